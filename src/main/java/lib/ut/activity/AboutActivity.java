@@ -1,0 +1,43 @@
+package lib.ut.activity;
+
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ut.activity.base.BaseActivity;
+import lib.ys.util.MemoryUtil;
+
+/**
+ * Shows the app version under the about-us title.
+ */
+public class AboutActivity extends BaseActivity {
+
+    @Override
+    public int getContentViewId() {
+        return AppResources.Layout.activity_about;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initNavBar() {
+        initBackBar();
+        getNavBar().setTitleText(AppResources.Strings.about_us);
+    }
+
+    TextView versionNameView;
+
+    @Override
+    public void findViews() {
+        versionNameView = (TextView) findView(AppResources.Id.tv_about_version_name);
+    }
+
+    @Override
+    public void setViews() {
+        // The version name is appended directly after the label text, so any separator has to be
+        // part of the label string.
+        versionNameView.setText(getString(AppResources.Strings.version_code) + MemoryUtil.getVersionName());
+    }
+}

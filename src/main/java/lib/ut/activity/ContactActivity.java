@@ -1,0 +1,30 @@
+package lib.ut.activity;
+
+import lib.ut.AppResources;
+import lib.ut.activity.base.BaseFormActivity;
+import lib.ut.model.ContactUs;
+import lib.ut.model.config.GlConfig;
+
+public class ContactActivity extends BaseFormActivity {
+
+    @Override
+    public void initNavBar() {
+        findTextView(AppResources.Strings.contact_us);
+        initBackBar();
+    }
+
+    @Override
+    protected void initItems() {
+        // Both rows are created with item type 21 and filled from the contact entry stored in the
+        // global config.
+        ContactUs contact = (ContactUs) GlConfig.getInstance().getObject(GlConfig.Key.contact_us);
+        findItem(createItem(21)
+                .name(AppResources.Strings.phone)
+                .text((CharSequence) contact.getString(ContactUs.ContactUsField.telephone)));
+
+        findItem(createItem(21)
+                .name(AppResources.Strings.email)
+                .text((CharSequence) contact.getString(ContactUs.ContactUsField.email))
+        );
+    }
+}

@@ -1,0 +1,60 @@
+package lib.ut.activity.base;
+
+import android.os.Bundle;
+import android.support.annotation.aq;
+import android.support.annotation.p;
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.stats.EventBus;
+import lib.ut.ui.UiUtil;
+import lib.ys.activity.list.SRListActivityEx;
+
+public abstract class BaseSRListActivity<T> extends SRListActivityEx<T> implements EventBus.EventListener {
+    protected void initBackBar() {
+        UiUtil.setDarkBackAction(getTitleBar(), this);
+    }
+
+    protected TextView findTextView(@aq int textId) {
+        return UiUtil.getTitleView(getTitleBar(), textId);
+    }
+
+    protected void setClickListener(@aq int viewId, View.OnClickListener listener) {
+        UiUtil.setTitleClickListener(getTitleBar(), viewId, listener);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
+    }
+
+    protected void postEvent(int eventId, Object data) {
+        EventBus.getInstance().post(eventId, data);
+    }
+
+    protected void postEvent(int eventId) {
+        EventBus.getInstance().post(eventId);
+    }
+
+    @p
+    protected abstract int getListLayoutId();
+
+    @Override
+    public final View createContentView() {
+        return UiUtil.createEmptyFooter(getListLayoutId(), getEmptyLayoutId());
+    }
+
+    @aq
+    protected abstract int getEmptyLayoutId();
+
+    @Override
+    public void onEvent(int eventId, Object data) {
+    }
+}

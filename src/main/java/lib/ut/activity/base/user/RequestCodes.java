@@ -1,0 +1,12 @@
+package lib.ut.activity.base.user;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface RequestCodes{
+    int CODE_101 = 101;
+    int CODE_102 = 102;
+    int CODE_103 = 103;
+    int CODE_104 = 104;
+}

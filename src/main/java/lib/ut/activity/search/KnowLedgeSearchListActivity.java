@@ -1,0 +1,183 @@
+package lib.ut.activity.search;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
+import android.view.ViewGroup.LayoutParams;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
+
+import lib.net.error.ApiError;
+import lib.net.response.ApiResponse;
+import lib.ut.R;
+import lib.ut.activity.base.BaseTabActivity;
+import lib.ut.activity.dialog.SearchHistoryDialog;
+import lib.ut.activity.parser.SearchResponseParser;
+import lib.ut.api.ApiRequests;
+import lib.ut.api.result.ListResult;
+import lib.ut.fragment.list.CompanyListFragment;
+import lib.ut.stats.Notifier;
+import lib.ys.util.view.LayoutUtil;
+
+/**
+ * Search screen with one company-list tab and a search field in the nav bar. Results fill a popup
+ * anchored under that field.
+ */
+public class KnowLedgeSearchListActivity extends BaseTabActivity {
+    EditText searchInput;
+    SearchHistoryDialog listDialog;
+
+    @Override
+    public void initData() {
+        super.initData();
+        addListFragment("企业列表");
+    }
+
+    View headerView;
+
+    @Override
+    public void initNavBar() {
+        // Inflated with a null parent, so its layout params are the ones passed to addCenterView
+        // below.
+        headerView = View.inflate(this, R.layout.layout_header_search_edit, null);
+        TextView searchReg = (TextView) headerView.findViewById(R.id.home_reg);
+        searchInput = (EditText) headerView.findViewById(R.id.home_search);
+        headerView.findViewById(R.id.search_back).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        searchReg.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sends event 26 with the raw text, even when it is empty. The IME search action
+                // below sends the same event.
+                String key = searchInput.getText().toString();
+                Notifier.getInstance().send(26, key);
+
+            }
+        });
+        getNavBar().addCenterView(headerView, LayoutUtil.createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), null);
+        listDialog = new SearchHistoryDialog(this);
+    }
+
+    @Override
+    public View createTabView() {
+        View tabView = inflateView(R.layout.layout_tab_search);
+        tabView.setBackgroundColor(Color.WHITE);
+        tabView.setLayoutParams(LayoutUtil.createLayoutParams(LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
+        return tabView;
+    }
+
+    @Override
+    public void setViewsValue() {
+        super.setViewsValue();
+        // "vp_item" selects the starting tab and defaults to the first.
+        setCurrentItem(getIntent().getIntExtra("vp_item", 0), false);
+        searchInput.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                // Focusing or tapping the input closes any result popup that is open.
+                if (hasFocus && listDialog.isPopupShowing()) {
+                    listDialog.hidePopup();
+                }
+            }
+        });
+        searchInput.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listDialog.isPopupShowing()) {
+                    listDialog.hidePopup();
+                }
+            }
+        });
+        searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the search action is consumed. Returning false leaves other IME actions to
+                // their default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String key = searchInput.getText().toString();
+                    Notifier.getInstance().send(26, key);
+
+                    if (listDialog.isPopupShowing()) {
+                        listDialog.hidePopup();
+                    }
+                    return true;
+                }
+                return false;
+
+            }
+        });
+        // The first load starts only after all the listeners above are attached.
+        loadData();
+
+    }
+
+    private void addListFragment(String title) {
+        CompanyListFragment fragment = new CompanyListFragment();
+        Bundle data = new Bundle();
+        // The fragment always gets an empty arguments Bundle.
+        fragment.setArguments(data);
+        addTab(fragment, title);
+    }
+
+    @Override
+    public Object onNetworkResponse(int type, ApiResponse response) throws Exception {
+        // Every response, whatever its type, is parsed as a search list.
+        return SearchResponseParser.parse(response.getText());
+    }
+
+    @Override
+    public void onNetworkSuccess(int key, Object obj) {
+        ListResult result = (ListResult) obj;
+        if (result.isSucceed()) {
+            List list = result.getList();
+            // With a non-empty list, the popup content is replaced. A popup that is already
+            // showing is closed rather than reopened. Otherwise it opens under headerView and is
+            // marked for a pending refresh.
+            if (list != null && list.size() > 0) {
+                listDialog.setHistoryList(list);
+                listDialog.showList();
+                if (listDialog.isPopupShowing()) {
+                    listDialog.hidePopup();
+                } else {
+                    listDialog.showPopup(headerView);
+                    listDialog.setPendingRefresh(true);
+                }
+            } else {
+                // A null or empty list closes the popup.
+                listDialog.hidePopup();
+            }
+        } else {
+            // A failed result takes the same path as a transport error, which ends in view state
+            // 2.
+            onNetworkError(key, new ApiError(result.getError()));
+        }
+    }
+
+    @Override
+    public void onNetworkError(int type, ApiError response) {
+        super.onNetworkError(type, response);
+        setViewState(2);
+    }
+
+    @Override
+    public boolean onRetryClick() {
+        // Runs only when the base class did not handle the retry. The method returns true either
+        // way.
+        if (!super.onRetryClick()) {
+            refresh(1);
+            // The retry sends a fresh searchList(0) request under key 0.
+            executeRequest(0, ApiRequests.searchList(0));
+        }
+        return true;
+    }
+}

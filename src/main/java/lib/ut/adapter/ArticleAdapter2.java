@@ -1,0 +1,67 @@
+package lib.ut.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import lib.ut.AppResources;
+import lib.ut.adapter.holder.NewsHolder;
+import lib.ut.model.ArticleModel;
+import lib.ut.model.ArticleModel.ArticleModelField;
+import lib.ut.ui.ProfileBinder;
+import lib.ys.adapter.BaseItemAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Binds article rows into the same layout that ArticleViewsAdapter uses.
+ */
+public class ArticleAdapter2 extends BaseItemAdapter<ArticleModel, NewsHolder> {
+    @Override
+    public int getLayoutId() {
+        return AppResources.Layout.layout_item_utou_article;
+    }
+
+    @Override
+    protected void bindItem(int position, NewsHolder holder) {
+        final ArticleModel item = getItem(position);
+        holder.getTitle().setText(item.getString(ArticleModelField.title));
+        String tags = item.getString(ArticleModelField.tags);
+        // All three tag views start hidden. Only getTag1 is shown again, and it carries every tag
+        // joined with commas.
+        holder.getTag1().setVisibility(View.GONE);
+        holder.getTag2().setVisibility(View.GONE);
+        holder.getTag3().setVisibility(View.GONE);
+        try {
+            // The tags field must hold a JSON array. For example, ["a","b","c"] becomes "a,b,c".
+            // Any other value throws JSONException, which is only logged, so the tags stay hidden.
+            JSONArray jsonArray = new JSONArray(tags);
+            if (null != jsonArray && jsonArray.length() > 0) {
+                holder.getTag1().setVisibility(View.VISIBLE);
+                String tag = jsonArray.getString(0);
+                int len = jsonArray.length();
+                for (int i = 1; i < len; i++) {
+                    tag = tag + "," + jsonArray.getString(i);
+                }
+                holder.getTag1().setText(tag);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // A view count of zero or less leaves the views text as it was.
+        int views = item.getInt(ArticleModelField.views);
+        if (views > 0) {
+            holder.getKnowledgeViews().setVisibility(View.GONE);
+            holder.getKnowledgeViews().setText(getContext().getString(AppResources.Strings.str_views_count, String.valueOf(views)));
+        }
+
+        // An empty image value hides the image. Otherwise the image is loaded as a circle.
+        if (!TextUtils.isEmpty(item.getString(ArticleModelField.image))) {
+            holder.getImage().setVisibility(View.VISIBLE);
+            ProfileBinder.loadAvatarCircle(holder.getImage(), item.getString(ArticleModelField.image));
+        } else {
+            holder.getImage().setVisibility(View.GONE);
+        }
+
+    }
+}

@@ -1,0 +1,67 @@
+package lib.ut.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import lib.ut.AppResources;
+import lib.ut.adapter.holder.NewsHolder;
+import lib.ut.model.ArticleModel;
+import lib.ut.model.ArticleModel.ArticleModelField;
+import lib.ut.ui.ProfileBinder;
+import lib.ys.adapter.BaseItemAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Binds article rows like ArticleAdapter2 and shows the view count only when it is positive.
+ */
+public class ArticleViewsAdapter extends BaseItemAdapter<ArticleModel, NewsHolder> {
+    @Override
+    public int getLayoutId() {
+        return AppResources.Layout.layout_item_utou_article;
+    }
+
+    @Override
+    protected void bindItem(int position, NewsHolder holder) {
+        final ArticleModel item = getItem(position);
+        holder.getTitle().setText(item.getString(ArticleModelField.title));
+        String tags = item.getString(ArticleModelField.tags);
+        // All three tag views start hidden. Only getTag1 is shown again, with all tags joined by
+        // commas.
+        holder.getTag1().setVisibility(View.GONE);
+        holder.getTag2().setVisibility(View.GONE);
+        holder.getTag3().setVisibility(View.GONE);
+        try {
+            // The tags must parse as a JSON array. For example, ["x","y"] gives "x,y". A
+            // JSONException is only logged and leaves the tags hidden.
+            JSONArray jsonArray = new JSONArray(tags);
+            if (null != jsonArray && jsonArray.length() > 0) {
+                holder.getTag1().setVisibility(View.VISIBLE);
+                String tag = jsonArray.getString(0);
+                int len = jsonArray.length();
+                for (int i = 1; i < len; i++) {
+                    tag = tag + "," + jsonArray.getString(i);
+                }
+                holder.getTag1().setText(tag);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        int views = item.getInt(ArticleModelField.views);
+        // A count of zero or less leaves the views text untouched.
+        if (views > 0) {
+            holder.getKnowledgeViews().setVisibility(View.VISIBLE);
+            holder.getKnowledgeViews().setText(getContext().getString(AppResources.Strings.str_views_count, String.valueOf(views)));
+        }
+
+        // Here the image is only hidden when empty and is never set VISIBLE.
+        if (!TextUtils.isEmpty(item.getString(ArticleModelField.image))) {
+            ProfileBinder.loadAvatarCircle(holder.getImage(), item.getString(ArticleModelField.image));
+        } else {
+            holder.getImage().setVisibility(View.GONE);
+        }
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package lib.ut.adapter;
+
+import android.text.TextUtils;
+
+import lib.ut.AppResources;
+import lib.ut.adapter.holder.SubscribeHolder;
+import lib.ut.model.ArticleModel;
+import lib.ut.ui.ProfileBinder;
+import lib.ys.adapter.BaseItemAdapter;
+
+/**
+ * A subscription row that shows updatetime as its date, a cover from image, and the title.
+ */
+public class SubscribeAdapter extends BaseItemAdapter<ArticleModel, SubscribeHolder> {
+    @Override
+    public int getLayoutId() {
+        return AppResources.Layout.layout_item_utou_subscribe;
+    }
+
+    @Override
+    protected void bindViewHolder(int position, SubscribeHolder holder) {
+        ArticleModel item = getItem(position);
+
+        holder.getDateText().setText(item.getString(ArticleModel.ArticleModelField.updatetime));
+        //图片封面
+        if (!TextUtils.isEmpty(item.getString(ArticleModel.ArticleModelField.image))) {
+            ProfileBinder.loadAvatarCircle(holder.getImage(), item.getString(ArticleModel.ArticleModelField.image));
+        }
+        holder.getTitleText().setText(item.getString(ArticleModel.ArticleModelField.title));
+
+    }
+}

@@ -1,0 +1,32 @@
+package lib.ut.adapter;
+
+import android.text.TextUtils;
+
+import lib.ut.AppResources;
+import lib.ut.adapter.holder.SubscribeHolder;
+import lib.ut.model.ArticleModel;
+import lib.ut.ui.ProfileBinder;
+import lib.ys.adapter.BaseItemAdapter;
+
+/**
+ * A subscription row that shows the date field, a cover from pic, and the title.
+ */
+public class SubscribeDateAdapter extends BaseItemAdapter<ArticleModel, SubscribeHolder> {
+    @Override
+    public int getLayoutId() {
+        return AppResources.Layout.layout_item_utou_subscribe_date;
+    }
+
+    @Override
+    protected void bindViewHolder(int position, SubscribeHolder holder) {
+        ArticleModel item = getItem(position);
+
+        holder.getDateText().setText(item.getString(ArticleModel.ArticleModelField.date));
+        //图片封面
+        if (!TextUtils.isEmpty(item.getString(ArticleModel.ArticleModelField.pic))) {
+            ProfileBinder.loadAvatarCircle(holder.getImage(), item.getString(ArticleModel.ArticleModelField.pic));
+        }
+        holder.getTitleText().setText(item.getString(ArticleModel.ArticleModelField.title));
+
+    }
+}

@@ -1,0 +1,32 @@
+package lib.ut.adapter;
+
+import lib.ut.AppResources;
+import lib.ut.adapter.holder.FriendHolder;
+import lib.ut.model.Profile;
+import lib.ys.adapter.BaseItemAdapter;
+import lib.ys.network.image.option.ImageDisplayOption;
+
+/**
+ * Lists Profile entries, each showing its name and header image.
+ */
+public class UserProfileAdapter extends BaseItemAdapter<Profile, FriendHolder> {
+
+    @Override
+    public int getLayoutId() {
+        return AppResources.Layout.layout_item_user;
+    }
+
+    @Override
+    protected void onBindItem(final int position, FriendHolder holder) {
+        Profile item = getItem(position);
+        // The default avatar is shown as the placeholder while header_url is loading.
+        int placeholderResource = AppResources.Drawable2.ic_avatar_def;
+        String text = item.getString(Profile.ProfileField.name);
+        holder.getNameText().setText(text);
+        holder.getPicture()
+                .url(item.getString(Profile.ProfileField.header_url))
+                .option(new ImageDisplayOption(0))
+                .placeholder(placeholderResource)
+                .load();
+    }
+}

@@ -1,0 +1,24 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+
+/**
+ * Holder for one custom field, shown as a key text next to a value text.
+ */
+public class CustomFieldHolder extends BaseViewHolder {
+    public CustomFieldHolder(View itemView) {
+        super(itemView);
+    }
+
+    public TextView getKeyText() {
+        return (TextView) findView(AppResources.Id.custom_field_key);
+    }
+
+    public TextView getValueText() {
+        return (TextView) findView(AppResources.Id.custom_field_value);
+    }
+}

@@ -1,0 +1,80 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ut.view.BadgeView;
+import lib.ys.adapter.BaseViewHolder;
+import lib.ys.network.image.NetworkImageView;
+
+/**
+ * Holder for a demand list row. The getters only resolve ids, and the binding adapter decides what
+ * each view shows.
+ */
+public class DemandHolder extends BaseViewHolder {
+
+    public DemandHolder(View itemView) {
+        super(itemView);
+    }
+
+    public NetworkImageView getAvatar(){
+        return getView(AppResources.Id.demand_iv_avatar);
+    }
+
+    public TextView getName(){
+        return getView(AppResources.Id.demand_tv_name);
+    }
+
+    public TextView getTitle(){
+        return getView(AppResources.Id.demand_tv_title);
+    }
+
+    public TextView getDesc(){
+        return getView(AppResources.Id.demand_tv_desc);
+    }
+
+    /**
+     * Returned as a plain View, not a TextView. getTranslate resolves the translate text by a
+     * separate id.
+     */
+    public View getTranslateLayout() {
+        return getView(AppResources.Id.demand_layout_translate);
+    }
+
+    public TextView getTranslate(){
+        return getView(AppResources.Id.demand_tv_translate);
+    }
+
+    public TextView getPrice(){
+        return getView(AppResources.Id.demand_tv_price);
+    }
+
+    public TextView getStatus(){
+        return getView(AppResources.Id.demand_tv_status);
+    }
+
+    public TextView getTime(){
+        return getView(AppResources.Id.demand_tv_time);
+    }
+
+    public TextView getStatusRight(){
+        return getView(AppResources.Id.demand_tv_status_right);
+    }
+
+    public TextView getStatusLeft() {
+        return getView(AppResources.Id.demand_tv_status_left);
+    }
+
+    /**
+     * The layout_badge id is shared with FormItemHolder2, so both row layouts must keep a
+     * BadgeView under that id.
+     */
+    public BadgeView getBadge(){
+        return getView(AppResources.Id.layout_badge);
+    }
+
+    public TextView getMode(){
+        return getView(AppResources.Id.demand_tv_mode);
+    }
+}

@@ -1,0 +1,35 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+import lib.ys.network.image.NetworkImageView;
+
+/**
+ * Holder for a favorite entry. The logo is a NetworkImageView, while the other three fields are
+ * plain texts.
+ */
+public class FavoriteHolder extends BaseViewHolder {
+
+    public FavoriteHolder(View itemView) {
+        super(itemView);
+    }
+
+    public TextView getName(){
+        return getView(AppResources.Id.favorite_tv_name);
+    }
+
+    public TextView getServiceType(){
+        return getView(AppResources.Id.favorite_tv_service_type);
+    }
+
+    public TextView getSlogan(){
+        return getView(AppResources.Id.favorite_tv_slogan);
+    }
+
+    public NetworkImageView getLogo(){
+        return getView(AppResources.Id.favorite_logo);
+    }
+}

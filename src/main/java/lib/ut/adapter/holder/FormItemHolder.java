@@ -1,0 +1,20 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+
+/**
+ * Form row holder that exposes only the name text.
+ */
+public class FormItemHolder extends BaseViewHolder {
+    public FormItemHolder(View itemView) {
+        super(itemView);
+    }
+
+    public TextView getNameText() {
+        return (TextView) findView(AppResources.Id.form_item_tv_name);
+    }
+}

@@ -1,0 +1,25 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+import lib.ys.network.image.NetworkImageView;
+
+/**
+ * Holder for a friend entry with a name text and a network-loaded picture.
+ */
+public class FriendHolder extends BaseViewHolder {
+    public FriendHolder(View parentView) {
+        super(parentView);
+    }
+
+    public TextView getNameText() {
+        return (TextView) findView(AppResources.Id.comm_friend_name);
+    }
+
+    public NetworkImageView getPicture() {
+        return (NetworkImageView) findView(AppResources.Id.comm_friend_picture);
+    }
+}

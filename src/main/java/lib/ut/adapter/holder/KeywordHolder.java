@@ -1,0 +1,21 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+
+/**
+ * Holder for a keyword entry with one text under the tv_keyword id.
+ */
+public class KeywordHolder extends BaseViewHolder {
+
+    public KeywordHolder(View itemView) {
+        super(itemView);
+    }
+
+    public TextView getKeyword(){
+        return getView(AppResources.Id.tv_keyword);
+    }
+}

@@ -1,0 +1,173 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+import lib.ys.network.image.NetworkImageView;
+
+/**
+ * Holder for a feed row with three alternative sections: article, role and opportunity. Each
+ * getter casts findView, so each id must be that view type in the layout.
+ */
+public class NewsItemHolder extends BaseViewHolder {
+    public NewsItemHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * These section roots are plain Views, because callers only toggle their visibility.
+     */
+    public View getArticleLayout() {
+        return findView(AppResources.Id.layout_item_type_article);
+    }
+
+    public View getRoleLayout() {
+        return findView(AppResources.Id.layout_item_type_role);
+    }
+
+    public View getOpportunityLayout() {
+        return findView(AppResources.Id.layout_item_type_opportunity);
+    }
+
+    public TextView getTitleText() {
+        return (TextView) findView(AppResources.Id.news_title);
+    }
+
+    /**
+     * news_info_iv is also the image id in SubscribeHolder, so both layouts must declare it as a
+     * NetworkImageView.
+     */
+    public NetworkImageView getInfoImage() {
+        return (NetworkImageView) findView(AppResources.Id.news_info_iv);
+    }
+
+    public TextView getTag1Text() {
+        return (TextView) findView(AppResources.Id.news_tag_1);
+    }
+
+    public TextView getTag2Text() {
+        return (TextView) findView(AppResources.Id.news_tag_2);
+    }
+
+    public TextView getTag3Text() {
+        return (TextView) findView(AppResources.Id.news_tag_3);
+    }
+
+    public TextView getViewsText() {
+        return (TextView) findView(AppResources.Id.news_knowledge_views);
+    }
+
+    public TextView getStateText() {
+        return (TextView) findView(AppResources.Id.project_state);
+    }
+
+    public NetworkImageView getLogo() {
+        return (NetworkImageView) findView(AppResources.Id.logo);
+    }
+
+    public TextView getVerifyStateText() {
+        return (TextView) findView(AppResources.Id.verify_state);
+    }
+
+    public TextView getTopFlagText() {
+        return (TextView) findView(AppResources.Id.project_is_top);
+    }
+
+    public TextView getProjectTitleText() {
+        return (TextView) findView(AppResources.Id.project_title);
+    }
+
+    public TextView getInvestText() {
+        return (TextView) findView(AppResources.Id.project_invest);
+    }
+
+    public TextView getTargetAreaText() {
+        return (TextView) findView(AppResources.Id.project_target_area);
+    }
+
+    /**
+     * The utou_user_* and layout ids below match UserHolder, so both holders can bind the same
+     * role card layout.
+     */
+    public TextView getUserNameText() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_name);
+    }
+
+    public NetworkImageView getUserLogo() {
+        return (NetworkImageView) findView(AppResources.Id.utou_user_logo);
+    }
+
+    public View getParkIntroLayout() {
+        return findView(AppResources.Id.park_intro_layout);
+    }
+
+    public View getServiceAreaLayout() {
+        return findView(AppResources.Id.service_area_layout);
+    }
+
+    public TextView getServiceTypeText() {
+        return (TextView) findView(AppResources.Id.utou_user_service_type);
+    }
+
+    public TextView getServiceAreaText() {
+        return (TextView) findView(AppResources.Id.utou_user_service_area);
+    }
+
+    public TextView getAddressText() {
+        return (TextView) findView(AppResources.Id.utou_user_address);
+    }
+
+    public TextView getParkIntroText() {
+        return (TextView) findView(AppResources.Id.utou_user_park_intro);
+    }
+
+    public TextView getParkIntroTitle() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_park_intro);
+    }
+
+    public TextView getCheckStateText() {
+        return (TextView) findView(AppResources.Id.header_tv_check_state);
+    }
+
+
+    /**
+     * Ids with "_tv_" are the caption labels. The matching ids without it hold the values, as in
+     * getServiceTypeText.
+     */
+    public TextView getServiceTypeLabel() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_service_type);
+    }
+
+    public TextView getServiceAreaLabel() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_service_area);
+    }
+
+    public View getMiddleLayout() {
+        return findView(AppResources.Id.middle_layout);
+    }
+
+    public View getAddressLayout() {
+        return findView(AppResources.Id.address_layout);
+    }
+
+    public TextView getAddressLabel() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_address);
+    }
+
+    public TextView getRoleTag() {
+        return (TextView) findView(AppResources.Id.type_role_tag);
+    }
+
+    /**
+     * Money has a value view and a caption view. Hiding a money row means hiding both.
+     */
+    public TextView getMoneyText() {
+        return (TextView) findView(AppResources.Id.project_money);
+    }
+
+    public TextView getMoneyLabel() {
+        return (TextView) findView(AppResources.Id.project_money_tv);
+    }
+}

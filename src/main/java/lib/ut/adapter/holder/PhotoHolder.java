@@ -1,0 +1,26 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+import lib.ys.network.image.NetworkImageView;
+
+/**
+ * Unlike the sibling holders, both getters here look up views with findView instead of getView.
+ */
+public class PhotoHolder extends BaseViewHolder {
+
+    public PhotoHolder(View itemView) {
+        super(itemView);
+    }
+
+    public NetworkImageView getImageView() {
+        return findView(AppResources.Id.photo_img_view);
+    }
+
+    public ImageView getSelectIcon() {
+        return findView(AppResources.Id.photo_select_icon);
+    }
+}

@@ -1,0 +1,137 @@
+package lib.ut.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+import lib.ys.network.image.NetworkImageView;
+
+/**
+ * Holder for a user card. Each getter casts the findView result, so each id must have that view
+ * type in the layout.
+ */
+public class UserHolder extends BaseViewHolder {
+    public UserHolder(View itemView) {
+        super(itemView);
+    }
+
+    public TextView getNameText() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_name);
+    }
+
+    public NetworkImageView getLogo() {
+        return (NetworkImageView) findView(AppResources.Id.utou_user_logo);
+    }
+
+    /**
+     * These Views are section roots whose visibility callers toggle.
+     */
+    public View getParkIntroLayout() {
+        return findView(AppResources.Id.park_intro_layout);
+    }
+
+    public View getServiceAreaLayout() {
+        return findView(AppResources.Id.service_area_layout);
+    }
+
+    public TextView getServiceTypeText() {
+        return (TextView) findView(AppResources.Id.utou_user_service_type);
+    }
+
+    public TextView getServiceAreaText() {
+        return (TextView) findView(AppResources.Id.utou_user_service_area);
+    }
+
+    public TextView getAddressText() {
+        return (TextView) findView(AppResources.Id.utou_user_address);
+    }
+
+    public TextView getParkIntroText() {
+        return (TextView) findView(AppResources.Id.utou_user_park_intro);
+    }
+
+    public TextView getParkIntroTitle() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_park_intro);
+    }
+
+    public TextView getCheckStateText() {
+        return (TextView) findView(AppResources.Id.header_tv_check_state);
+    }
+
+
+    /**
+     * The "_tv_" ids are caption labels for the value views of the same name without "_tv_".
+     */
+    public TextView getServiceTypeLabel() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_service_type);
+    }
+
+    public TextView getServiceAreaLabel() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_service_area);
+    }
+
+    public View getMiddleLayout() {
+        return findView(AppResources.Id.middle_layout);
+    }
+
+    public View getAddressLayout() {
+        return findView(AppResources.Id.address_layout);
+    }
+
+    public TextView getAddressLabel() {
+        return (TextView) findView(AppResources.Id.utou_user_tv_address);
+    }
+
+    /**
+     * The first, second, third and bottom rows each have a root layout, a title and a text. Hiding
+     * a row means hiding its layout.
+     */
+    public View getFirstLayout() {
+        return findView(AppResources.Id.first_layout);
+    }
+
+    public View getSecondLayout() {
+        return findView(AppResources.Id.second_layout);
+    }
+
+    public View getThirdLayout() {
+        return findView(AppResources.Id.third_layout);
+    }
+
+    public TextView getFirstTitle() {
+        return (TextView) findView(AppResources.Id.first_tv);
+    }
+
+    public TextView getFirstText() {
+        return (TextView) findView(AppResources.Id.first_text);
+    }
+
+    public TextView getSecondTitle() {
+        return (TextView) findView(AppResources.Id.second_tv);
+    }
+
+    public TextView getSecondText() {
+        return (TextView) findView(AppResources.Id.second_text);
+    }
+
+    public TextView getThirdTitle() {
+        return (TextView) findView(AppResources.Id.third_tv);
+    }
+
+    public TextView getThirdText() {
+        return (TextView) findView(AppResources.Id.third_text);
+    }
+
+    public View getBottomLayout() {
+        return findView(AppResources.Id.bottom_layout);
+    }
+
+    public TextView getBottomTitle() {
+        return (TextView) findView(AppResources.Id.bottom_tv);
+    }
+
+    public TextView getBottomText() {
+        return (TextView) findView(AppResources.Id.bottom_text);
+    }
+}

@@ -1,0 +1,1054 @@
+package lib.ut.im.frag.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
+import com.tencent.imsdk.TIMSoundElem;
+import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.av.AVCallUtil;
+import lib.av.activity.AVActivity;
+import lib.av.model.AVInfo;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
+import lib.ut.AppUT;
+import lib.ut.activity.demand.ChatDemandL2Activity;
+import lib.ut.activity.dialog.ServDialogActivity;
+import lib.ut.api.ApiParser;
+import lib.ut.api.ApiRequests;
+import lib.ut.api.result.ApiResult;
+import lib.ut.api.result.ListResult;
+import lib.ut.frag.base.BaseListFragment;
+import lib.ut.im.AppResources;
+import lib.ut.im.adapter.ChatAdapter;
+import lib.ut.im.util.ChatMessageFactory;
+import lib.ut.im.util.VoiceRecorder;
+import lib.ut.im.model.Signal;
+import lib.ut.im.model.chat.msg.ChatMessage;
+import lib.ut.im.model.chat.msg.MessageContent;
+import lib.ut.im.model.chat.msg.MessageFactory;
+import lib.ut.im.model.chat.msg.MsgBody;
+import lib.ut.im.model.chat.msg.MsgCustom;
+import lib.ut.im.model.chat.msg.SignalMessage;
+import lib.ut.im.model.chat.msg.TextMessage;
+import lib.ut.im.model.chat.msg.TimestampedMessage;
+import lib.ut.im.model.chat.msg.VoiceMessage;
+import lib.ut.im.model.event.EventListener;
+import lib.ut.im.model.event.ObserverHub;
+import lib.ut.im.view.VoiceSendingView;
+import lib.ut.model.CustomEVal;
+import lib.ut.model.DemandServ;
+import lib.ut.model.Profile;
+import lib.ut.model.config.Cu;
+import lib.ut.model.config.GlConfig;
+import lib.ut.stats.TrafficMonitor;
+import lib.ut.ui.Navigator;
+import lib.ut.ui.UiUtil;
+import lib.ys.LogUtil;
+import lib.ys.adapter.AbstractAdapter;
+import lib.ys.adapter.interfaces.ItemClickListener;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.util.KeyboardUtil;
+import lib.ys.util.MemoryUtil;
+import lib.ys.util.StringUtils;
+import lib.ys.util.ToastUtil;
+import lib.ys.util.res.ResourceUtil;
+import lib.ys.util.view.ViewVisibility;
+import lib.ys.widget.list.scroll.ScrollListener;
+
+/**
+ * Base chat screen for one C2C or group conversation. It merges IM SDK history, backend history
+ * and live messages into one list. Subclasses supply the page size and the unread indicator.
+ */
+public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> implements EventListener {
+
+    /**
+     * The footer is sized with this constant, while loads use getPageSize(); the two can differ.
+     */
+    protected static final int pageSize = 20;
+
+    /**
+     * Permission request codes. The network request keys below start at 101, so the two sets do
+     * not overlap.
+     */
+    private static final int REQUEST_VIDEO_CALL = 0;
+    private static final int REQUEST_AUDIO_CALL = 1;
+    private static final int REQUEST_RECORD_AUDIO = 2;
+    private static final int REQUEST_STORAGE = 3;
+
+    private static final String selectorIdPrefix = "chat_serv_selector_id_";
+
+    private static int REQUEST_LOAD_MESSAGES = 101;
+    private static int REQUEST_CUSTOM_EVAL = 102;
+    boolean autoScrollEnabled = true;
+    protected TIMConversation conversation;
+    private EditText inputEdit;
+    private VoiceRecorder voiceRecorder;
+
+    private LinearLayout serviceLayout;
+    private HorizontalScrollView serviceScroll;
+    private View voiceLayout;
+    private View inputLayout;
+    private VoiceSendingView voiceSendingView;
+    private TextView voicePanelText;
+    protected String conversationId;
+    private TIMConversationType conversationType;
+    private String title;
+    private String avatar;
+    private byte[] pendingPayload;
+    private String info;
+    private String demandId;
+    private boolean isResumed;
+    private boolean loadingMessages = false;
+    private boolean hasMoreHistory = true;
+    private boolean hasMoreServerHistory = true;
+    private String userStyle = "1";
+
+    @Override
+    public ListAdapterBase getListAdapter() {
+        return createAdapter();
+    }
+
+    @Override
+    public int getContentViewId() {
+        return AppResources.layout.fragment_chat;
+    }
+
+    @Override
+    public AbstractAdapter createAdapter() {
+        return new ChatAdapter();
+    }
+
+    @Override
+    public void initArgs() {
+        conversationId = getIntent().getStringExtra("id");
+        Log.e("chat", "BaseChatFrag mConId " + conversationId);
+        conversationType = (TIMConversationType) getIntent().getSerializableExtra("mType");
+        conversation = TIMManager.getInstance().getConversation(conversationType, conversationId);
+		voiceRecorder = new VoiceRecorder();
+        title = getIntent().getStringExtra("title");
+        avatar = getIntent().getStringExtra("avatar");
+        if (conversationType == TIMConversationType.C2C) {
+            info = getIntent().getStringExtra("info");
+            // A missing user_style becomes "100". The string is parsed back with Integer.parseInt
+            // when opening a profile.
+            userStyle = "" + getIntent().getIntExtra("user_style", 100);
+            // The C2C payload carries title, avatar, peer id and style, while the group payload
+            // carries only title and avatar. Either one is attached to outgoing messages only
+            // while autoScrollEnabled is false.
+            pendingPayload = ChatMessageFactory.buildProfileExtWithIds(title, avatar, conversationId, userStyle);
+            if (!TextUtils.isEmpty(info)) {
+                String demandId = getIntent().getStringExtra("demand_id");
+                // The request uses the demand_id extra read just above, not the demandId field
+                // that onEvent fills.
+                request(REQUEST_CUSTOM_EVAL, ApiRequests.demandChatInfo(Profile.getInstance().getUid(), conversationId, "1", demandId));
+            }
+        } else {
+            pendingPayload = ChatMessageFactory.buildProfileExt(title, avatar);
+        }
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        inputEdit = (EditText) findView(AppResources.id.chat_et);
+        inputLayout = findView(AppResources.id.chat_layout_input);
+        voiceLayout = findView(AppResources.id.chat_layout_voice);
+        voicePanelText = (TextView) findView(AppResources.id.chat_tv_voice_panel);
+        voiceSendingView = (VoiceSendingView) findView(AppResources.id.chat_layout_voice_sending);
+        serviceScroll = (HorizontalScrollView) findView(AppResources.id.chat_hsv_service);
+        serviceLayout = (LinearLayout) findView(AppResources.id.chat_layout_service);
+        View menu = findView(AppResources.id.store_demand_hall);
+        if (menu != null) {
+            menu.setVisibility(View.GONE); // 不显示需求大厅
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        bindClick(AppResources.id.chat_iv_input);
+        bindClick(AppResources.id.chat_iv_voice);
+        bindClick(AppResources.id.chat_iv_more);
+        bindClick(AppResources.id.chat_layout_check_member);
+        bindClick(AppResources.id.chat_layout_check_msg);
+        voicePanelText.setOnTouchListener(new View.OnTouchListener() {
+            private boolean permissionGranted;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        // Permission is checked on every press. If it is not granted, the press is
+                        // ignored and UP or CANCEL does not stop a recording that never started.
+                        permissionGranted = requestPermission(REQUEST_RECORD_AUDIO, new String[]{Manifest.permission.RECORD_AUDIO});
+                        if (permissionGranted) {
+                            startVoiceRecord();
+                            voicePanelText.setText(getString(AppResources.string.chat_release_end));
+                        }
+                        break;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        if (permissionGranted) {
+                            voicePanelText.setText(getString(AppResources.string.chat_press_talk));
+                            stopVoiceRecord();
+                        }
+                        break;
+                }
+                // Consuming every event keeps UP and CANCEL coming to this view.
+                return true;
+            }
+        });
+
+        getListView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (inputEdit.isFocused()) {
+                        KeyboardUtil.hideKeyboard(inputEdit);
+                    }
+                }
+                // Returning false lets the list keep scrolling normally after the keyboard is
+                // hidden.
+                return false;
+            }
+        });
+        // In NORMAL mode the list follows new items only when it is already at the bottom.
+        getListView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
+        setOnScrollListener(new ScrollListener() {
+            private int firstVisibleItem;
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                this.firstVisibleItem = firstVisibleItem;
+            }
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // History is requested only once scrolling stops at the top. The oldest shown
+                // message is the anchor, or null when the list is empty.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (firstVisibleItem == 0) { // 滚动到顶部
+                        loadHistoryMessages(!isEmpty() ? getItem(0).getMessage() : null); // 加载历史消息
+                    }
+                }
+            }
+        });
+        scrollToPosition(0);
+        inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean handled = false;
+                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                    if (StringUtils.isEmpty(inputEdit.getText().toString())) {
+                        showResToast(AppResources.string.toast_chat_please_input);
+                        handled = true;
+                    } else {
+                        ChatMessage chatMessage = new TextMessage(inputEdit.getText());
+                        sendCustomMessage(chatMessage.getMessage());
+                        inputEdit.setText("");
+                        handled = true;
+                    }
+                }
+                return handled;
+            }
+        });
+
+        inputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    goneView(serviceScroll);
+                }
+            }
+        });
+
+        if (conversationType == TIMConversationType.Group) {
+            List<Cu> services = GlConfig.getInstance().getConfigList(GlConfig.Key.service);
+            if (services != null) {
+                for (Cu cu : services) {
+                    // Only services flagged display_in_co_service_win get an item. The icon is
+                    // looked up by the selector prefix plus the service id.
+                    if (cu.getBoolean(Cu.CuField.display_in_co_service_win)) {
+                        final String id = cu.getString(Cu.CuField.id);
+                        int iconResId = ResourceUtil.getIdentifier(selectorIdPrefix + id, "drawable");
+                        addServiceItem(cu.getString(Cu.CuField.name), iconResId, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // The config is read again at click time, so the click follows the
+                                // current config rather than the one used to build the panel.
+                                Cu target = (Cu) GlConfig.getInstance().getConfigList(GlConfig.Key.service).getItem(id);
+                                if (target == null) {
+                                    showMessage("error");
+                                    return;
+                                }
+                                List<Cu> list2 = target.getList(Cu.CuField.lower_level);
+                                if (list2 == null || list2.isEmpty()) {
+                                    // The id must be numeric here. A service with no lower level
+                                    // opens the dialog directly, passing the demandId last set by
+                                    // onEvent; otherwise the second-level list opens.
+                                    int servId = Integer.valueOf(id);
+                                    ServDialogActivity.start(BaseChatFragment.this, servId, demandId);
+                                } else {
+                                    ChatDemandL2Activity.start(BaseChatFragment.this, id);
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        }
+        addServiceItem(getString(AppResources.string.video), AppResources.drawable.chat_more_video_selector, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (requestPermission(REQUEST_VIDEO_CALL, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})) {
+                    startVideoCall();
+                }
+            }
+        });
+        addServiceItem(getString(AppResources.string.audio), AppResources.drawable.chat_more_audio_selector, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (requestPermission(REQUEST_AUDIO_CALL, new String[]{Manifest.permission.RECORD_AUDIO})) {
+                    startAudioCall();
+                }
+            }
+        });
+
+
+        addServiceItem(getString(AppResources.string.complaint), AppResources.drawable.chat_more_complaint_selector, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent("yt.co.app.app.complaint_activity");
+                intent.putExtra("toId", conversationId);
+                startActivity(intent);
+            }
+        });
+
+        setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+                int id = view.getId();
+                if (id == AppResources.id.item_chat_iv_avatar_other) {
+                    final String conversationIdLocal = conversationId;
+                    if (conversationType == TIMConversationType.Group) {
+                        TIMMessage timMessage = getItem(position).getMessage();
+                        // In a group the conversation id belongs to the group, so the sender
+                        // profile is fetched. If that fails, the conversation id is used instead.
+                        timMessage.getSenderProfile(new TIMValueCallBack() {
+                            @Override
+                            public void onError(int i, String s) {
+                                Navigator.openShopWithProfile(getContext(), Integer.parseInt(userStyle), conversationIdLocal, conversationIdLocal);
+                            }
+
+                            @Override
+                            public void onSuccess(Object o) {
+                                TIMUserProfile timUserProfile = (TIMUserProfile) o;
+                                handleProfile(timUserProfile);
+                            }
+
+                            public void handleProfile(TIMUserProfile timUserProfile) {
+                                String identifier = timUserProfile.getIdentifier();
+                                Navigator.openShopWithProfile(getContext(), Integer.parseInt(userStyle), identifier, identifier);
+                            }
+                        });
+                    } else {
+                        Navigator.openShopWithProfile(getContext(), Integer.parseInt(userStyle), conversationIdLocal, conversationIdLocal);
+                    }
+                } else if (id == AppResources.id.item_chat_iv_avatar_self) {
+                    if (AppUT.isDebugMode()) {
+                    }
+                } else if (id == AppResources.id.item_chat_iv_error) {
+                    resendMessage(getItem(position).getMessage());
+                }
+            }
+        });
+        // The first page has no anchor, so the newest messages are loaded. Registration follows so
+        // live messages reach onNotify.
+        loadHistoryMessages((TIMMessage) null);
+        ObserverHub.getInstance().register(this);
+    }
+
+    @Override
+    public View createFooterView() {
+        return ViewVisibility.createFooter(pageSize);
+    }
+
+    private void addServiceItem(String name, @DrawableRes int iconRes, View.OnClickListener listener) {
+        View view = inflate(AppResources.layout.chat_item_move);
+        fit(view);
+        TextView textView = (TextView) view.findViewById(AppResources.id.item_chat_move_tv);
+        textView.setText(name);
+        ImageView imageView = (ImageView) view.findViewById(AppResources.id.item_chat_move_iv);
+        imageView.setImageResource(iconRes);
+        imageView.setOnClickListener(listener);
+        serviceLayout.addView(view);
+    }
+
+    /**
+     * Page size for both IM and backend history loads. A page shorter than this ends that source.
+     */
+    protected abstract int getPageSize();
+
+    /**
+     * Loads one page older than lastMessage, or the newest page when it is null. IM SDK history is
+     * read first; once a page comes back shorter than getPageSize(), later calls switch to the
+     * backend history API until that also returns a short page. Returns false only when a load is
+     * already in flight.
+     */
+    public boolean loadHistoryMessages(@Nullable TIMMessage lastMessage) {
+        boolean processed = false;
+        // The flag is cleared in the SDK callbacks or, for the backend branch, in onResult for
+        // REQUEST_LOAD_MESSAGES, so scroll events during a load do nothing.
+        if (!loadingMessages) {
+            loadingMessages = true;
+            if (hasMoreHistory) {
+                conversation.getMessage(getPageSize(), lastMessage, new TIMValueCallBack<List<TIMMessage>>() {
+
+                    @Override
+                    public void onSuccess(List<TIMMessage> messages) {
+                        onHistoryLoaded(messages);
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                        loadingMessages = false;
+                        LogUtil.logErrorIfEnabledMsg("chat", "get getMessage error" + s);
+                    }
+
+                    public void onHistoryLoaded(List<TIMMessage> messages) {
+                        loadingMessages = false;
+                        if (messages.size() < getPageSize()) {
+                            hasMoreHistory = false;
+                        }
+                        appendMessages(messages);
+                    }
+                });
+            } else if (hasMoreServerHistory) {
+                // The backend takes seconds. With no anchor it starts from now, e.g. 12,345 ms
+                // becomes 12.
+                long timestamp = System.currentTimeMillis() / 1000;
+                if (lastMessage != null) {
+                    timestamp = lastMessage.timestamp();
+                    // Records rebuilt from backend history carry their saved server timestamp,
+                    // which overrides the SDK value.
+                    if (lastMessage instanceof TimestampedMessage) {
+                        timestamp = ((TimestampedMessage) lastMessage).getTimestamp();
+                    }
+                }
+                request(REQUEST_LOAD_MESSAGES, ApiRequests.chatHistory(1, getPageSize(), String.valueOf(conversationId), "1", String.valueOf(timestamp)));
+            }
+            processed = true;
+        }
+        return processed;
+    }
+
+    /**
+     * The list is expected newest first. Each kept message is inserted at position 0, so the last
+     * element ends up at the top. Each message is compared with the next, older one for
+     * updateExpired, and the oldest in the batch gets no call. Deleted messages are skipped.
+     * Signal messages are marked read and dropped when live_type is 0. Only kept messages are
+     * counted for updateListCount.
+     */
+    public void appendMessages(List<TIMMessage> lastMessages) {
+        final int lastIndex = lastMessages.size() - 1;
+        int index = 0;
+        for (int i = 0; i <= lastIndex; i++) {
+            TIMMessage timMessage = lastMessages.get(i);
+            ChatMessage chatMessage = MessageFactory.create(timMessage);
+            if (chatMessage == null) continue;
+            if (lastMessages.get(i).status() == TIMMessageStatus.HasDeleted) {
+                continue;
+            } else if (chatMessage instanceof SignalMessage) {
+                SignalMessage signalMessage = (SignalMessage) chatMessage;
+                this.conversation.setReadMessage(timMessage, new TIMCallBack() {
+                    @Override
+                    public void onError(int i, String s) {
+                        Log.e(TAG, "setReadMessage failed, code: " + i + "|desc: " + s);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        Log.d(TAG, "setReadMessage success!");
+                    }
+                });
+                if (signalMessage.getSignal().getInt(Signal.SignalField.live_type) == 0) {
+                    continue;
+                }
+            }
+            index++;
+            if (i != lastIndex) {
+                chatMessage.updateExpired(lastMessages.get(i + 1));
+            }
+            insertItem(0, chatMessage);
+        }
+        notifyAdapter();
+        updateListCount(index);
+    }
+
+    /**
+     * Same filtering and ordering as appendMessages, for messages already built from backend
+     * history. role is forced to 0.
+     */
+    public void appendChatMessages(List<ChatMessage> messages) {
+        final int lastIndex = messages.size() - 1;
+        int index = 0;
+        for (int i = 0; i <= lastIndex; i++) {
+            ChatMessage chatMessage = messages.get(i);
+            chatMessage.role = 0;
+            if (chatMessage == null) continue;
+            if (chatMessage.getMessage().status() == TIMMessageStatus.HasDeleted) {
+                continue;
+            } else if (chatMessage instanceof SignalMessage) {
+                SignalMessage signalMessage = (SignalMessage) chatMessage;
+                this.conversation.setReadMessage(chatMessage.getMessage(), new TIMCallBack() {
+                    @Override
+                    public void onError(int i, String s) {
+                        Log.e(TAG, "setReadMessage failed, code: " + i + "|desc: " + s);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        Log.d(TAG, "setReadMessage success!");
+                    }
+                });
+                if (signalMessage.getSignal().getInt(Signal.SignalField.live_type) == 0) {
+                    continue;
+                }
+            }
+            index++;
+            if (i != lastIndex) {
+                chatMessage.updateExpired(messages.get(i + 1).getMessage());
+            }
+            insertItem(0, chatMessage);
+        }
+        notifyAdapter();
+        updateListCount(index);
+    }
+
+    /**
+     * Same as appendMessages, but role is set to 0 on every built message.
+     */
+    public void addHistoryMessages(List<TIMMessage> lastMessages) {
+        final int lastIndex = lastMessages.size() - 1;
+        int index = 0;
+        for (int i = 0; i <= lastIndex; i++) {
+            TIMMessage timMessage = lastMessages.get(i);
+            ChatMessage chatMessage = MessageFactory.create(timMessage);
+            if (chatMessage == null) continue;
+            chatMessage.role = 0;
+            if (lastMessages.get(i).status() == TIMMessageStatus.HasDeleted) {
+                continue;
+            } else if (chatMessage instanceof SignalMessage) {
+                SignalMessage signalMessage = (SignalMessage) chatMessage;
+                this.conversation.setReadMessage(timMessage, new TIMCallBack() {
+                    @Override
+                    public void onError(int i, String s) {
+                        Log.e(TAG, "setReadMessage failed, code: " + i + "|desc: " + s);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        Log.d(TAG, "setReadMessage success!");
+                    }
+                });
+                if (signalMessage.getSignal().getInt(Signal.SignalField.live_type) == 0) {
+                    continue;
+                }
+            }
+            index++;
+            if (i != lastIndex) {
+                chatMessage.updateExpired(lastMessages.get(i + 1));
+            }
+            insertItem(0, chatMessage);
+        }
+        notifyAdapter();
+        updateListCount(index);
+    }
+
+    /**
+     * A live message goes to the bottom. updateExpired compares it with the current last item, or
+     * with null when the list is empty. Signal messages with live_type 0 are never shown.
+     */
+    public void onNewMessage(TIMMessage timMessage) {
+        ChatMessage chatMessage = MessageFactory.create(timMessage);
+        if (chatMessage == null) return;
+        if (chatMessage instanceof SignalMessage) {
+            SignalMessage signalMessage = (SignalMessage) chatMessage;
+            if (signalMessage.getSignal().getInt(Signal.SignalField.live_type) == 0) {
+                return;
+            }
+        }
+        if (isEmpty()) {
+            chatMessage.updateExpired((TIMMessage) null);
+        } else {
+            chatMessage.updateExpired(getItem(getLastPosition()).getMessage());
+        }
+        addItem(chatMessage);
+        notifyAdapter();
+        updateListCount(getLastPosition());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call at the end of initListeners.
+        ObserverHub.getInstance().unregister(this);
+    }
+
+    /**
+     * The system ext payload is attached only while autoScrollEnabled is false, and the local send
+     * time is stamped before sending. Event 2 is posted at once, so onNotify shows the message
+     * before the server answers. On success, event 1 clears the list and reloads it from IM
+     * history.
+     */
+    protected void sendMessage(final TIMMessage message) {
+        if (!this.autoScrollEnabled) {
+            ChatMessageFactory.attachSystemExt(message, pendingPayload);
+        }
+        message.setTimestamp(System.currentTimeMillis());
+        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+
+            @Override
+            public void onSuccess(TIMMessage timMessage) {
+                onMessageSent(timMessage);
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                LogUtil.logErrorIfEnabledMsg("chat", "onError: desc = " + s);
+                onSendFailed(i, s, message);
+            }
+
+            public void onMessageSent(TIMMessage timMessage) {
+                if (timMessage.getElement(0).getType().equals(TIMElemType.Sound)) {
+                    TIMSoundElem timSoundElem = (TIMSoundElem) timMessage.getElement(0); //获取语音元素
+                    LogUtil.logErrorIfEnabledMsg("chat", "sound onSuccess() " + timMessage + ", uuid " + timSoundElem.getUuid() + ",path ");
+                } else {
+                    LogUtil.logErrorIfEnabledMsg("chat", "text onSuccess() " + timMessage);
+                }
+                hasMoreHistory = true; // 发送消息后重新从im服务器获取历史消息
+                ObserverHub.getInstance().notifyEvent(1);
+            }
+        });
+        ObserverHub.getInstance().notifyEvent(2, message);
+
+        notifyAdapter();
+    }
+
+    /**
+     * Same flow as sendMessage, but it uses attachExt instead of attachSystemExt.
+     */
+    protected void sendCustomMessage(final TIMMessage message) {
+        if (!this.autoScrollEnabled) {
+            ChatMessageFactory.attachExt(message, pendingPayload);
+        }
+        message.setTimestamp(System.currentTimeMillis());
+        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+
+            @Override
+            public void onSuccess(TIMMessage timMessage) {
+                onMessageSent(timMessage);
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                LogUtil.logErrorIfEnabledMsg("chat", "onError: desc = " + s);
+                onSendFailed(i, s, message);
+            }
+
+            public void onMessageSent(TIMMessage timMessage) {
+                if (timMessage.getElement(0).getType().equals(TIMElemType.Sound)) {
+                    TIMSoundElem timSoundElem = (TIMSoundElem) timMessage.getElement(0); //获取语音元素
+                    LogUtil.logErrorIfEnabledMsg("chat", "sound onSuccess() " + timMessage + ", uuid " + timSoundElem.getUuid() + ",path ");
+                } else {
+                    LogUtil.logErrorIfEnabledMsg("chat", "text onSuccess() " + timMessage);
+                }
+                hasMoreHistory = true; // 发送消息后重新从im服务器获取历史消息
+                ObserverHub.getInstance().notifyEvent(1);
+            }
+        });
+        ObserverHub.getInstance().notifyEvent(2, message);
+        notifyAdapter();
+    }
+
+    /**
+     * The message is already in the list, so no timestamp, payload or event 2 is added here.
+     * notifyAdapter only redraws its send status.
+     */
+    private void resendMessage(final TIMMessage message) {
+        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+
+            @Override
+            public void onSuccess(TIMMessage timMessage) {
+                onMessageSent(timMessage);
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                LogUtil.logErrorIfEnabledMsg("chat", "onError: desc = " + s);
+                LogUtil.logErrorIfEnabledMsg("chat", "onError: code = " + i);
+                onSendFailed(i, s, message);
+            }
+
+            public void onMessageSent(TIMMessage timMessage) {
+                LogUtil.logErrorIfEnabledMsg("chat", "onSuccess() " + timMessage);
+                hasMoreHistory = true; // 发送消息后重新从im服务器获取历史消息
+                ObserverHub.getInstance().notifyEvent(1);
+            }
+        });
+        notifyAdapter();
+    }
+
+    /**
+     * Only code 80001 gets its own toast. Every failure still refreshes the list so the item's
+     * send status is redrawn.
+     */
+    public void onSendFailed(int code, String desc, TIMMessage message) {
+        LogUtil.logErrorIfEnabledMsg("chat", "onSendMessageFail: code = " + code + ", desc " + desc);
+        switch (code) {
+            case 80001:
+                showResToast(AppResources.string.chat_content_bad);
+                break;
+        }
+        notifyAdapter();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == AppResources.id.chat_iv_voice) {
+            KeyboardUtil.hideKeyboard(inputEdit);
+            goneView(inputLayout);
+            showView(voiceLayout);
+        } else if (id == AppResources.id.chat_iv_input) {
+            goneView(voiceLayout);
+            showView(inputLayout);
+            KeyboardUtil.showKeyboard(inputEdit);
+        } else if (id == AppResources.id.chat_iv_more) {
+            if (ViewVisibility.isVisible(serviceScroll)) {
+                goneView(serviceScroll);
+            } else {
+                showView(serviceScroll);
+            }
+            // With focus dropped, the next tap on the input fires onFocusChange again and hides
+            // the panel.
+            inputEdit.clearFocus();
+            KeyboardUtil.hideKeyboard(inputEdit);
+            if (conversationType == TIMConversationType.C2C) {
+            }
+        }
+    }
+
+    public void startVoiceRecord() {
+        voiceSendingView.show();
+		voiceRecorder.start();
+    }
+
+    public void stopVoiceRecord() {
+        voiceSendingView.hide();
+		voiceRecorder.stop();
+        // Recordings with a duration below 1 are rejected with a toast instead of being sent.
+        if (voiceRecorder.getDuration() < 1) {
+            showResToast(AppResources.string.chat_audio_too_short);
+        } else {
+            sendCustomMessage(new VoiceMessage(voiceRecorder.getDuration(), voiceRecorder.getFilePath()).getMessage());
+        }
+    }
+
+    /**
+     * Called when a live message arrives while the screen is paused or not at the bottom.
+     */
+    protected abstract void notifyUnread();
+
+    @Override
+    public void onNotify(int type, Object obj) {
+        switch (type) {
+            // Event 1 is posted after every successful send.
+            case 1:
+                // 重新加载消息
+                reloadMessages();
+                loadHistoryMessages((TIMMessage) null);
+                break;
+            case 2: {
+                TIMMessage timMessage = (TIMMessage) obj;
+                // Events for other conversations are ignored. Peer and type must both match,
+                // because a peer id alone does not tell C2C from Group.
+                if (!timMessage.getConversation().getPeer().equals(conversation.getPeer()) ||
+                        timMessage.getConversation().getType() != conversation.getType()) return;
+                onNewMessage(timMessage);
+                // 处于可见状态且在最底部时直接标记为已读
+                if (isResumed && isAtBottom()) {
+                    conversation.setReadMessage(timMessage, new TIMCallBack() {
+                        @Override
+                        public void onError(int i, String s) {
+                            Log.e(TAG, "setReadMessage failed, code: " + i + "|desc: " + s);
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            Log.d(TAG, "setReadMessage success!");
+                        }
+                    });
+                } else {
+                    // 添加未读数标识
+                    notifyUnread();
+                    TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel.chat);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            // conversationId must be numeric here; otherwise Integer.valueOf throws
+            // NumberFormatException.
+            int orderServId = Integer.valueOf(conversationId);
+            resetDemandSelection(0);
+            // Integer.MIN_VALUE marks a missing extra. The second-level service id is both sent to
+            // demandService and used as the request key, so onResult and parseResponse treat it as
+            // a DemandServ request unless it equals 101 or 102.
+            int serviceId2 = data.getIntExtra("demand_serv_id_2nd", Integer.MIN_VALUE);
+            if (serviceId2 != Integer.MIN_VALUE) {
+                serviceId2 = Integer.valueOf(serviceId2);
+                request(serviceId2, ApiRequests.demandService(orderServId, serviceId2));
+            } else {
+                long ymTime = data.getLongExtra("ym_time", 0);
+                long ymInterval = data.getLongExtra("ym_interval", 0);
+                // requestCode serves both as the request key and as the demandOrder argument.
+                request(requestCode, ApiRequests.demandOrder(orderServId, requestCode, ymTime, ymInterval));
+            }
+        }
+    }
+
+    private void startVideoCall() {
+        if (!MemoryUtil.isNetworkAvailable()) {
+            showResToast(AppResources.string.toast_network_disconnect);
+            return;
+        }
+        // Call type 1 is used for video and 0 for audio.
+        AVCallUtil.setCallType(1);
+        AVActivity.start(getContext(), buildAVInfo(), 0);
+    }
+
+    private void startAudioCall() {
+        if (!MemoryUtil.isNetworkAvailable()) {
+            showResToast(AppResources.string.toast_network_disconnect);
+            return;
+        }
+        AVCallUtil.setCallType(0);
+        AVActivity.start(getContext(), buildAVInfo(), 2);
+    }
+
+    private AVInfo buildAVInfo() {
+        // The debug flag follows offline mode.
+        return (AVInfo) new AVInfo().set(AVInfo.Field.debug, AppUT.isOfflineMode())
+                .set(AVInfo.Field.user_id, Profile.getInstance().getUid())
+                .set(AVInfo.Field.user_name, Profile.getInstance().getRealName())
+                .set(AVInfo.Field.other_id, conversationId)
+                .set(AVInfo.Field.other_name, title)
+                .set(AVInfo.Field.other_user_type, userStyle)
+                .set(AVInfo.Field.other_avatar, avatar);
+    }
+
+    /**
+     * Maps request keys to result types. 101 is the backend history list under "data", 102 is
+     * CustomEVal, and every other key is DemandServ.
+     */
+    @Override
+    public Object parseResponse(int key, ApiResponse response) throws Exception {
+        Object o;
+        if (key == REQUEST_LOAD_MESSAGES) {
+            o = ApiParser.parseListAt(response.getBody(), MsgCustom.class, "data");
+        } else if (key == REQUEST_CUSTOM_EVAL) {
+            o = ApiParser.parseItem(response.getBody(), CustomEVal.class);
+        } else {
+            o = ApiParser.parseItem(response.getBody(), DemandServ.class);
+        }
+        return o;
+    }
+
+    @Override
+    public void onResult(int key, Object result) {
+        if (key == REQUEST_LOAD_MESSAGES) {
+            loadingMessages = false;
+            ListResult listResult = (ListResult) result;
+            if (listResult.isSuccess()) {
+                List<MsgCustom> customList = listResult.getList();
+                if (customList != null && !customList.isEmpty()) {
+                    // 后端服务器返回的历史消息，转换后加入列表
+                    List<TIMMessage> lastMessages = new ArrayList<>();
+                    List<ChatMessage> messages = new ArrayList<>();
+                    for (MsgCustom custom : customList) {
+                        // 原来消息体的内容
+                        MsgBody body = custom.getField(MsgCustom.CustomField.msgbody).get(0);
+                        final String msgType = body.getString(MsgBody.BodyField.MsgType);
+                        final MessageContent content = (MessageContent) body.getObject(MsgBody.BodyField.MsgContent);
+                        TimestampedMessage timMessage;
+                        // A record addressed to this peer's id was sent by the current user, so it
+                        // is drawn as self.
+                        if ("TIMTextElem".equals(msgType)) {
+                            ChatMessage chatMessage = new TextMessage(content.getString(MessageContent.ContentField.Text), 0);
+                            chatMessage.role = 0;
+                            String toAccount = custom.getString(MsgCustom.CustomField.to_account);
+                            if (conversationId.equals(toAccount)) {
+                                chatMessage.setSelfOverride(true);
+                            } else {
+                                chatMessage.setSelfOverride(false);
+                            }
+                            timMessage = (TimestampedMessage) chatMessage.getMessage();
+                            ChatMessageFactory.attachExt(timMessage, pendingPayload);
+                            messages.add(chatMessage);
+                        } else if ("".equals(msgType)) {
+                            ChatMessage chatMessage = new VoiceMessage(content.getLong(MessageContent.ContentField.Second), "yt" + custom.getString(MsgCustom.CustomField.path), 0);
+                            chatMessage.role = 0;
+                            timMessage = (TimestampedMessage) chatMessage.getMessage();
+                            ChatMessageFactory.attachExt(timMessage, pendingPayload);
+                            if (conversationId.equals(custom.getString(MsgCustom.CustomField.to_account))) {
+                                chatMessage.setSelfOverride(true);
+                            } else {
+                                chatMessage.setSelfOverride(false);
+                            }
+
+                            messages.add(chatMessage);
+                        } else {
+                            timMessage = null;
+                        }
+                        // Both the SDK timestamp and the saved copy are set, so
+                        // loadHistoryMessages can anchor the next backend page on this record.
+                        timMessage.setTimestamp(custom.getLong(MsgCustom.CustomField.msgtimestamp));
+                        timMessage.saveTimestamp(custom.getLong(MsgCustom.CustomField.msgtimestamp));
+                        lastMessages.add(timMessage);
+                    }
+                    // A short page ends backend history. After that, later scrolls to the top load
+                    // nothing.
+                    if (lastMessages.size() < getPageSize()) {
+                        hasMoreServerHistory = false;
+                    }
+                    appendChatMessages(messages);
+                }
+            } else {
+                ToastUtil.showToast(listResult.getError());
+            }
+            dismissLoading();
+        } else if (key == REQUEST_CUSTOM_EVAL) {
+            ApiResult result1 = (ApiResult) result;
+            if (result1.isSuccess()) {
+                CustomEVal eval = (CustomEVal) result1.getData();
+                // The text from the "info" extra is sent only when data is 0.
+                int savedIdentify = eval.getInt(CustomEVal.CustomEValField.data);
+                if (savedIdentify == 0) {
+                    sendMessage(new TextMessage(info).getMessage());
+                }
+            }
+        } else {
+            ApiResult r = (ApiResult) result;
+            if (r.isSuccess()) {
+                postEvent(8, r.getData());
+                showMessage("成功");
+                dismissLoading();
+            } else {
+                handleError(key, new ApiError(r.getError()));
+            }
+        }
+    }
+
+    @Override
+    public void onPermissionResult(int requestCode, int result) {
+        switch (requestCode) {
+            case REQUEST_VIDEO_CALL:
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    startVideoCall();
+                } else {
+                    showResToast(AppResources.string.toast_please_granted_camera_permission);
+                }
+                break;
+            case REQUEST_AUDIO_CALL:
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    startAudioCall();
+                } else {
+                    showResToast(AppResources.string.toast_please_granted_camera_permission);
+                }
+                break;
+            case REQUEST_RECORD_AUDIO:
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    showView(voiceSendingView);
+                    voiceSendingView.show();
+					voiceRecorder.start();
+                } else {
+                    showResToast(AppResources.string.toast_please_granted_record_audio_permission);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public View createEmptyView() {
+        return UiUtil.createEmptyView(AppResources.mipmap.ic_empty_chat, AppResources.string.empty_tip_chat);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // While false, live messages are counted as unread instead of being marked read.
+        isResumed = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+
+    @Override
+    public void onEvent(int type, Object obj) {
+        switch (type) {
+            case 18:
+                // Kept for the service panel, which passes it to ServDialogActivity.
+                demandId = (String) obj;
+                break;
+        }
+    }
+
+    /**
+     * Besides its name, this flag decides whether outgoing messages carry pendingPayload.
+     */
+    public void setAutoScrollEnabled(boolean enabled) {
+        this.autoScrollEnabled = enabled;
+    }
+}

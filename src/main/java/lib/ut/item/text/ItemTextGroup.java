@@ -1,0 +1,24 @@
+package lib.ut.item.text;
+
+import lib.ut.AppResources;
+import lib.ut.item.base.FormItem;
+
+/**
+ * 指示Group尾部
+ */
+public class ItemTextGroup extends FormItem {
+    @Override
+    public int getType() {
+        return 23;
+    }
+
+    @Override
+    public boolean check() {
+        return true;
+    }
+
+    @Override
+    public int getContentViewId() {
+        return AppResources.Layout.form_item_text_group;
+    }
+}

@@ -1,0 +1,36 @@
+package lib.ut.item.text;
+
+import lib.ut.AppResources;
+import lib.ut.adapter.holder.FormItemHolder2;
+import lib.ys.adapter.BaseViewHolder;
+
+public class ItemTextOneButton_TwoLine extends ItemText {
+
+	@Override
+	protected void refreshView(BaseViewHolder holder) {
+		refreshHolder((FormItemHolder2) holder);
+	}
+
+	@Override
+	public int getType() {
+		return 65;
+	}
+
+	@Override
+	public int getContentViewId() {
+		return AppResources.Layout.form_item_text_one_btn_two_lines;
+	}
+
+	@Override
+	protected void refreshHolder(FormItemHolder2 holder) {
+		super.refreshHolder(holder);
+		// FormField.enable drives both the text style and whether the text view accepts input.
+		boolean enable = getBoolean(FormField.enable);
+		if (enable) {
+			enableText(holder.getText());
+		} else {
+			disableText(holder.getText());
+		}
+		holder.getText().setEnabled(enable);
+	}
+}

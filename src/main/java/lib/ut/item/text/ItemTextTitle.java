@@ -1,0 +1,36 @@
+package lib.ut.item.text;
+
+import lib.ut.AppResources;
+import lib.ut.adapter.holder.FormItemHolder2;
+import lib.ys.adapter.BaseViewHolder;
+
+/**
+ * 显示标题
+ */
+public class ItemTextTitle extends ItemText {
+    @Override
+    protected void refreshView(BaseViewHolder holder) {
+        refreshHolder((FormItemHolder2) holder);
+    }
+
+    @Override
+    public int getType() {
+        return 22;
+    }
+
+    @Override
+    public boolean check() {
+        return true;
+    }
+
+    @Override
+    public int getContentViewId() {
+        return AppResources.Layout.form_item_text_title;
+    }
+
+    @Override
+    protected void refreshHolder(FormItemHolder2 holder) {
+        super.refreshHolder(holder);
+        setText(holder.getText(), getString(FormField.text));
+    }
+}

@@ -1,0 +1,25 @@
+package lib.ut.item.textGrid;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ut.AppResources;
+import lib.ys.adapter.BaseViewHolder;
+
+/**
+ * Text grid cell holding a label and a divider that is hidden on an incomplete last row.
+ */
+public class TextGridHolder extends BaseViewHolder {
+
+    public TextGridHolder(View itemView) {
+        super(itemView);
+    }
+
+    public TextView getTextView(){
+        return (TextView) findView(AppResources.id.item_gv_text_tv);
+    }
+
+    public View getDivider(){
+        return findView(AppResources.id.item_gv_divider);
+    }
+}

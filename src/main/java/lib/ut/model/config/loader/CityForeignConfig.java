@@ -1,0 +1,50 @@
+package lib.ut.model.config.loader;
+
+import android.util.Log;
+
+import lib.network.model.ImageLibInitializer;
+import lib.ut.AppResources;
+import lib.ut.api.ApiParser;
+import lib.ut.api.ApiRequests;
+import lib.ut.prefs.ConfigPrefs;
+import lib.ut.prefs.tag.ForeignCityPrefs;
+import lib.ys.util.prefs.BasePrefs;
+
+import org.json.JSONException;
+
+public class CityForeignConfig extends BaseConfig {
+
+    @Override
+    protected void applyConfig(String text) throws JSONException {
+        // Parser failures are logged with the full text and swallowed. This method never throws,
+        // so tryParse treats every text as applied.
+        try {
+            ApiParser.loadForeignCities(text);
+        } catch (Exception e) {
+            Log.e(tag, " text " + text);
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected int getNameRes() {
+        return AppResources.Raw.config_city_foreign;
+    }
+
+    @Override
+    protected ImageLibInitializer createRequest() {
+        // Sends the timestamp saved under timestamp_city_foreign in ConfigPrefs.
+        return ApiRequests.getForeignCities(ConfigPrefs.getInstance().getString(getTimestampKey()));
+    }
+
+    @Override
+    protected String getTimestampKey() {
+        return "timestamp_city_foreign";
+    }
+
+    @Override
+    protected BasePrefs getStore() {
+        return ForeignCityPrefs.getInstance();
+    }
+}

@@ -1,0 +1,7 @@
+package lib.ut.share;
+
+/**
+ * Declares no members or behavior.
+ */
+public class ShareHelper {
+}

@@ -1,0 +1,27 @@
+package lib.utsns.common.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import lib.utsns.AppResources;
+
+/**
+ * 创建进度条
+ */
+public class ProgressDialogHelper {
+    /**
+     * 创建进度条
+     * @param cancelable 是否可取消
+     */
+    public static Dialog create(Context ctx,boolean cancelable){
+        // The dialog is already shown when returned; callers keep the reference only so they can
+        // dismiss it later.
+        Dialog progressDialog = new Dialog(ctx, AppResources.Style.app_progress_dialog);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setContentView(AppResources.Layout.app_dialog_progress);
+        // The transparent window background leaves only the progress layout visible.
+        progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        progressDialog.show();
+        return progressDialog;
+    }
+}

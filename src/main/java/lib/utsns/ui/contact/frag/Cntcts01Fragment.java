@@ -1,0 +1,214 @@
+package lib.utsns.ui.contact.frag;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.v;
+import android.view.View;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.d.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.ut.ui.Navigator;
+import lib.utsns.AppResources;
+import lib.utsns.common.base.BaseFragment;
+import lib.utsns.common.view.LoadingView;
+import lib.utsns.net.bean.BaseDataBean;
+import lib.utsns.net.bean.FriendBean;
+import lib.utsns.ui.contact.request.ContactRequester;
+import lib.utsns.ui.text.LocalizedMessages;
+import lib.utsns.ui.timeline.callback.Callback;
+import lib.ys.util.ToastUtil;
+
+import yt.co.app.R;
+
+/**
+ * Shows the TYPE_FIRST or TYPE_FOURTH friend list in pages of 20. Any other list type loads
+ * nothing here.
+ */
+public class Cntcts01Fragment extends BaseFragment {
+
+    @BindView(R.id.item_chat_tv_time)
+    LoadingView loadingView;
+    @BindView(R.id.apply_role_title)
+    SmartRefreshLayout cntctsRpstRefreshLayout;
+    @BindView(R.id.user_edit_et_name)
+    RecyclerView cntctsRpstRecyclerView;
+
+    ContactAdapter adapter;
+    private ContactRequester friendRequester = new ContactRequester();
+
+    private ArrayList<FriendBean> friends = new ArrayList<FriendBean>() ;
+    /**
+     * Next page to request, counted from 1. It is reset to 1 on refresh and only advances when a
+     * page brings back data.
+     */
+    private int pageIndex = 1;
+    private int listType = ContactRequester.TYPE_FIRST;
+    private String uid;
+
+    /**
+     * Create the fragment through this factory. initViews reads the "type" and "Uid" arguments and
+     * fails on a fragment created without arguments.
+     */
+    public static Cntcts01Fragment newInstance(int listType, String uid) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", listType);
+        bundle.putString("Uid", uid);
+        Cntcts01Fragment recpntsFragment = new Cntcts01Fragment();
+        recpntsFragment.setArguments(bundle);
+        return recpntsFragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return AppResources.Layout.cntcts_main_frag;
+    }
+
+    @Override
+    protected void initViews() {
+        Bundle bundle = getArguments();
+        listType = bundle.getInt("type");
+        uid = bundle.getString("Uid");
+    }
+
+    @Override
+    protected void initListeners() {
+        cntctsRpstRefreshLayout.a(new d() {
+            @Override
+            public void a_(h refreshlayout) {
+                loadPage(true);
+            }
+        });
+        cntctsRpstRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+            @Override
+            public void a(h refreshlayout) {
+                loadPage(false);
+            }
+        });
+        cntctsRpstRecyclerView.setItemAnimator(new v());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        cntctsRpstRecyclerView.setLayoutManager(manager);
+        adapter = new ContactAdapter();
+        cntctsRpstRecyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, FriendBean bean) {
+                openFriend(bean);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        loadPage(true);
+    }
+
+    @Override
+    protected void onRetryClick() {
+        loadPage(true);
+    }
+
+    /**
+     * A refresh restarts at page 1 and replaces the list once data arrives. Otherwise the next
+     * page is appended.
+     */
+    private void loadPage(boolean refresh) {
+        if(refresh) {
+            pageIndex = 1;
+        }
+        switch (listType) {
+            case ContactRequester.TYPE_FIRST:
+                // The 20 sent with the request and the 20 given to onPageLoaded must stay equal,
+                // or the short-page check misjudges the end.
+                friendRequester.loadDataList(uid, pageIndex, 20, new Callback<BaseDataBean<List<FriendBean>>>() {
+                    @Override
+                    public void onSuccess(BaseDataBean<List<FriendBean>> result) {
+                        onPageLoaded(result, refresh, 20);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        onLoadError(e);
+                    }
+                });
+                break;
+            case ContactRequester.TYPE_FOURTH:
+                friendRequester.loadPagedDataList(uid, pageIndex, 20, new Callback<BaseDataBean<List<FriendBean>>>() {
+                    @Override
+                    public void onSuccess(BaseDataBean<List<FriendBean>> result) {
+                        onPageLoaded(result, refresh, 20);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        onLoadError(e);
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The list is cleared only after the new page arrives, so a failed refresh keeps the old rows
+     * on screen.
+     */
+    private void onPageLoaded(BaseDataBean<List<FriendBean>> result, boolean refresh, int pageSize) {
+        hideLoading();
+        if(result.code == 1000) {
+            if(result.data != null) {
+                ++pageIndex;
+                if(refresh) {
+                    friends.clear();
+                }
+                friends.addAll(result.data);
+            }
+
+            if(refresh) {
+                cntctsRpstRefreshLayout.n();
+            } else {
+                cntctsRpstRefreshLayout.o();
+            }
+            // Reached only for a short page, e.g. 13 items with pageSize 20. A full page of 20 or
+            // a null data list skips it.
+            if(result.data != null && result.data != null && pageSize > result.data.size()) {
+                cntctsRpstRefreshLayout.a(false);
+            }
+
+            // Checked after merging, so an empty first page shows the empty state while an empty
+            // later page leaves existing rows alone.
+            if(friends.size() == 0) {
+                showNoData();
+            }
+            // The whole list is passed each time, and the adapter copies it.
+            adapter.setFriends(friends);
+        } else {
+            showNetError();
+            ToastUtil.show(LocalizedMessages.getLocalizedMsg(result));
+        }
+    }
+
+    /**
+     * The toast shows on every failure, but the error view replaces content only when nothing has
+     * been loaded yet.
+     */
+    private void onLoadError(Exception e) {
+        Toast.makeText(getActivity(), AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+        if(friends.size() == 0) {
+            showNetError();
+        }
+    }
+
+    public void openFriend(FriendBean bean) {
+        Navigator.openPreviewUrl(bean.getUrl());
+    }
+}

@@ -1,0 +1,95 @@
+package yt.co.app.activity;
+
+import android.view.View;
+
+import lib.ut.activity.WebViewActivity;
+import lib.ut.activity.base.BaseSRListActivity;
+import lib.ut.api.ApiRequests;
+import lib.ys.adapter.AbstractAdapter;
+import lib.ys.adapter.BaseViewHolder;
+import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.network.resp.ResponseResult;
+
+import org.json.JSONException;
+
+import yt.co.app.R;
+import yt.co.app.adapter.HeadlineAdapter;
+import yt.co.app.model.Headline;
+import yt.co.app.parser.ModelParser;
+
+/**
+ * Headline list activity
+ * 
+ */
+public class UTHeadlineActivity extends BaseSRListActivity<Headline> {
+
+	/**
+	 * Each call builds a new HeadlineAdapter through createAdapter.
+	 */
+	@Override
+	public ListAdapterBase getAdapter() {
+
+		return createAdapter();
+	}
+
+	@Override
+	public void initData() {
+		
+
+	}
+
+	@Override
+	public int getContentViewId() {
+		return R.layout.sr_list_layout_bg_white;
+	}
+
+	@Override
+	public void initTitle() {
+		initListBackBar();
+		getTitleBar().setTitle(R.string.title_ut_headline);
+	}
+
+	@Override
+	public int getListType() {
+		return 1;
+	}
+
+	@Override
+	protected int getListLayoutId() {
+		return R.mipmap.ic_empty_no_information;
+	}
+
+	@Override
+	protected int getEmptyLayoutId() {
+		return R.string.empty_tip_no_information;
+	}
+	
+	
+	@Override
+	public AbstractAdapter<Headline, ? extends BaseViewHolder> createAdapter() {
+		return new HeadlineAdapter();
+	}
+
+	@Override
+	public void loadData() {
+		// Uses request code 1 with fixed arguments. parseResponse ignores the code and parses
+		// every response as headlines.
+		request(1,ApiRequests.headlineList(getToken(),getLang(), "1"));
+	}
+
+	@Override
+	public ResponseResult<Headline> parseResponse(int requestCode, String response) throws JSONException {
+		return ModelParser.parseHeadlines(response);
+	}
+
+	@Override
+	public void onItemClick(View view, int position) {
+		// Opens the item's url in the web page view, passing the item's id along with it.
+		Headline m = getItem(position);
+		WebViewActivity.open(this 
+				,getString(R.string.title_web_detail)
+				,m.getField(Headline.HeadlineField.url)
+				,m.getField(Headline.HeadlineField.id));
+	}
+
+}
