@@ -25,7 +25,7 @@ import lib.ys.crash.CrashHandler;
 import lib.ys.crash.CrashListener;
 import lib.ys.decor.DecorViewEx;
 import lib.ys.util.MemoryUtil;
-import lib.ys.util.res.ResLoader;
+import lib.ys.util.res.ResUtil;
 
 /**
  * Application base that applies title bar, page and list defaults and the saved UI language at
@@ -52,13 +52,13 @@ public abstract class AppUT extends AppEx
 		TitleBarConfig.setItemTextSize(ITEM_TEXT_SIZE);
 		TitleBarConfig.setButtonPadding(BUTTON_PADDING);
 		TitleBarConfig.setSubtitleTextSize(SUBTITLE_TEXT_SIZE);
-		TitleBarConfig.setBgColor(ResLoader.getColor(AppResources.color.titlebar_bg));
-		TitleBarConfig.setTextColor(ResLoader.getColor(AppResources.color.titlebar_text));
+		TitleBarConfig.setBgColor(ResUtil.getColor(R.color.titlebar_bg));
+		TitleBarConfig.setTextColor(ResUtil.getColor(R.color.titlebar_text));
 		TitleBarConfig.setLayoutMode(DecorViewEx.LayoutMode.linear);
 		TitleBarConfig.setDividerColor(Color.parseColor("#e5e5e5"));
 		TitleBarConfig.setDividerHeight(1);
 
-		PageConfig.setBgColorRes(AppResources.color.app_bg);
+		PageConfig.setBgColorRes(R.color.app_bg);
 		PageConfig.setInitRefresh(false);
 		PageConfig.setRefreshMode(1);
 		PageConfig.setNetErrorDecor(NetErrorDecor.class);
@@ -83,7 +83,7 @@ public abstract class AppUT extends AppEx
 						@Override
 						public void run()
 						{
-							showResToast(AppResources.string.toast_app_crash);
+							showResToast(R.string.toast_app_crash);
 						}
 					});
 

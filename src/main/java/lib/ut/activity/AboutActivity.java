@@ -1,8 +1,8 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ys.util.MemoryUtil;
 
@@ -13,7 +13,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.activity_about;
+        return R.layout.activity_about;
     }
 
     @Override
@@ -24,20 +24,20 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initNavBar() {
         initBackBar();
-        getNavBar().setTitleText(AppResources.Strings.about_us);
+        getNavBar().setTitleText(R.string.about_us);
     }
 
     TextView versionNameView;
 
     @Override
     public void findViews() {
-        versionNameView = (TextView) findView(AppResources.Id.tv_about_version_name);
+        versionNameView = (TextView) findView(R.id.tv_about_version_name);
     }
 
     @Override
     public void setViews() {
         // The version name is appended directly after the label text, so any separator has to be
         // part of the label string.
-        versionNameView.setText(getString(AppResources.Strings.version_code) + MemoryUtil.getVersionName());
+        versionNameView.setText(getString(R.string.version_code) + MemoryUtil.getVersionName());
     }
 }

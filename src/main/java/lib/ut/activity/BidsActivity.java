@@ -1,12 +1,12 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.analytics.EventTracker;
-import lib.net.error.ApiError;
-import lib.net.resp.ApiResponse;
-import lib.ut.AppResources;
+import lib.analytics.Analytics;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.BidAdapter;
 import lib.ut.api.ApiParser;
@@ -19,9 +19,9 @@ import lib.ut.model.Profile;
 import lib.ut.ui.Navigator;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.adapter.interfaces.OnItemChildClickListener;
+import lib.ys.adapter.interfaces.OnAdapterClickListener;
 import lib.ys.config.SplashConfig;
-import lib.ys.network.resp.ResponseParser;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
 
@@ -43,7 +43,7 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
     private static final int CHOOSE_BID = 1;
 
     @Override
-    public ListAdapterBase getAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -57,36 +57,36 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
 
     @Override
     public void initNavBar() {
-        findTextView(AppResources.Strings.title_bids);
+        findTextView(R.string.title_bids);
         initBackBar();
     }
 
     @Override
     public void setViews() {
         super.setViews();
-        setOnAdapterClickListener(new OnItemChildClickListener() {
+        setOnAdapterClickListener(new OnAdapterClickListener() {
             @Override
-            public void onItemChildClick(final int position, View childView) {
+            public void onAdapterClick(final int position, View childView) {
                 int id1 = childView.getId();
-                if (id1 == AppResources.Id.item_bid_tv_select) {
+                if (id1 == R.id.item_bid_tv_select) {
                     //选择报价
                     ConfirmDialog2 bidsConfirmDialog = new ConfirmDialog2(BidsActivity.this);
-                    bidsConfirmDialog.setSubHint(AppResources.Strings.bids_select_server);
-                    bidsConfirmDialog.setMainHint(AppResources.Strings.bids_select_server_title);
-                    bidsConfirmDialog.setConfirmText(AppResources.Strings.confirm);
+                    bidsConfirmDialog.setSubHint(R.string.bids_select_server);
+                    bidsConfirmDialog.setMainHint(R.string.bids_select_server_title);
+                    bidsConfirmDialog.setConfirmText(R.string.confirm);
                     bidsConfirmDialog.setConfirmListener(new SplashConfig.ConfirmCallback() {
                         @Override
-                        public void onCallback(Object... param) {
+                        public void onConfirm(Object... param) {
                             // The loading dialog opened here is closed in onNetworkSuccess or
                             // onNetworkError for CHOOSE_BID.
-                            showLoadingDialog();
+                            refresh(RefreshWay.dialog);
                             // The position is captured at click time, but the item is read only
                             // when the user confirms.
                             submitChoice(getItem(position).getInt(Bid.BidField.id));
                         }
                     });
                     bidsConfirmDialog.show();
-                } else if (id1 == AppResources.Id.item_bid_tv_offer) {
+                } else if (id1 == R.id.item_bid_tv_offer) {
                     OfferDialog offerDialog = new OfferDialog(BidsActivity.this);
                     offerDialog.setContent(getItem(position).getString(Bid.BidField.amount_detail));
                     offerDialog.show();
@@ -96,7 +96,7 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
         });
         refresh(LOAD_BIDS);
 
-        EventTracker.track("cu_click_selectmerchant", String.valueOf(Profile.getInstance().getUid()), "serviceId", String.valueOf(demandId), false);
+        Analytics.track("cu_click_selectmerchant", String.valueOf(Profile.getInstance().getUid()), "serviceId", String.valueOf(demandId), false);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
     }
 
     private void loadBids() {
-        executeRequest(LOAD_BIDS, ApiRequests.getBids(demandId, serviceId));
+        executeRequest(LOAD_BIDS, ApiRequests.bidList(demandId, serviceId));
     }
 
     private void submitChoice(int bidId) {
-        executeRequest(CHOOSE_BID, ApiRequests.selectBid(demandId, serviceId, bidId));
+        executeRequest(CHOOSE_BID, ApiRequests.bidSelected(demandId, serviceId, bidId));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
     }
 
     @Override
-    public ResponseParser<Bid> parseNetworkResponse(int reqId, String content) throws JSONException {
+    public ListResponse<Bid> parseNetworkResponse(int reqId, String content) throws JSONException {
         return ApiParser.parseBids(content);
     }
 
@@ -138,15 +138,15 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
         } else {
             dismissLoadingDialog();
             ApiResult apiResult = (ApiResult) result;
-            if (apiResult.isSucceed()) {
-                EventTracker.track("cu_click_choice", String.valueOf(Profile.getInstance().getUid()), "serviceId", String.valueOf(demandId), false);
+            if (apiResult.isSuccess()) {
+                Analytics.track("cu_click_choice", String.valueOf(Profile.getInstance().getUid()), "serviceId", String.valueOf(demandId), false);
 
                 setResult(RESULT_OK);
                 finish();
             } else {
                 // A rejected choice goes through onNetworkError, so the loading dialog is closed
                 // there as well.
-                onNetworkError(reqId, new ApiError(apiResult.getError()));
+                onNetworkError(reqId, new ApiError(apiResult.getMessage()));
             }
         }
     }
@@ -163,12 +163,12 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
 
     @Override
     protected int getListLayoutId() {
-        return AppResources.Drawable2.ic_empty_bids;
+        return R.drawable.ic_empty_bids;
     }
 
     @Override
     protected int getEmptyLayoutId() {
-        return AppResources.Strings.empty_tip_bids;
+        return R.string.empty_tip_bids;
     }
 
     @Override

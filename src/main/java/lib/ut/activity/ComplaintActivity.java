@@ -1,14 +1,14 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import lib.net.error.ApiError;
-import lib.net.resp.ApiResponse;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -44,7 +44,7 @@ public class ComplaintActivity extends BaseActivity {
     @Override
     public void initData() {
         toId = getIntent().getStringExtra("toId");
-        userId = Profile.getInstance().getUserId();
+        userId = Profile.getInstance().getUid();
 
     }
 
@@ -52,19 +52,19 @@ public class ComplaintActivity extends BaseActivity {
     public
     @LayoutRes
     int getContentViewId() {
-        return AppResources.Layout.activity_complaint;
+        return R.layout.activity_complaint;
     }
 
     @Override
     public void initNavBar() {
         initBackBar();
-        getNavBar().setTitleText(AppResources.Strings.complaint);
+        getNavBar().setTitleText(R.string.complaint);
     }
 
     @Override
     public void findViews() {
-        reasonGroup = (RadioGroup) findView(AppResources.Id.rg_report_reason);
-        submitView = (TextView) findView(AppResources.Id.tv_submit);
+        reasonGroup = (RadioGroup) findView(R.id.rg_report_reason);
+        submitView = (TextView) findView(R.id.tv_submit);
     }
 
     @Override
@@ -78,21 +78,21 @@ public class ComplaintActivity extends BaseActivity {
                 }
                 // get selected radio button from radioGroup
                 selectedReason = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
-                selectedReason.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.Drawable2.icon_choice, 0);
+                selectedReason.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_choice, 0);
                 // 处理举报类型
                 reportType = -1;
                 reasonText = "";
-                if(selectedReason.getId()== AppResources.Id.illegal_harass){
+                if(selectedReason.getId()== R.id.illegal_harass){
                     reportType = 1;
-                }else if(selectedReason.getId()== AppResources.Id.illegal_porn){
+                }else if(selectedReason.getId()== R.id.illegal_porn){
                     reportType = 2;
-                }else if(selectedReason.getId()== AppResources.Id.illegal_advert){
+                }else if(selectedReason.getId()== R.id.illegal_advert){
                     reportType = 3;
-                }else if(selectedReason.getId()== AppResources.Id.illegal_fraud){
+                }else if(selectedReason.getId()== R.id.illegal_fraud){
                     reportType = 4;
-                }else if(selectedReason.getId()== AppResources.Id.illegal_delict){
+                }else if(selectedReason.getId()== R.id.illegal_delict){
                     reportType = 5;
-                }else if(selectedReason.getId()== AppResources.Id.illegal_other){
+                }else if(selectedReason.getId()== R.id.illegal_other){
                     reportType = 6;
                 }
                 // The button's visible label is sent as the reason text.
@@ -100,27 +100,27 @@ public class ComplaintActivity extends BaseActivity {
 
             }
         });
-        setOnClickListener(AppResources.Id.tv_submit);
+        setOnClickListener(R.id.tv_submit);
     }
 
     @Override
     public void onClick(final View v) {
-        if(v.getId() == AppResources.Id.tv_submit){
+        if(v.getId() == R.id.tv_submit){
             // The target user is checked before the reason, so a missing user is reported first.
             if(StringUtils.isEmpty(toId)) {
-                showToast(AppResources.Strings.text_specify_user);
+                showToast(R.string.text_specify_user);
             } else{
                 if(reportType == -1 || StringUtils.isEmpty(reasonText)) {
-                    showToast(AppResources.Strings.text_specify_report_reason);
+                    showToast(R.string.text_specify_report_reason);
                 } else {
                     ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
-                    confirmDialog.setMainHint(AppResources.Strings.complaint_confirm_text);
-                    confirmDialog.setSubHint(AppResources.Strings.complaint_confirm_sub_text);
-                    confirmDialog.setConfirmText(AppResources.Strings.dialog_confirm);
+                    confirmDialog.setMainHint(R.string.complaint_confirm_text);
+                    confirmDialog.setSubHint(R.string.complaint_confirm_sub_text);
+                    confirmDialog.setConfirmText(R.string.dialog_confirm);
                     confirmDialog.setConfirmListener(new SplashConfig.ConfirmCallback() {
                         @Override
-                        public void onCallback(Object... params) {
-                            executeRequest(REQUEST_COMPLAINT, ApiRequests.complain(userId, toId, reportType, reasonText));
+                        public void onConfirm(Object... params) {
+                            executeRequest(REQUEST_COMPLAINT, ApiRequests.report(userId, toId, reportType, reasonText));
                         }
                     });
                     confirmDialog.show();
@@ -138,7 +138,7 @@ public class ComplaintActivity extends BaseActivity {
                 // The result may be wrapped under "data" or sit at the top level; both forms are
                 // parsed into CustomEVal.
                 if(new JSONObject(resp.getText()).has("data")){
-                    obj = ApiParser.parseItemByKey(resp.getText(), CustomEVal.class, "data");
+                    obj = ApiParser.parseItemAt(resp.getText(), CustomEVal.class, "data");
                 } else{
                     obj =  ApiParser.parseItem(resp.getText(), CustomEVal.class);
                 }
@@ -155,11 +155,11 @@ public class ComplaintActivity extends BaseActivity {
                 ApiResult apiResult = (ApiResult) result;
                 // On failure the error goes through onNetworkError and the screen stays open, so
                 // the user can submit again.
-                if (apiResult.isSucceed()) {
-                    showToast(AppResources.Strings.guest_book_success);
+                if (apiResult.isSuccess()) {
+                    showToast(R.string.guest_book_success);
                     finish();
                 } else {
-                    onNetworkError(reqId, new ApiError(apiResult.getError()));
+                    onNetworkError(reqId, new ApiError(apiResult.getMessage()));
                 }
             }
             break;

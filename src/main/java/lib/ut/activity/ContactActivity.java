@@ -1,6 +1,6 @@
 package lib.ut.activity;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.model.ContactUs;
 import lib.ut.model.config.GlConfig;
@@ -9,7 +9,7 @@ public class ContactActivity extends BaseFormActivity {
 
     @Override
     public void initNavBar() {
-        findTextView(AppResources.Strings.contact_us);
+        findTextView(R.string.contact_us);
         initBackBar();
     }
 
@@ -17,13 +17,13 @@ public class ContactActivity extends BaseFormActivity {
     protected void initItems() {
         // Both rows are created with item type 21 and filled from the contact entry stored in the
         // global config.
-        ContactUs contact = (ContactUs) GlConfig.getInstance().getObject(GlConfig.Key.contact_us);
+        ContactUs contact = (ContactUs) GlConfig.getInstance().get(GlConfig.Key.contact_us);
         findItem(createItem(21)
-                .name(AppResources.Strings.phone)
+                .nameRes(R.string.phone)
                 .text((CharSequence) contact.getString(ContactUs.ContactUsField.telephone)));
 
         findItem(createItem(21)
-                .name(AppResources.Strings.email)
+                .nameRes(R.string.email)
                 .text((CharSequence) contact.getString(ContactUs.ContactUsField.email))
         );
     }

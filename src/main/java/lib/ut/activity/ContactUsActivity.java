@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -11,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.model.ContactUs;
 import lib.ut.model.config.GlConfig;
@@ -30,7 +30,7 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.activity_contact_us;
+        return R.layout.activity_contact_us;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ContactUsActivity extends BaseActivity {
     @Override
     public void initNavBar() {
         initBackBar();
-        getNavBar().setTitleText(AppResources.Strings.contact_us);
+        getNavBar().setTitleText(R.string.contact_us);
     }
 
     /**
@@ -57,18 +57,18 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        callTextView = (TextView) findView(AppResources.Id.contact_us_call_text);
-        emailTextView = (TextView) findView(AppResources.Id.contact_us_email_text);
+        callTextView = (TextView) findView(R.id.contact_us_call_text);
+        emailTextView = (TextView) findView(R.id.contact_us_email_text);
 
-        setOnClickListener(AppResources.Id.contact_us_call);
-        setOnClickListener(AppResources.Id.contact_us_email);
+        setOnClickListener(R.id.contact_us_call);
+        setOnClickListener(R.id.contact_us_email);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppResources.Id.contact_us_call) {
+        if (id == R.id.contact_us_call) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
             // When this returns false, dialing waits for onPermissionResult with
             // REQUEST_CALL_PERMISSION.
@@ -83,10 +83,10 @@ public class ContactUsActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e(ContactUsActivity.class.getSimpleName(), "拨打电话报错：" + e.getMessage());
-                        showToast(AppResources.Strings.toast_please_granted_phone_permission);
+                        showToast(R.string.toast_please_granted_phone_permission);
                     }
                 }
-        } else if (id == AppResources.Id.contact_us_email) {
+        } else if (id == R.id.contact_us_email) {
             onClickCopy(v);
         }
     }
@@ -103,13 +103,13 @@ public class ContactUsActivity extends BaseActivity {
                         startActivity(intent);
                     } catch (Exception e) {
                         Log.e(ContactUsActivity.class.getSimpleName(), "拨打电话报错：" + e.getMessage());
-                        showToast(AppResources.Strings.toast_please_granted_phone_permission);
+                        showToast(R.string.toast_please_granted_phone_permission);
                     }
                     break;
                 }
                 // Any result other than granted shows the toast and does not dial.
                 default: {
-                    showToast(AppResources.Strings.toast_please_granted_phone_permission);
+                    showToast(R.string.toast_please_granted_phone_permission);
                     break;
                 }
             }
@@ -120,12 +120,12 @@ public class ContactUsActivity extends BaseActivity {
         ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("text", "service@mail.example");
         clip.setPrimaryClip(clipData);
-        ToastUtil.show(AppResources.Strings.contact_us_copy_success);
+        ToastUtil.show(R.string.contact_us_copy_success);
     }
 
     @Override
     public void setViews() {
-        ContactUs contact = (ContactUs) GlConfig.getInstance().getObject(GlConfig.Key.contact_us);
+        ContactUs contact = (ContactUs) GlConfig.getInstance().get(GlConfig.Key.contact_us);
         telephone = contact.getString(ContactUs.ContactUsField.telephone);
 
         callTextView.setText(telephone);

@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -7,9 +8,7 @@ import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
-import lib.ys.LibResources;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
@@ -32,7 +31,7 @@ public class ContentsTipActivity extends BaseActivity {
 
     @Override
     public void initNavBar() {
-        findTextView(AppResources.Strings.title_web_detail);
+        findTextView(R.string.title_web_detail);
         initBackBar();
     }
 
@@ -45,13 +44,13 @@ public class ContentsTipActivity extends BaseActivity {
     public
     @LayoutRes
     int getContentViewId() {
-        return AppResources.Layout.activity_webview_pdf_layout;
+        return R.layout.activity_webview_pdf_layout;
     }
 
     @Override
     public void findViews() {
-        contentView = (TextView) findView(AppResources.Id.tv_content);
-        commendView = (TextView) findView(AppResources.Id.tv_commend);
+        contentView = (TextView) findView(R.id.tv_content);
+        commendView = (TextView) findView(R.id.tv_commend);
         commendView.setOnClickListener(this);
 
     }
@@ -67,12 +66,12 @@ public class ContentsTipActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // 一键复制
-        if (v.getId() == AppResources.Id.tv_commend) {
+        if (v.getId() == R.id.tv_commend) {
             ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the raw extra, not the text view's current content.
             ClipData clipData = ClipData.newPlainText("text", url);
             clip.setPrimaryClip(clipData);
-            ToastUtil.show(LibResources.Strings.copy_success);
+            ToastUtil.show(R.string.copy_success);
         }
     }
 }

@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.List;
 
 import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.adapter.holder.DemandHolder;
@@ -20,7 +20,7 @@ import lib.ut.model.Profile;
 import lib.ut.model.order.Order;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.util.DateUtil;
-import lib.ys.util.res.ResUtils;
+import lib.ys.util.res.ResUtil;
 
 /**
  * 订单详情页面
@@ -41,18 +41,18 @@ public class CostOrderDetailActivity extends BaseFormActivity {
 
 	@Override
 	public void initNavBar() {
-		getNavBar().setTitle(AppResources.string.title_order_detail);
+		getNavBar().setTitle(R.string.title_order_detail);
 		initBackBar();
 	}
 
 	@Override
-	protected void initFormItems() {
+	protected void initItems() {
 
 	}
 
 	@Override
 	public View createHeaderView() {
-		return inflate(AppResources.layout.layout_demand_header_all);
+		return inflate(R.layout.layout_demand_header_all);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class CostOrderDetailActivity extends BaseFormActivity {
 		// The detail request is sent only after super.setViews(), because the success handler
 		// writes into the header view and the form items.
 		refresh(1);
-		exeNetworkReq(0, ApiRequests.orderDetail(orderId));
+		exeNetworkReq(0, ApiRequests.orderInfo(orderId));
 	}
 
 	/**
@@ -82,14 +82,14 @@ public class CostOrderDetailActivity extends BaseFormActivity {
 	@Override
 	public void onNetworkSuccess(int requestType, Object response) {
 		ApiResult<Order> result = (ApiResult<Order>) response;
-		if (result.isSucceed()) {
+		if (result.isSuccess()) {
 			Order order = result.getData();
 			// Only order_type 1 fills the demand header; every other type hides it.
 			int type = order.getInt(Order.OrderField.order_type);
 			if (type == 1) {
 				showDemand(order);
 			} else {
-				hideHeaderView();
+				goneView(getHeaderView());
 			}
 			fillOrderDetails(order);
 			// All rows are queued by fillOrderDetails first, so refreshItems redraws the form once
@@ -99,7 +99,7 @@ public class CostOrderDetailActivity extends BaseFormActivity {
 		} else {
 			// A failed result is reported as an ApiError and the page switches to view state 2
 			// instead of 0.
-			onNetworkError(requestType, new ApiError(result.getError()));
+			onNetworkError(requestType, new ApiError(result.getMessage()));
 			setViewState(2);
 		}
 	}
@@ -115,27 +115,27 @@ public class CostOrderDetailActivity extends BaseFormActivity {
 		// amount_detail as the row data; other channels show home_amount plus the profile's
 		// currency name, with no data.
 		if (AppUT.getChannel().equals("customer")) {
-			findItem(createItem(29).name(AppResources.string.order_detail_price).text((CharSequence) (order.getString(Order.OrderField.cny_amount) + ResUtils
-					.getString(AppResources.string.coin_symbol_cny))).data((Object) order.getString(Order.OrderField.amount_detail)));
+			findItem(createItem(29).nameRes(R.string.order_detail_price).text((CharSequence) (order.getString(Order.OrderField.cny_amount) + ResUtil
+					.getString(R.string.coin_symbol_cny))).data((Object) order.getString(Order.OrderField.amount_detail)));
 		} else {
-			findItem(createItem(29).name(AppResources.string.order_detail_price).text((CharSequence) (order.getString(Order.OrderField.home_amount) + Profile
+			findItem(createItem(29).nameRes(R.string.order_detail_price).text((CharSequence) (order.getString(Order.OrderField.home_amount) + Profile
 					.getInstance().getCurrencyName())));
 		}
 
 		int payStatus = order.getInt(Order.OrderField.pay_status);
-		findItem(createItem(21).name(AppResources.string.order_detail_status).text((CharSequence) statusText(payStatus)));
+		findItem(createItem(21).nameRes(R.string.order_detail_status).text((CharSequence) statusText(payStatus)));
 
 		findItem(createItem(10));
-		findItem(createItem(21).name(AppResources.string.order_detail_num).text((CharSequence) order.getString(Order.OrderField.order_id)));
-		findItem(createItem(21).name(AppResources.string.order_detail_create_time).text((CharSequence) DateUtil.format(order.getLong(Order.OrderField.c_time), "yyyy/MM/dd HH:mm:ss")));
+		findItem(createItem(21).nameRes(R.string.order_detail_num).text((CharSequence) order.getString(Order.OrderField.order_id)));
+		findItem(createItem(21).nameRes(R.string.order_detail_create_time).text((CharSequence) DateUtil.format(order.getLong(Order.OrderField.c_time), "yyyy/MM/dd HH:mm:ss")));
 
 		// The pay time row appears only when pay_status is non-zero, and the check time row only
 		// when confirm_status is non-zero.
 		if (payStatus != 0) {
-			findItem(createItem(21).name(AppResources.string.order_detail_pay_time).text((CharSequence) DateUtil.format(order.getLong(Order.OrderField.pay_time), "yyyy/MM/dd HH:mm:ss")));
+			findItem(createItem(21).nameRes(R.string.order_detail_pay_time).text((CharSequence) DateUtil.format(order.getLong(Order.OrderField.pay_time), "yyyy/MM/dd HH:mm:ss")));
 		}
 		if (order.getInt(Order.OrderField.confirm_status) != 0) {
-			findItem(createItem(21).name(AppResources.string.order_detail_check_time).text((CharSequence) DateUtil.format(order.getLong(Order.OrderField.confirm_time), "yyyy/MM/dd HH:mm:ss")));
+			findItem(createItem(21).nameRes(R.string.order_detail_check_time).text((CharSequence) DateUtil.format(order.getLong(Order.OrderField.confirm_time), "yyyy/MM/dd HH:mm:ss")));
 		}
 	}
 
@@ -151,7 +151,7 @@ public class CostOrderDetailActivity extends BaseFormActivity {
 				for (Pic pic : pics) {
 					demandPics.add(pic.getString(Pic.PicField.url));
 				}
-				findItem(createItem(51).index(0).data(demandPics));
+				findItem(createItem(51).data(demandPics));
 			}
 			findItem(createItem(10));
 		}
@@ -164,10 +164,10 @@ public class CostOrderDetailActivity extends BaseFormActivity {
 		String text = "";
 		switch (status) {
 			case 0:
-				text = getString(AppResources.string.un_pay);
+				text = getString(R.string.un_pay);
 				break;
 			case 1:
-				text = getString(AppResources.string.paid);
+				text = getString(R.string.paid);
 				break;
 		}
 		return text;

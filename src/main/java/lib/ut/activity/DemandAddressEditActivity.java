@@ -1,12 +1,12 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
@@ -33,7 +33,7 @@ public class DemandAddressEditActivity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.layout.activity_edit_demand_address_info;
+		return R.layout.activity_edit_demand_address_info;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class DemandAddressEditActivity extends BaseActivity {
 	public void initNavBar() {
 		initBackBar();
 		getNavBar().setTitle(title);
-		addTextViewRight(AppResources.string.save_info, new View.OnClickListener() {
+		getNavBar().addTextViewRight(R.string.save_info, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -55,10 +55,10 @@ public class DemandAddressEditActivity extends BaseActivity {
 				// Save needs both fields. The address is checked first, so only one toast shows
 				// per tap.
 				if (TextUtils.isEmpty(content)) {
-					ToastUtil.show(AppResources.string.enter_project_detail_address);
+					ToastUtil.show(R.string.enter_project_detail_address);
 					return;
 				}else if (TextUtils.isEmpty(countryId)) {
-					ToastUtil.show(AppResources.string.hint_select_country);
+					ToastUtil.show(R.string.hint_select_country);
 					return;
 				}
 				intent.putExtra("content", content);
@@ -72,20 +72,20 @@ public class DemandAddressEditActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		addressInput = (EditText) findView(AppResources.id.project_detail_address);
-		countryView = (TextView) findView(AppResources.id.project_country_id);
+		addressInput = (EditText) findView(R.id.project_detail_address);
+		countryView = (TextView) findView(R.id.project_country_id);
 	}
 
 	@Override
 	public void setViews() {
-		findView(AppResources.id.project_country_id).setOnClickListener(new View.OnClickListener() {
+		findView(R.id.project_country_id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The selector opens on the continent list; the chosen country comes back in
 				// onActivityResult.
 				Intent intent = SelectableListActivity.createIntentWithRight(
-						GlConfig.getInstance().getContinents(), 0, false, AppResources.string.title_country_select, GlConfig.getInstance()
-								.getItems(GlConfig.Key.continent_free));
+						GlConfig.getInstance().getContinents(), 0, false, R.string.title_country_select, GlConfig.getInstance()
+								.getObject(GlConfig.Key.continent_free));
 				startActivityForResult(intent, countryRequestCode);
 			}
 		});

@@ -1,12 +1,12 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.model.Profile;
 import lib.ut.model.config.Cu;
@@ -34,7 +34,7 @@ public class DemandAmountEditActivity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.layout.activity_edit_amount_info;
+		return R.layout.activity_edit_amount_info;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class DemandAmountEditActivity extends BaseActivity {
 	public void initNavBar() {
 		initBackBar();
 		getNavBar().setTitle(title);
-		addTextViewRight(AppResources.string.save_info, new View.OnClickListener() {
+		getNavBar().addTextViewRight(R.string.save_info, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -55,10 +55,10 @@ public class DemandAmountEditActivity extends BaseActivity {
 				// Save needs both an amount and a currency. "unit" may still be null if no
 				// configured currency matched the selection.
 				if (TextUtils.isEmpty(content)) {
-					ToastUtil.show(AppResources.string.please_input_amount);
+					ToastUtil.show(R.string.please_input_amount);
 					return;
 				} else if (TextUtils.isEmpty(currencyId)) {
-					ToastUtil.show(AppResources.string.select_coin_type);
+					ToastUtil.show(R.string.select_coin_type);
 					return;
 				}
 				intent.putExtra("content", content);
@@ -73,14 +73,14 @@ public class DemandAmountEditActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		amountInput = (EditText) findView(AppResources.id.all_amount_money);
-		currencyNameView = (TextView) findView(AppResources.id.project_amount_id);
-		unitView = (TextView) findView(AppResources.id.amount_unit);
+		amountInput = (EditText) findView(R.id.all_amount_money);
+		currencyNameView = (TextView) findView(R.id.project_amount_id);
+		unitView = (TextView) findView(R.id.amount_unit);
 	}
 
 	@Override
 	public void setViews() {
-		findView(AppResources.id.project_amount_id).setOnClickListener(new View.OnClickListener() {
+		findView(R.id.project_amount_id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The currency chooser is started by action name and given the profile's country;
@@ -98,10 +98,10 @@ public class DemandAmountEditActivity extends BaseActivity {
 			currencyId = data.getStringExtra("data");
 			// This display name is kept only if no entry in can_select_currency has a matching
 			// country_id; a match replaces it with the entry's code.
-			currencyText = GlConfig.getInstance().getCurrencyName(currencyId);
+			currencyText = GlConfig.getInstance().getCurrencyCode(currencyId);
 			currencyNameView.setText(currencyText);
 
-			OrderedMap<?, Cu> datas = (OrderedMap<?, Cu>) GlConfig.getInstance().getItems(GlConfig.Key.can_select_currency);
+			OrderedMap<?, Cu> datas = (OrderedMap<?, Cu>) GlConfig.getInstance().getObject(GlConfig.Key.can_select_currency);
 			// The loop does not stop at the first hit, so when several entries match, the last one
 			// wins.
 			for (Cu cu : datas) {

@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.EditText;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -58,27 +58,27 @@ public class GuestBookActivity extends BaseActivity {
 	public
 	@LayoutRes
 	int getContentViewId() {
-		return AppResources.layout.activity_guest_book;
+		return R.layout.activity_guest_book;
 	}
 
 	@Override
 	public void initNavBar() {
 		initBackBar();
-		getNavBar().setTitle(AppResources.string.guest_book);
+		getNavBar().setTitle(R.string.guest_book);
 	}
 
 	@Override
 	public void findViews() {
-		linkmanInput = (EditText) findView(AppResources.id.edt_linkman);
-		companyInput = (EditText) findView(AppResources.id.edt_company);
-		phoneInput = (EditText) findView(AppResources.id.edt_phone);
-		contentInput = (EditText) findView(AppResources.id.edt_content);
-		submitView = (TextView) findView(AppResources.id.tv_submit);
+		linkmanInput = (EditText) findView(R.id.edt_linkman);
+		companyInput = (EditText) findView(R.id.edt_company);
+		phoneInput = (EditText) findView(R.id.edt_phone);
+		contentInput = (EditText) findView(R.id.edt_content);
+		submitView = (TextView) findView(R.id.tv_submit);
 	}
 
 	@Override
 	public void setViews() {
-		setOnClickListener(AppResources.id.tv_submit);
+		setOnClickListener(R.id.tv_submit);
 	}
 
 	@Override
@@ -90,22 +90,22 @@ public class GuestBookActivity extends BaseActivity {
 		// Fields are checked in on-screen order; the first empty one shows its hint and no request
 		// is sent.
 		if (StringUtils.isEmpty(linkman)) {
-			showToast(AppResources.string.guest_book_linkman_hint);
+			showToast(R.string.guest_book_linkman_hint);
 			return;
 		} else if (StringUtils.isEmpty(company)) {
-			showToast(AppResources.string.guest_book_company_hint);
+			showToast(R.string.guest_book_company_hint);
 			return;
 		} else if (StringUtils.isEmpty(phone)) {
-			showToast(AppResources.string.guest_book_phone_hint);
+			showToast(R.string.guest_book_phone_hint);
 			return;
 		} else if (StringUtils.isEmpty(content)) {
-			showToast(AppResources.string.guest_book_desc_hint);
+			showToast(R.string.guest_book_desc_hint);
 			return;
 		}
 
 		// The user id is read at submit time, so it follows the current profile.
 		userId = Profile.getInstance().getUid();
-		exeNetworkReq(submitRequestCode, ApiRequests.guestBook(type, userId, resourcesId, resources, linkman, company, phone, content));
+		exeNetworkReq(submitRequestCode, ApiRequests.roleMessage(type, userId, resourcesId, resources, linkman, company, phone, content));
 	}
 
 	@Override
@@ -128,13 +128,13 @@ public class GuestBookActivity extends BaseActivity {
 	public void onNetworkSuccess(int requestType, Object response) {
 		if (requestType == submitRequestCode) {
 			ApiResult<CustomEVal> result = (ApiResult<CustomEVal>) response;
-			if (result.isSucceed()) {
-				showToast(AppResources.string.guest_book_success);
+			if (result.isSuccess()) {
+				showToast(R.string.guest_book_success);
 				finish();
 			} else {
 				// On failure the screen stays open with its input intact, so the user can submit
 				// again.
-				onNetworkError(requestType, new ApiError(result.getError()));
+				onNetworkError(requestType, new ApiError(result.getMessage()));
 			}
 		}
 	}

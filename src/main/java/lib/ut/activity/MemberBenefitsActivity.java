@@ -1,10 +1,10 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.model.Profile;
 
@@ -14,7 +14,7 @@ public class MemberBenefitsActivity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.layout.layout_member_benefits;
+		return R.layout.layout_member_benefits;
 	}
 
 	@Override
@@ -24,12 +24,12 @@ public class MemberBenefitsActivity extends BaseActivity {
 	@Override
 	public void initNavBar() {
 		initBackBar();
-		getNavBar().setTitle(AppResources.string.str_member_benefits);
+		getNavBar().setTitle(R.string.str_member_benefits);
 	}
 
 	@Override
 	public void findViews() {
-		benefitsView = (TextView) findView(AppResources.id.tv_member_benefits);
+		benefitsView = (TextView) findView(R.id.tv_member_benefits);
 	}
 
 	@Override
@@ -39,23 +39,23 @@ public class MemberBenefitsActivity extends BaseActivity {
 		// other value leaves the layout text.
 		int state = Profile.getInstance().getInt(Profile.ProfileField.state);
 		if(state == 0 || state == 2) {
-			benefitsView.setText(AppResources.string.str_go_check_state);
-			setOnClickListener(AppResources.id.tv_member_benefits);
+			benefitsView.setText(R.string.str_go_check_state);
+			setOnClickListener(R.id.tv_member_benefits);
 		} else if(state == 1){
-			benefitsView.setText(AppResources.string.str_has_check_success);
+			benefitsView.setText(R.string.str_has_check_success);
 		} else if(state == 10){
-			benefitsView.setText(AppResources.string.certificating);
-			benefitsView.setBackgroundResource(AppResources.drawable.edit_text_cursor);
+			benefitsView.setText(R.string.certificating);
+			benefitsView.setBackgroundResource(R.drawable.edit_text_cursor);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if(v.getId() == AppResources.id.tv_member_benefits){
+		if(v.getId() == R.id.tv_member_benefits){
 			// The verification screen is started by action name.
 			startActivity(new Intent("yt.co.app.app.bussiness_verify"));
-			benefitsView.setText(AppResources.string.str_go_check_state);
+			benefitsView.setText(R.string.str_go_check_state);
 		}
 	}
 }

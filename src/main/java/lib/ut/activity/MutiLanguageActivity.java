@@ -1,18 +1,18 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.LanguageAdapter;
 import lib.ut.api.ApiParser;
 import lib.ut.api.result.ListResult;
 import lib.ut.model.Language;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.holder.ListAdapterBase;
-import lib.ys.network.resp.ParseResult;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.JsonUtils;
 
 import org.json.JSONArray;
@@ -27,7 +27,7 @@ public class MutiLanguageActivity extends BaseSRListActivity<Language> {
 	 * Each call builds a new LanguageAdapter.
 	 */
 	@Override
-	public ListAdapterBase getAdapter() {
+	public ListAdapterBase initAdapter() {
 		return createAdapter();
 	}
 
@@ -47,7 +47,7 @@ public class MutiLanguageActivity extends BaseSRListActivity<Language> {
 
 	@Override
 	public void initNavBar() {
-		findTextView(AppResources.string.setup_change_language);
+		findTextView(R.string.setup_change_language);
 		initBackBar();
 	}
 
@@ -58,12 +58,12 @@ public class MutiLanguageActivity extends BaseSRListActivity<Language> {
 
 	@Override
 	protected int getListLayoutId() {
-		return AppResources.mipmap.ic_empty_bids;
+		return R.mipmap.ic_empty_bids;
 	}
 
 	@Override
 	protected int getEmptyLayoutId() {
-		return AppResources.string.empty_tip_bids;
+		return R.string.empty_tip_bids;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class MutiLanguageActivity extends BaseSRListActivity<Language> {
 	}
 
 	@Override
-	public ParseResult<Language> parseNetworkResponse(int requestType, String content)
+	public ListResponse<Language> parseNetworkResponse(int requestType, String content)
 			throws JSONException {
 		ListResult<Language> listResult = new ListResult<Language>();
 		// parseObject fills the result's status from the body. The list itself is read from

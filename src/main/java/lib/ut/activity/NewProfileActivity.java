@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -19,9 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.error.ServerError;
 import lib.network.response.ApiResponse;
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.demand.DemandL2Activity;
@@ -31,7 +30,7 @@ import lib.ut.activity.me.CoreTeamActivity;
 import lib.ut.activity.me.GloryListActivity;
 import lib.ut.activity.me.NewCredentialsActivity;
 import lib.ut.activity.me.SuccessCaseListActivity;
-import lib.ut.adapter.CustomEValAdapter;
+import lib.ut.adapter.ProfileServiceTypeAdapter;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
@@ -49,19 +48,19 @@ import lib.ut.model.config.CountryConfig;
 import lib.ut.model.config.GlConfig;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.ui.ProfileBinder;
-import lib.ut.ui.TrackUtil;
+import lib.ut.ui.PageTracker;
 import lib.ut.ui.UiUtil;
 import lib.ut.view.CustomListView;
 import lib.ut.view.DrawableCenterTextView;
 import lib.ut.view.FlowView;
 import lib.ut.view.panel.ProfileDrPanel;
 import lib.ys.AppEx;
-import lib.ys.data.OrderedMap;
-import lib.ys.decor.DecorMode;
+import lib.ys.collection.OrderedMap;
+import lib.ys.decor.DecorViewEx;
 import lib.ys.ex.TitleBarEx;
 import lib.ys.form.SelectObserver;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.util.AnimHelper;
+import lib.ys.util.AnimUtil;
 import lib.ys.util.IntentUtil;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
@@ -110,12 +109,12 @@ public class NewProfileActivity extends BaseFormActivity {
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.activity_profile_new;
+        return R.layout.activity_profile_new;
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
         this.profileId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(this.profileId)) {
         }
@@ -132,43 +131,43 @@ public class NewProfileActivity extends BaseFormActivity {
     public void initViews() {
         this.initBackBar();
         // The background starts fully transparent, matching the title bar alpha set in setupViews.
-        this.getBackgroundView().setAlpha(0.0F);
+        this.getTitleBar().setBackgroundAlpha(0);
 
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        this.titleBar = (TitleBarEx) this.findView(AppResources.Id.profile_display_title_bar_light);
-        this.headerLayoutExtra = this.findView(AppResources.Id.profile_header_layout_extra);
-        this.actionPanel = (ProfileDrPanel) this.findView(AppResources.Id.profile_display_layout_action_view);
-        this.footerLayout = this.findView(AppResources.Id.profile_display_layout_footer);
-        this.tradeLayout = this.findView(AppResources.Id.profile_footer_layout_trade);
-        this.tradeText = (TextView) this.findView(AppResources.Id.profile_footer_tv_trade);
+        this.titleBar = (TitleBarEx) this.findView(R.id.profile_display_title_bar_light);
+        this.headerLayoutExtra = this.findView(R.id.profile_header_layout_extra);
+        this.actionPanel = (ProfileDrPanel) this.findView(R.id.profile_display_layout_action_view);
+        this.footerLayout = this.findView(R.id.profile_display_layout_footer);
+        this.tradeLayout = this.findView(R.id.profile_footer_layout_trade);
+        this.tradeText = (TextView) this.findView(R.id.profile_footer_tv_trade);
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void setViews() {
+        super.setViews();
         if (showOptions) {
             footerLayout.setVisibility(View.VISIBLE);
         } else {
             footerLayout.setVisibility(View.GONE);
         }
-        this.registerClick(AppResources.Id.dialog_iv_close);
-        this.registerClick(AppResources.Id.profile_footer_layout_chat);
+        this.registerClick(R.id.dialog_iv_close);
+        this.registerClick(R.id.profile_footer_layout_chat);
         this.titleBar.setBackgroundAlpha(0);
         UiUtil.setLightBackAction(this.titleBar, this);
         // The header has zero height until it is first laid out. The offset is applied on the
         // first pass with a nonzero height, and then the listener removes itself so it runs only
         // once.
-        this.addLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.getLayoutRoot().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int height = (NewProfileActivity.this.findView(AppResources.Id.profile_header_layout_with_bg)).getHeight();
+                int height = (NewProfileActivity.this.findView(R.id.profile_header_layout_with_bg)).getHeight();
                 if (height != 0) {
-                    NewProfileActivity.this.applyHeaderOffset(height, NewProfileActivity.this.getBackgroundView(), 1);
-                    NewProfileActivity.this.removeLayoutListener(this);
+                    NewProfileActivity.this.setTitleBarFade(height, NewProfileActivity.this.getTitleBar(), 1);
+                    NewProfileActivity.this.getLayoutRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
             }
@@ -179,8 +178,8 @@ public class NewProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    protected DecorMode.Position getHeaderPosition() {
-        return DecorMode.Position.above;
+    protected DecorViewEx.TitleBarState getTitleBarState() {
+        return DecorViewEx.TitleBarState.above;
     }
 
     @Override
@@ -189,12 +188,12 @@ public class NewProfileActivity extends BaseFormActivity {
 
     @Override
     public View getHeaderView() {
-        return this.inflateView(AppResources.layout.layout_profile_header_new);
+        return this.inflateView(R.layout.layout_profile_header_new);
     }
 
     private void loadProfile() {
         this.setState(1);
-        this.request(this.requestProfile, ApiRequests.getUser(this.profileId));
+        this.executeRequest(this.requestProfile, ApiRequests.getUser(this.profileId));
     }
 
     @Override
@@ -205,23 +204,23 @@ public class NewProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onResponse(int requestCode, Object data) {
+    public void onNetworkSuccess(int requestCode, Object data) {
         if (requestCode == this.requestProfile) {
             ApiResult result = (ApiResult) data;
             if (result.isSuccess()) {
                 Profile profile = (Profile) result.getData();
                 this.currentProfile = profile;
-                this.bindProfileHeader(this.getHeaderLayout(), profile, true, null);
+                this.bindProfileHeader(this.getHeaderView(), profile, true, null);
                 // Type 100 gets city and invest-type rows. All other types get the success-case,
                 // business-information, certificate and glory rows.
                 if (profile.getInt(Profile.ProfileField.user_type) == 100) {
-                    this.addItem(this.createItem(21).setTitleRes(AppResources.string.city).setSummary(CityConfig.getInstance().getName(profile.getString(Profile.ProfileField.city))));
+                    this.addItem(this.createItem(21).setTitleRes(R.string.city).setSummary(CityConfig.getInstance().getName(profile.getString(Profile.ProfileField.city))));
                     String investType = profile.getString(Profile.ProfileField.investtype);
                     // The invest-type title and its names are added only when the profile has an
                     // invest type.
                     if (StringUtils.isNotEmpty(investType)) {
-                        this.addItem(this.createItem(23).setTitleRes(AppResources.string.title_invest_type));
-                        this.addItem(this.createItem(27).setDetail(UiUtil.splitToNames(investType, GlConfig.getInstance().getConfig(GlConfig.Key.invest))));
+                        this.addItem(this.createItem(23).setTitleRes(R.string.title_invest_type));
+                        this.addItem(this.createItem(27).setDetail(UiUtil.splitToNames(investType, GlConfig.getInstance().getObject(GlConfig.Key.invest))));
                     }
                 } else {
                     List<SuccessCase> cases = profile.getList(Profile.ProfileField.suc_case_list);
@@ -229,7 +228,7 @@ public class NewProfileActivity extends BaseFormActivity {
                     Intent intent;
                     intent = new Intent(NewProfileActivity.this, SuccessCaseListActivity.class);
                     intent.putExtra("uid", profile.getUid() + "");
-                    String detail = this.getString(AppResources.string.nil);
+                    String detail = this.getString(R.string.nil);
                     String sev = "0";
                     String sevCountry = "0";
                     // Only the first success case is shown. Without any, the row shows the nil
@@ -247,34 +246,34 @@ public class NewProfileActivity extends BaseFormActivity {
                             .setTitle(detail)
                             .setSummary(sev)
                             .setSubtitle(sevCountry)
-                            .setIcon(AppResources.mipmap.ic_success_case)
+                            .setIcon(R.mipmap.ic_success_case)
                             .setIntent(intent));
                     this.addItem(this.createItem(10));
                     Intent intent3 = new Intent(AppEx.getContext(), BusinessInformationActivity.class);
                     // This passes currentProfile, which was assigned from profile just above, so
                     // both refer to the same object here.
                     intent3.putExtra("Profile", currentProfile);
-                    this.addItem(this.createItem(26).setTitleRes(AppResources.string.business_information).setIcon(AppResources.mipmap.ic_business_info).setIntent(intent3).setArrow(true));
+                    this.addItem(this.createItem(26).setTitleRes(R.string.business_information).setIcon(R.mipmap.ic_business_info).setIntent(intent3).setClickable(true));
                     Intent intent4 = new Intent(AppEx.getContext(), NewCredentialsActivity.class);
                     intent4.putExtra("mProfile", profile);
-                    this.addItem(this.createItem(26).setTitleRes(AppResources.string.qualification_certificate).setIcon(AppResources.mipmap.ic_zhizhi).setIntent(intent4).setArrow(true));
+                    this.addItem(this.createItem(26).setTitleRes(R.string.qualification_certificate).setIcon(R.mipmap.ic_zhizhi).setIntent(intent4).setClickable(true));
 
                     Intent intent6 = new Intent(AppEx.getContext(), GloryListActivity.class);
                     intent6.putExtra("uid", profile.getUid() + "");
-                    this.addItem(this.createItem(26).setTitleRes(AppResources.string.glory).setIcon(AppResources.mipmap.ic_golary).setIntent(intent6).setArrow(true));
+                    this.addItem(this.createItem(26).setTitleRes(R.string.glory).setIcon(R.mipmap.ic_golary).setIntent(intent6).setClickable(true));
 
                 }
                 initFavoriteButton();
-                showState(0);
+                setViewState(0);
                 // Tracking runs only on the "customer" channel and only after a successful load.
                 if (AppUT.getChannel().equals("customer")) {
-                    TrackUtil.track("profile", this);
+                    PageTracker.track("profile", this);
                 }
             } else {
                 // A failed profile load goes through the shared error handler before the state
                 // changes.
-                this.onRequestError(requestCode, new ServerError(result.getMessage()));
-                this.showState(2);
+                this.onRequestError(requestCode, new ApiError(result.getMessage()));
+                this.setViewState(2);
             }
         } else if (requestCode == this.requestFavorite) {
             ApiResult result = (ApiResult) data;
@@ -282,20 +281,20 @@ public class NewProfileActivity extends BaseFormActivity {
                 dismissLoading();
                 Drawable drawable;
                 if (favoriteButton != null) {
-                    drawable = getResources().getDrawable(AppResources.mipmap.ic_collection);
+                    drawable = getResources().getDrawable(R.mipmap.ic_collection);
                     // The icon and the toast both read the flag before it is toggled. If favorite
                     // was true, an un-favorite just succeeded, so the normal icon is shown. The
                     // toggle at the end must stay last.
                     if (favorite)
-                        drawable = getResources().getDrawable(AppResources.mipmap.ic_collection_normal);
+                        drawable = getResources().getDrawable(R.mipmap.ic_collection_normal);
                     // setCompoundDrawables draws using the drawable's own bounds, so they are set
                     // to the minimum size first, or the icon would not show.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     favoriteButton.setCompoundDrawables(drawable, null, null, null);
                 }
                 if (favorite)
-                    ToastUtil.show(AppResources.string.success_un_favorite);
-                else ToastUtil.show(AppResources.string.success_favorite);
+                    ToastUtil.show(R.string.success_un_favorite);
+                else ToastUtil.show(R.string.success_favorite);
                 favorite = !favorite;
             } else {
                 this.onRequestError(requestCode, new ApiError(result.getMessage()));
@@ -307,22 +306,22 @@ public class NewProfileActivity extends BaseFormActivity {
     private void initFavoriteButton() {
         // The favorite button uses the trade footer's view id. Its own listener sends the opposite
         // of the current flag, and the flag changes only after the server confirms.
-        favoriteButton = (DrawableCenterTextView) findViewById(AppResources.Id.profile_footer_layout_trade);
+        favoriteButton = (DrawableCenterTextView) findViewById(R.id.profile_footer_layout_trade);
 
         favorite = currentProfile.getBoolean(Profile.ProfileField.is_favorite);
         if (favorite) {
-            Drawable drawable = getResources().getDrawable(AppResources.mipmap.ic_collection);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_collection);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             favoriteButton.setCompoundDrawables(drawable, null, null, null);
         } else {
-            Drawable drawable = getResources().getDrawable(AppResources.mipmap.ic_collection_normal);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_collection_normal);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             favoriteButton.setCompoundDrawables(drawable, null, null, null);
         }
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                request(requestFavorite, ApiRequests.setFavorite(profileId, !favorite));
+                executeRequest(requestFavorite, ApiRequests.setCustomerFavorite(profileId, !favorite));
             }
         });
     }
@@ -332,7 +331,7 @@ public class NewProfileActivity extends BaseFormActivity {
         ArrayList<String> demandIds = new ArrayList<>();
         String serviceTypes = currentProfile.getString(Profile.ProfileField.service_type);
         String parentServiceTypes = currentProfile.getString(Profile.ProfileField.p_service_type);
-        OrderedMap items = GlConfig.getInstance().getConfig(GlConfig.Key.demand);
+        OrderedMap items = GlConfig.getInstance().getObject(GlConfig.Key.demand);
         // String.split drops trailing empty strings but keeps leading ones, so empty keys are
         // skipped explicitly. "1,,2" yields only "1" and "2".
         for (String key : serviceTypes.split(",")) {
@@ -342,7 +341,7 @@ public class NewProfileActivity extends BaseFormActivity {
         }
         for (String key : parentServiceTypes.split(",")) {
             if (!StringUtils.isEmpty(key)) {
-                subServiceItems.add(items.get(key));
+                subServiceItems.add(items.getByKey(key));
             }
         }
         final FlowView flowView = actionPanel.getFlowView();
@@ -350,7 +349,7 @@ public class NewProfileActivity extends BaseFormActivity {
         flowView.setMode(3);
         flowView.setListener(new SelectObserver() {
             @Override
-            public void onSelect(Object... values) {
+            public void onSelected(Object... values) {
                 // When no country came with the intent, the profile's own country is used and kept
                 // for later selections.
                 if (TextUtils.isEmpty(countryId) && currentProfile != null) {
@@ -383,14 +382,14 @@ public class NewProfileActivity extends BaseFormActivity {
     public void onClick(View view) {
         int id = view.getId();
         Profile profile = Profile.getInstance();
-        if (id == AppResources.Id.profile_footer_layout_chat) { // 联系我
+        if (id == R.id.profile_footer_layout_chat) { // 联系我
             if (!profile.isLogin()) {
                 this.postEvent(20);
             } else {
                 this.postEvent(19, this.currentProfile);
             }
 
-        } else if (id == AppResources.Id.profile_footer_layout_trade) {
+        } else if (id == R.id.profile_footer_layout_trade) {
             if (!profile.isLogin()) {
                 this.postEvent(20);
             } else {
@@ -423,11 +422,11 @@ public class NewProfileActivity extends BaseFormActivity {
 
 
     @Override
-    public boolean onRetry() {
+    public boolean onRetryClick() {
         boolean handled;
         // When the base class handles the retry, this returns true. Otherwise the profile is
         // reloaded here and false is returned.
-        if (super.onRetry()) {
+        if (super.onRetryClick()) {
             handled = true;
         } else {
             this.loadProfile();
@@ -440,19 +439,19 @@ public class NewProfileActivity extends BaseFormActivity {
         int userType = profile.getInt(Profile.ProfileField.user_type);
         // All four header sections are hidden first, so exactly the one matching the user type is
         // shown afterwards.
-        findView(AppResources.Id.profile_header_layout_with_bg).setVisibility(View.GONE);
-        findView(AppResources.Id.profile_header_layout_extra).setVisibility(View.GONE);
-        findView(AppResources.Id.layout_company_profile_header).setVisibility(View.GONE);
-        findView(AppResources.Id.service_type_layout).setVisibility(View.GONE);
-        serviceTypeList = (CustomListView) findView(AppResources.Id.service_type_list);
+        findView(R.id.profile_header_layout_with_bg).setVisibility(View.GONE);
+        findView(R.id.profile_header_layout_extra).setVisibility(View.GONE);
+        findView(R.id.layout_company_profile_header).setVisibility(View.GONE);
+        findView(R.id.service_type_layout).setVisibility(View.GONE);
+        serviceTypeList = (CustomListView) findView(R.id.service_type_list);
         serviceTypeList.setVisibility(View.GONE);
         // User type 200 gets the company header with tags, a service tree and profile details.
         // Every other type gets the avatar header below. The listener argument is used only in
         // that avatar branch.
         if (userType == 200) {
-            findView(AppResources.Id.layout_company_profile_header).setVisibility(View.VISIBLE);
-            avatarLayout = findView(AppResources.Id.service_type_layout);
-            arrowView = findView(AppResources.Id.title_country_selector_iv_arrow);
+            findView(R.id.layout_company_profile_header).setVisibility(View.VISIBLE);
+            avatarLayout = findView(R.id.service_type_layout);
+            arrowView = findView(R.id.title_country_selector_iv_arrow);
             avatarLayout.setVisibility(View.VISIBLE);
             avatarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -462,42 +461,42 @@ public class NewProfileActivity extends BaseFormActivity {
                     if (expanded == 0) {
                         serviceTypeList.setVisibility(View.VISIBLE);
                         expanded = 1;
-                        AnimHelper.rotate(arrowView, 180, 100L);
+                        AnimUtil.rotate(arrowView, 180, 100L);
                     } else {
                         serviceTypeList.setVisibility(View.GONE);
-                        AnimHelper.rotate(arrowView, 0, 100L);
+                        AnimUtil.rotate(arrowView, 0, 100L);
                         expanded = 0;
                     }
                 }
             });
             String header_url = profile.getString(Profile.ProfileField.card_url);
             if (!TextUtils.isEmpty(header_url)) {
-                NetworkImageView imageView = (NetworkImageView) header.findViewById(AppResources.Id.company_bg);
-                imageView.url(header_url).placeholder(AppResources.mipmap.ic_mingpian_bg).load();
+                NetworkImageView imageView = (NetworkImageView) header.findViewById(R.id.company_bg);
+                imageView.url(header_url).placeHolder(R.mipmap.ic_mingpian_bg).load();
             }
             String logo = profile.getString(Profile.ProfileField.header_url);
             if (!TextUtils.isEmpty(logo)) {
-                NetworkImageView imageView = (NetworkImageView) header.findViewById(AppResources.Id.logo);
-                imageView.url(logo).placeholder(AppResources.mipmap.ic_avatar_def).load();
+                NetworkImageView imageView = (NetworkImageView) header.findViewById(R.id.logo);
+                imageView.url(logo).placeHolder(R.mipmap.ic_avatar_def).load();
             }
-            TextView nameView = (TextView) header.findViewById(AppResources.Id.name);
+            TextView nameView = (TextView) header.findViewById(R.id.name);
             nameView.setText(profile.getString(Profile.ProfileField.real_name));
             // This reads currentProfile, not the profile parameter, so currentProfile must already
             // be assigned, as onResponse does before calling here.
             String companyType = GlConfig.getInstance().getCompanyName(currentProfile.getString(Profile.ProfileField.company_type));
-            TextView textView = (TextView) header.findViewById(AppResources.Id.company_type);
+            TextView textView = (TextView) header.findViewById(R.id.company_type);
             textView.setText(companyType);
             String slogan = profile.getString(Profile.ProfileField.company_slogan);
-            textView = (TextView) header.findViewById(AppResources.Id.slogan);
+            textView = (TextView) header.findViewById(R.id.slogan);
             textView.setText(slogan);
             boolean isChinese = ConfigPrefs.getInstance().isChinese();
             List<CompanyTag> tagList = (List<CompanyTag>) profile.getList(Profile.ProfileField.tag_list);
             for (int i = 0; i < 4; i++) {
                 CompanyTag tag = tagList.get(i);
-                LinearLayout folder = (LinearLayout) header.findViewById(AppResources.Id.tag_list_layout);
+                LinearLayout folder = (LinearLayout) header.findViewById(R.id.tag_list_layout);
                 textView = (TextView) folder.getChildAt(i);
                 textView.setText(isChinese ? tag.getString(CompanyTagField.tag_name) : tag.getString(CompanyTagField.tag_name_en));
-                folder = (LinearLayout) header.findViewById(AppResources.Id.sub_tag_list_layout);
+                folder = (LinearLayout) header.findViewById(R.id.sub_tag_list_layout);
                 LinearLayout subFolder = (LinearLayout) folder.getChildAt(i);
                 List<SubCompanyTag> sTagList = tag.getList(CompanyTagField.s_data);
                 int size = 0;
@@ -515,7 +514,7 @@ public class NewProfileActivity extends BaseFormActivity {
                 // background and no text, as a placeholder.
                 if (size == 0) {
                     textView = (TextView) subFolder.getChildAt(2);
-                    textView.setBackgroundResource(AppResources.drawable.ic_nil);
+                    textView.setBackgroundResource(R.drawable.ic_nil);
                     textView.setVisibility(View.VISIBLE);
                     textView.setText("");
                 }
@@ -562,21 +561,21 @@ public class NewProfileActivity extends BaseFormActivity {
 
             }
             String userProfile = profile.getString(ConfigPrefs.getInstance().isChinese() ? Profile.ProfileField.user_profile : Profile.ProfileField.user_profile_en);
-            textView = (TextView) header.findViewById(AppResources.Id.user_profile_tv);
-            textView.setText(StringUtils.isEmpty(userProfile) ? getString(AppResources.string.nil) : userProfile);
-            header.findViewById(AppResources.Id.user_profile_more_tv).setOnClickListener(new View.OnClickListener() {
+            textView = (TextView) header.findViewById(R.id.user_profile_tv);
+            textView.setText(StringUtils.isEmpty(userProfile) ? getString(R.string.nil) : userProfile);
+            header.findViewById(R.id.user_profile_more_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The language is appended with "&", so user_profile_url is expected to carry
                     // a query string already.
-                    String url = profile.getString(Profile.ProfileField.user_profile_url) + "&language=" + ConfigPrefs.getInstance().getValue("language");
+                    String url = profile.getString(Profile.ProfileField.user_profile_url) + "&language=" + ConfigPrefs.getInstance().getString("language");
                     Intent intent = WebViewActivity.buildIntent(NewProfileActivity.this, null, url, "60");
                     startActivity(intent);
                 }
             });
-            TextView leaderView = (TextView) header.findViewById(AppResources.Id.user_profile_leader);
-            TextView cityView = (TextView) header.findViewById(AppResources.Id.user_profile_city);
-            TextView openTimeView = (TextView) header.findViewById(AppResources.Id.user_profile_open_time);
+            TextView leaderView = (TextView) header.findViewById(R.id.user_profile_leader);
+            TextView cityView = (TextView) header.findViewById(R.id.user_profile_city);
+            TextView openTimeView = (TextView) header.findViewById(R.id.user_profile_open_time);
             leaderView.setText(profile.getString(Profile.ProfileField.user_name));
             String countryName = GlConfig.getInstance().getName(profile.getString(Profile.ProfileField.country));
             String cityName = CountryConfig.getInstance().getName(profile.getString(Profile.ProfileField.city));
@@ -609,7 +608,7 @@ public class NewProfileActivity extends BaseFormActivity {
             } else {
                 openTimeView.setText(openTime);
             }
-            header.findViewById(AppResources.Id.user_profile_core_team).setOnClickListener(new View.OnClickListener() {
+            header.findViewById(R.id.user_profile_core_team).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(NewProfileActivity.this, CoreTeamActivity.class);
@@ -634,11 +633,11 @@ public class NewProfileActivity extends BaseFormActivity {
                 // with the id array it came from.
                 String value = serviceNames[i];
                 CustomEVal item = new CustomEVal();
-                item.set(CustomEValField.id, id);
-                item.set(CustomEValField.data, value);
+                item.put(CustomEValField.id, id);
+                item.put(CustomEValField.data, value);
                 // Status 0 marks a group row and status 1 a child row. The item click handler
                 // below opens details only for status 1.
-                item.set(CustomEValField.status, 0);
+                item.put(CustomEValField.status, 0);
                 customEvals.add(item);
                 for (int i2 = 0, length2 = mTypeIdsArray.length; i2 < length2; i2++) {
                     String id2 = mTypeIdsArray[i2];
@@ -650,17 +649,17 @@ public class NewProfileActivity extends BaseFormActivity {
                     if (id.length() == 1) {
                         if (id2.length() == 3 && id2.startsWith(id)) {
                             CustomEVal item2 = new CustomEVal();
-                            item2.set(CustomEValField.id, id2);
-                            item2.set(CustomEValField.data, value2);
-                            item2.set(CustomEValField.status, 1);
+                            item2.put(CustomEValField.id, id2);
+                            item2.put(CustomEValField.data, value2);
+                            item2.put(CustomEValField.status, 1);
                             customEvals.add(item2);
                         }
                     } else if (id.length() == 2) {
                         if (id2.length() == 4 && id2.startsWith(id)) {
                             CustomEVal item2 = new CustomEVal();
-                            item2.set(CustomEValField.id, id2);
-                            item2.set(CustomEValField.data, value2);
-                            item2.set(CustomEValField.status, 1);
+                            item2.put(CustomEValField.id, id2);
+                            item2.put(CustomEValField.data, value2);
+                            item2.put(CustomEValField.status, 1);
                             customEvals.add(item2);
                         }
                     }
@@ -668,9 +667,9 @@ public class NewProfileActivity extends BaseFormActivity {
                 }
             }
 
-            CustomListView serviceTypeList = (CustomListView) findView(AppResources.Id.service_type_list);
-            CustomEValAdapter expandableListAdapter = new CustomEValAdapter();
-            expandableListAdapter.set(customEvals);
+            CustomListView serviceTypeList = (CustomListView) findView(R.id.service_type_list);
+            ProfileServiceTypeAdapter expandableListAdapter = new ProfileServiceTypeAdapter();
+            expandableListAdapter.setData(customEvals);
             serviceTypeList.setAdapter(expandableListAdapter);
             expandableListAdapter.notifyDataSetChanged();
             serviceTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -691,43 +690,43 @@ public class NewProfileActivity extends BaseFormActivity {
             });
 
         } else {
-            findView(AppResources.Id.profile_header_layout_with_bg).setVisibility(View.VISIBLE);
-            NetworkImageView iv_avatar = (NetworkImageView) header.findViewById(AppResources.Id.profile_header_iv_avatar);
+            findView(R.id.profile_header_layout_with_bg).setVisibility(View.VISIBLE);
+            NetworkImageView iv_avatar = (NetworkImageView) header.findViewById(R.id.profile_header_iv_avatar);
             ProfileBinder.loadAvatarRounded(iv_avatar, profile.getString(Profile.ProfileField.header_url));
-            TextView description = (TextView) header.findViewById(AppResources.Id.profile_header_tv_name);
+            TextView description = (TextView) header.findViewById(R.id.profile_header_tv_name);
             description.setText(profile.getString(Profile.ProfileField.user_name));
-            description = (TextView) header.findViewById(AppResources.Id.profile_header_tv_company);
+            description = (TextView) header.findViewById(R.id.profile_header_tv_company);
             if (profile.getUserType() == 300) {
                 ViewVisibility.hide(description);
             } else {
                 ViewVisibility.show(description);
                 description.setText(profile.getString(Profile.ProfileField.real_name));
             }
-            description = (TextView) header.findViewById(AppResources.Id.profile_header_tv_desc);
-            ImageView icon = (ImageView) header.findViewById(AppResources.Id.profile_header_iv_desc);
+            description = (TextView) header.findViewById(R.id.profile_header_tv_desc);
+            ImageView icon = (ImageView) header.findViewById(R.id.profile_header_iv_desc);
             if (listener != null) {
-                header.findViewById(AppResources.Id.profile_header_layout_desc).setOnClickListener(listener);
+                header.findViewById(R.id.profile_header_layout_desc).setOnClickListener(listener);
             }
             if (hideDesc) {
                 ViewVisibility.hide(description);
                 ViewVisibility.hide(icon);
             } else {
                 if (userType == 100) {
-                    icon.setImageResource(AppResources.drawable.me_desc_selector_vip);
-                    description.setText(AppResources.string.me_my_country);
+                    icon.setImageResource(R.drawable.me_desc_selector_vip);
+                    description.setText(R.string.me_my_country);
                 } else {
-                    description.setText(AppResources.string.bank_account);
-                    icon.setImageResource(AppResources.drawable.me_desc_selector_bank);
+                    description.setText(R.string.bank_account);
+                    icon.setImageResource(R.drawable.me_desc_selector_bank);
                 }
             }
 
-            description = (TextView) header.findViewById(AppResources.Id.profile_header_tv_check_state);
+            description = (TextView) header.findViewById(R.id.profile_header_tv_check_state);
             if (userType == 100) {
                 ViewVisibility.hide(description);
             } else {
                 ProfileBinder.setCheckStateIcon(description, profile.getInt(Profile.ProfileField.state));
             }
-            final ImageView bgView = (ImageView) header.findViewById(AppResources.Id.profile_header_iv_bg);
+            final ImageView bgView = (ImageView) header.findViewById(R.id.profile_header_iv_bg);
             // The background image is sized to the header's measured height after layout and
             // revealed only then, so it never shows at the wrong size. The listener removes itself
             // after one run. The TargetApi annotation covers removeOnGlobalLayoutListener.
@@ -737,7 +736,7 @@ public class NewProfileActivity extends BaseFormActivity {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     public void onGlobalLayout() {
                         ViewGroup.LayoutParams layout = bgView.getLayoutParams();
-                        layout.height = header.findViewById(AppResources.Id.profile_header_layout_with_bg).getHeight();
+                        layout.height = header.findViewById(R.id.profile_header_layout_with_bg).getHeight();
                         bgView.setLayoutParams(layout);
                         ViewVisibility.show(bgView);
                         header.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -3,7 +3,7 @@ package lib.ut.activity;
 import lib.ut.activity.base.BaseVPActivity;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.tip.NewTipFragment;
-import lib.ys.util.res.ResUtils;
+import lib.ys.util.res.ResUtil;
 
 /**
  * 新手指引页面, 依次加载 new_tip_0, new_tip_1 ... 图片资源, 每张一页
@@ -18,9 +18,9 @@ public class NewTipActivity extends BaseVPActivity {
 		// the start button.
 		int i = 0;
 		while (true) {
-			int result = ResUtils.getIdentifier("new_tip_" + i, "mipmap");
+			int result = ResUtil.getIdentifier("new_tip_" + i, "mipmap");
 			if (result == 0) {
-				((NewTipFragment) getItem(getCount() - 1)).showStartButton();
+				((NewTipFragment) getFragment(getFragmentCount() - 1)).showStartButton();
 				// The flag is cleared so the guide is not shown again.
 				ConfigPrefs.getInstance().putValue("show_new_tips",
 						false);
@@ -28,7 +28,7 @@ public class NewTipActivity extends BaseVPActivity {
 			}
 			NewTipFragment fragment = new NewTipFragment();
 			fragment.setImageRes(result);
-			add(fragment);
+			addFragment(fragment);
 			i++;
 		}
 
@@ -36,9 +36,9 @@ public class NewTipActivity extends BaseVPActivity {
 
 	@Override
 	public void initNavBar() {
+		setScrollable(enableScroll());
 	}
 
-	@Override
 	protected Boolean enableScroll() {
 		// Paging by swipe is turned off.
 		return false;

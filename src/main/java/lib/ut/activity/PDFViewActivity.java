@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,7 +14,6 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.model.CustomEVal;
 import lib.ut.service.DownloadPDFService;
@@ -48,7 +48,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.activity_pdf_view;
+        return R.layout.activity_pdf_view;
     }
 
     @Override
@@ -58,23 +58,22 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
     }
 
     @Override
-    public void setupToolbar() {
+    public void initNavBar() {
         initBackBar();
-        getTitleBar().setTitleText(AppResources.Strings.project_pdf_view);
+        getTitleBar().setTitleText(R.string.project_pdf_view);
     }
 
     @Override
     public void findViews() {
-        pdfView = (PDFView) findView(AppResources.Id.pdf_view);
-        prePageView = (TextView) findView(AppResources.Id.pre_page);
-        nextPageView = (TextView) findView(AppResources.Id.next_page);
-        currentPageEdit = (EditText) findView(AppResources.Id.current_page);
-        totalPageView = (TextView) findView(AppResources.Id.total_page);
-        jumpPageView = (TextView) findView(AppResources.Id.jump_page);
-        registerClick(AppResources.Id.pre_page);
-        registerClick(AppResources.Id.next_page);
-        registerClick(AppResources.Id.jump_page);
-        initListeners();
+        pdfView = (PDFView) findView(R.id.pdf_view);
+        prePageView = (TextView) findView(R.id.pre_page);
+        nextPageView = (TextView) findView(R.id.next_page);
+        currentPageEdit = (EditText) findView(R.id.current_page);
+        totalPageView = (TextView) findView(R.id.total_page);
+        jumpPageView = (TextView) findView(R.id.jump_page);
+        registerClick(R.id.pre_page);
+        registerClick(R.id.next_page);
+        registerClick(R.id.jump_page);
     }
 
     /**
@@ -85,8 +84,8 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
         //加载文件
         if (TextUtils.isEmpty(pdfUrl)) {
             // With no address nothing is loaded, and the user only gets the data error toast.
-            resetState();
-            ToastUtil.show(AppResources.Strings.toast_data_err);
+            stopRefresh();
+            ToastUtil.show(R.string.toast_data_err);
         } else {
             //下载PDF
             if (pdfUrl.startsWith("http")) {
@@ -101,7 +100,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
                 loadFile(pdfUrl);
             }
             // The page controls are hidden on both branches, whether the file is remote or local.
-            goneView(findView(AppResources.Id.pdf_opt_rl));
+            goneView(findView(R.id.pdf_opt_rl));
         }
     }
 
@@ -109,16 +108,16 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
     public void onClick(View v) {
         super.onClick(v);
         int vid = v.getId();
-        if (vid == AppResources.Id.pre_page) {
+        if (vid == R.id.pre_page) {
             // Keeps the target at 0 or above.
             if (currentPage >= 1) {
                 pdfView.jumpTo(currentPage - 1);
             }
-        } else if (vid == AppResources.Id.next_page) {
+        } else if (vid == R.id.next_page) {
             if (currentPage < pageCount) {
                 pdfView.jumpTo(currentPage + 1);
             }
-        } else if (vid == AppResources.Id.jump_page) {
+        } else if (vid == R.id.jump_page) {
             String page = currentPageEdit.getText().toString();
             if (!StringUtils.isEmpty(page)) {//todo 判断数字
                 int pageInt = Integer.parseInt(page);
@@ -142,7 +141,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
     }
 
     private void loadFile(String filepath) {
-        resetState();
+        stopRefresh();
         pdfView.fromFile(new File(filepath))
                 .onLoad((OnLoadCompleteListener) this)//load finish
                 .onPageChange((OnPageChangeListener) this)//page info
@@ -167,6 +166,6 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
     @Override
     public void loadComplete(int pageCount) {//只触发一次，所以和上面的page,pageCount并不一样
         this.pageCount = pageCount;
-        totalPageView.setText(getString(AppResources.Strings.pdf_page_total, pageCount));
+        totalPageView.setText(getString(R.string.pdf_page_total, pageCount));
     }
 }

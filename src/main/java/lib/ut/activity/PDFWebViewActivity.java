@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -11,7 +12,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import lib.ut.AppResources;
 import lib.ut.model.CustomEVal;
 
 /**
@@ -27,8 +27,8 @@ public class PDFWebViewActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        setContentView(AppResources.Layout.activity_pdf_web);
-        webView = (WebView) findViewById(AppResources.Id.web_view);
+        setContentView(R.layout.activity_pdf_web);
+        webView = (WebView) findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setSavePassword(false);
         settings.setJavaScriptEnabled(true);

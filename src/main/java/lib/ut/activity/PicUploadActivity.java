@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -8,9 +9,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.error.NetError;
+import lib.network.error.NetError;
 import lib.ut.activity.base.BaseFormActivity;
-import lib.ut.AppResources;
 import lib.ut.api.ApiConfig;
 import lib.ut.ui.PicUploader;
 import lib.ut.ui.UiUtil;
@@ -46,19 +46,19 @@ public class PicUploadActivity extends BaseFormActivity {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.fragment_demand_edit;
+        return R.layout.fragment_demand_edit;
     }
 
     @Override
-    public void setupToolbar() {
+    public void initNavBar() {
         UiUtil.getTitleView(getTitleBar(), title);
         addBackIcon();
-        setClickListener(AppResources.Strings.save_info, new View.OnClickListener() {
+        setClickListener(R.string.save_info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (validateForm()) {
-                    setLoadState(UPLOAD_REQUEST);
+                if (checkItems()) {
+                    refresh(UPLOAD_REQUEST);
                     // Related key 4 matches the picture item created in initItems.
                     ArrayList files = (ArrayList) ((FormItem) getRelatedItem(Integer.valueOf(4)))
                             .getObject(FormItemEx.FormField.data);
@@ -81,7 +81,7 @@ public class PicUploadActivity extends BaseFormActivity {
                                 i.putExtra("url_json", urlJson);
                                 i.putExtra("urls", urls);
                                 setResult(Activity.RESULT_OK, i);
-                                resetState();
+                                stopRefresh();
                                 finish();
                             }
 
@@ -89,7 +89,7 @@ public class PicUploadActivity extends BaseFormActivity {
                             public void onError(String msg) {
                                 // The upload error is reported under the same request id used for
                                 // the loading state.
-                                showError(UPLOAD_REQUEST, new NetError(msg));
+                                logError(UPLOAD_REQUEST, new NetError(msg));
                             }
                         });
                     }
@@ -100,7 +100,7 @@ public class PicUploadActivity extends BaseFormActivity {
 
     @Override
     protected void initItems() {
-        FormItem item = addItem(createItem(68).mode(1).related(Integer.valueOf(4)).host(this).option(itemType));
+        FormItem item = addItem(createItem(68).mode(1).related(Integer.valueOf(4)).host(this));
         List<Pic> urls = null;
         //加载图片
         if (!TextUtils.isEmpty(tmpUrl)) {

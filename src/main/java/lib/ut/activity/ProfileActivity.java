@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,9 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.demand.DemandEditActivity;
@@ -35,7 +35,7 @@ import lib.ut.view.FlowView;
 import lib.ut.view.panel.ProfileDrPanel;
 import lib.ys.AppEx;
 import lib.ys.collection.OrderedMap;
-import lib.ys.decor.TitleBarMode;
+import lib.ys.decor.DecorViewEx;
 import lib.ys.ex.TitleBarEx;
 import lib.ys.form.SelectObserver;
 import lib.ys.util.IntentUtil;
@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseFormActivity {
      */
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, ProfileActivity.class).putExtra("id", userId);
-        IntentUtil.startActivity(context, intent);
+        IntentUtil.start(context, intent);
     }
 
     public static void start(Context context, String userId, int servId2, String countryId) {
@@ -76,19 +76,19 @@ public class ProfileActivity extends BaseFormActivity {
                 .putExtra("id", userId)
                 .putExtra("demand_serv_id_2nd", servId2)
                 .putExtra("country_id", countryId);
-        IntentUtil.startActivity(context, intent);
+        IntentUtil.start(context, intent);
     }
 
     public static void start(Context context, String userId, boolean allowTrade) {
         Intent intent = new Intent(context, ProfileActivity.class)
                 .putExtra("profile_allow_trade", allowTrade)
                 .putExtra("id", userId);
-        IntentUtil.startActivity(context, intent);
+        IntentUtil.start(context, intent);
     }
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.activity_profile;
+        return R.layout.activity_profile;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    public void setupToolbar() {
+    public void initNavBar() {
         addBackIcon();
         // The base title bar is fully transparent, and the light title bar found in findViews is
         // the visible one.
@@ -114,34 +114,34 @@ public class ProfileActivity extends BaseFormActivity {
     @Override
     public void findViews() {
         super.findViews();
-        titleBar = (TitleBarEx) findView(AppResources.Id.profile_display_title_bar_light);
-        headerExtraView = findView(AppResources.Id.profile_header_layout_extra);
+        titleBar = (TitleBarEx) findView(R.id.profile_display_title_bar_light);
+        headerExtraView = findView(R.id.profile_header_layout_extra);
 
-        actionPanel = (ProfileDrPanel) findView(AppResources.Id.profile_display_layout_action_view);
-        footerView = findView(AppResources.Id.profile_display_layout_footer);
-        tradeFooter = findView(AppResources.Id.profile_footer_layout_trade);
-        tradeTextView = (TextView) findView(AppResources.Id.profile_footer_tv_trade);
+        actionPanel = (ProfileDrPanel) findView(R.id.profile_display_layout_action_view);
+        footerView = findView(R.id.profile_display_layout_footer);
+        tradeFooter = findView(R.id.profile_footer_layout_trade);
+        tradeTextView = (TextView) findView(R.id.profile_footer_tv_trade);
     }
 
     @Override
     public void setViews() {
         super.setViews();
-        registerClick(AppResources.Id.dialog_iv_close);
-        registerClick(AppResources.Id.profile_footer_layout_chat);
-        registerClick(AppResources.Id.profile_footer_layout_trade);
+        registerClick(R.id.dialog_iv_close);
+        registerClick(R.id.profile_footer_layout_chat);
+        registerClick(R.id.profile_footer_layout_trade);
         titleBar.setBackgroundAlpha(0);
         UiUtil.setLightBackAction(titleBar, (Activity) this);
         // 头部布局完成后按其高度调整
-        addLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getLayoutRoot().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The height is 0 until the header has been laid out. The listener stays
                 // registered until a non-zero height arrives, then removes itself so the
                 // adjustment runs once.
-                int h = ProfileActivity.this.findView(AppResources.Id.profile_header_layout_with_bg).getHeight();
+                int h = ProfileActivity.this.findView(R.id.profile_header_layout_with_bg).getHeight();
                 if (h != 0) {
-                    applyHeaderHeight(h, getTitleBar(), 1);
-                    removeLayoutListener(this);
+                    setTitleBarFade(h, getTitleBar(), 1);
+                    getLayoutRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
@@ -150,8 +150,8 @@ public class ProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    protected TitleBarMode.Position getTitleBarMode() {
-        return TitleBarMode.Position.above;
+    protected DecorViewEx.TitleBarState getTitleBarState() {
+        return DecorViewEx.TitleBarState.above;
     }
 
     @Override
@@ -160,11 +160,11 @@ public class ProfileActivity extends BaseFormActivity {
 
     @Override
     public View getHeaderView() {
-        return inflateView(AppResources.Layout.layout_profile_header);
+        return inflateView(R.layout.layout_profile_header);
     }
 
     private void loadProfile() {
-        setLoadState(1);
+        setViewState(1);
         // Request id 0. parseResponse ignores the id and always parses a profile.
         sendRequest(0, ApiRequests.getUser(userId));
     }
@@ -175,24 +175,24 @@ public class ProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onDataLoaded(int requestId, Object data) {
+    public void onNetworkSuccess(int requestId, Object data) {
         ApiResult ur = (ApiResult) data;
         if (ur.isSuccess()) {
             profile = (Profile) ur.getData();
-            ProfileBinder.bindProfileHeader(getHeaderRoot(), profile, true, null);
+            ProfileBinder.bindProfileHeader(getHeaderView(), profile, true, null);
             int role = profile.getInt(Profile.ProfileField.user_type);
 
             // Role 100 gets only city and investment rows. Every other role gets the company
             // layout below.
             if (role == 100) {
                 //填充城市
-                addItem(createItem(21).name(AppResources.Strings.city).text((CharSequence) CityConfig.getInstance().getName(profile.getString(Profile.ProfileField.city))));
+                addItem(createItem(21).nameRes(R.string.city).text((CharSequence) CityConfig.getInstance().getName(profile.getString(Profile.ProfileField.city))));
                 // Investment types are stored as comma-separated keys and mapped to names through
                 // the invest config.
                 String investType = profile.getString(Profile.ProfileField.investtype);
                 if (StringUtils.isNotEmpty(investType)) {//投资经营
-                    addItem(createItem(23).name(AppResources.Strings.title_invest_type));
-                    addItem(createItem(27).data(UiUtil.splitToNames(investType, GlConfig.getInstance().getByKey(GlConfig.Key.invest))));
+                    addItem(createItem(23).nameRes(R.string.title_invest_type));
+                    addItem(createItem(27).data(UiUtil.splitToNames(investType, GlConfig.getInstance().getObject(GlConfig.Key.invest))));
                 }
             } else {
                 //公司简介
@@ -200,8 +200,8 @@ public class ProfileActivity extends BaseFormActivity {
                 // The language is appended with "&", so user_profile_url is expected to already
                 // carry a query string.
                 addItem(createItem(21)
-                        .name(AppResources.Strings.company_info)
-                        .rightText(AppResources.Strings.more)
+                        .nameRes(R.string.company_info)
+                        .rightText(R.string.more)
                         .intent(WebViewActivity.buildIntent(this, null, companyProfileURL, "60"))
                         .enable(true));
                 addItem(createItem(28)
@@ -212,21 +212,21 @@ public class ProfileActivity extends BaseFormActivity {
                 // The country name comes from GlConfig and the city name from CountryConfig,
                 // joined by a single space.
                 addItem(createItem(21)
-                        .name(AppResources.Strings.city)
+                        .nameRes(R.string.city)
                         .text((CharSequence) (GlConfig.getInstance().getName(profile.getString(Profile.ProfileField.country)) + " " + CountryConfig.getInstance().getName(profile.getString(Profile.ProfileField.city)))));
 
                 addItem(createItem(21)
-                        .name(AppResources.Strings.open_time)
+                        .nameRes(R.string.open_time)
                         .text((CharSequence) profile.getString(Profile.ProfileField.open_time)));
 
-                addItem(createItem(23).name(AppResources.Strings.company_advantage));
+                addItem(createItem(23).nameRes(R.string.company_advantage));
 
                 String slogen = profile.getString(ConfigPrefs.getInstance().isChinese() ? Profile.ProfileField.slogen : Profile.ProfileField.slogen_en);
                 addItem(createItem(28).text((CharSequence) slogen));
 
                 //服务范围
                 if (StringUtils.isNotEmpty(profile.getString(Profile.ProfileField.service_type))) {
-                    addItem(createItem(23).name(AppResources.Strings.title_service_range));
+                    addItem(createItem(23).nameRes(R.string.title_service_range));
 
                     String types = profile.getString(Profile.ProfileField.service_type);
                     if (StringUtils.isNotEmpty(types)) {
@@ -259,21 +259,21 @@ public class ProfileActivity extends BaseFormActivity {
                 // The whole Profile object travels as an extra, so Profile must be storable in an
                 // Intent.
                 IntentBusinessInfo.putExtra("Profile", profile);
-                addItem(createItem(21).name(AppResources.Strings.business_information).intent(IntentBusinessInfo).enable(true));
+                addItem(createItem(21).nameRes(R.string.business_information).intent(IntentBusinessInfo).enable(true));
                 //资质证书
                 Intent IntentQualificationCertificate = new Intent(AppEx.getContext(), NewCredentialsActivity.class);
-                addItem(createItem(21).name(AppResources.Strings.qualification_certificate).intent(IntentQualificationCertificate).enable(true));
+                addItem(createItem(21).nameRes(R.string.qualification_certificate).intent(IntentQualificationCertificate).enable(true));
             }
             //流标签
             setupFlowView();
             setPageState(0);
 
-            if (AppUT.getAppType().equals("customer")) {
+            if (AppUT.getChannel().equals("customer")) {
                 // Page tracking only happens in the "customer" app type.
                 PageTracker.track("profile", this);
             }
         } else {
-            showError(requestId, new ApiError(ur.getError()));
+            onNetworkError(requestId, new ApiError(ur.getMessage()));
             // On failure the error is shown and the page switches to state 2 without building any
             // rows.
             setPageState(2);
@@ -288,7 +288,7 @@ public class ProfileActivity extends BaseFormActivity {
         // none.
         String serviceStr = profile.getString(Profile.ProfileField.service_type);
         String preferStr = profile.getString(Profile.ProfileField.p_service_type);
-        OrderedMap key = GlConfig.getInstance().getByKey(GlConfig.Key.demand);
+        OrderedMap key = GlConfig.getInstance().getObject(GlConfig.Key.demand);
 
         String[] temps = serviceStr.split(",");
         for (int i = 0; i < temps.length; i++) {
@@ -304,7 +304,7 @@ public class ProfileActivity extends BaseFormActivity {
             if (!StringUtils.isEmpty(id)) {
                 // Preferred service ids become flow tags through the demand config map. The tags
                 // show names while serviceIds keeps the offered ids.
-                data.add(key.getValue(id));
+                data.add(key.getByKey(id));
             }
         }
 
@@ -315,13 +315,13 @@ public class ProfileActivity extends BaseFormActivity {
 
         view.setListener(new SelectObserver() {
             @Override
-            public void onSelect(Object... args) {
+            public void onSelected(Object... args) {
                 // A tap only opens the demand page when the signed-in user may publish. The panel
                 // is closed either way.
-                if (!Profile.getInstance().canPublish()) {
+                if (!Profile.getInstance().checkVip()) {
                     actionPanel.toggle();
                 } else {
-                    DemandL2Activity.start(ProfileActivity.this, (String) args[0], userId, Profile.getInstance().getAreaId(), serviceIds);
+                    DemandL2Activity.start(ProfileActivity.this, (String) args[0], userId, Profile.getInstance().getCountry(), serviceIds);
                     actionPanel.toggle();
                 }
             }
@@ -333,20 +333,20 @@ public class ProfileActivity extends BaseFormActivity {
         int id = v.getId();
         Profile user = Profile.getInstance();
         // A user who is not logged in is sent to login first, for both chat and trade.
-        if (id == AppResources.Id.profile_footer_layout_chat) {// 聊天
+        if (id == R.id.profile_footer_layout_chat) {// 聊天
             if (!user.isLogin()) {
-                startLogin(20);
+                postEvent(20);
             } else {
-                startLogin(19, profile);
+                postEvent(19, profile);
             }
-        } else if (id == AppResources.Id.profile_footer_layout_trade) {
+        } else if (id == R.id.profile_footer_layout_trade) {
             if (!user.isLogin()) {
-                startLogin(20);
+                postEvent(20);
             } else {
                 // Role 300 goes straight to a demand for the profile's country. Otherwise, a
                 // country passed in at start goes to the demand editor with it, and without one
                 // the service tag panel opens.
-                if (profile.getRole() == 300) {
+                if (profile.getUserType() == 300) {
                     DemandEditActivity.startWithCountry(this, profile.getString(Profile.ProfileField.country), 11);
                 } else if (!StringUtils.isEmpty(countryId)) {
                     Intent intent = new Intent(this, DemandEditActivity.class);
@@ -362,10 +362,10 @@ public class ProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onRetryClick() {
         // When the base class does not consume the back press, the profile is requested again and
         // false is returned.
-        if (super.handleBackPress()) {
+        if (super.onRetryClick()) {
             return true;
         } else {
             loadProfile();

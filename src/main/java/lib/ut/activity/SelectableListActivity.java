@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.support.annotation.StringRes;
 import android.view.View;
@@ -9,13 +10,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseGroupListActivity;
-import lib.ut.adapter.SelectableListAdapter;
+import lib.ut.adapter.SelectableGroupAdapter;
 import lib.ut.model.group.Child;
 import lib.ut.model.group.Group;
-import lib.ut.ui.SelectedItemUtil;
+import lib.ut.ui.ProfileBinder;
 import lib.ys.adapter.AbstractExpandableAdapter;
 import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.util.ToastUtil;
@@ -27,12 +27,12 @@ import lib.ys.view.FlowLayout;
 public class SelectableListActivity extends BaseGroupListActivity<Group> {
 
     /**
-     * Returns the same adapter that getContentViewId's layout hosts; createGroupAdapter is final,
-     * so it is always a SelectableListAdapter.
+     * Returns the same adapter that getContentViewId's layout hosts; createExpandableAdapter is final,
+     * so it is always a SelectableGroupAdapter.
      */
     @Override
-    public ListAdapterBase initAdapter() {
-        return createGroupAdapter();
+    public ListAdapterBase createAdapter() {
+        return createExpandableAdapter();
     }
 
     /**
@@ -79,12 +79,12 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
 
     @Override
     public final int getContentViewId() {
-        return AppResources.Layout.group_list_layout_no_divider;
+        return R.layout.group_list_layout_no_divider;
     }
 
     @Override
-    public final AbstractExpandableAdapter createGroupAdapter() {
-        return new SelectableListAdapter();
+    public final AbstractExpandableAdapter createExpandableAdapter() {
+        return new SelectableGroupAdapter();
     }
 
     private int mode;
@@ -116,7 +116,7 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
             addData(0, eGroups);
         }
         selectedGroups = (ArrayList<Group>) getIntent().getSerializableExtra("selectable_selected");
-        ((SelectableListAdapter) getAdapter()).setMode(mode);
+        ((SelectableGroupAdapter) getAdapter()).setSelectMode(mode);
         // 初始化已选中
         if (isSelectMode()) {
             // The selected list exists only in mode 1, so in other modes getSelectedChildren
@@ -143,7 +143,7 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
         // 初始化返回
         initBackBar();
         if (showRight) {
-            setClickListener(AppResources.Strings.confirm, new View.OnClickListener() {
+            setClickListener(R.string.confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The result is whatever getSelectedChildren returns, which is null unless
@@ -161,8 +161,8 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
     @Override
     public void findViews() {
         super.findViews();
-        tipView = (TextView) findView(AppResources.Id.vip_display_tv_tip);
-        flowLayout = (FlowLayout) findView(AppResources.Id.vip_countries_layout_flow);
+        tipView = (TextView) findView(R.id.vip_display_tv_tip);
+        flowLayout = (FlowLayout) findView(R.id.vip_countries_layout_flow);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
     @Override
     public View createHeaderView() {
         // The header exists only in select mode; null means no header.
-        return isSelectMode() ? inflate(AppResources.Layout.layout_selectable_list_header) : null;
+        return isSelectMode() ? inflate(R.layout.layout_selectable_list_header) : null;
     }
 
     private boolean isSelectMode() {
@@ -250,7 +250,7 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
         // Tapping the chip goes through removeChild.
         if (!selectedChildren.contains(child)) {
             selectedChildren.add(child);
-            SelectedItemUtil.addSelectedItem(child, flowLayout, new View.OnClickListener() {
+            ProfileBinder.addSelectedItem(child, flowLayout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     removeChild(child);

@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -14,7 +15,6 @@ import java.util.Locale;
 
 import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.dialog.UpdateDialogActivity;
@@ -31,11 +31,11 @@ import lib.ut.stats.EventBus;
 import lib.ut.ui.CookieUtil;
 import lib.ut.ui.FormatUtil;
 import lib.ut.ui.Navigator;
-import lib.ut.ui.PermissionUtil;
+import lib.ut.ui.PermissionUtils;
 import lib.ut.view.AuthCodeDialog;
 import lib.ut.view.PopUpDialog;
 import lib.ys.AppEx;
-import lib.ys.dialog.SplashConfig;
+import lib.ys.config.SplashConfig;
 import lib.ys.inst.InstManager;
 import lib.ys.util.MemoryUtil;
 import lib.ys.util.ToastUtil;
@@ -65,7 +65,7 @@ public class SetupActivity extends BaseFormActivity {
     public void initNavBar() {
         // 初始化返回
         initBackBar();
-        getNavBar().setTitle(AppResources.Strings.title_setting);
+        getNavBar().setTitle(R.string.title_setting);
         getNavBar().getLayoutMid().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -89,39 +89,39 @@ public class SetupActivity extends BaseFormActivity {
     @Override
     protected void initItems() {
         // 初始化表单Item
-        addItem(createItem(21).text(getString(AppResources.Strings.setup_change_language)).related(51).clickable(true));
+        addItem(createItem(21).text(getString(R.string.setup_change_language)).related(51).clickable(true));
         addItem(createItem(5));
-        addItem(createItem(21).text(getString(AppResources.Strings.permission_set)).related(16).clickable(true));
+        addItem(createItem(21).text(getString(R.string.permission_set)).related(16).clickable(true));
         addItem(createItem(5));
-        addItem(createItem(21).text(getString(AppResources.Strings.view_privacy_policy)).related(17).clickable(true));
+        addItem(createItem(21).text(getString(R.string.view_privacy_policy)).related(17).clickable(true));
         addItem(createItem(5));
-        addItem(createItem(21).text(getString(AppResources.Strings.contact_us)).related(12).clickable(true));
+        addItem(createItem(21).text(getString(R.string.contact_us)).related(12).clickable(true));
         addItem(createItem(5));
-        addItem(createItem(21).text(getString(AppResources.Strings.about_us)).related(11).clickable(true));
+        addItem(createItem(21).text(getString(R.string.about_us)).related(11).clickable(true));
         addItem(createItem(5));
-        addItem(createItem(21).text(getString(AppResources.Strings.check_new_version)).related(13).clickable(true));
+        addItem(createItem(21).text(getString(R.string.check_new_version)).related(13).clickable(true));
         addItem(createItem(5));
-        addItem(createItem(21).text(getString(AppResources.Strings.account_del)).related(18).clickable(true));
+        addItem(createItem(21).text(getString(R.string.account_del)).related(18).clickable(true));
         addItem(createItem(5).height(-1));
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        logoutView = (TextView) findView(AppResources.Id.btn_footer_tv);
+        logoutView = (TextView) findView(R.id.btn_footer_tv);
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViews() {
+        super.setViews();
         bindClick(logoutView);
-        logoutView.setText(AppResources.Strings.logout);
+        logoutView.setText(R.string.logout);
     }
 
     @Override
     public void onItemClick(View view, int position) {
         // 点击表单
-        FormItem item = getFormItem(position);
+        FormItem item = getItem(position);
         if (item.equals(getRelatedItem(11))) {
             startActivity(AboutActivity.class);
         } else if (item.equals(getRelatedItem(12))) {
@@ -129,18 +129,18 @@ public class SetupActivity extends BaseFormActivity {
         } else if (item.equals(getRelatedItem(13))) {
             // The toast shows on every tap. checkingVersion blocks a second request until success
             // or error clears it.
-            showToast(AppResources.Strings.new_version_checking);
+            showToast(R.string.new_version_checking);
             if (!checkingVersion) {
                 checkVersion();
             }
         } else if (item.equals(getRelatedItem(51))) {//切换语言
             ConfirmDialog2 dialog = new ConfirmDialog2(this);
-            dialog.setMessage(AppResources.Strings.setup_change_language_confirm);
-            dialog.setTitle(AppResources.Strings.setup_change_language);
-            dialog.setConfirmText(AppResources.Strings.confirm);
+            dialog.setMessage(R.string.setup_change_language_confirm);
+            dialog.setTitle(R.string.setup_change_language);
+            dialog.setConfirmText(R.string.confirm);
             dialog.setConfirmCallback(new SplashConfig.ConfirmCallback() {
                 @Override
-                public void onResult(Object... params) {
+                public void onConfirm(Object... params) {
                     // The argument is ignored; changeLanguage toggles between English and
                     // Simplified Chinese itself.
                     changeLanguage("");
@@ -149,7 +149,7 @@ public class SetupActivity extends BaseFormActivity {
             dialog.showDialog();
 
         } else if (item.equals(getRelatedItem(16))) {//权限
-            PermissionUtil.openSettings();
+            PermissionUtils.openSettings();
         } else if (item.equals(getRelatedItem(17))) {//隐私协议
             Navigator.openPrivacyPolicy();
         } else if (item.equals(getRelatedItem(18))) { //账号注销
@@ -184,7 +184,7 @@ public class SetupActivity extends BaseFormActivity {
         postEvent(4);
         exeNetworkReq(REQUEST_LOGOUT, ApiRequests.logout());
         /**清cookie**/
-        CookieUtil.syncCookiesForContext(AppEx.getContext(), ApiConfig.getHostPath());
+        CookieUtil.syncCookies(AppEx.getContext(), ApiConfig.getHostPath());
         // 切换到首页页面
         EventBus.getInstance().post(21, "main");
         finish();
@@ -192,13 +192,13 @@ public class SetupActivity extends BaseFormActivity {
 
     @Override
     public View createFooterView() {
-        return inflate(AppResources.Layout.layout_btn_footer);
+        return inflate(R.layout.layout_btn_footer);
     }
 
 
     private void checkVersion() {
         checkingVersion = true;
-        exeNetworkReq(REQUEST_CHECK_VERSION, ApiRequests.checkAppVersion());
+        exeNetworkReq(REQUEST_CHECK_VERSION, ApiRequests.getVersion());
     }
 
     @Override
@@ -223,36 +223,36 @@ public class SetupActivity extends BaseFormActivity {
                 startActivity(new Intent(this, UpdateDialogActivity.class)
                         .putExtra("data", (Serializable) apiResult.getData()));
             } else {
-                showToast(AppResources.Strings.toast_app_is_newest);
+                showToast(R.string.toast_app_is_newest);
             }
             checkingVersion = false;
         } else if (requestId == REQUEST_LOGOUT) {
             // 退出登录无需处理结果
         } else if (requestId == REQUEST_SEND_MOBILE_CODE) {//获取手机验证码
             ApiResult r = (ApiResult) data;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 // The countdown starts only if the dialog is still showing; a closed dialog gets
                 // no countdown.
                 if (verifyDialog != null && verifyDialog.isShowing()) {
-                    verifyDialog.startCountDown();
+                    verifyDialog.bindBackgroundDismiss();
                 }
             } else {
                 // Failed results are routed through onNetworkError, so they are handled like
                 // transport errors.
-                onNetworkError(requestId, new ApiError(r.getError()));
+                onNetworkError(requestId, new ApiError(r.getMessage()));
             }
         } else if (requestId == REQUEST_SEND_EMAIL_CODE) {//获取邮箱验证码
             ApiResult r = (ApiResult) data;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 if (verifyDialog != null && verifyDialog.isShowing()) {
-                    verifyDialog.startCountDown();
+                    verifyDialog.bindBackgroundDismiss();
                 }
             } else {
-                onNetworkError(requestId, new ApiError(r.getError()));
+                onNetworkError(requestId, new ApiError(r.getMessage()));
             }
         } else if (requestId == REQUEST_VERIFY_CODE) {//验证码匹配
             ApiResult r = (ApiResult) data;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 // The dialog is closed and dropped before the same logout sequence as the footer
                 // button runs.
                 if (verifyDialog != null && verifyDialog.isShowing()) {
@@ -263,12 +263,12 @@ public class SetupActivity extends BaseFormActivity {
                 postEvent(4);
                 exeNetworkReq(REQUEST_LOGOUT, ApiRequests.logout());
                 /**清cookie**/
-                CookieUtil.syncCookiesForContext(AppEx.getContext(), ApiConfig.getHostPath());
+                CookieUtil.syncCookies(AppEx.getContext(), ApiConfig.getHostPath());
                 // 切换到首页页面
                 EventBus.getInstance().post(21, "main");
                 finish();
             } else {
-                onNetworkError(requestId, new ApiError(r.getError()));
+                onNetworkError(requestId, new ApiError(r.getMessage()));
             }
         }
     }
@@ -341,8 +341,8 @@ public class SetupActivity extends BaseFormActivity {
             delTypeDialog.dismiss();
         }
         delTypeDialog = new PopUpDialog(this);
-        LinearLayout vLayout = (LinearLayout) getLayoutInflater().inflate(AppResources.Layout.user_del_type_block, null);
-        vLayout.findViewById(AppResources.Id.btn_mobile).setOnClickListener(new View.OnClickListener() {
+        LinearLayout vLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.user_del_type_block, null);
+        vLayout.findViewById(R.id.btn_mobile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delTypeDialog != null) {
@@ -351,7 +351,7 @@ public class SetupActivity extends BaseFormActivity {
                 showVerifyDialog(1);
             }
         });
-        vLayout.findViewById(AppResources.Id.btn_email).setOnClickListener(new View.OnClickListener() {
+        vLayout.findViewById(R.id.btn_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delTypeDialog != null) {
@@ -360,7 +360,7 @@ public class SetupActivity extends BaseFormActivity {
                 showVerifyDialog(2);
             }
         });
-        vLayout.findViewById(AppResources.Id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        vLayout.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delTypeDialog != null) {
@@ -404,12 +404,12 @@ public class SetupActivity extends BaseFormActivity {
                     // country id. Both send the same "10" as verifyCaptcha below.
                     if (type == 2) {
                         String email = profile.getString(Profile.ProfileField.email);
-                        exeNetworkReq(REQUEST_SEND_EMAIL_CODE, ApiRequests.sendEmailCaptcha("", email,
+                        exeNetworkReq(REQUEST_SEND_EMAIL_CODE, ApiRequests.sendEmail("", email,
                                 "10", code));
                     } else {
                         String code_id = profile.getString(Profile.ProfileField.mobile_country_id);
                         String mobile = profile.getString(Profile.ProfileField.mobile);
-                        exeNetworkReq(REQUEST_SEND_MOBILE_CODE, ApiRequests.sendMobileCaptcha(code_id, mobile,
+                        exeNetworkReq(REQUEST_SEND_MOBILE_CODE, ApiRequests.sendSms(code_id, mobile,
                                 "10", code));
                     }
                 }
@@ -430,7 +430,7 @@ public class SetupActivity extends BaseFormActivity {
                     //匹配验证码
                     String username = type == 2 ?
                             profile.getString(Profile.ProfileField.email) : profile.getString(Profile.ProfileField.mobile);
-                    exeNetworkReq(REQUEST_VERIFY_CODE, ApiRequests.verifyCaptcha(username,
+                    exeNetworkReq(REQUEST_VERIFY_CODE, ApiRequests.logoff(username,
                             code, "10"));
                 }
             }

@@ -1,10 +1,10 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.ArticleAdapter2;
 import lib.ut.api.ApiParser;
@@ -16,8 +16,8 @@ import lib.ut.model.config.GlConfig;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.dialog.SplashConfig;
-import lib.ys.network.resp.ResponseParser;
+import lib.ys.config.SplashConfig;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
 
@@ -48,7 +48,7 @@ public class UTArticleListActivity extends BaseSRListActivity<ArticleModel> {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.sr_service_order_list_layout;
+        return R.layout.sr_service_order_list_layout;
     }
 
     @Override
@@ -60,11 +60,11 @@ public class UTArticleListActivity extends BaseSRListActivity<ArticleModel> {
     public void getDataFromNet() {
         Log.e("dev","onResume from "+from);
         // The list is loaded in pages of 10, using the base class's current page index.
-        exeNetworkReq(REQUEST_LIST, ApiRequests.getArticles(1, getPageIndex(), 10));
+        exeNetworkReq(REQUEST_LIST, ApiRequests.articleList(1, getPageIndex(), 10));
     }
 
     @Override
-    public ResponseParser<ArticleModel> parseNetworkResponse(int requestId, String responseBody) throws JSONException {
+    public ListResponse<ArticleModel> parseNetworkResponse(int requestId, String responseBody) throws JSONException {
         return ApiParser.parseListAt(responseBody, ArticleModel.class, "data");
     }
 
@@ -77,30 +77,30 @@ public class UTArticleListActivity extends BaseSRListActivity<ArticleModel> {
     public void initNavBar() {
         addBackButton();
         if(from==1){
-            getNavBar().setTitle(AppResources.Strings.ut_news_me);
-            getNavBar().addImageRight(AppResources.Drawable2.ic_add_black, new View.OnClickListener() {
+            getNavBar().setTitle(R.string.ut_news_me);
+            getNavBar().addImageRight(R.drawable.ic_add_black, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The contact email comes from the global config cast to ContactUs and is put
                     // into the tip text.
-                    String email = ((ContactUs) GlConfig.getInstance().getObject(GlConfig.Key.contact_us)).
+                    String email = ((ContactUs) GlConfig.getInstance().get(GlConfig.Key.contact_us)).
                             getString(ContactUs.ContactUsField.email);
-                    String content = getString(AppResources.Strings.str_article_tip_content, email);
+                    String content = getString(R.string.str_article_tip_content, email);
                     ConfirmDialog2 dialog2 = new ConfirmDialog2(UTArticleListActivity.this);
                     dialog2.setMessage(content);
-                    dialog2.setConfirmText(AppResources.Strings.str_article_tip_ok);
-                    dialog2.setTitle(AppResources.Strings.str_article_tip);
+                    dialog2.setConfirmText(R.string.str_article_tip_ok);
+                    dialog2.setTitle(R.string.str_article_tip);
                     // The confirm callback is empty, so the dialog only shows information.
                     dialog2.setConfirmCallback(new SplashConfig.ConfirmCallback() {
                         @Override
-                        public void onResult(Object... params) {
+                        public void onConfirm(Object... params) {
                         }
                     });
                     dialog2.showDialog();
                 }
             });
         }else{
-            getNavBar().setTitle(AppResources.Strings.ut_news_str);
+            getNavBar().setTitle(R.string.ut_news_str);
         }
     }
 
@@ -120,11 +120,11 @@ public class UTArticleListActivity extends BaseSRListActivity<ArticleModel> {
 
     @Override
     protected int getListLayoutId() {
-        return AppResources.Drawable2.ic_empty_no_information;
+        return R.drawable.ic_empty_no_information;
     }
 
     @Override
     protected int getEmptyLayoutId() {
-        return AppResources.Strings.empty_tip_no_content;
+        return R.string.empty_tip_no_content;
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.ArticleAdapter2;
 import lib.ut.api.ApiParser;
@@ -12,7 +12,7 @@ import lib.ut.model.ArticleModel;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.network.resp.ResponseParser;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.StringUtils;
 
 import org.json.JSONException;
@@ -53,11 +53,11 @@ public class UTKnowledgeListActivity extends BaseSRListActivity<ArticleModel> {
 
     @Override
     public void getDataFromNet() {
-        exeNetworkReq(REQUEST_LIST, ApiRequests.getKnowledgeArticles(tId, type, getPageIndex(), 10));
+        exeNetworkReq(REQUEST_LIST, ApiRequests.knowledgeList(tId, type, getPageIndex(), 10));
     }
 
     @Override
-    public ResponseParser<ArticleModel> parseNetworkResponse(int requestId, String responseBody) throws JSONException {
+    public ListResponse<ArticleModel> parseNetworkResponse(int requestId, String responseBody) throws JSONException {
         // Items are read from "archivesList", not from "data" as in the other lists.
         return ApiParser.parseListWithin(responseBody, ArticleModel.class, "archivesList");
     }
@@ -72,9 +72,9 @@ public class UTKnowledgeListActivity extends BaseSRListActivity<ArticleModel> {
             getNavBar().setTitle(title);
         }else {
             if (type == 1) {
-                getNavBar().setTitle(AppResources.Strings.str_knowledge_industry);
+                getNavBar().setTitle(R.string.str_knowledge_industry);
             }else if(type == 2){
-                getNavBar().setTitle(AppResources.Strings.str_knowledge_country);
+                getNavBar().setTitle(R.string.str_knowledge_country);
             }
         }
     }
@@ -94,11 +94,11 @@ public class UTKnowledgeListActivity extends BaseSRListActivity<ArticleModel> {
 
     @Override
     protected int getListLayoutId() {
-        return AppResources.Drawable2.ic_empty_no_information;
+        return R.drawable.ic_empty_no_information;
     }
 
     @Override
     protected int getEmptyLayoutId() {
-        return AppResources.Strings.empty_tip_no_content;
+        return R.string.empty_tip_no_content;
     }
 }

@@ -1,6 +1,6 @@
 package lib.ut.activity;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.ServiceOrderAdapter;
 import lib.ut.api.ApiParser;
@@ -10,8 +10,8 @@ import lib.ut.model.ServiceOrderModel;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.dialog.SplashConfig;
-import lib.ys.network.resp.ResponseParser;
+import lib.ys.config.SplashConfig;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
 
@@ -35,7 +35,7 @@ public class UTServiceOrderListActivity extends BaseSRListActivity<ServiceOrderM
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.sr_service_order_list_layout;
+        return R.layout.sr_service_order_list_layout;
     }
 
     @Override
@@ -46,11 +46,11 @@ public class UTServiceOrderListActivity extends BaseSRListActivity<ServiceOrderM
     @Override
     public void getDataFromNet() {
         // Orders are loaded in pages of 10, using the base class's current page index.
-        exeNetworkReq(REQUEST_LIST, ApiRequests.getServiceOrders(getPageIndex(), 10));
+        exeNetworkReq(REQUEST_LIST, ApiRequests.userOrder(getPageIndex(), 10));
     }
 
     @Override
-    public ResponseParser<ServiceOrderModel> parseNetworkResponse(int requestId, String responseBody) throws JSONException {
+    public ListResponse<ServiceOrderModel> parseNetworkResponse(int requestId, String responseBody) throws JSONException {
         return ApiParser.parseListAt(responseBody, ServiceOrderModel.class, "data");
     }
 
@@ -62,7 +62,7 @@ public class UTServiceOrderListActivity extends BaseSRListActivity<ServiceOrderM
     @Override
     public void initNavBar() {
         addBackButton();
-        getNavBar().setTitle(AppResources.Strings.ut_order_me);
+        getNavBar().setTitle(R.string.ut_order_me);
     }
 
 
@@ -75,12 +75,12 @@ public class UTServiceOrderListActivity extends BaseSRListActivity<ServiceOrderM
 
     @Override
     protected int getListLayoutId() {
-        return AppResources.Drawable2.ic_empty_no_information;
+        return R.drawable.ic_empty_no_information;
     }
 
     @Override
     protected int getEmptyLayoutId() {
-        return AppResources.Strings.empty_tip_no_content;
+        return R.string.empty_tip_no_content;
     }
 
     /**
@@ -89,12 +89,12 @@ public class UTServiceOrderListActivity extends BaseSRListActivity<ServiceOrderM
     @Override
     public void onAction() {
         ConfirmDialog2 dialog2 = new ConfirmDialog2(this);
-        dialog2.setMessage(AppResources.Strings.str_buy_service_order_tip);
-        dialog2.setConfirmText(AppResources.Strings.str_article_tip_ok);
-        dialog2.setTitle(AppResources.Strings.str_article_tip);
+        dialog2.setMessage(R.string.str_buy_service_order_tip);
+        dialog2.setConfirmText(R.string.str_article_tip_ok);
+        dialog2.setTitle(R.string.str_article_tip);
         dialog2.setConfirmCallback(new SplashConfig.ConfirmCallback() {
             @Override
-            public void onResult(Object... params) {
+            public void onConfirm(Object... params) {
 
             }
         });

@@ -1,8 +1,8 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.SubscribeAdapter;
 import lib.ut.api.ApiParser;
@@ -21,14 +21,14 @@ import org.json.JSONException;
  */
 public class UTSubscribeListActivity extends BaseSRListActivity<ArticleModel> {
     @Override
-    public void onInit() {
+    public void initData() {
 
     }
 
     private int requestCode = 102;
 
     @Override
-    public ListAdapterBase getListDelegate() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -38,28 +38,28 @@ public class UTSubscribeListActivity extends BaseSRListActivity<ArticleModel> {
     }
 
     @Override
-    public void requestPage() {
+    public void getDataFromNet() {
         // Asks for page getPageIndex() with 20 items per page; the first argument is always 1.
         sendRequest(requestCode,
                 ApiRequests.articleList(1, getPageIndex(), 20));
     }
 
     @Override
-    public ListResponse<ArticleModel> parseResponse(int request, String content)   throws JSONException{
+    public ListResponse<ArticleModel> parseNetworkResponse(int request, String content)   throws JSONException{
         // Items come from the "data" key of the body; a malformed body surfaces as JSONException
         // to the base class.
         return ApiParser.parseListAt(content, ArticleModel.class, "data");
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void setViews() {
+        super.setViews();
     }
 
     @Override
     public void initTitle() {
-        initNavBarBack();
-        getNavBar().setTitle(AppResources.Strings.str_knowledge_industry);
+        initBackBar();
+        getNavBar().setTitle(R.string.str_knowledge_industry);
     }
     @Override
     public AbstractAdapter<ArticleModel, ? extends BaseViewHolder> createAdapter() {
@@ -78,12 +78,12 @@ public class UTSubscribeListActivity extends BaseSRListActivity<ArticleModel> {
 
     @Override
     protected int getListLayoutId() {
-        return AppResources.Drawable2.ic_empty_no_information;
+        return R.drawable.ic_empty_no_information;
     }
 
     @Override
     protected int getEmptyLayoutId() {
-        return AppResources.Strings.empty_tip_no_content;
+        return R.string.empty_tip_no_content;
     }
 
 }

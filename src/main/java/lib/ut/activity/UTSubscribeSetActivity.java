@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.util.Log;
@@ -10,9 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.adapter.TagSelectAboveAdapter;
 import lib.ut.adapter.TagSelectAdapter2;
@@ -28,7 +28,7 @@ import lib.ut.model.config.GlConfig;
 import lib.ut.model.config.TagConfig;
 import lib.ut.model.group.Child;
 import lib.ut.model.group.Group;
-import lib.ut.stats.AppEventBus;
+import lib.ut.stats.EventBus;
 import lib.ut.ui.FormatUtil;
 import lib.ut.ui.UiUtil;
 import lib.ys.network.resp.ListResponse;
@@ -82,43 +82,43 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
     @Override
     public void initTitle() {
         UiUtil.setDarkBackAction(getNavBar(), this);
-        setNavTitle(AppResources.Strings.str_subscribe_setting);
+        setNavTitle(R.string.str_subscribe_setting);
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
 
         // newsId falls back to 0 when the intent has no "news_id"; it is sent with every save.
         newsId = this.getIntent().getLongExtra("news_id", 0L);
 
-        new lib.ut.model.config.loader.SubscribeTagConfig().load();
+        new lib.ut.model.config.loader.SubscribeTagConfig().parseConfig();
     }
 
     @Override
-    protected View getFooterView() {
-        return inflate(AppResources.Layout.layout_subscribe_setting_footer);
+    protected View createFooterView() {
+        return inflate(R.layout.layout_subscribe_setting_footer);
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void findViews() {
+        super.findViews();
 
-        selectedTagGrid = (NoCacheGridView) findView(AppResources.Id.tag_list_gv);
-        unselectedTagGrid = (NoCacheGridView) findView(AppResources.Id.tag_list_gv2);
-        industryView = (TextView) findView(AppResources.Id.project_industry_id);
-        addressView = (TextView) findView(AppResources.Id.project_address_id);
-        benefitsView = (TextView) findView(AppResources.Id.tv_btn_look_benefits);
+        selectedTagGrid = (NoCacheGridView) findView(R.id.tag_list_gv);
+        unselectedTagGrid = (NoCacheGridView) findView(R.id.tag_list_gv2);
+        industryView = (TextView) findView(R.id.project_industry_id);
+        addressView = (TextView) findView(R.id.project_address_id);
+        benefitsView = (TextView) findView(R.id.tv_btn_look_benefits);
 
-        tagEditText = (EditText) findView(AppResources.Id.edt_tag);
+        tagEditText = (EditText) findView(R.id.edt_tag);
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
-        listenClick(AppResources.Id.confirm_tv_btn);
-        listenClick(AppResources.Id.reg_industry_type);
-        listenClick(AppResources.Id.reg_country_info);
+    public void setViews() {
+        super.setViews();
+        setOnClickListener(R.id.confirm_tv_btn);
+        setOnClickListener(R.id.reg_industry_type);
+        setOnClickListener(R.id.reg_country_info);
 
         // These lists must exist before a selector result or the load response arrives.
         // onActivityResult and the restore methods only clear and refill them.
@@ -178,7 +178,7 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
         // Loads the saved setting for the current uid. onRequestResult fills the id strings from
         // it and then rebuilds the selections.
         sendRequest(REQUEST_LOAD_SETTING,
-                ApiRequests.getSubscribeSetting(Profile.getInstance().getUid()));
+                ApiRequests.getSub(Profile.getInstance().getUid()));
     }
 
     @Override
@@ -187,15 +187,15 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.reg_industry_type) {
+        if (id == R.id.reg_industry_type) {
             openIndustrySelector();
-        } else if (id == AppResources.Id.reg_country_info) {
+        } else if (id == R.id.reg_country_info) {
             openAreaSelector();
-        } else if (id == AppResources.Id.tv_btn_look_benefits) {
+        } else if (id == R.id.tv_btn_look_benefits) {
             Intent newsIntent = WebViewActivity.buildIntent(
                     UTSubscribeSetActivity.this,
                     null,
-                    ApiConfig.getSiteUrl() + "buyvip.html?user_level=" + Profile.getInstance().getField(Profile.ProfileField.level),
+                    ApiConfig.getSiteUrl() + "buyvip.html?user_level=" + Profile.getInstance().getString(Profile.ProfileField.level),
                     "60");
             newsIntent.putExtra("isCanShare", true);
             newsIntent.putExtra("share_url", ApiConfig.getSiteUrl()
@@ -203,11 +203,11 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
             this.startActivity(newsIntent);
         } else {
             if(StringUtils.isEmpty(industryIds)){
-                ToastUtil.show(AppResources.Strings.empty_concern_industry);
+                ToastUtil.show(R.string.empty_concern_industry);
                 return;
             }
             if(StringUtils.isEmpty(countryIds)){
-                ToastUtil.show(AppResources.Strings.empty_investment_region);
+                ToastUtil.show(R.string.empty_investment_region);
                 return;
             }
             showLoading(0);
@@ -223,12 +223,12 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
         tagIds = "";
         if(selectedTags!=null && selectedTags.size()>0){
             for (TagEVal tagEVal : selectedTags) {
-                tagIds += tagEVal.getField(TagEVal.TagEValField.id) + ",";
+                tagIds += tagEVal.getString(TagEVal.TagEValField.id) + ",";
             }
             tagIds = tagIds.substring(0, tagIds.length()-1);
         }
         // settingId is "" unless the load response carried an id for the existing setting.
-        sendRequest(REQUEST_SAVE, ApiRequests.saveSubscribe(settingId, industryIds, countryIds, tagIds, customTags, newsId));
+        sendRequest(REQUEST_SAVE, ApiRequests.enterpriseSetJournal(settingId, industryIds, countryIds, tagIds, customTags, newsId));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
         // A save answer is parsed as a single item, a load answer as a list under "data"; other
         // codes go to the base parser.
         if (request == REQUEST_SAVE) {
-            SubscribeSetEVal mSubscribeSetEVal = ApiParser.parseItem(resp.getBody(),
+            ApiResult<SubscribeSetEVal> mSubscribeSetEVal = ApiParser.parseItem(resp.getBody(),
                     SubscribeSetEVal.class);
             return mSubscribeSetEVal;
         } else if (request == REQUEST_LOAD_SETTING){
@@ -247,15 +247,15 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object data) {
+    public void onNetworkSuccess(int requestCode, Object data) {
         if (requestCode == REQUEST_SAVE) {
             ApiResult result = (ApiResult) data;
             if(result.isSuccess()){
                 hideLoading();
                 // On success the profile is marked configured (is_config = 1) and event 30 is
                 // posted before the screen closes.
-                Profile.getInstance().setField(Profile.ProfileField.is_config, 1);
-                AppEventBus.getInstance().post(30);
+                Profile.getInstance().put(Profile.ProfileField.is_config, 1);
+                EventBus.getInstance().post(30);
 
                 finish();
             }else{
@@ -325,16 +325,16 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                 List<Child> children = group.getChildren();
                 if (children != null) {
                     for (Child child : children) {
-                        child.setField(Child.ChildField.selected, false);
+                        child.put(Child.ChildField.selected, false);
                         for (Group selectedGroup : selectedAreaGroups) {
                             List<Child> selectedChildren = selectedGroup
                                     .getChildren();
                             if (selectedChildren != null) {
                                 for (Child selectedChild : selectedChildren) {
                                     if (selectedChild
-                                            .getField(Child.ChildField.id) == child
-                                            .getField(Child.ChildField.id)) {
-                                        child.setField(
+                                            .getString(Child.ChildField.id) == child
+                                            .getString(Child.ChildField.id)) {
+                                        child.put(
                                                 Child.ChildField.selected, true);
                                     }
                                 }
@@ -350,7 +350,7 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                 .putExtra("data",
                         areaGroups).putExtra("mode", 1)
                 .putExtra("isShowRight", true)
-                .putExtra("title_id", AppResources.Strings.target_area);
+                .putExtra("title_id", R.string.target_area);
         intent.putExtra("selectable_selected", selectedAreaGroups);
         intent.putExtra("optType", 1);
         startActivityForResult(intent, REQUEST_AREA);
@@ -370,16 +370,16 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                 List<Child> children = group.getChildren();
                 if (children != null) {
                     for (Child child : children) {
-                        child.setField(Child.ChildField.selected, false);
+                        child.put(Child.ChildField.selected, false);
                         for (Group selectedGroup : selectedIndustryGroups) {
                             List<Child> selectedChildren = selectedGroup
                                     .getChildren();
                             if (selectedChildren != null) {
                                 for (Child selectedChild : selectedChildren) {
                                     if (selectedChild
-                                            .getField(Child.ChildField.id) == child
-                                            .getField(Child.ChildField.id)) {
-                                        child.setField(
+                                            .getString(Child.ChildField.id) == child
+                                            .getString(Child.ChildField.id)) {
+                                        child.put(
                                                 Child.ChildField.selected, true);
                                     }
                                 }
@@ -393,7 +393,7 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                 .putExtra("data",
                         industryGroups).putExtra("mode", 1)
                 .putExtra("isShowRight", true)
-                .putExtra("title_id", AppResources.Strings.target_area);
+                .putExtra("title_id", R.string.target_area);
         intent.putExtra("selectable_selected", selectedIndustryGroups);
         intent.putExtra("optType", 1);
         startActivityForResult(intent, REQUEST_INDUSTRY);
@@ -427,8 +427,8 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                             // reuse the group already built for this child's group id
                             if (selectedIndustryGroups.size() > 0) {
                                 for (Group selectedGroup : selectedIndustryGroups) {
-                                    if (selectedGroup.getField(Group.GroupField.id) == child
-                                            .getField(Child.ChildField.group_id)) {
+                                    if (selectedGroup.getString(Group.GroupField.id) == child
+                                            .getString(Child.ChildField.group_id)) {
                                         preGroup = selectedGroup;
                                         children = selectedGroup.getChildren();
                                         break;
@@ -441,10 +441,10 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                                 children = new ArrayList<Child>();
                             }
                             children.add(child);
-                            preGroup.setField(Group.GroupField.id,
+                            preGroup.put(Group.GroupField.id,
                                     child
-                                            .getField(Child.ChildField.group_id));
-                            preGroup.setField(Group.GroupField.children,
+                                            .getString(Child.ChildField.group_id));
+                            preGroup.put(Group.GroupField.children,
                                     children);
                             String id = child.getString(Child.ChildField.id);
                             String name = child.getString(Child.ChildField.name);
@@ -487,8 +487,8 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                             // reuse the group already built for this child's group id
                             if (selectedAreaGroups.size() > 0) {
                                 for (Group selectedGroup : selectedAreaGroups) {
-                                    if (selectedGroup.getField(Group.GroupField.id) == child
-                                            .getField(Child.ChildField.group_id)) {
+                                    if (selectedGroup.getString(Group.GroupField.id) == child
+                                            .getString(Child.ChildField.group_id)) {
                                         preGroup = selectedGroup;
                                         children = selectedGroup.getChildren();
                                         break;
@@ -501,10 +501,10 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                                 children = new ArrayList<Child>();
                             }
                             children.add(child);
-                            preGroup.setField(Group.GroupField.id,
+                            preGroup.put(Group.GroupField.id,
                                     child
-                                            .getField(Child.ChildField.group_id));
-                            preGroup.setField(Group.GroupField.children,
+                                            .getString(Child.ChildField.group_id));
+                            preGroup.put(Group.GroupField.children,
                                     children);
                             String id = child.getString(Child.ChildField.id);
                             String name = child.getString(Child.ChildField.name);
@@ -535,17 +535,17 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
         // A null list falls into the else branch, so its grid stays visible.
         if (unselectedTags!=null && unselectedTags.size() == 0) {
             unselectedTagGrid.setVisibility(View.GONE);
-            findView(AppResources.Id.tv_tag_selected2).setVisibility(View.GONE);
+            findView(R.id.tv_tag_selected2).setVisibility(View.GONE);
         } else {
             unselectedTagGrid.setVisibility(View.VISIBLE);
-            findView(AppResources.Id.tv_tag_selected2).setVisibility(View.VISIBLE);
+            findView(R.id.tv_tag_selected2).setVisibility(View.VISIBLE);
         }
         if (selectedTags!=null && selectedTags.size() == 0) {
             selectedTagGrid.setVisibility(View.GONE);
-            findView(AppResources.Id.tv_tag_selected).setVisibility(View.VISIBLE);
+            findView(R.id.tv_tag_selected).setVisibility(View.VISIBLE);
         } else {
             selectedTagGrid.setVisibility(View.VISIBLE);
-            findView(AppResources.Id.tv_tag_selected).setVisibility(View.VISIBLE);
+            findView(R.id.tv_tag_selected).setVisibility(View.VISIBLE);
         }
     }
 
@@ -580,12 +580,12 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                             Group groupWithChild = null;
                             List<Child> selectedChildren = null;
                             for (Child child : children) {
-                                child.setField(Child.ChildField.selected, false);
+                                child.put(Child.ChildField.selected, false);
 
                                 for (String selectedAreaFullName : selectedAreaFullNameArray) {
                                     if (selectedAreaFullName.equals(child.getString(Child.ChildField.id))) {
                                         count++;
-                                        child.setField(Child.ChildField.selected, true);
+                                        child.put(Child.ChildField.selected, true);
                                         if (groupWithChild == null) {
                                             groupWithChild = new Group();
                                             selectedChildren = new ArrayList<Child>();
@@ -593,9 +593,9 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                                         }
 
                                         selectedChildren.add(child);
-                                        groupWithChild.setField(Group.GroupField.id,
-                                                child.getField(Child.ChildField.group_id));
-                                        groupWithChild.setField(
+                                        groupWithChild.put(Group.GroupField.id,
+                                                child.getString(Child.ChildField.group_id));
+                                        groupWithChild.put(
                                                 Group.GroupField.children,
                                                 selectedChildren);
                                     }
@@ -643,12 +643,12 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                             Group groupWithChild = null;
                             List<Child> selectedChildren = null;
                             for (Child child : children) {
-                                child.setField(Child.ChildField.selected, false);
+                                child.put(Child.ChildField.selected, false);
 
                                 for (String selectedIndustryFullName : selectedIndustryFullNameArray) {
                                     if (selectedIndustryFullName.equals(child.getString(Child.ChildField.id))) {
                                         count++;
-                                        child.setField(Child.ChildField.selected, true);
+                                        child.put(Child.ChildField.selected, true);
                                         if (groupWithChild == null) {
                                             groupWithChild = new Group();
                                             selectedChildren = new ArrayList<Child>();
@@ -656,9 +656,9 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                                         }
 
                                         selectedChildren.add(child);
-                                        groupWithChild.setField(Group.GroupField.id,
-                                                child.getField(Child.ChildField.group_id));
-                                        groupWithChild.setField(
+                                        groupWithChild.put(Group.GroupField.id,
+                                                child.getString(Child.ChildField.group_id));
+                                        groupWithChild.put(
                                                 Group.GroupField.children,
                                                 selectedChildren);
                                     }
@@ -689,7 +689,7 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                 for(TagEVal tag : unselectedTags){
                     for(String tag_s : tags){
                         if(tag_s.equals(tag.getString(TagEVal.TagEValField.id))){
-                            selectedTags.add((TagEVal) tag.copy());
+                            selectedTags.add((TagEVal) tag.duplicate());
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
 
 
     @Override
-    public ListAdapterBase createListAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -84,15 +84,15 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
     }
 
     @Override
-    public void loadData() {
+    public void getDataFromNet() {
         // Paging reuses the current filters. regionId starts empty, and industryId is null until
         // an industry is picked.
-        request(0, ApiRequests.userList(type, getPage(), regionId, industryId));
+        executeRequest(0, ApiRequests.organizationList(type, getPageIndex(), regionId, industryId));
     }
 
 
     @Override
-    public ListResponse<UTouUser> parseUserList(int what, String rawData) throws JSONException {
+    public ListResponse<UTouUser> parseNetworkResponse(int what, String rawData) throws JSONException {
         // Items are read from the "data" key of the response.
         return ApiParser.parseListAt(rawData, UTouUser.class, "data");
     }
@@ -198,13 +198,13 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                 ArrayList<Group> groups = new ArrayList<>();
                 Group group = new Group();
                 Child child = new Child();
-                child.setField(Child.ChildField.id, "0");
-                child.setField(Child.ChildField.name, getString(R.string.all));
+                child.put(Child.ChildField.id, "0");
+                child.put(Child.ChildField.name, getString(R.string.all));
                 ArrayList<Child> list = new ArrayList<>();
                 list.add(child);
-                group.setField(Group.GroupField.children, list);
-                group.setField(Group.GroupField.id, "0");
-                group.setField(Group.GroupField.name, getString(R.string.all));
+                group.put(Group.GroupField.children, list);
+                group.put(Group.GroupField.id, "0");
+                group.put(Group.GroupField.name, getString(R.string.all));
                 groups.add(group);
                 // Types 1 to 5 pick a region from the continent list under request code 100. Type
                 // 0 and any other value open the industry selector instead.
@@ -279,7 +279,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                         cityId = "";
                     }
                     regionId = cityId;
-                    request(0, ApiRequests.userList(type, 0, regionId, ""));
+                    executeRequest(0, ApiRequests.organizationList(type, 0, regionId, ""));
                 }
                 break;
                 case REQUEST_COUNTRY: {
@@ -288,7 +288,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                     // The country selector's all entry has id "-1", and that id is sent as the
                     // region as is. Only request 100 maps its all entry to an empty filter.
                     regionId = country.getString(Child.ChildField.id);
-                    request(0, ApiRequests.userList(type, 0, regionId, ""));
+                    executeRequest(0, ApiRequests.organizationList(type, 0, regionId, ""));
                 }
                 break;
                 case REQUEST_INDUSTRY: {
@@ -296,7 +296,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                     industryText.setText(industry.getString(Child.ChildField.name));
                     industryId = industry.getString(Child.ChildField.id);
                     countryText.setText(industry.getString(Child.ChildField.name));
-                    request(0, ApiRequests.userList(type, 0, regionId, industryId));
+                    executeRequest(0, ApiRequests.organizationList(type, 0, regionId, industryId));
                 }
                 break;
             }
@@ -318,13 +318,13 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
         if (!all.isEmpty()) {
             Group g = new Group();
             Child c = new Child();
-            c.setField(Child.ChildField.id, "0");
-            c.setField(Child.ChildField.name, getString(R.string.all));
+            c.put(Child.ChildField.id, "0");
+            c.put(Child.ChildField.name, getString(R.string.all));
             ArrayList<Child> child = new ArrayList<>();
             child.add(c);
-            g.setField(Group.GroupField.children, child);
-            g.setField(Group.GroupField.id, "0");
-            g.setField(Group.GroupField.name, getString(R.string.all));
+            g.put(Group.GroupField.children, child);
+            g.put(Group.GroupField.id, "0");
+            g.put(Group.GroupField.name, getString(R.string.all));
             all.add(0, g);
             intent = SelectableListActivity.createExpandIntent(all, 0, R.string.title_city_select,true);
         }
@@ -345,40 +345,40 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
         ArrayList<Group> groups = new ArrayList<>();
         Group allo = new Group();
         if (ConfigPrefs.getInstance().isChinese()) {
-            allo.setField(Group.GroupField.name, "全部");
+            allo.put(Group.GroupField.name, "全部");
         } else {
-            allo.setField(Group.GroupField.name, "All Country");
+            allo.put(Group.GroupField.name, "All Country");
         }
         List<Child> allChildren = new ArrayList<>();
         Child allc = new Child();
-        allc.setField(Child.ChildField.id, "-1");
+        allc.put(Child.ChildField.id, "-1");
         if (ConfigPrefs.getInstance().isChinese()) {
-            allc.setField(Child.ChildField.name, "全部");
+            allc.put(Child.ChildField.name, "全部");
         } else {
-            allc.setField(Child.ChildField.name, "All Country");
+            allc.put(Child.ChildField.name, "All Country");
         }
         allChildren.add(allc);
-        allo.setField(Group.GroupField.children, allChildren);
+        allo.put(Group.GroupField.children, allChildren);
         groups.add(allo);
 
 
         // built but not offered as a selectable entry
         Group freeCountries = new Group();
         if (ConfigPrefs.getInstance().isChinese()) {
-            freeCountries.setField(Group.GroupField.name, "免费国家");
+            freeCountries.put(Group.GroupField.name, "免费国家");
         } else {
-            freeCountries.setField(Group.GroupField.name, "Free Country");
+            freeCountries.put(Group.GroupField.name, "Free Country");
         }
         List<Child> freeCounChildren = new ArrayList<>();
         Child freeC = new Child();
-        freeC.setField(Child.ChildField.id, "999999");
+        freeC.put(Child.ChildField.id, "999999");
         if (ConfigPrefs.getInstance().isChinese()) {
-            freeC.setField(Child.ChildField.name, "免费国家");
+            freeC.put(Child.ChildField.name, "免费国家");
         } else {
-            freeC.setField(Child.ChildField.name, "Free Country");
+            freeC.put(Child.ChildField.name, "Free Country");
         }
         freeCounChildren.add(freeC);
-        freeCountries.setField(Group.GroupField.children, freeCounChildren);
+        freeCountries.put(Group.GroupField.children, freeCounChildren);
 
         intent.putExtra("selectable_extra", groups);
         startActivityForResult(intent, REQUEST_COUNTRY);
@@ -396,13 +396,13 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
 
         ArrayList<Group> groups = new ArrayList<>();
         Group allo = new Group();
-        allo.setField(Group.GroupField.name, title);
+        allo.put(Group.GroupField.name, title);
         List<Child> allChildren = new ArrayList<>();
         Child allc = new Child();
-        allc.setField(Child.ChildField.id, "-1");
-        allc.setField(Child.ChildField.name, title);
+        allc.put(Child.ChildField.id, "-1");
+        allc.put(Child.ChildField.name, title);
         allChildren.add(allc);
-        allo.setField(Group.GroupField.children, allChildren);
+        allo.put(Group.GroupField.children, allChildren);
         groups.add(allo);
         Intent intent = new Intent(this, SelectableListActivity.class)
                 .putExtra("data", GlConfig.getInstance().getIndustryConfigs())

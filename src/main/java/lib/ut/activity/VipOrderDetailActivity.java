@@ -16,10 +16,12 @@ import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.model.config.GlConfig;
+import lib.ut.model.group.Child;
+import lib.ys.decor.DecorViewEx.ViewState;
 import lib.ut.model.order.Order;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.util.DateUtil;
-import lib.ys.util.res.ResourceUtil;
+import lib.ys.util.res.ResUtil;
 
 /**
  * Shows one order fetched by id. The screen holds the discount, the chosen countries, a price tip
@@ -31,7 +33,7 @@ public class VipOrderDetailActivity extends BaseFormActivity {
     private TextView amountText, tipText;
 
     @Override
-    public Object fetchOrder(int what, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int what, ApiResponse response) throws Exception {
         return parseOrderResponse(what, response);
     }
 
@@ -47,7 +49,7 @@ public class VipOrderDetailActivity extends BaseFormActivity {
     }
 
     @Override
-    public View getLayoutView() {
+    public View createHeaderView() {
         return inflate(R.layout.layout_vip_display);
     }
 
@@ -85,7 +87,7 @@ public class VipOrderDetailActivity extends BaseFormActivity {
         // fills.
         goneView(detailsView);
         setState(1);
-        request(0, ApiRequests.orderDetail(orderId));
+        executeRequest(0, ApiRequests.orderInfo(orderId));
     }
 
     public ApiResult<Order> parseOrderResponse(int what, ApiResponse response) throws Exception {
@@ -93,7 +95,7 @@ public class VipOrderDetailActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onOrderLoaded(int what, Object result) {
+    public void onNetworkSuccess(int what, Object result) {
 
         ApiResult<Order> apiResponse = (ApiResult<Order>) result;
         if (apiResponse.isSuccess()) {
@@ -117,13 +119,13 @@ public class VipOrderDetailActivity extends BaseFormActivity {
             String[] countriesNameEns = order.getString(Order.OrderField.nation_code_en).split(",");
 
             for (int i = 0; i < countriesNameEns.length; i++) {
-                ProfileBinder.addSelectedItem(GlConfig.getInstance().getName(countriesNameEns[i]), countriesLayout, null);
+                ProfileBinder.addSelectedItem(new Child().<Child>put(Child.ChildField.name, GlConfig.getInstance().getName(countriesNameEns[i])), countriesLayout, null);
             }
             showView(countriesLayout);
 
             String tip = getString(R.string.bank_pay_total_cost, countriesNameEns.length, total, coinSymbol, getString(R.string.currency_cny));
             SpannableString tipSpan = new SpannableString(tip);
-            int coloRed = ResourceUtil.getColor(R.color.red);
+            int coloRed = ResUtil.getColor(R.color.red);
             // indexOf takes the first match, so the red range is wherever the total and the symbol
             // first appear in the formatted tip.
             applyColorSpan(tipSpan, coloRed, tip.indexOf(total), total.length());
@@ -143,13 +145,13 @@ public class VipOrderDetailActivity extends BaseFormActivity {
             });
 
             showOrderInfo(order);
-            showDetails();
-            setLoadState(0);
+            showView(detailsView);
+            setViewState(ViewState.normal);
         } else {
             // A failed result goes through the shared error path and load state 2 instead of
             // filling the form.
-            onRequestError(what, new ApiError(apiResponse.getError()));
-            setLoadState(2);
+            onRequestError(what, new ApiError(apiResponse.getMessage()));
+            setViewState(ViewState.failed);
         }
     }
 

@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseWebViewActivity;
 import lib.ut.api.ApiConfig;
@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseWebViewActivity{
             context.startActivity(intent);
         }else{
             Log.e("WebViewActivity", "profileUrl "+url);
-            IntentUtil.startActivity(context, buildIntent(context, title, url, timeoutSeconds));
+            IntentUtil.start(context, buildIntent(context, title, url, timeoutSeconds));
         }
     }
 
@@ -73,12 +73,12 @@ public class WebViewActivity extends BaseWebViewActivity{
                     return;
                 if(loadState == 10){
                     ConfirmDialog dialog = new ConfirmDialog(WebViewActivity.this);
-                    dialog.setMessage(AppResources.Strings.webview_load_tip);
-                    dialog.setCancelButton(AppResources.Strings.cancel);
-                    dialog.setConfirmButton(AppResources.Strings.wait_tip);
+                    dialog.setMessage(R.string.webview_load_tip);
+                    dialog.setCancelButton(R.string.cancel);
+                    dialog.setConfirmButton(R.string.wait_tip);
                     dialog.setCallback(new SplashConfig.ConfirmCallback() {
                         @Override
-                        public void onResult(Object... args) {
+                        public void onConfirm(Object... args) {
                             if((Integer)args[0] != 1)
                                 finish();
                         }
@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseWebViewActivity{
                     if(StringUtils.isEmpty(timeoutSeconds)){
                         timeoutSeconds  = "60";
                     }
-                    onReceivedError(getWebView(), null, null, null, timeoutSeconds);
+                    onReceivedError2(getWebView(), null, null, null, timeoutSeconds);
                 }
                 loadState++;
             }
@@ -113,14 +113,14 @@ public class WebViewActivity extends BaseWebViewActivity{
         }
         setCloseClickListener();
 
-        getTitleBar().setLeftButton(AppResources.Drawable2.dialog_icon_close, new View.OnClickListener() {
+        getTitleBar().setLeftButton(R.drawable.dialog_icon_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        getTitleBar().setRightButton(AppResources.Drawable2.ic_share, new View.OnClickListener() {
+        getTitleBar().setRightButton(R.drawable.ic_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> shareMap = new HashMap<>();
@@ -192,8 +192,8 @@ public class WebViewActivity extends BaseWebViewActivity{
         }
     }
     @Override
-    public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error, String description, String timeoutSeconds) {
-        super.onReceivedError(webView, request, error, description, timeoutSeconds);
+    public void onReceivedError2(WebView webView, WebResourceRequest request, WebResourceError error, String description, String timeoutSeconds) {
+        super.onReceivedError2(webView, request, error, description, timeoutSeconds);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseWebViewActivity{
         if(actionId == 1) {
             Intent intent = buildIntent(this, "", data, "60");
             intent.putExtra("isCanShare", canShare);
-            IntentUtil.startActivity(this, intent);
+            IntentUtil.start(this, intent);
         } else if(actionId == 2) {
             startActivity(new Intent("yt.co.app.app.four_invest"));
         }
@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseWebViewActivity{
     }
     public void openCustomerProfile(){
         Profile profile=Profile.getInstance();
-        startActivity(buildIntent(this, null, ApiConfig.buildCustomerServiceUrl(profile.getField(Profile.ProfileField.uid), profile.getField(Profile.ProfileField.name), profile.getField(Profile.ProfileField.logo_url)), "60"));
+        startActivity(buildIntent(this, null, ApiConfig.buildCustomerServiceUrl(profile.getString(Profile.ProfileField.uid), profile.getString(Profile.ProfileField.name), profile.getString(Profile.ProfileField.logo_url)), "60"));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package lib.ut.activity;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.ZoomPhotoPagerAdapter;
 
 public class ZoomPhotoViewActivity extends Activity{
@@ -24,16 +24,16 @@ public class ZoomPhotoViewActivity extends Activity{
         if(urls == null){
             urls = new ArrayList<>();
         }
-        setContentView(AppResources.Layout.activity_zoom_photo_view);
+        setContentView(R.layout.activity_zoom_photo_view);
 
-        findViewById(AppResources.Id.photo_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.photo_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ViewPager pager = (ViewPager) findViewById(AppResources.Id.pager);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
         adapter = new ZoomPhotoPagerAdapter(this, urls);
         pager.setAdapter(adapter);
         adapter.notifyDataSetChanged();

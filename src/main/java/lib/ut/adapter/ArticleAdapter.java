@@ -1,9 +1,9 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.NewsHolder;
 import lib.ut.model.ArticleModel;
 import lib.ut.ui.ProfileBinder;
@@ -19,11 +19,11 @@ import org.json.JSONException;
 public class ArticleAdapter extends BaseItemAdapter<ArticleModel, NewsHolder> {
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_utou_article;
+        return R.layout.layout_item_utou_article;
     }
 
     @Override
-    protected void bindViewHolder(int position, NewsHolder holder) {
+    protected void bindItem(int position, NewsHolder holder) {
         ArticleModel item = getItem(position);
 
         holder.getTitle().setText(item.getString(ArticleModel.ArticleModelField.title));
@@ -55,7 +55,7 @@ public class ArticleAdapter extends BaseItemAdapter<ArticleModel, NewsHolder> {
         // The views-count string is formatted only for positive counts.
         if (views > 0) {
             holder.getKnowledgeViews().setVisibility(View.GONE);
-            holder.getKnowledgeViews().setText(getContext().getString(AppResources.Str.str_views_count, String.valueOf(views)));
+            holder.getKnowledgeViews().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
         }
         //3. 界面右侧的图片
         if (!TextUtils.isEmpty(item.getString(ArticleModel.ArticleModelField.image))) {

@@ -1,9 +1,9 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.NewsHolder;
 import lib.ut.model.ArticleModel;
 import lib.ut.model.ArticleModel.ArticleModelField;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class ArticleViewsAdapter extends BaseItemAdapter<ArticleModel, NewsHolder> {
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_utou_article;
+        return R.layout.layout_item_utou_article;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ArticleViewsAdapter extends BaseItemAdapter<ArticleModel, NewsHolde
         // A count of zero or less leaves the views text untouched.
         if (views > 0) {
             holder.getKnowledgeViews().setVisibility(View.VISIBLE);
-            holder.getKnowledgeViews().setText(getContext().getString(AppResources.Strings.str_views_count, String.valueOf(views)));
+            holder.getKnowledgeViews().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
         }
 
         // Here the image is only hidden when empty and is never set VISIBLE.

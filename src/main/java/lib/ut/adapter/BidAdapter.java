@@ -6,7 +6,7 @@ import lib.ut.model.Bid;
 import lib.ut.model.Profile;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.adapter.BaseItemAdapter;
-import lib.ys.util.res.ResLoader;
+import lib.ys.util.res.ResUtil;
 
 /**
  * One bid per row: the offer with its currency symbol, order and praise counts, and the bidder's
@@ -22,7 +22,7 @@ public class BidAdapter extends BaseItemAdapter<Bid, BidHolder> {
     protected void bindItem(int position, BidHolder holder) {
         Bid item = getItem(position);
         // 报价(CNY)
-        holder.getOfferText().setText(item.getString(Bid.BidField.amount_rmb) + ResLoader.getString(R.string.coin_symbol_cny));
+        holder.getOfferText().setText(item.getString(Bid.BidField.amount_rmb) + ResUtil.getString(R.string.coin_symbol_cny));
         // 合作单数
         holder.getOrderCountText().setText(item.getString(Bid.BidField.order_num));
         // 获得好评
@@ -34,7 +34,7 @@ public class BidAdapter extends BaseItemAdapter<Bid, BidHolder> {
         // 头像
         ProfileBinder.loadAvatar(holder.getAvatar(), ui.getString(Profile.ProfileField.header_url));
         // The select control and offer text are passed to onBindItem with this row's position.
-        onBindItem(position, holder.getSelect());
-        onBindItem(position, holder.getOfferText());
+        setOnViewClickListener(position, holder.getSelect());
+        setOnViewClickListener(position, holder.getOfferText());
     }
 }

@@ -1,6 +1,6 @@
 package lib.ut.adapter;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.FormItemHolder;
 import lib.ut.model.CustomEVal;
 import lib.ys.adapter.BaseItemAdapter;
@@ -12,11 +12,11 @@ public class CustomFieldAdapter extends BaseItemAdapter<CustomEVal, FormItemHold
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_user_custom_field;
+        return R.layout.layout_item_user_custom_field;
     }
 
     @Override
-    protected void onBindItem(int position, FormItemHolder holder) {
+    protected void bindItem(int position, FormItemHolder holder) {
         CustomEVal item = getItem(position);
         holder.getNameText().setText(item.getString(CustomEVal.CustomEValField.key));
     }

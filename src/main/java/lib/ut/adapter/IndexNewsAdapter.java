@@ -1,11 +1,11 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.UserCardHolder;
 import lib.ut.model.IndexNewsModel;
 import lib.ut.model.IndexNewsModel.IndexNewsModelField;
@@ -26,7 +26,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_utou_index_news;
+        return R.layout.layout_item_utou_index_news;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             int views = item.getInt(IndexNewsModelField.views);
             if (views > 0) {
                 holder.getKnowledgeViews().setVisibility(View.VISIBLE);
-                holder.getKnowledgeViews().setText(getContext().getString(AppResources.Strings.str_views_count, String.valueOf(views)));
+                holder.getKnowledgeViews().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
             }
 
             // An empty image value hides the image. Otherwise it is shown and loaded as a circle.
@@ -80,7 +80,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             holder.getProjectTitle().setText(item.getString(IndexNewsModelField.att_name));
             // setCompoundDrawables draws a drawable only after setBounds has been called, so the
             // icon is sized to its minimum width and height first.
-            Drawable top = getContext().getResources().getDrawable(AppResources.Drawable1.ic_youxuan);
+            Drawable top = getContext().getResources().getDrawable(R.drawable.ic_youxuan);
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             holder.getProjectTitle().setCompoundDrawables(null, null, top, null);
             //投资类型
@@ -105,14 +105,14 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             // The yellow background is set first, and only the last branch replaces it with gray.
             // States 0 and 1 have their own labels, and every other value gets the deprecated
             // label.
-            holder.getProjectState().setBackgroundResource(AppResources.Drawable1.bg_yellow_bg_yellow_border_big);
+            holder.getProjectState().setBackgroundResource(R.drawable.bg_yellow_bg_yellow_border_big);
             if (state == 0) {
-                holder.getProjectState().setText(AppResources.Strings.state_doing);
+                holder.getProjectState().setText(R.string.state_doing);
             } else if (state == 1) {
-                holder.getProjectState().setText(AppResources.Strings.state_done);
+                holder.getProjectState().setText(R.string.state_done);
             } else {
-                holder.getProjectState().setText(AppResources.Strings.state_deprecated);
-                holder.getProjectState().setBackgroundResource(AppResources.Drawable1.bg_gray_bg_yellow_border_big);
+                holder.getProjectState().setText(R.string.state_deprecated);
+                holder.getProjectState().setBackgroundResource(R.drawable.bg_gray_bg_yellow_border_big);
             }
             //金额
             String moneyId = item.getString(IndexNewsModelField.money_id);
@@ -127,7 +127,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             } else {
                 String moneyValue = item.getString(IndexNewsModelField.inv_money);
                 if ("-1".equals(moneyValue)) {//如果金额是-1，就显示需求
-                    holder.getMoney().setText(AppResources.Strings.publish_att_demand_amount);
+                    holder.getMoney().setText(R.string.publish_att_demand_amount);
                 } else {
                     // The amount and code are joined with two spaces. For example, "500" and "USD"
                     // give "500  USD".
@@ -142,7 +142,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             ProfileBinder.setVerifyIcon(holder.getCheckState(), item.getInt(IndexNewsModelField.state));
             // This is the default placeholder. The 700 and 600 branches replace it before the logo
             // loads at the end.
-            int place_holder = AppResources.Drawable2.ic_avatar_def;
+            int place_holder = R.drawable.ic_avatar_def;
             String name = item.getString(IndexNewsModelField.name);
             // An empty name falls back to name_en.
             if (TextUtils.isEmpty(name)) {
@@ -150,7 +150,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             }
             holder.getUserName().setText(name);
             //推荐小标签
-            Drawable top = getContext().getResources().getDrawable(AppResources.Drawable1.ic_youxuan);
+            Drawable top = getContext().getResources().getDrawable(R.drawable.ic_youxuan);
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             holder.getUserName().setCompoundDrawables(null, null, top, null);
             String address = item.getString(IndexNewsModelField.address);
@@ -162,7 +162,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             }
 
             // The address label always gets the colon suffix, whatever the user type.
-            holder.getUserTvAddress().setText(formatLabel(AppResources.Strings.address));
+            holder.getUserTvAddress().setText(formatLabel(R.string.address));
             // Any user_type other than 200, 700 or 600 keeps the default placeholder and leaves
             // the role tag and middle row as they were.
             if (user_type == 200) {//海外服务商
@@ -182,16 +182,16 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
                     holder.getMiddleLayout().setVisibility(View.VISIBLE);
                     holder.getUserServiceType().setText(companyType);
                 }
-                holder.getUserTvServiceType().setText(formatLabel(AppResources.Strings.company_type));
-                holder.getUserTvServiceArea().setText(formatLabel(AppResources.Strings.service_area));
+                holder.getUserTvServiceType().setText(formatLabel(R.string.company_type));
+                holder.getUserTvServiceArea().setText(formatLabel(R.string.service_area));
                 holder.getTypeRoleTag().setText("海外服务商");
             } else if (user_type == 700) {//驻华使馆
-                place_holder = AppResources.Drawable2.ic_gov_logo;
+                place_holder = R.drawable.ic_gov_logo;
                 holder.getMiddleLayout().setVisibility(View.GONE);
                 holder.getTypeRoleTag().setText("精选驻华使馆");
             } else if (user_type == 600) {//园区
-                place_holder = AppResources.Drawable2.ic_park_logo;
-                holder.getUserTvServiceType().setText(formatLabel(AppResources.Strings.park_type));
+                place_holder = R.drawable.ic_park_logo;
+                holder.getUserTvServiceType().setText(formatLabel(R.string.park_type));
                 // An empty park_type hides the middle row.
                 String parkType = item.getString(IndexNewsModelField.park_type);
                 if (TextUtils.isEmpty(parkType)) {
@@ -204,7 +204,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             }
             // The logo loads last so that it uses the placeholder chosen by the type branches.
             holder.getUserLogo().url(item.getString(IndexNewsModelField.logo_url))
-                    .displayOption(new ImageDisplayOption(0))
+                    .option(new ImageDisplayOption(0))
                     .placeHolder(place_holder)
                     .load();
         }

@@ -32,7 +32,7 @@ public class NewKnowledgeBannerAdapter extends BannerBaseAdapter<NewKnowledgeBan
 	@Override
 	protected void bindItem(int position, final BannerHolder h) {
 		final NewKnowledgeBanner nb = getItem(position);
-		h.getBanner().url(nb.getString(NewKnowledgeBannerField.image_url)).placeholder(R.mipmap.ic_mingpian_bg).load();
+		h.getBanner().url(nb.getString(NewKnowledgeBannerField.image_url)).placeHolder(R.mipmap.ic_mingpian_bg).load();
 	}
 
 }

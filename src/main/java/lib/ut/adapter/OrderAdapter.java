@@ -11,7 +11,7 @@ import lib.ut.model.Profile;
 import lib.ut.model.order.Order;
 import lib.ut.model.order.Order.OrderField;
 import lib.ys.adapter.BaseItemAdapter;
-import lib.ys.util.res.ResourceUtils;
+import lib.ys.util.res.ResUtil;
 
 public class OrderAdapter extends BaseItemAdapter<Order, OrderHolder> {
 
@@ -39,7 +39,7 @@ public class OrderAdapter extends BaseItemAdapter<Order, OrderHolder> {
         if (AppUT.getChannel().equals("customer")) {
             holder.getPrice().setText(
                     order.getString(OrderField.cny_amount)
-                            + ResourceUtils
+                            + ResUtil
                                     .getString(R.string.coin_symbol_cny));
         } else {
             holder.getPrice().setText(
@@ -52,7 +52,7 @@ public class OrderAdapter extends BaseItemAdapter<Order, OrderHolder> {
             // its position.
             rightBtn.setBackgroundResource(R.drawable.order_pay_btn_selector);
             showView(rightBtn);
-            onBindItem(position, rightBtn);
+            setOnViewClickListener(position, rightBtn);
         } else {
             goneView(rightBtn);
         }

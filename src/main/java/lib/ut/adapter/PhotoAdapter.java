@@ -6,6 +6,8 @@ import lib.ut.model.Photo;
 import lib.ut.model.Photo.PhotoField;
 import lib.ys.adapter.BaseItemAdapter;
 
+import static lib.ys.dimen.DimenUtil.dpToPx;
+
 public class PhotoAdapter extends BaseItemAdapter<Photo, PhotoHolder> {
 
     /**
@@ -26,8 +28,7 @@ public class PhotoAdapter extends BaseItemAdapter<Photo, PhotoHolder> {
         Photo photo = getItem(position);
         // The photo's id field is passed as the image url.
         holder.getImageView().url(photo.getString(PhotoField.id))
-                .mode(0)
-                .resize(imageWidth, imageSize).placeholder(R.mipmap.ic_pic_def).load();
+                .resize(imageWidth, imageSize).placeHolder(R.mipmap.ic_pic_def).load();
         // A missing selected flag counts as unselected.
         if (photo.getBoolean(PhotoField.selected, false)) {
             showView(holder.getSelectIcon());

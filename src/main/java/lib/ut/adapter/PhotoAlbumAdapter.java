@@ -1,9 +1,11 @@
 package lib.ut.adapter;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.AlbumItemHolder;
 import lib.ut.model.PhotoAlbum;
 import lib.ys.adapter.BaseItemAdapter;
+
+import static lib.ys.dimen.DimenUtil.dpToPx;
 
 public class PhotoAlbumAdapter extends BaseItemAdapter<PhotoAlbum, AlbumItemHolder> {
 
@@ -19,12 +21,12 @@ public class PhotoAlbumAdapter extends BaseItemAdapter<PhotoAlbum, AlbumItemHold
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_photo_album;
+        return R.layout.layout_item_photo_album;
     }
 
 
     @Override
-    protected void bindViewHolder(int position, AlbumItemHolder holder) {
+    protected void bindItem(int position, AlbumItemHolder holder) {
         PhotoAlbum item = getItem(position);
 
         //图片
@@ -34,12 +36,12 @@ public class PhotoAlbumAdapter extends BaseItemAdapter<PhotoAlbum, AlbumItemHold
         holder.getImage()
                 .url(shop_photo_use_id)
                 .resize(itemSize, thumbSize)
-                .placeHolder(AppResources.Drawable2.ic_pic_def)
+                .placeHolder(R.drawable.ic_pic_def)
                 .load();
 
         //详情
         holder.getName().setText(item.getString(PhotoAlbum.PhotoAlbumField.name));
-        holder.getNumber().setText(getContext().getString(AppResources.Str.photo_count, item.getString(PhotoAlbum.PhotoAlbumField.count)));
+        holder.getNumber().setText(getContext().getString(R.string.photo_count, item.getString(PhotoAlbum.PhotoAlbumField.count)));
 
     }
 }

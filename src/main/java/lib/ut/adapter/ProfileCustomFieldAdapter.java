@@ -1,6 +1,6 @@
 package lib.ut.adapter;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.CustomFieldHolder;
 import lib.ut.model.CustomEVal;
 import lib.ys.adapter.BaseItemAdapter;
@@ -12,11 +12,11 @@ public class ProfileCustomFieldAdapter extends BaseItemAdapter<CustomEVal, Custo
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_user_profile_custom_field;
+        return R.layout.layout_item_user_profile_custom_field;
     }
 
     @Override
-    protected void onBindItem(int position, CustomFieldHolder holder) {
+    protected void bindItem(int position, CustomFieldHolder holder) {
         CustomEVal item = getItem(position);
         holder.getKeyText().setText(item.getString(CustomEVal.CustomEValField.key));
         holder.getValueText().setText(item.getString(CustomEVal.CustomEValField.value));

@@ -74,7 +74,7 @@ public class PublishDemandAdapter extends
       }
       h.getLogo().url(demand.getString(PublishDemandField.logo_url))
             .option(new ImageDisplayOption(0))
-            .placeholder(defResid).load();
+            .placeHolder(defResid).load();
 
       h.getLogo().setOnClickListener(new View.OnClickListener() {
 

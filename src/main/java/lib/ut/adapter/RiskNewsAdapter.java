@@ -47,18 +47,18 @@ public class RiskNewsAdapter extends BaseItemAdapter<RiskNewsModel, RiskHolder> 
 						// 5, and images beyond the third are not shown.
 						if (length == 1) {
 							holder.getImage1().setVisibility(View.VISIBLE);
-							holder.getImage1().url(array.getString(0)).placeholder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption()).load();
+							holder.getImage1().url(array.getString(0)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
 						} else {
 							holder.getContentGroup().setVisibility(View.VISIBLE);
 							holder.getImageGroup().setVisibility(View.VISIBLE);
 							holder.getImage3().setVisibility(View.VISIBLE);
 							Log.e("dbg", "url1 " + array.getString(0));
-							holder.getImage3().url(array.getString(0)).placeholder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption()).load();
+							holder.getImage3().url(array.getString(0)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
 							holder.getImage4().setVisibility(View.VISIBLE);
-							holder.getImage4().url(array.getString(1)).placeholder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption()).load();
+							holder.getImage4().url(array.getString(1)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
 							if (length == 3) {
 								holder.getImage5().setVisibility(View.VISIBLE);
-								holder.getImage5().url(array.getString(2)).placeholder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption()).load();
+								holder.getImage5().url(array.getString(2)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
 							} else {
 								// INVISIBLE rather than GONE keeps the third grid cell's space
 								// when only two images exist.
@@ -74,7 +74,7 @@ public class RiskNewsAdapter extends BaseItemAdapter<RiskNewsModel, RiskHolder> 
 			} else if (type.equals("video")) {
 				holder.getContentGroup().setVisibility(View.VISIBLE);
 				holder.getImage2().setVisibility(View.VISIBLE);
-				holder.getImage2().url(model.getString(RiskNewsModelField.video_pic)).placeholder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption()).load();
+				holder.getImage2().url(model.getString(RiskNewsModelField.video_pic)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package lib.ut.adapter;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.SearchHistoryHolder;
 import lib.ut.model.SearchKeyword;
 import lib.ys.adapter.BaseItemAdapter;
@@ -11,13 +11,13 @@ import lib.ys.adapter.BaseItemAdapter;
 public class SearchHistoryAdapter extends BaseItemAdapter<SearchKeyword, SearchHistoryHolder> {
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_ut_search_history;
+        return R.layout.layout_item_ut_search_history;
     }
 
     @Override
-    protected void bindViewHolder(int position, SearchHistoryHolder holder) {
+    protected void bindItem(int position, SearchHistoryHolder holder) {
         SearchKeyword item = getItem(position);
         // The keyword field is shown as stored, with no trimming or formatting.
-        holder.getHistoryText().setText(item.getString(SearchKeyword.KeywordField.keyword));
+        holder.getHistoryText().setText(item.getString(SearchKeyword.SearchKeywordField.keyword));
     }
 }

@@ -1,6 +1,6 @@
 package lib.ut.adapter;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.KeywordHolder;
 import lib.ut.model.SearchKeyword;
 import lib.ys.adapter.BaseItemAdapter;
@@ -8,12 +8,12 @@ import lib.ys.adapter.BaseItemAdapter;
 public class SearchKeywordAdapter extends BaseItemAdapter<SearchKeyword, KeywordHolder> {
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_ut_search_keyword;
+        return R.layout.layout_item_ut_search_keyword;
     }
 
     @Override
-    protected void bindViewHolder(int position, KeywordHolder holder) {
+    protected void bindItem(int position, KeywordHolder holder) {
         SearchKeyword item = getItem(position);
-        holder.getKeyword().setText(item.getString(SearchKeyword.KeywordField.keyword));
+        holder.getKeyword().setText(item.getString(SearchKeyword.SearchKeywordField.keyword));
     }
 }

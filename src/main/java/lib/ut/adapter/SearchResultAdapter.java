@@ -1,18 +1,18 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.NewsItemHolder;
 import lib.ut.model.IndexNewsModel;
 import lib.ut.model.config.GlConfig;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.adapter.BaseItemAdapter;
 import lib.ys.network.image.renderer.CircleRenderer;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,11 +24,11 @@ import org.json.JSONException;
 public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsItemHolder> {
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_search;
+        return R.layout.layout_item_search;
     }
 
     @Override
-    protected void bindViewHolder(int position, NewsItemHolder holder) {
+    protected void bindItem(int position, NewsItemHolder holder) {
         IndexNewsModel item = getItem(position);
 
         // All three sections are hidden first because rows are reused. Otherwise a section shown
@@ -84,7 +84,7 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
             // resource.
             if (views > 0) {
                 holder.getViewsText().setVisibility(View.VISIBLE);
-                holder.getViewsText().setText(getContext().getString(AppResources.Str.str_views_count, String.valueOf(views)));
+                holder.getViewsText().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
             }
             //3. 界面右侧的图片
             if (!TextUtils.isEmpty(item.getString(IndexNewsModel.IndexNewsModelField.image))) {
@@ -103,7 +103,7 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
             holder.getProjectTitleText().setText(item.getString(IndexNewsModel.IndexNewsModelField.att_name));
 
             //优选图标
-            Drawable drawable = getContext().getResources().getDrawable(AppResources.Drawable.ic_youxuan);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_youxuan);
             // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
             // drawable's minimum size first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -119,7 +119,7 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
 
             // country_id holds comma-separated ids, e.g. "3,7". Each id is mapped to a name
             // through GlConfig, and every name is followed by one space.
-            if (!TextUtil.isEmpty(areas)) {
+            if (!StringUtils.isEmpty(areas)) {
                 String[] ids = areas.split(",");
                 String[] names = GlConfig.getInstance().getNames(ids);
                 String text = "";
@@ -133,16 +133,16 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
             int att_status = item.getInt(IndexNewsModel.IndexNewsModelField.att_status);
             // The yellow background is set first and replaced only for statuses other than 0 and
             // 1. This way a gray background from a reused row does not carry over.
-            holder.getStateText().setBackgroundResource(AppResources.Drawable.bg_yellow_bg_yellow_border_big);
+            holder.getStateText().setBackgroundResource(R.drawable.bg_yellow_bg_yellow_border_big);
             // 0 shows state_doing, 1 shows state_done, and every other value shows
             // state_deprecated on a gray background.
             if (att_status == 0) {
-                holder.getStateText().setText(AppResources.Str.state_doing);
+                holder.getStateText().setText(R.string.state_doing);
             } else if (att_status == 1) {
-                holder.getStateText().setText(AppResources.Str.state_done);
+                holder.getStateText().setText(R.string.state_done);
             } else {
-                holder.getStateText().setText(AppResources.Str.state_deprecated);
-                holder.getStateText().setBackgroundResource(AppResources.Drawable.bg_gray_bg_yellow_border_big);
+                holder.getStateText().setText(R.string.state_deprecated);
+                holder.getStateText().setBackgroundResource(R.drawable.bg_gray_bg_yellow_border_big);
             }
 
             String moneyId = item.getString(IndexNewsModel.IndexNewsModelField.money_id);
@@ -154,7 +154,7 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
                 String amount = item.getString(IndexNewsModel.IndexNewsModelField.inv_money);
                 //投资金额为-1时显示默认文案
                 if ("-1".equals(amount)) {
-                    holder.getMoneyText().setText(AppResources.Str.publish_att_demand_amount);
+                    holder.getMoneyText().setText(R.string.publish_att_demand_amount);
                 } else {
                     // The amount and currency code are separated by two spaces, e.g. "500  "
                     // followed by the code.
@@ -174,7 +174,7 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
             ProfileBinder.setVerifyIcon(holder.getCheckStateText(), state);
 
             //头像框
-            int logoId = AppResources.Drawable2.ic_avatar_def;
+            int logoId = R.drawable.ic_avatar_def;
 
             //名称 + 图标
             String affUserName = item.getString(IndexNewsModel.IndexNewsModelField.name);
@@ -185,7 +185,7 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
             }
             holder.getUserNameText().setText(affUserName);
 
-            Drawable drawable = getContext().getResources().getDrawable(AppResources.Drawable.ic_youxuan);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_youxuan);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
             holder.getUserNameText().setCompoundDrawables(null, null, drawable, null);
@@ -199,7 +199,7 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
                 holder.getAddressLayout().setVisibility(View.VISIBLE);
                 holder.getAddressText().setText(address);
             }
-            holder.getAddressLabel().setText(getLabelWithColon(AppResources.Str.address));
+            holder.getAddressLabel().setText(getLabelWithColon(R.string.address));
 
             // Types 200, 700 and 600 each set their own middle row and role tag. No other
             // user_type touches them.
@@ -221,13 +221,13 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
                     holder.getMiddleLayout().setVisibility(View.VISIBLE);
                     holder.getServiceTypeText().setText(middleText);
                 }
-                holder.getServiceTypeLabel().setText(getLabelWithColon(AppResources.Str.company_type));
-                holder.getServiceAreaLabel().setText(getLabelWithColon(AppResources.Str.service_area));
+                holder.getServiceTypeLabel().setText(getLabelWithColon(R.string.company_type));
+                holder.getServiceAreaLabel().setText(getLabelWithColon(R.string.service_area));
                 holder.getRoleTag().setText("海外服务商");
             } else if (user_type == 700) {
                 //使馆
 
-                logoId = AppResources.Drawable2.ic_gov_logo;
+                logoId = R.drawable.ic_gov_logo;
 
                 holder.getMiddleLayout().setVisibility(View.GONE);
 
@@ -236,10 +236,10 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
             } else if (user_type == 600) {
                 //主题园区
 
-                logoId = AppResources.Drawable2.ic_park_logo;
+                logoId = R.drawable.ic_park_logo;
 
                 //园区类型
-                holder.getServiceTypeLabel().setText(getLabelWithColon(AppResources.Str.park_type));
+                holder.getServiceTypeLabel().setText(getLabelWithColon(R.string.park_type));
                 String middleText;
 
                 middleText = item.getString(IndexNewsModel.IndexNewsModelField.park_type);

@@ -1,10 +1,10 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.order.AddServiceOrderTicketActivity;
 import lib.ut.activity.order.OrderPayInfoActivity;
@@ -15,7 +15,7 @@ import lib.ut.model.ServiceOrderInvoices;
 import lib.ut.model.ServiceOrderModel;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.adapter.BaseItemAdapter;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 
 /**
  * Binds one order row: the product, its price, invoice delivery by billing type, and a right-hand
@@ -31,11 +31,11 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_service_order;
+        return R.layout.layout_item_service_order;
     }
 
     @Override
-    protected void bindViewHolder(int position, VipOrderHolder holder) {
+    protected void bindItem(int position, VipOrderHolder holder) {
         final ServiceOrderModel item = getItem(position);
 
         //商品名称
@@ -47,15 +47,15 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
             holder.getVipImage().setVisibility(View.GONE);
         }
         //金额
-        holder.getVipAmountText().setText(item.getString(ServiceOrderModel.ServiceOrderModelField.price) + getContext().getString(AppResources.Str.str_order_unit));//由订单数据里面取
+        holder.getVipAmountText().setText(item.getString(ServiceOrderModel.ServiceOrderModelField.price) + getContext().getString(R.string.str_order_unit));//由订单数据里面取
         //到期时间
-        holder.getDeadlineText().setText(AppResources.Str.str_not_content_now);
+        holder.getDeadlineText().setText(R.string.str_not_content_now);
 
         //EXPRESS NAME
-        holder.getExpressNameText().setText(AppResources.Str.str_not_content_now);
+        holder.getExpressNameText().setText(R.string.str_not_content_now);
 
         //EXPRESS NO
-        holder.getExpressNoText().setText(AppResources.Str.str_not_content_now);
+        holder.getExpressNoText().setText(R.string.str_not_content_now);
 
         int billing_type = item.getInt(ServiceOrderModel.ServiceOrderModelField.billing_type);
         // billing_type 1 shows the express name and number rows and hides the deadline rows. Types
@@ -78,9 +78,9 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
             if (billing_type == 0) {
                 // Type 0 shows the no-invoice message. Type 2 shows the sent-to-email message with
                 // tax_email filled in.
-                holder.getDeadlineLabel().setText(AppResources.Str.str_ticket_already_none);
+                holder.getDeadlineLabel().setText(R.string.str_ticket_already_none);
             } else {
-                holder.getDeadlineLabel().setText(getContext().getString(AppResources.Str.str_ticket_already_send_email, item.getString(ServiceOrderModel.ServiceOrderModelField.tax_email)));
+                holder.getDeadlineLabel().setText(getContext().getString(R.string.str_ticket_already_send_email, item.getString(ServiceOrderModel.ServiceOrderModelField.tax_email)));
             }
 
         }
@@ -92,7 +92,7 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
         holder.getOptRightText().setOnClickListener(null);
         if (order_status == 1) {
             //待支付
-            holder.getOrderStateText().setText(AppResources.Str.str_order_state_not_pay);
+            holder.getOrderStateText().setText(R.string.str_order_state_not_pay);
             holder.getOptRightText().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -116,17 +116,17 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
                 }
             });
             //支付(WHITE)
-            holder.getOptRightText().setText(AppResources.Str.str_order_state_pay);
-            holder.getOptRightText().setTextColor(getContext().getResources().getColor(AppResources.Color.white));
-            holder.getOptRightText().setBackgroundResource(AppResources.Drawable.bg_yellow_bg_yellow_border);
+            holder.getOptRightText().setText(R.string.str_order_state_pay);
+            holder.getOptRightText().setTextColor(getContext().getResources().getColor(R.color.white));
+            holder.getOptRightText().setBackgroundResource(R.drawable.bg_yellow_bg_yellow_border);
 
         } else if (order_status == 2) {
             //已支付，信息核实中
 
             //信息核实(YELLOW)
-            holder.getOptRightText().setText(AppResources.Str.str_ticket_info_verify);
-            holder.getOptRightText().setTextColor(getContext().getResources().getColor(AppResources.Color.yellow));
-            holder.getOptRightText().setBackgroundResource(AppResources.Drawable.bg_yellow_border);
+            holder.getOptRightText().setText(R.string.str_ticket_info_verify);
+            holder.getOptRightText().setTextColor(getContext().getResources().getColor(R.color.yellow));
+            holder.getOptRightText().setBackgroundResource(R.drawable.bg_yellow_border);
         } else if (order_status == 3) {
             // Status 3 reads the invoices object directly, with no null check, so it expects one
             // to be present.
@@ -134,9 +134,9 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
             String invoices_status = invoices.getString(ServiceOrderInvoices.ServiceOrderInvoicesField.invoices_status);
             // An empty invoice status leads to the invoice form. Otherwise the status text is
             // shown and the express fields are taken from the invoice.
-            if (TextUtil.isEmpty(invoices_status)) {
+            if (StringUtils.isEmpty(invoices_status)) {
                 //保存发票(YELLOW)
-                holder.getOptRightText().setText(AppResources.Str.str_ticket_info_add);
+                holder.getOptRightText().setText(R.string.str_ticket_info_add);
 
                 holder.getOptRightText().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -147,8 +147,8 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
                         startActivity(intent);
                     }
                 });
-                holder.getOptRightText().setTextColor(getContext().getResources().getColor(AppResources.Color.yellow));
-                holder.getOptRightText().setBackgroundResource(AppResources.Drawable.bg_yellow_border);
+                holder.getOptRightText().setTextColor(getContext().getResources().getColor(R.color.yellow));
+                holder.getOptRightText().setBackgroundResource(R.drawable.bg_yellow_border);
             } else {
                 // 发票状态
                 holder.getOptRightText().setText(invoices_status);
@@ -156,8 +156,8 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
                 holder.getExpressNameText().setText(invoices.getString(ServiceOrderInvoices.ServiceOrderInvoicesField.express_name));
                 //EXPRESS NO
                 holder.getExpressNoText().setText(invoices.getString(ServiceOrderInvoices.ServiceOrderInvoicesField.express_code));
-                holder.getOptRightText().setTextColor(getContext().getResources().getColor(AppResources.Color.yellow));
-                holder.getOptRightText().setBackgroundResource(AppResources.Drawable.bg_yellow_border);
+                holder.getOptRightText().setTextColor(getContext().getResources().getColor(R.color.yellow));
+                holder.getOptRightText().setBackgroundResource(R.drawable.bg_yellow_border);
             }
 
         }

@@ -1,8 +1,8 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.text.TextUtils;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.SubscribeHolder;
 import lib.ut.model.ArticleModel;
 import lib.ut.ui.ProfileBinder;
@@ -14,11 +14,11 @@ import lib.ys.adapter.BaseItemAdapter;
 public class SubscribeDateAdapter extends BaseItemAdapter<ArticleModel, SubscribeHolder> {
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_utou_subscribe_date;
+        return R.layout.layout_item_utou_subscribe_date;
     }
 
     @Override
-    protected void bindViewHolder(int position, SubscribeHolder holder) {
+    protected void bindItem(int position, SubscribeHolder holder) {
         ArticleModel item = getItem(position);
 
         holder.getDateText().setText(item.getString(ArticleModel.ArticleModelField.date));

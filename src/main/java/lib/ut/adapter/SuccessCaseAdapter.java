@@ -1,9 +1,9 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.adapter.holder.SuccessCaseHolder;
 import lib.ut.model.SuccessCase;
@@ -17,7 +17,7 @@ import lib.ys.adapter.BaseItemAdapter;
 public class SuccessCaseAdapter extends BaseItemAdapter<SuccessCase, SuccessCaseHolder> {
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_success_case;
+        return R.layout.layout_item_success_case;
     }
 
     @Override
@@ -28,8 +28,8 @@ public class SuccessCaseAdapter extends BaseItemAdapter<SuccessCase, SuccessCase
         holder.getServiceType().setText(item.getString(SuccessCaseField.country));
         if (AppUT.getChannel().equals("provider")) {
             // The edit layout is only ever made visible here and is never hidden in this adapter.
-            holder.findView(AppResources.Id.success_case_edit_layout).setVisibility(View.VISIBLE);
-            holder.getView(AppResources.Id.success_case_edit).setOnClickListener(new View.OnClickListener() {
+            holder.findView(R.id.success_case_edit_layout).setVisibility(View.VISIBLE);
+            holder.getView(R.id.success_case_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The edit screen is opened by action string and gets the whole row model

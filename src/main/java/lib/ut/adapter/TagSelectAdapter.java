@@ -1,5 +1,6 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.CompoundButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.model.TagEVal;
 
 /**
@@ -87,8 +87,8 @@ public class TagSelectAdapter extends BaseAdapter {
         // Inflates only when no reused view is given, and keeps the holder in the view's tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, AppResources.Layout.custom_topic_selected_item, null);
-            holder.checkBox = (CheckBox) convertView.findViewById(AppResources.Id.topic_name);
+            convertView = View.inflate(context, R.layout.custom_topic_selected_item, null);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.topic_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.CompoundButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.model.TagEVal;
 
 /**
@@ -77,9 +77,9 @@ public class TagSelectAdapter2 extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(activity, AppResources.Layout.custom_topic_selected_item_below, null);
+            convertView = View.inflate(activity, R.layout.custom_topic_selected_item_below, null);
 
-            holder.checkBox = (CheckBox) convertView.findViewById(AppResources.Id.topic_name);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.topic_name);
 
             convertView.setTag(holder);
         }

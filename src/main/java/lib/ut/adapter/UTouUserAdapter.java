@@ -1,9 +1,9 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.UserHolder;
 import lib.ut.model.UTouUser;
 import lib.ut.model.config.GlConfig;
@@ -24,11 +24,11 @@ public class UTouUserAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_utou_user;
+        return R.layout.layout_item_utou_user;
     }
 
     @Override
-    protected void onBindItem(int position, UserHolder holder) {
+    protected void bindItem(int position, UserHolder holder) {
         UTouUser item = getItem(position);
         // These two sections start hidden for recycled rows. The middle and address rows get their
         // visibility set on every bind below.
@@ -37,7 +37,7 @@ public class UTouUserAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
 
         int user_type = item.getInt(UTouUser.UTouUserField.user_type);
         ProfileBinder.setVerifyIcon(holder.getCheckStateText(), item.getInt(UTouUser.UTouUserField.state));
-        int placeholderResource = AppResources.Drawable2.ic_avatar_def;
+        int placeholderResource = R.drawable.ic_avatar_def;
         String name = item.getString(UTouUser.UTouUserField.name);
         if (TextUtils.isEmpty(name)) {
             name = item.getString(UTouUser.UTouUserField.name_en);
@@ -69,7 +69,7 @@ public class UTouUserAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
         }
         // Set before the branches, because the default branch may relabel this row as interested
         // services.
-        holder.getAddressLabel().setText(getLabel(AppResources.Strings.address));
+        holder.getAddressLabel().setText(getLabel(R.string.address));
 
         if (user_type == 200) {//200 公司
             String serviceCountry = item.getString(UTouUser.UTouUserField.service_country);
@@ -87,24 +87,24 @@ public class UTouUserAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
                 holder.getMiddleLayout().setVisibility(View.VISIBLE);
                 holder.getServiceTypeText().setText(companyName);
             }
-            holder.getServiceTypeLabel().setText(getLabel(AppResources.Strings.company_type));//公司类型
-            holder.getServiceAreaLabel().setText(getLabel(AppResources.Strings.service_area));//服务地区
+            holder.getServiceTypeLabel().setText(getLabel(R.string.company_type));//公司类型
+            holder.getServiceAreaLabel().setText(getLabel(R.string.service_area));//服务地区
         } else if (user_type == 2 || user_type == 4) {//2 或 4:2.政府机构 4.政府服务机构
-            placeholderResource = AppResources.Drawable2.ic_gov_logo;
+            placeholderResource = R.drawable.ic_gov_logo;
             if (!TextUtils.isEmpty(intro)) {
                 holder.getParkIntroLayout().setVisibility(View.VISIBLE);
-                holder.getParkIntroTitle().setText(getLabel(AppResources.Strings.governmental_functions));//政府职能
+                holder.getParkIntroTitle().setText(getLabel(R.string.governmental_functions));//政府职能
             }
             holder.getServiceAreaLayout().setVisibility(View.GONE);
 
-            holder.getServiceTypeLabel().setText(getLabel(AppResources.Strings.ministries_and_commissions));//政府机构
+            holder.getServiceTypeLabel().setText(getLabel(R.string.ministries_and_commissions));//政府机构
         } else if (user_type == 600) {//600 园区
-            placeholderResource = AppResources.Drawable2.ic_park_logo;
+            placeholderResource = R.drawable.ic_park_logo;
             if (!TextUtils.isEmpty(intro)) {
                 holder.getParkIntroLayout().setVisibility(View.VISIBLE);
-                holder.getParkIntroTitle().setText(getLabel(AppResources.Strings.park_introduction));//园区简介
+                holder.getParkIntroTitle().setText(getLabel(R.string.park_introduction));//园区简介
             }
-            holder.getServiceTypeLabel().setText(getLabel(AppResources.Strings.park_type));//园区类型
+            holder.getServiceTypeLabel().setText(getLabel(R.string.park_type));//园区类型
             holder.getServiceAreaLayout().setVisibility(View.GONE);
             holder.getServiceTypeText().setText(serviceType);
         } else {//0 及其它 暂按普通用户处理
@@ -115,7 +115,7 @@ public class UTouUserAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
                 holder.getMiddleLayout().setVisibility(View.GONE);
             } else {
                 holder.getMiddleLayout().setVisibility(View.VISIBLE);
-                holder.getServiceTypeLabel().setText(getLabel(AppResources.Strings.industry));//行业
+                holder.getServiceTypeLabel().setText(getLabel(R.string.industry));//行业
                 type = GlConfig.getInstance().getIndustryName(type);
                 holder.getServiceTypeText().setText(type);
             }
@@ -126,7 +126,7 @@ public class UTouUserAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
             } else {
                 holder.getServiceAreaLayout().setVisibility(View.VISIBLE);
                 holder.getServiceAreaText().setText(countries_of_interest);
-                holder.getServiceAreaLabel().setText(getLabel(AppResources.Strings.target_country));//目标国家
+                holder.getServiceAreaLabel().setText(getLabel(R.string.target_country));//目标国家
             }
             String services_of_interest = item.getString(UTouUser.UTouUserField.services_of_interest);
             // Services of interest reuse the address row. When present they replace the address.
@@ -136,12 +136,12 @@ public class UTouUserAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
             } else {
                 holder.getAddressLayout().setVisibility(View.VISIBLE);
                 holder.getAddressText().setText(services_of_interest);
-                holder.getAddressLabel().setText(getLabel(AppResources.Strings.interested_services));//感兴趣的服务
+                holder.getAddressLabel().setText(getLabel(R.string.interested_services));//感兴趣的服务
             }
         }
         holder.getLogo().url(item.getString(UTouUser.UTouUserField.logo_url))
                 .option(new ImageDisplayOption(0))
-                .placeholder(placeholderResource)
+                .placeHolder(placeholderResource)
                 .load();
     }
 

@@ -1,9 +1,9 @@
 package lib.ut.adapter;
 
+import lib.ut.R;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.UserHolder;
 import lib.ut.model.UTouUser;
 import lib.ut.model.config.GlConfig;
@@ -28,11 +28,11 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_utou_user_new;
+        return R.layout.layout_item_utou_user_new;
     }
 
     @Override
-    protected void onBindItem(int position, UserHolder holder) {
+    protected void bindItem(int position, UserHolder holder) {
         UTouUser item = getItem(position);
         // All four sections start hidden because the holder may be recycled. The steps below
         // reopen only the ones that have data.
@@ -48,7 +48,7 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
             user_style = defaultStyle;
         }
 
-        int placeholderResource = AppResources.Drawable2.ic_avatar_def;
+        int placeholderResource = R.drawable.ic_avatar_def;
         String name = item.getString(UTouUser.UTouUserField.name);
         // Falls back to the English name when the name is empty.
         if (TextUtils.isEmpty(name)) {
@@ -67,7 +67,7 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
         }
         // The title is set even when the row is hidden. The default branch overwrites it with the
         // interested-services title.
-        holder.getThirdTitle().setText(getLabel(AppResources.Strings.address));
+        holder.getThirdTitle().setText(getLabel(R.string.address));
 
         String intro = item.getString(UTouUser.UTouUserField.intro);
         if (FormatUtil.isBlank(intro)) {
@@ -83,7 +83,7 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
                 holder.getFirstLayout().setVisibility(View.GONE);
             } else {
                 holder.getFirstLayout().setVisibility(View.VISIBLE);
-                holder.getFirstTitle().setText(getLabel(AppResources.Strings.company_type));
+                holder.getFirstTitle().setText(getLabel(R.string.company_type));
                 holder.getFirstText().setText(company_name);
             }
             String countryName = item.getString(UTouUser.UTouUserField.country_name);
@@ -91,40 +91,40 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
                 holder.getSecondLayout().setVisibility(View.GONE);
             } else {
                 holder.getSecondLayout().setVisibility(View.VISIBLE);
-                holder.getSecondTitle().setText(getLabel(AppResources.Strings.service_area));
+                holder.getSecondTitle().setText(getLabel(R.string.service_area));
                 holder.getSecondText().setText(countryName);
             }
         } else if (user_style == 2) {//2.政府机构
-            placeholderResource = AppResources.Drawable2.ic_gov_logo;
+            placeholderResource = R.drawable.ic_gov_logo;
             if (!TextUtils.isEmpty(intro)) {
                 holder.getBottomLayout().setVisibility(View.VISIBLE);
-                holder.getBottomTitle().setText(getLabel(AppResources.Strings.governmental_functions));//政府职能
+                holder.getBottomTitle().setText(getLabel(R.string.governmental_functions));//政府职能
             }
             String type = item.getString(UTouUser.UTouUserField.type);
             if (FormatUtil.isBlank(type)) {
                 holder.getFirstLayout().setVisibility(View.GONE);
             } else {
                 holder.getFirstLayout().setVisibility(View.VISIBLE);
-                holder.getFirstTitle().setText(getLabel(AppResources.Strings.ministries_and_commissions));//政府机构
+                holder.getFirstTitle().setText(getLabel(R.string.ministries_and_commissions));//政府机构
                 holder.getFirstText().setText(type);
             }
         } else if (user_style == 4) {//4.政府服务机构
 
-            placeholderResource = AppResources.Drawable2.ic_gov_logo;
+            placeholderResource = R.drawable.ic_gov_logo;
             // Unlike style 2, the bottom block is made visible whether or not intro is empty.
             holder.getBottomLayout().setVisibility(View.VISIBLE);
         } else if (user_style == 3) {//3.园区
-            placeholderResource = AppResources.Drawable2.ic_park_logo;
+            placeholderResource = R.drawable.ic_park_logo;
             if (!TextUtils.isEmpty(intro)) {
                 holder.getBottomLayout().setVisibility(View.VISIBLE);
-                holder.getBottomTitle().setText(getLabel(AppResources.Strings.park_introduction));//园区简介
+                holder.getBottomTitle().setText(getLabel(R.string.park_introduction));//园区简介
             }
             String type = item.getString(UTouUser.UTouUserField.type);
             if (FormatUtil.isBlank(type)) {
                 holder.getFirstLayout().setVisibility(View.GONE);
             } else {
                 holder.getFirstLayout().setVisibility(View.VISIBLE);
-                holder.getFirstTitle().setText(getLabel(AppResources.Strings.park_type));//园区类型
+                holder.getFirstTitle().setText(getLabel(R.string.park_type));//园区类型
                 holder.getFirstText().setText(type);
             }
         } else {//0 及其它 暂按普通用户处理
@@ -133,7 +133,7 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
                 holder.getFirstLayout().setVisibility(View.GONE);
             } else {
                 holder.getFirstLayout().setVisibility(View.VISIBLE);
-                holder.getFirstTitle().setText(getLabel(AppResources.Strings.industry));//行业
+                holder.getFirstTitle().setText(getLabel(R.string.industry));//行业
                 // type holds an industry code, which GlConfig turns into a display name.
                 type = GlConfig.getInstance().getIndustryName(type);
                 holder.getFirstText().setText(type);
@@ -145,7 +145,7 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
             } else {
                 holder.getSecondLayout().setVisibility(View.VISIBLE);
                 holder.getSecondText().setText(countries_of_interest);
-                holder.getSecondTitle().setText(getLabel(AppResources.Strings.target_country));//目标国家
+                holder.getSecondTitle().setText(getLabel(R.string.target_country));//目标国家
             }
             String services_of_interest = item.getString(UTouUser.UTouUserField.services_of_interest);
             if (TextUtils.isEmpty(services_of_interest) || "null".equals(services_of_interest)) {
@@ -153,14 +153,14 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
             } else {
                 holder.getThirdLayout().setVisibility(View.VISIBLE);
                 holder.getThirdText().setText(services_of_interest);
-                holder.getThirdTitle().setText(getLabel(AppResources.Strings.interested_services));//感兴趣的服务
+                holder.getThirdTitle().setText(getLabel(R.string.interested_services));//感兴趣的服务
             }
         }
         // The placeholder follows the style: the default avatar, the government logo for 2 and 4,
         // or the park logo for 3.
         holder.getLogo().url(item.getString(UTouUser.UTouUserField.logo_url))
                 .option(new ImageDisplayOption(0))
-                .placeholder(placeholderResource)
+                .placeHolder(placeholderResource)
                 .load();
     }
 

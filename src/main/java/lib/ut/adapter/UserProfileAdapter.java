@@ -1,6 +1,6 @@
 package lib.ut.adapter;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.FriendHolder;
 import lib.ut.model.Profile;
 import lib.ys.adapter.BaseItemAdapter;
@@ -13,20 +13,20 @@ public class UserProfileAdapter extends BaseItemAdapter<Profile, FriendHolder> {
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout.layout_item_user;
+        return R.layout.layout_item_user;
     }
 
     @Override
-    protected void onBindItem(final int position, FriendHolder holder) {
+    protected void bindItem(final int position, FriendHolder holder) {
         Profile item = getItem(position);
         // The default avatar is shown as the placeholder while header_url is loading.
-        int placeholderResource = AppResources.Drawable2.ic_avatar_def;
+        int placeholderResource = R.drawable.ic_avatar_def;
         String text = item.getString(Profile.ProfileField.name);
         holder.getNameText().setText(text);
         holder.getPicture()
                 .url(item.getString(Profile.ProfileField.header_url))
                 .option(new ImageDisplayOption(0))
-                .placeholder(placeholderResource)
+                .placeHolder(placeholderResource)
                 .load();
     }
 }

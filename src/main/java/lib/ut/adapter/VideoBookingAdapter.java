@@ -322,7 +322,7 @@ public class VideoBookingAdapter extends BaseItemAdapter<VideoBooking, VideoBook
                                 intent.putExtra("evaluateType",1);
                                 intent.putExtra("targetId",item.getLong(VideoBooking.VideoBookingField.id));
                                 intent.putExtra("companyId",item.getLong(VideoBooking.VideoBookingField.toId));
-                                startActivity(intent);
+                                getContext().startActivity(intent);
                             }
                         });
                     }

@@ -2,7 +2,7 @@ package lib.ut.api;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.bd;
+import com.blankj.utilcode.util.StringUtils;
 
 import lib.ys.util.DeviceUtil;
 
@@ -14,7 +14,7 @@ public abstract class ApiConfig {
     private static String  scheme              = "https://";
 
     /**
-     * These stay null until setProduction has run, so every getter returns null before then.
+     * Filled with the production values when the class loads; setProduction switches them.
      */
     private static String  hostPath            = null;
 
@@ -43,12 +43,22 @@ public abstract class ApiConfig {
     private static String  extraUrl            = null;
 
     /**
-     * Boxed, so these are null before setProduction and 0 after it in either environment.
+     * 0 in either environment.
      */
     private static Integer imAppId             = null;
 
     private static Integer cloudAppId          = null;
     private static Integer cloudSecondaryId    = null;
+
+    static {
+        applyEnvironment();
+    }
+
+    /**
+     * The API root setting: a system property (for example http://127.0.0.1:8080/) whose scheme
+     * and host replace those of apiBaseUrl, webBaseUrl, fallbackUrl and siteUrl.
+     */
+    public static final String ROOT_PROPERTY = "ut.api.root";
 
     /**
      * 设置生产环境/测试环境
@@ -85,6 +95,20 @@ public abstract class ApiConfig {
         // Set after either branch, so apiBaseUrl always equals apiRoot and keeps hostPath's
         // trailing "/". Endpoint constants are appended to it as they are.
         apiBaseUrl = apiRoot;
+        fallbackUrl = apiRoot;
+    }
+
+    /**
+     * The url with its scheme and host replaced by the API root setting when one is given.
+     */
+    private static String rooted(String url) {
+        String root = System.getProperty(ROOT_PROPERTY);
+        if (StringUtils.isEmpty(root) || url == null) {
+            return url;
+        }
+        int host = url.indexOf("://");
+        int path = url.indexOf('/', host < 0 ? 0 : host + 3);
+        return (root.endsWith("/") ? root : root + "/") + (path < 0 ? "" : url.substring(path + 1));
     }
 
     public static String getHostPath() {
@@ -102,7 +126,7 @@ public abstract class ApiConfig {
      * 获取站点地址
      */
     public static String getSiteUrl() {
-        return siteUrl;
+        return rooted(siteUrl);
     }
 
     /**
@@ -113,7 +137,7 @@ public abstract class ApiConfig {
     }
 
     public static String getFallbackUrl() {
-        return fallbackUrl;
+        return rooted(fallbackUrl);
     }
 
     public static Integer getImAppId() {
@@ -129,13 +153,13 @@ public abstract class ApiConfig {
     }
 
     /**
-     * Turns an endpoint into a full URL. When bd.a accepts the input, the result is "". Any text
+     * Turns an endpoint into a full URL. When the input is null or empty, the result is "". Any text
      * containing "http" anywhere is returned unchanged. Everything else is prefixed with the API
-     * base, which reads as "null" if setProduction has not run yet.
+     * base.
      */
     public static String resolveUrl(String url) {
         String uurl = "";
-        if(bd.a((CharSequence) url)) {
+        if(StringUtils.isEmpty((CharSequence) url)) {
             uurl = "";
         } else if (!url.contains("http")) {
             uurl = getApiBaseUrl() + url;
@@ -146,11 +170,11 @@ public abstract class ApiConfig {
     }
 
     public static String getApiBaseUrl() {
-        return apiBaseUrl;
+        return rooted(apiBaseUrl);
     }
 
     public static String getWebBaseUrl() {
-        return webBaseUrl;
+        return rooted(webBaseUrl);
     }
 
 
@@ -165,8 +189,7 @@ public abstract class ApiConfig {
 
     /** 获取通用图形验证码地址 */
     public static String buildCommonCaptchaUrl() {
-        // setProduction never assigns fallbackUrl, so this prefix is whatever was stored in it
-        // directly. If nothing was stored, it is the text "null".
+        // fallbackUrl is the API root of the current environment.
         String captchaPicUrl = getFallbackUrl() + "/api/common/getImgCaptcha?time=" + System.currentTimeMillis() + "&device_id=" + DeviceUtil.getDeviceId();
         Log.e("LogNetwork", "getCaptchaPicUrl " + captchaPicUrl);
         return captchaPicUrl;

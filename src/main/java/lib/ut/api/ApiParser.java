@@ -22,7 +22,7 @@ import lib.ut.model.TagEVal;
 import lib.ut.model.Vip;
 import lib.ut.model.config.Cu;
 import lib.ut.model.config.GlConfig;
-import lib.ut.model.config.GlConfig.ConfigKey;
+import lib.ut.model.config.GlConfig.Key;
 import lib.ut.model.config.Topic;
 import lib.ut.model.config.CountryConfig;
 import lib.ut.model.config.IndustryConfig;
@@ -40,7 +40,7 @@ import lib.ut.ui.CookieUtil;
 import lib.ut.ui.UiUtil;
 import lib.ys.AppEx;
 import lib.ys.model.Entity;
-import lib.ys.model.OrderedMap;
+import lib.ys.collection.OrderedMap;
 import lib.ys.util.StringUtils;
 import lib.ys.network.resp.ApiResponse;
 import lib.ys.network.resp.BaseResponseParser;
@@ -89,52 +89,52 @@ public class ApiParser extends BaseResponseParser {
 			}
 
 			// common
-			GlConfig.getInstance().put(ConfigKey.contact_us,parseEntity(ContactUs.class,getObject(jObj,ApiKeys.CONTACT_US)));
-			GlConfig.getInstance().put(ConfigKey.country_unit_price,parseEntity(CountryPrice.class,getObject(jObj,ApiKeys.COUNTRY_UNIT_PRICE)));
+			GlConfig.getInstance().put(Key.contact_us,parseEntity(ContactUs.class,getObject(jObj,ApiKeys.CONTACT_US)));
+			GlConfig.getInstance().put(Key.country_unit_price,parseEntity(CountryPrice.class,getObject(jObj,ApiKeys.COUNTRY_UNIT_PRICE)));
 
 			// 可选的币种
-			loadConfigList(jObj,ConfigKey.can_select_currency);
+			loadConfigList(jObj,Key.can_select_currency);
 			
 			// 真正的config: data -> xxx 或者根据语言走下层
-			loadConfigList(configData,ConfigKey.demand);
-			loadConfigList(configData,ConfigKey.service);
+			loadConfigList(configData,Key.demand);
+			loadConfigList(configData,Key.service);
 			// Keep this after the service put; moved earlier, it would run before this payload's
 			// service list is in GlConfig.
 			GlConfig.getInstance().loadServices();
-			loadConfigList(configData,ConfigKey.invest);
-			loadConfigList(configData,ConfigKey.park_type);
-			loadConfigList(configData,ConfigKey.att_tags); // 标签(附属字段中)
+			loadConfigList(configData,Key.invest);
+			loadConfigList(configData,Key.park_type);
+			loadConfigList(configData,Key.att_tags); // 标签(附属字段中)
 
 
 			// 公司
-			loadConfigList(configData,ConfigKey.company);
-			loadTagEvalMap(configData,ConfigKey.register_tags);
+			loadConfigList(configData,Key.company);
+			loadTagEvalMap(configData,Key.register_tags);
 			
 			
 			// Each group array is required; optJSONArray plus an explicit throw gives an error
 			// that names the missing key.
-			JSONArray arrChildInfo = configData.optJSONArray(ConfigKey.continent.name());
+			JSONArray arrChildInfo = configData.optJSONArray(Key.continent.name());
 			if(arrChildInfo == null){
 				throw new JSONException("continent is missing");
 			}
 			List<Group> childInfoList = parseGroups(arrChildInfo);
 			GlConfig.getInstance().loadChildInfo(childInfoList);
 
-			JSONArray arrIndustry = configData.optJSONArray(ConfigKey.industry_config.name());
+			JSONArray arrIndustry = configData.optJSONArray(Key.industry_config.name());
 			if(arrIndustry == null){
 				throw new JSONException("industry_config is missing");
 			}
 			OrderedMap<String,Group> industryGroup = parseGroups(arrIndustry);
-			GlConfig.getInstance().setIndustryGroups(industryGroup);
+			GlConfig.getInstance().loadIndustryNames(industryGroup);
 
 			// The service array is parsed a second time here, into groups with children, beside
 			// the flat id map stored above.
-			JSONArray arrService = configData.optJSONArray(ConfigKey.service.name());
+			JSONArray arrService = configData.optJSONArray(Key.service.name());
 			if(arrService == null){
 				throw new JSONException("service is missing");
 			}
 			OrderedMap<String,Group> serviceGroup = parseGroups(arrService);
-			GlConfig.getInstance().setServiceGroups(serviceGroup);
+			GlConfig.getInstance().put(Key.service_type_group,serviceGroup);
 
 			// Groups whose first child's id passes isLargeAmount are split out as continent_free.
 			// getChild(0) assumes every continent group has at least one child.
@@ -144,7 +144,7 @@ public class ApiParser extends BaseResponseParser {
 					continentFree.put(group.getString(Group.GroupField.id),group);
 				}
 			}
-			GlConfig.getInstance().put(ConfigKey.continent_free,continentFree);
+			GlConfig.getInstance().put(Key.continent_free,continentFree);
 			// Iterating continentFree rather than childInfoList lets groups be removed from
 			// childInfoList inside the loop. remove relies on both collections holding the same
 			// Group instances. Every child of a free group is marked with type 1.
@@ -155,9 +155,9 @@ public class ApiParser extends BaseResponseParser {
 				}
 			}
 			// continent now holds only the groups that were not moved to continent_free.
-			GlConfig.getInstance().put(ConfigKey.continent,childInfoList);
-			GlConfig.getInstance().put(ConfigKey.industry_config,industryGroup);
-			GlConfig.getInstance().put(ConfigKey.service_type_group,serviceGroup);
+			GlConfig.getInstance().put(Key.continent,childInfoList);
+			GlConfig.getInstance().put(Key.industry_config,industryGroup);
+			GlConfig.getInstance().put(Key.service_type_group,serviceGroup);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class ApiParser extends BaseResponseParser {
 	 * Builds an id-keyed map of Cu entries in array order and stores it under the key's name. A
 	 * missing array throws.
 	 */
-	private static void loadConfigList(JSONObject jObj,ConfigKey key)throws JSONException {
+	private static void loadConfigList(JSONObject jObj,Key key)throws JSONException {
 		JSONArray arr = jObj.optJSONArray(key.name());
 		if(arr == null){
 			throw new JSONException(key.name()+"is missing");
@@ -203,7 +203,7 @@ public class ApiParser extends BaseResponseParser {
 	/**
 	 * Same as loadConfigList, but keyed TagEVal entries.
 	 */
-	public static void loadTagEvalMap(JSONObject jObj,ConfigKey key)throws JSONException {
+	public static void loadTagEvalMap(JSONObject jObj,Key key)throws JSONException {
 		JSONArray arr = jObj.optJSONArray(key.name());
 		if(arr == null){
 			throw new JSONException(key.name()+"is missing");

@@ -8,15 +8,15 @@ import android.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.param.NameValuePair;
-import lib.net.request.ImageLibInitializer;
-import lib.net.request.ImageLibInitializer.RequestBuilder;
+import lib.network.model.NetworkRequest;
+import lib.network.model.NetworkRequest.RequestBuilder;
+import lib.network.param.NameValuePair;
 import lib.ut.model.Profile;
 import lib.ut.model.VideoConsultation.VideoBooking;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.ui.CookieUtil;
 import lib.ut.ui.UiUtil;
-import lib.ys.util.DeviceInfo;
+import lib.ys.util.DeviceUtil;
 import lib.ys.util.MemoryUtil;
 import lib.ys.util.StringUtils;
 
@@ -419,7 +419,7 @@ public class ApiRequests {
         // cookie header and no get() or post() call. url must be complete, because no base URL is
         // added.
         return new RequestBuilder(url)
-                .addParam(paramName, value);
+                .param(paramName, value);
     }
 
     /**
@@ -431,15 +431,15 @@ public class ApiRequests {
     public static List<NameValuePair> commonParams() {
         List<NameValuePair> params = new ArrayList<>();
         params.add(paramOrNull(CommonHeaderParams.DEVICE_OS, "android"));
-        params.add(paramOrNull(CommonHeaderParams.APPVERSION_CODE, MemoryUtil.getAppVersionCode()));
-        params.add(paramOrNull(CommonHeaderParams.DEVICE_ID, DeviceInfo.getDeviceId()));
+        params.add(paramOrNull(CommonHeaderParams.APPVERSION_CODE, MemoryUtil.getVersionCode()));
+        params.add(paramOrNull(CommonHeaderParams.DEVICE_ID, DeviceUtil.getDeviceId()));
         params.add(paramOrNull(CommonHeaderParams.LANGUAGE, ConfigPrefs.getInstance()
-                .getValue("language")));
+                .getString("language")));
         // access_token and user_type are added together and only while Profile reports a login.
         // Before login, or after logout, requests carry only device, version and language.
         if (Profile.getInstance().isLogin()) {
             params.add(paramOrNull(CommonHeaderParams.ACCESS_TOKEN, Profile.getInstance()
-                    .getToken()));
+                    .getAccessToken()));
             params.add(paramOrNull(CommonHeaderParams.USER_TYPE, Profile.getInstance()
                     .getUserType()));
         }
@@ -467,25 +467,25 @@ public class ApiRequests {
         sb.append('&').append(CommonHeaderParams.DEVICE_OS).append('=')
                 .append("android");
         sb.append('&').append(CommonHeaderParams.APPVERSION_CODE).append('=')
-                .append(MemoryUtil.getAppVersionCode());
+                .append(MemoryUtil.getVersionCode());
         sb.append('&').append(CommonHeaderParams.DEVICE_ID).append('=')
-                .append(DeviceInfo.getDeviceId());
+                .append(DeviceUtil.getDeviceId());
         sb.append('&').append(CommonHeaderParams.LANGUAGE).append('=')
-                .append(ConfigPrefs.getInstance().getValue("language"));
+                .append(ConfigPrefs.getInstance().getString("language"));
         // The language value is sent a second time under the key lang. This key appears only in
         // the query-string form and never in commonParams.
         sb.append('&').append("lang").append('=')
-                .append(ConfigPrefs.getInstance().getValue("language"));
+                .append(ConfigPrefs.getInstance().getString("language"));
         if (Profile.getInstance().isLogin()) {
             sb.append('&').append(CommonHeaderParams.ACCESS_TOKEN).append('=')
-                    .append(Profile.getInstance().getToken());
+                    .append(Profile.getInstance().getAccessToken());
             sb.append('&').append(CommonHeaderParams.USER_TYPE).append('=')
                     .append(Profile.getInstance().getUserType());
         }
         return sb.toString();
     }
 
-    public static ImageLibInitializer login(String mobile, String pwd, String country_id) {
+    public static NetworkRequest login(String mobile, String pwd, String country_id) {
         return cookiePostRequest("/api/user/login")
                 .param(UserFieldParams.MOBILE, mobile)
                 .param(UserFieldParams.PWD, pwd)
@@ -493,12 +493,12 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer logout() {
+    public static NetworkRequest logout() {
         return cookiePostRequest("/api/user/logout")
                 .build();
     }
 
-    public static ImageLibInitializer changePassword(String country_id, String mobile, String check_code, String pwd) {
+    public static NetworkRequest changePassword(String country_id, String mobile, String check_code, String pwd) {
         return userPostRequest("/api/user/changepwd").param(UserFieldParams.COUNTRY_ID, country_id)
                 .param(UserFieldParams.MOBILE, mobile)
                 .param(UserFieldParams.PWD, pwd)
@@ -511,7 +511,7 @@ public class ApiRequests {
      * Unlike most calls, this one uses camelCase keys (countryId, checkCode) and the /api/main
      * path. isEmailType is always 0 here.
      */
-    public static ImageLibInitializer forgetPassword(String countryId, String mobile, String checkCode,
+    public static NetworkRequest forgetPassword(String countryId, String mobile, String checkCode,
                                                      String password) {
         return userPostRequest("/api/main/forgetPwd")
                 .param("countryId", countryId)
@@ -521,27 +521,27 @@ public class ApiRequests {
                 .intParam("isEmailType", 0)
                 .build();
     }
-    public static ImageLibInitializer buyVip(String country_id) {
+    public static NetworkRequest buyVip(String country_id) {
         return userPostRequest("/api/member/buy_vip").param(UserFieldParams.COUNTRY_ID, country_id).build();
     }
     //修改投资类型
-    public static ImageLibInitializer updateInvestType(String v) {
+    public static NetworkRequest updateInvestType(String v) {
         return userPostRequest("/api/user/updateuser").param(UserFieldParams.INVEST_TYPE, v).build();
     }
 
     //个人空间-核心团队
-    public static ImageLibInitializer coreTeamList(String uid_ps,int  page) {
+    public static NetworkRequest coreTeamList(String uid_ps,int  page) {
         return userGetRequest("/api/user/core_team_list").param(UserFieldParams.UID, uid_ps)
                 .intParam( CommonParams.PAGE, page)
                 .build();
     }
-    public static ImageLibInitializer followers(String uid_ps, int page) {
+    public static NetworkRequest followers(String uid_ps, int page) {
         return userGetRequest("/api/user/followers")
                 .intParam(CommonParams.PAGE, page)
                 .param(UserFieldParams.UID, uid_ps).build();
     }
     //个人空间-我的收藏
-    public static ImageLibInitializer customerFavorites(String uid, int t) {
+    public static NetworkRequest customerFavorites(String uid, int t) {
         return userGetRequest("/api/user/customer_favorites_get")
                 .intParam(CommonParams.PAGE,t)
                 .param(UserFieldParams.UID,uid).build();
@@ -551,7 +551,7 @@ public class ApiRequests {
      * true adds and false deletes. Both send the id under uid_provider, so deleteCustomerFavorite
      * is the same request as fav == false.
      */
-    public static ImageLibInitializer setCustomerFavorite(String uidPs,boolean fav) {
+    public static NetworkRequest setCustomerFavorite(String uidPs,boolean fav) {
         if(fav) {
             return userPostRequest("/api/user/customer_favorites_add")
                     .param(UserFieldParams.UID_PROVIDER, uidPs)
@@ -563,26 +563,26 @@ public class ApiRequests {
         }
     }
 
-    public static ImageLibInitializer deleteCustomerFavorite(String uidProvider) {
+    public static NetworkRequest deleteCustomerFavorite(String uidProvider) {
         return userPostRequest("/api/user/customer_favorites_delete")
                 .param(UserFieldParams.UID_PROVIDER, uidProvider)
                 .build();
     }
 
     //个人空间-成功案例
-    public static ImageLibInitializer sucCaseList(String uid, int page) {
+    public static NetworkRequest sucCaseList(String uid, int page) {
         return userGetRequest("/api/user/suc_case_list")
                 .intParam(CommonParams.PAGE, page)
                 .param(UserFieldParams.UID, uid).build();
     }
 
     //个人空间-我的荣耀列表
-    public static ImageLibInitializer gloryList(String uid, int t) {
+    public static NetworkRequest gloryList(String uid, int t) {
         return userGetRequest("/api/user/glory_list")
                 .intParam(CommonParams.PAGE,t)
                 .param(UserFieldParams.UID,uid).build();
     }
-    public static ImageLibInitializer recommendServiceList(String country_id, String userType,
+    public static NetworkRequest recommendServiceList(String country_id, String userType,
                                                            String demandCategoryId, int page) {
         return userGetRequest("/api/servicelist/get_recommend_service_list")
                 .param(UserFieldParams.COUNTRY_ID, country_id)
@@ -592,7 +592,7 @@ public class ApiRequests {
                 .build();
     }
     //更新保存信息
-    public static ImageLibInitializer updateUserFields(List<NameValuePair> fields) {
+    public static NetworkRequest updateUserFields(List<NameValuePair> fields) {
         // Fields are appended after the common params under whatever keys the list holds. This
         // class does not check them.
         return userPostRequest("/api/user/updateuser")
@@ -600,20 +600,20 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer addRegUrl(List<NameValuePair> fields) {
+    public static NetworkRequest addRegUrl(List<NameValuePair> fields) {
         return userPostRequest("/api/user/reg_url_add")
                 .params(fields)
                 .build();
     }
 
-    public static ImageLibInitializer editServiceDetail(List<NameValuePair> fields) {
+    public static NetworkRequest editServiceDetail(List<NameValuePair> fields) {
         return userPostRequest("/api/user/sev_detail_edit")
                 .params(fields)
                 .build();
     }
 
 
-    public static ImageLibInitializer register(String mobile_country_id, String mobile, String check_code, String pwd, String user_name,
+    public static NetworkRequest register(String mobile_country_id, String mobile, String check_code, String pwd, String user_name,
                                                @Nullable String invite_code, final int user_type, final String skip_check_code) {
         return userPostRequest("/api/user/register")
                 .param("mobile_country_id", mobile_country_id)
@@ -627,7 +627,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer registerWithRealName(String mobile_country_id, String mobile, String check_code, String pwd, String user_name,
+    public static NetworkRequest registerWithRealName(String mobile_country_id, String mobile, String check_code, String pwd, String user_name,
                                                            @Nullable String invite_code, final int user_type, final String skip_check_code,
                                                            String real_name) {
         return userPostRequest("/api/user/register")
@@ -642,7 +642,7 @@ public class ApiRequests {
                 .param(UserFieldParams.REAL_NAME, real_name)
                 .build();
     }
-    public static ImageLibInitializer registerByAccountType(String mobile_country_id, String mobile_or_email, String check_code, String pwd, String user_name,
+    public static NetworkRequest registerByAccountType(String mobile_country_id, String mobile_or_email, String check_code, String pwd, String user_name,
                                                             @Nullable String invite_code, final int user_type, final String skip_check_code,
                                                             String real_name, final int account_type) {
         return cookiePostRequest("/api/user/register")
@@ -658,7 +658,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer registerByEmail(String mobile_country_id, String email, String vali_code, String pwd, String user_name,
+    public static NetworkRequest registerByEmail(String mobile_country_id, String email, String vali_code, String pwd, String user_name,
                                                       @Nullable String invite_code, final int user_type, final String skip_check_code,
                                                       String real_name) {
         // Email registration uses its own endpoint, and the code goes under vali_code rather than
@@ -676,7 +676,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer companyApply(String name, String country_id, String mobile, String email,
+    public static NetworkRequest companyApply(String name, String country_id, String mobile, String email,
                                                    String user_name, int user_type) {
         return userPostRequest("/api/user/company_apply")
                 .param(UserFieldParams.COUNTRY_ID, country_id)
@@ -688,7 +688,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer sendSms(String country_id, String mobile, @Nullable String use,
+    public static NetworkRequest sendSms(String country_id, String mobile, @Nullable String use,
                                               String check_code) {
         // TextUtils.isEmpty is also true for null, so use is always sent, as an empty string when
         // the caller gives none.
@@ -704,7 +704,7 @@ public class ApiRequests {
     /**
      * Goes to the fallback host with camelCase keys. The type argument is sent as useType.
      */
-    public static ImageLibInitializer getSmsCaptcha(String country_id, String mobile, String imgCaptcha,
+    public static NetworkRequest getSmsCaptcha(String country_id, String mobile, String imgCaptcha,
             Integer type) {
         return fallbackPostRequest("/api/common/getSMSCaptcha")
                 .param("countryId", country_id)
@@ -714,7 +714,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer sendEmail(String country_id, String email, @Nullable String use,
+    public static NetworkRequest sendEmail(String country_id, String email, @Nullable String use,
             String check_code) {
         // Same normalisation as sendSms. use is never null when sent.
         use = TextUtils.isEmpty(use) ? "" : use;
@@ -725,11 +725,11 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer initConfig(String timestamp) {
+    public static NetworkRequest initConfig(String timestamp) {
         return cookieGetRequest("/api/config/init").param(CommonParams.TIMESTAMP, timestamp).build();
     }
 
-    public static ImageLibInitializer storyConfig(String timestamp, String column_id) {
+    public static NetworkRequest storyConfig(String timestamp, String column_id) {
         // An empty column_id falls back to "4", so the column_id key is always present.
         column_id = StringUtils.isEmpty(column_id) ? "4" : column_id;
         return userGetRequest("/api/index/story_config")
@@ -738,14 +738,14 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer getNation(String timestamp) {
+    public static NetworkRequest getNation(String timestamp) {
         return apiGetRequest("/api/config/getnation")
                 .param(CommonParams.TIMESTAMP, timestamp)
                 .build();
     }
 
 
-    public static ImageLibInitializer storyConfigDefault(String timestamp, String column_id) {
+    public static NetworkRequest storyConfigDefault(String timestamp, String column_id) {
         // Same default as storyConfig: an empty column_id becomes "4".
         column_id = StringUtils.isEmpty(column_id) ? "4" : column_id;
         return userGetRequest("/api/index/story_config")
@@ -754,24 +754,24 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer getTags(String timestamp) {
+    public static NetworkRequest getTags(String timestamp) {
         return apiGetRequest("/api/get_tags")
                 .param(CommonParams.TIMESTAMP, timestamp)
                 .build();
     }
 
-    public static ImageLibInitializer attTypeConfig(String timestamp) {
+    public static NetworkRequest attTypeConfig(String timestamp) {
         return userGetRequest("/api/config/att_type_config")
                 .param(CommonParams.TIMESTAMP, timestamp)
                 .build();
     }
-    public static ImageLibInitializer getCities(String timestamp) {
+    public static NetworkRequest getCities(String timestamp) {
         return userGetRequest("/api/config/get_cities")
                 .param(CommonParams.TIMESTAMP, timestamp)
                 .build();
     }
 
-    public static ImageLibInitializer getForeignCities(String timestamp) {
+    public static NetworkRequest getForeignCities(String timestamp) {
         return userGetRequest("/api/config/get_cities_foreign")
                 .param(CommonParams.TIMESTAMP, timestamp)
                 .build();
@@ -780,32 +780,32 @@ public class ApiRequests {
     /**
      * app_type is sent with an empty value, not left out.
      */
-    public static ImageLibInitializer getVersion() {
+    public static NetworkRequest getVersion() {
         return userGetRequest("/api/config/get_version").param(CommonHeaderParams.APP_TYPE, "").build();
     }
 
-    public static ImageLibInitializer getVipAuthList() {
+    public static NetworkRequest getVipAuthList() {
         return apiGetRequest("/api/vip/authlist").build();
     }
 
 
-    public static ImageLibInitializer getCompanyBankAccount() {
+    public static NetworkRequest getCompanyBankAccount() {
         return userGetRequest("api/config/company_bank_account").build();
     }
 
 
-    public static ImageLibInitializer isCampaign(String country_id) {
+    public static NetworkRequest isCampaign(String country_id) {
         return userGetRequest("/api/user/is_campaign")
                 .param(UserFieldParams.COUNTRY_ID, country_id)
                 .build();
     }
 
-    public static ImageLibInitializer buildRequest(String url, String key, String value) {
+    public static NetworkRequest buildRequest(String url, String key, String value) {
         // Same as requestWithParam: one parameter, no session data and an absolute url.
         return requestWithParam(url, key, value).build();
     }
 
-    public static ImageLibInitializer getUser(final String uid) {
+    public static NetworkRequest getUser(final String uid) {
         String oldUid = Profile.getInstance().getUid();
         // An empty uid is passed on unchanged. The signed-in user's own uid is replaced by an
         // empty string, so a request for yourself and one with an empty uid look the same to the
@@ -815,17 +815,17 @@ public class ApiRequests {
         return userGetRequest("/api/user/getuser").param(UserFieldParams.UID, _uid).build();
     }
 
-    public static ImageLibInitializer getUserBaseInfo() {
+    public static NetworkRequest getUserBaseInfo() {
         return cookieGetRequest("/api/member/getuser_baseinfo").build();
     }
 
-    public static ImageLibInitializer getUserWithStyle(final String uid, final int user_style,
+    public static NetworkRequest getUserWithStyle(final String uid, final int user_style,
                                                        String id) {
         return userGetRequest("/api/user/getuser").param("uid", uid).intParam("user_style", user_style)
                 .param(CommonParams.ID, id).build();
     }
 
-    public static ImageLibInitializer demandCreate(final String country_id, final int demand_category_id,
+    public static NetworkRequest demandCreate(final String country_id, final int demand_category_id,
             String desc, String pics, String desc_translate, String service_provider_uid) {
         return userPostRequest("/api/demand/demand_create")
                 .param(DemandParams.COUNTRY_ID, country_id)
@@ -841,7 +841,7 @@ public class ApiRequests {
      * Same endpoint as demandCreate with end_time added. When end_time is not needed, the two
      * build identical requests.
      */
-    public static ImageLibInitializer demandCreateWithEndTime(final String country_id, final int demand_category_id,
+    public static NetworkRequest demandCreateWithEndTime(final String country_id, final int demand_category_id,
             String desc, String pics, String desc_translate, String service_provider_uid, String end_time) {
         return userPostRequest("/api/demand/demand_create")
                 .param(DemandParams.COUNTRY_ID, country_id)
@@ -855,7 +855,7 @@ public class ApiRequests {
     }
 
 
-    public static ImageLibInitializer demandUpdate(final int demand_id, String desc,
+    public static NetworkRequest demandUpdate(final int demand_id, String desc,
             String pics, String desc_translate) {
         return userPostRequest("/api/demand/demand_update")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
@@ -868,7 +868,7 @@ public class ApiRequests {
     /**
      * Same endpoint as demandUpdate with end_time added.
      */
-    public static ImageLibInitializer demandUpdateWithEndTime(final int demand_id, String desc,
+    public static NetworkRequest demandUpdateWithEndTime(final int demand_id, String desc,
                                                 String pics, String desc_translate, String end_time) {
         return userPostRequest("/api/demand/demand_update")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
@@ -883,20 +883,20 @@ public class ApiRequests {
      * The int and String versions build the same request. The String form sends the id exactly as
      * given.
      */
-    public static ImageLibInitializer demandVerify(int demand_id) {
+    public static NetworkRequest demandVerify(int demand_id) {
         return userPostRequest("/api/demand/demand_verify")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
                 .build();
     }
 
-    public static ImageLibInitializer demandVerifyById(String demand_id) {
+    public static NetworkRequest demandVerifyById(String demand_id) {
         return userPostRequest("/api/demand/demand_verify")
                 .param(DemandParams.DEMAND_ID, demand_id)
                 .build();
     }
 
 
-    public static ImageLibInitializer demandList(int page, int page_size, int demand_status_id, String country_id) {
+    public static NetworkRequest demandList(int page, int page_size, int demand_status_id, String country_id) {
         RequestBuilder builder = userGetRequest("/api/demand/demand_list")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -910,7 +910,7 @@ public class ApiRequests {
     }
 
 
-    public static ImageLibInitializer demandDetail(int demand_id) {
+    public static NetworkRequest demandDetail(int demand_id) {
         return userGetRequest("/api/demand/demand_detail")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
                 .build();
@@ -919,14 +919,14 @@ public class ApiRequests {
     /**
      * String form of demandDetail. The id is sent exactly as given.
      */
-    public static ImageLibInitializer demandDetailById(String demand_id) {
+    public static NetworkRequest demandDetailById(String demand_id) {
         return userGetRequest("/api/demand/demand_detail")
                 .param(DemandParams.DEMAND_ID, demand_id)
                 .build();
     }
 
 
-    public static ImageLibInitializer bidCreate(int demand_id, int service_id, String amount) {
+    public static NetworkRequest bidCreate(int demand_id, int service_id, String amount) {
         return userPostRequest("/api/demand/bid_create")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
                 .intParam(DemandParams.SERVICE_ID, service_id)
@@ -934,14 +934,14 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer bidList(int demand_id, int service_id) {
+    public static NetworkRequest bidList(int demand_id, int service_id) {
         return userGetRequest("/api/demand/bid_list")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
                 .intParam(DemandParams.SERVICE_ID, service_id)
                 .build();
     }
 
-    public static ImageLibInitializer businessDemandList(int page, int pageSize, String area) {
+    public static NetworkRequest businessDemandList(int page, int pageSize, String area) {
         return userGetRequest("/api/demand/Business_demand_list")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -950,7 +950,7 @@ public class ApiRequests {
     }
 
 
-    public static ImageLibInitializer bidSelected(int demand_id, int service_id, int bid_id) {
+    public static NetworkRequest bidSelected(int demand_id, int service_id, int bid_id) {
         return userPostRequest("/api/demand/bid_selected")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
                 .intParam(DemandParams.SERVICE_ID, service_id)
@@ -959,21 +959,21 @@ public class ApiRequests {
     }
 
 
-    public static ImageLibInitializer groupDetail(String group_id) {
+    public static NetworkRequest groupDetail(String group_id) {
         return userPostRequest("/api/demand/group_detail")
                 .param(DemandParams.GROUP_ID, group_id)
                 .build();
     }
 
 
-    public static ImageLibInitializer serviceCreate(int demand_id, int service_type) {
+    public static NetworkRequest serviceCreate(int demand_id, int service_type) {
         return userPostRequest("/api/demand/service_create")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
                 .intParam(DemandParams.SERVICE_TYPE, service_type)
                 .build();
     }
 
-    public static ImageLibInitializer editContract(String demand_id, String amount, String start_time, String end_time) {
+    public static NetworkRequest editContract(String demand_id, String amount, String start_time, String end_time) {
         return userPostRequest("/api/demand/edit_contract")
                 .param(DemandParams.ID, demand_id)
                 .param(DemandParams.AMOUNT, amount)
@@ -982,20 +982,20 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer submitContract(String demand_id) {
+    public static NetworkRequest submitContract(String demand_id) {
         return userPostRequest("/api/demand/submit_contract")
                 .param(DemandParams.ID, demand_id)
                 .build();
     }
 
-    public static ImageLibInitializer agreeContract(String demand_id, int agree) {
+    public static NetworkRequest agreeContract(String demand_id, int agree) {
         return userPostRequest("/api/demand/agree_contract")
                 .param(DemandParams.ID, demand_id)
                 .intParam(DemandParams.AGREE, agree)
                 .build();
     }
 
-    public static ImageLibInitializer getContract(String demand_id, String bid_id, String service_id) {
+    public static NetworkRequest getContract(String demand_id, String bid_id, String service_id) {
         return userPostRequest("/api/demand/get_contract")
                 .param(DemandParams.DEMAND_ID, demand_id)
                 .param(DemandParams.SERVICE_ID, bid_id)
@@ -1006,7 +1006,7 @@ public class ApiRequests {
     /**
      * Same endpoint as serviceCreate with start_time and duration added as long values.
      */
-    public static ImageLibInitializer serviceCreateWithTime(int demand_id, int service_type,
+    public static NetworkRequest serviceCreateWithTime(int demand_id, int service_type,
             long start_time, long duration) {
         return userPostRequest("/api/demand/service_create")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
@@ -1016,7 +1016,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer serviceOperate(String demand_id, int service_id,
+    public static NetworkRequest serviceOperate(String demand_id, int service_id,
             String action, int pass) {
         RequestBuilder builder = userPostRequest("/api/demand/service_operate")
                 .param(DemandParams.DEMAND_ID, demand_id)
@@ -1030,7 +1030,7 @@ public class ApiRequests {
         return builder.build();
     }
 
-    public static ImageLibInitializer serviceOperateByIds(int demand_id, int service_id,
+    public static NetworkRequest serviceOperateByIds(int demand_id, int service_id,
             String action, int pass) {
         RequestBuilder builder = userPostRequest("/api/demand/service_operate")
                 .intParam(DemandParams.DEMAND_ID, demand_id)
@@ -1045,14 +1045,34 @@ public class ApiRequests {
     }
 
     //file upload
-    public static ImageLibInitializer uploadImage(byte[] data) {
+    /**
+     * The headline news, newest first.
+     */
+    public static NetworkRequest headlineList(String token, String language, String page) {
+        return userGetRequest("/api/headline_list")
+                .param("token", token)
+                .param(CommonHeaderParams.LANGUAGE, language)
+                .param("page", page)
+                .build();
+    }
+
+    /**
+     * Fetches a file (a PDF, the new apk) into fileName of the folder dir. A URL without a host is
+     * a path on the API server.
+     */
+    public static NetworkRequest downloadFile(String url, String dir, String fileName) {
+        String fullUrl = url.startsWith("http://") || url.startsWith("https://") ? url : ApiConfig.getApiBaseUrl() + url;
+        return new RequestBuilder(fullUrl).download(dir, fileName).build();
+    }
+
+    public static NetworkRequest uploadImage(byte[] data) {
         // The signature covers the token followed by the format name, so token "abc" gives
         // signature("abcJPEG"). The image bytes are not part of it. fext is always "JPEG" whatever
         // the bytes hold. Base64.DEFAULT wraps the output every 76 characters and ends it with a
         // newline.
         return streamPostRequest("/api/upload/streamimage")
                 .param(UploadParams.SIG, UiUtil.signature(Profile.getInstance()
-                        .getToken() + Bitmap.CompressFormat.JPEG.name()))
+                        .getAccessToken() + Bitmap.CompressFormat.JPEG.name()))
                 .param(UploadParams.FEXT, Bitmap.CompressFormat.JPEG.name())
                 .param(UploadParams.FDATA, Base64.encodeToString(data, Base64.DEFAULT))
                 .build();
@@ -1061,7 +1081,7 @@ public class ApiRequests {
     //region order msg
 
     //我的订单
-    public static ImageLibInitializer listOrder(int page, int page_size, int status_id,
+    public static NetworkRequest listOrder(int page, int page_size, int status_id,
             String uid) {
         return userGetRequest("/api/order/listorder")
                 .intParam(CommonParams.PAGE, page)
@@ -1071,7 +1091,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer userOrder(int page, int pageSize) {
+    public static NetworkRequest userOrder(int page, int pageSize) {
         return apiGetRequest("/api/userorder/")
                 .intParam(CommonParams.PAGE_SIZE, pageSize)
                 .intParam(CommonParams.PAGE, page)
@@ -1079,7 +1099,7 @@ public class ApiRequests {
     }
 
     //开具发票
-    public static ImageLibInitializer createInvoice(String invoice_type, String invoice_title,
+    public static NetworkRequest createInvoice(String invoice_type, String invoice_title,
             String tax_number,
             String bank_name, String bank_code, String reg_address,
             String reg_phone, String tax_contact, String tax_mobile, String tax_address,
@@ -1105,14 +1125,14 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer addInvoiceCert(String cert_pic, String order_id) {
+    public static NetworkRequest addInvoiceCert(String cert_pic, String order_id) {
         return apiPostRequest("/api/invoicesaddcert")
                 .param(OrderParams.CERTPIC, cert_pic)
                 .param(OrderParams.ORDER_ID, order_id)
                 .build();
     }
 
-    public static ImageLibInitializer createOrder(String goods_name, int goods_id, int order_type,
+    public static NetworkRequest createOrder(String goods_name, int goods_id, int order_type,
             int price) {
         return apiPostRequest("/api/create_order")
                 .param(OrderParams.GOODS_NAME, goods_name)
@@ -1122,7 +1142,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer appPay(String goods_name, int goods_id, int price, int pay_type,
+    public static NetworkRequest appPay(String goods_name, int goods_id, int price, int pay_type,
             String order_id) {
         return apiPostRequest("/api/apppay")
                 .param(OrderParams.GOODS_NAME, goods_name)
@@ -1133,39 +1153,39 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer orderInfo(String order_id) {
+    public static NetworkRequest orderInfo(String order_id) {
         return userGetRequest("/api/order/orderinfo")
                 .param(OrderParams.ORDER_ID, order_id)
                 .build();
     }
 
-    public static ImageLibInitializer payOrder(String order_id) {
+    public static NetworkRequest payOrder(String order_id) {
         return userGetRequest("/api/order/pay")
                 .param(OrderParams.ORDER_ID, order_id)
                 .build();
     }
 
-    public static ImageLibInitializer myInvite() {
+    public static NetworkRequest myInvite() {
         return userGetRequest("/api/user/my_invite").build();
     }
 
     /**
      * Invites are sent with GET, so the name and mobile end up in the query.
      */
-    public static ImageLibInitializer inviteUser(String user_name, String mobile) {
+    public static NetworkRequest inviteUser(String user_name, String mobile) {
         return userGetRequest("/api/user/invite_user")
                 .param(InviteParams.USER_NAME, user_name)
                 .param(InviteParams.MOBILE, mobile)
                 .build();
     }
 
-    public static ImageLibInitializer deleteInvite(String mobile) {
+    public static NetworkRequest deleteInvite(String mobile) {
         return userGetRequest("/api/user/delete_invite")
                 .param(InviteParams.MOBILE, mobile)
                 .build();
     }
 
-    public static ImageLibInitializer agreeInviteUser(String agree, String main_uid) {
+    public static NetworkRequest agreeInviteUser(String agree, String main_uid) {
         return userGetRequest("/api/user/agree_invite_user")
                 .param(InviteParams.AGREE, agree)
                 .param(InviteParams.MAIN_UID, main_uid)
@@ -1175,7 +1195,7 @@ public class ApiRequests {
     //endregion
 
     //region invest msg
-    public static ImageLibInitializer fourInvList(int page, int pagesize, String inv_type,
+    public static NetworkRequest fourInvList(int page, int pagesize, String inv_type,
             String country_id, String sort) {
         return userGetRequest("/api/index/fourinv_list")
                 .intParam(CommonParams.PAGE, page)
@@ -1186,7 +1206,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer jyList(int page, int pagesize, String sort) {
+    public static NetworkRequest jyList(int page, int pagesize, String sort) {
         return userGetRequest("/api/index/jy_list")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1194,7 +1214,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer storyList(int page, int pagesize, String column_id) {
+    public static NetworkRequest storyList(int page, int pagesize, String column_id) {
         return userGetRequest("/api/index/story_list")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1202,7 +1222,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer ckList(int page, int pagesize, String column_id,
+    public static NetworkRequest ckList(int page, int pagesize, String column_id,
             String country_id, String sort) {
         return userGetRequest("/api/index/ck_list")
                 .intParam(CommonParams.PAGE, page)
@@ -1213,7 +1233,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer ckListSimple(int page, int pagesize, String column_id,
+    public static NetworkRequest ckListSimple(int page, int pagesize, String column_id,
             String country_id) {
         return userGetRequest("/api/index/ck_list")
                 .intParam(CommonParams.PAGE, page)
@@ -1227,18 +1247,18 @@ public class ApiRequests {
 
 
     //region home
-    public static ImageLibInitializer index(String pub_area) {
+    public static NetworkRequest index(String pub_area) {
         return userGetRequest("/api/index/index")
                 .param(PubAreaParams.PUB_AREA, pub_area)
                 .build();
     }
 
-    public static ImageLibInitializer flash() {
+    public static NetworkRequest flash() {
         return userGetRequest("/api/index/flash").build();
     }
     //endregion
 
-    public static ImageLibInitializer bindBankCard(String code, String card_number, String card_user_name,
+    public static NetworkRequest bindBankCard(String code, String card_number, String card_user_name,
             String card_bank_name, int card_type, boolean isUpdate) {
         return userPostRequest(isUpdate ? "/api/user/bind_card" : "/api/user/update_bank")
                 .param(BankCardParams.CODE, code)
@@ -1249,7 +1269,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer bindBankCardDetailed(String ignored, String card_type,
+    public static NetworkRequest bindBankCardDetailed(String ignored, String card_type,
             String card_user_name, String card_number, String card_bank_name,
             String cart_linkman, String contact_number, String contact_email, String currency,
             String swift, String address, String bank_address, boolean isUpdate) {
@@ -1271,7 +1291,7 @@ public class ApiRequests {
     /**
      * The fields are sent as given and always go to bind_card. Keys are not checked here.
      */
-    public static ImageLibInitializer bindBankCardFields(List<NameValuePair> fields) {
+    public static NetworkRequest bindBankCardFields(List<NameValuePair> fields) {
         return userPostRequest("/api/user/bind_card")
                 .params(fields)
                 .build();
@@ -1282,13 +1302,13 @@ public class ApiRequests {
      * The uid is read from Profile when this is called, so calling it while logged out sends
      * whatever Profile returns then.
      */
-    public static ImageLibInitializer getBank() {
+    public static NetworkRequest getBank() {
         return userPostRequest("/api/user/get_bank")
                 .param(UserFieldParams.UID, Profile.getInstance().getUid())
                 .build();
     }
 
-    public static ImageLibInitializer serviceList(int page, int page_size, int userType,
+    public static NetworkRequest serviceList(int page, int page_size, int userType,
             String countryId, String demandCategoryId) {
         return userGetRequest("/api/servicelist/get_service_list")
                 .intParam(CommonParams.PAGE, page)
@@ -1301,28 +1321,28 @@ public class ApiRequests {
 
 
     //region open banner
-    public static ImageLibInitializer banner() {
+    public static NetworkRequest banner() {
         return userGetRequest("/api/index/banner").build();
     }
 
-    public static ImageLibInitializer appIndex() {
+    public static NetworkRequest appIndex() {
         return userGetRequest("/api/app_index_api").build();
     }
 
     /**
      * Always sends type 1.
      */
-    public static ImageLibInitializer an103() {
+    public static NetworkRequest an103() {
         return userGetRequest("/a/AN103").intParam("type", 1).build();
     }
 
-    public static ImageLibInitializer riskBanner() {
+    public static NetworkRequest riskBanner() {
         return userGetRequest("/api/index/risk_banner").build();
     }
     //endregion
 
     //region open msg
-    public static ImageLibInitializer quickServiceList(String column_id, int page, int pagesize) {
+    public static NetworkRequest quickServiceList(String column_id, int page, int pagesize) {
         return userGetRequest("/api/index/quick_service_list")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1332,7 +1352,7 @@ public class ApiRequests {
     //endregion
 
     //region ps msg
-    public static ImageLibInitializer serviceDec(String service_type_id, String uid_ps) {
+    public static NetworkRequest serviceDec(String service_type_id, String uid_ps) {
         return userGetRequest("/api/user/sev_dec")
                 .param(DemandParams.SERVICE_TYPE_ID, service_type_id)
                 .param(UserFieldParams.UID, uid_ps)
@@ -1340,14 +1360,14 @@ public class ApiRequests {
     }
 
     //个人空间-提交主营服务
-    public static ImageLibInitializer serviceAdd(String service_type_ids) {
+    public static NetworkRequest serviceAdd(String service_type_ids) {
         return userPostRequest("/api/user/sev_add")
                 .param(UserFieldParams.SERVICE_TYPE_IDS, service_type_ids)
                 .build();
     }
 
     //个人空间-成功案例-添加编辑保存
-    public static ImageLibInitializer sucCaseSaveSev(String id, String sv_id, String country_id,
+    public static NetworkRequest sucCaseSaveSev(String id, String sv_id, String country_id,
             String detail, boolean isAdd) {
         // The meaning of id depends on isAdd. When adding it is sent as uid, the owner. When
         // editing it is sent as id, the record being changed. A caller must pass the matching
@@ -1367,7 +1387,7 @@ public class ApiRequests {
     }
 
     //个人空间-成功案例-删除
-    public static ImageLibInitializer sucCaseDel(String id) {
+    public static NetworkRequest sucCaseDel(String id) {
         return userGetRequest("/api/user/suc_case_del")
                 .param(CommonParams.ID, id)
                 .build();
@@ -1376,7 +1396,7 @@ public class ApiRequests {
     /**
      * content_json is passed through as a ready-made string and not built here.
      */
-    public static ImageLibInitializer gloryAddApp(String year, String content_json) {
+    public static NetworkRequest gloryAddApp(String year, String content_json) {
         return userPostRequest("/api/user/glory_add_app")
                 .param(CommonParams.YEAR, year)
                 .param(CommonParams.CONTENT_JSON, content_json)
@@ -1384,14 +1404,14 @@ public class ApiRequests {
     }
 
     //个人空间-荣耀-删除
-    public static ImageLibInitializer gloryDelApp(String year) {
+    public static NetworkRequest gloryDelApp(String year) {
         // Entries are removed by year, not by id.
         return userGetRequest("/api/user/glory_del_app")
                 .param(CommonParams.YEAR, year)
                 .build();
     }
     //个人空间-成功案例-添加编辑保存
-    public static ImageLibInitializer sucCaseSaveProfile(String id, String name, String job,
+    public static NetworkRequest sucCaseSaveProfile(String id, String name, String job,
             String intro, boolean isAdd) {
         // Same id rule as sucCaseSaveSev: uid when adding, record id when editing. Only the name,
         // job and intro fields differ.
@@ -1410,37 +1430,37 @@ public class ApiRequests {
     }
 
     //个人空间-核心团队 删除
-    public static ImageLibInitializer coreTeamDel(String id) {
+    public static NetworkRequest coreTeamDel(String id) {
         return userGetRequest("/api/user/core_team_del")
                 .param(CommonParams.ID, id)
                 .build();
     }
 
     //个人空间-我的优势标签
-    public static ImageLibInitializer advTagAppConfig() {
+    public static NetworkRequest advTagAppConfig() {
         return userGetRequest("/api/user/adv_tag_app_config").build();
     }
 
     //个人空间-我的优势标签
-    public static ImageLibInitializer advTagAdd(String adv_tag_ids, String pid) {
+    public static NetworkRequest advTagAdd(String adv_tag_ids, String pid) {
         return userPostRequest("/api/user/adv_tag_add").param(UserFieldParams.ADV_TAG_IDS, adv_tag_ids)
                 .param(UserFieldParams.PID, pid)
                 .build();
     }
 
-    public static ImageLibInitializer timeZoneConfig() {
+    public static NetworkRequest timeZoneConfig() {
         return userGetRequest("/api/user/time_zone_config").build();
     }
 
     //个人空间-风险
-    public static ImageLibInitializer riskList(String uid_ps, int t) {
+    public static NetworkRequest riskList(String uid_ps, int t) {
         return userGetRequest("/api/index/risk_list")
                 .intParam(CommonParams.PAGE, t)
                 .param(UserFieldParams.UID, uid_ps)
                 .build();
     }
 
-    public static ImageLibInitializer contactList(String uid, int type, int page, String country_id,
+    public static NetworkRequest contactList(String uid, int type, int page, String country_id,
             String industry) {
         // Default path and industry key, used unless type is 0 or 4.
         String path = "/api/index/contact_list";
@@ -1466,7 +1486,7 @@ public class ApiRequests {
     }
 
 
-    public static ImageLibInitializer organizationList(final int type, int page, String country_id, String industry) {
+    public static NetworkRequest organizationList(final int type, int page, String country_id, String industry) {
         // Types 0 to 4 each select their own list endpoint. Any other value falls back to the
         // government list, the same as 2. Unlike contactList, type is not sent as a parameter.
         String path = "/api/government_list_api";
@@ -1490,7 +1510,7 @@ public class ApiRequests {
     }
 
     //个人空间-自我介绍
-    public static ImageLibInitializer selfIntroList(String uid_ps, int page) {
+    public static NetworkRequest selfIntroList(String uid_ps, int page) {
         return userGetRequest("/api/user/self_intro")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE_ALT, 10)
@@ -1499,7 +1519,7 @@ public class ApiRequests {
     }
 
     //个人空间-自我介绍-添加编辑保存
-    public static ImageLibInitializer saveSelfIntro(String id, String key, String value2,
+    public static NetworkRequest saveSelfIntro(String id, String key, String value2,
             String url, boolean isAdd) {
         RequestBuilder builder = isAdd ?
                 userPostRequest("/api/user/self_intro_add") :
@@ -1516,15 +1536,15 @@ public class ApiRequests {
         return builder.build();
     }
 
-    public static ImageLibInitializer selfIntroDel(String id) {
+    public static NetworkRequest selfIntroDel(String id) {
         return userPostRequest("/api/user/self_intro_del").param("id", id).build();
     }
 
-    public static ImageLibInitializer applyForCertification(String uid) {
+    public static NetworkRequest applyForCertification(String uid) {
         return userPostRequest("/api/user/apply_for_certification").param(UserFieldParams.UID, uid).build();
     }
 
-    public static ImageLibInitializer attractAdd(String att_name, String invType, String country_id,
+    public static NetworkRequest attractAdd(String att_name, String invType, String country_id,
             String att_addr, String inv_money,
             String ef_time, String att_content, String att_pic_json, String money_id,
             String industry, String value, String type) {
@@ -1554,7 +1574,7 @@ public class ApiRequests {
     /**
      * The inv_type argument is sent under the key new_type.
      */
-    public static ImageLibInitializer businessList(String inv_type, String country_id,
+    public static NetworkRequest businessList(String inv_type, String country_id,
             String industry, int page) {
         return userGetRequest("/api/business_list_api")
                 .intParam(CommonParams.PAGE, page)
@@ -1565,28 +1585,28 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer businessDetail(String type, String id) {
+    public static NetworkRequest businessDetail(String type, String id) {
         return userGetRequest("/api/business_detail_api")
                 .param(CommonParams.ID, id)
                 .param(CommonParams.TYPE, type)
                 .build();
     }
 
-    public static ImageLibInitializer businessWant(String type, String id) {
+    public static NetworkRequest businessWant(String type, String id) {
         return userGetRequest("/api/business_want_api")
                 .param(CommonParams.ID, id)
                 .param(CommonParams.TYPE, type)
                 .build();
     }
 
-    public static ImageLibInitializer attAction(String type, String id, int action) {
+    public static NetworkRequest attAction(String type, String id, int action) {
         return userGetRequest("/api/business/att_action")
                 .param(CommonParams.ID, id)
                 .param(CommonParams.TYPE, type)
                 .intParam(BidOperateParams.ACTION, action).build();
     }
 
-    public static ImageLibInitializer attOtherList(String type, String id, int page) {
+    public static NetworkRequest attOtherList(String type, String id, int page) {
         return userGetRequest("/api/business/att_other_list")
                 .param(CommonParams.ID, id)
                 .param(CommonParams.TYPE, type)
@@ -1594,7 +1614,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer centerBusinessList(String type, int page, String uid) {
+    public static NetworkRequest centerBusinessList(String type, int page, String uid) {
         return userGetRequest("/api/center_business_list_api")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1603,7 +1623,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer lookAtt(String type, String uid, final int page) {
+    public static NetworkRequest lookAtt(String type, String uid, final int page) {
         return userGetRequest("/api/user/look_att")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1613,7 +1633,7 @@ public class ApiRequests {
     }
     //endregion
 
-    public static ImageLibInitializer articleList(final int news, int page, int pagesize) {
+    public static NetworkRequest articleList(final int news, int page, int pagesize) {
         // news is sent as an int under the key news.
         return apiGetRequest("/api/article_list")
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1623,7 +1643,7 @@ public class ApiRequests {
     }
 
 
-    public static ImageLibInitializer articleListForUser(final int news, int page, int pagesize,
+    public static NetworkRequest articleListForUser(final int news, int page, int pagesize,
             String uid) {
         return apiGetRequest("/api/article_list")
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1633,14 +1653,14 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer appSubList(int page, int page_size) {
+    public static NetworkRequest appSubList(int page, int page_size) {
         return cookieGetRequest("/api/app_sub_list")
                 .intParam(CommonParams.PAGE_SIZE, 10)
                 .intParam(CommonParams.PAGE, page)
                 .build();
     }
 
-    public static ImageLibInitializer repositorySub(String country_id, String industry_id,
+    public static NetworkRequest repositorySub(String country_id, String industry_id,
             String keyword_ids) {
         return apiPostRequest("/api/repository_sub_api")
                 .param(CommonParams.COUNTRY_ID, country_id)
@@ -1649,19 +1669,19 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer getSub(String uid) {
+    public static NetworkRequest getSub(String uid) {
         return apiPostRequest("/api/get_sub_api")
                 .param(UserFieldParams.UID, uid)
                 .build();
     }
 
-    public static ImageLibInitializer enterpriseJournalList(String uid) {
+    public static NetworkRequest enterpriseJournalList(String uid) {
         return apiGetRequest("/api/enterprise_journal_list")
                 .param(UserFieldParams.UID, uid)
                 .build();
     }
 
-    public static ImageLibInitializer enterpriseGetTags() {
+    public static NetworkRequest enterpriseGetTags() {
         return apiGetRequest("/api/enterprise_get_tags")
                 .intParam("journal_type", 1)
                 .build();
@@ -1670,7 +1690,7 @@ public class ApiRequests {
     /**
      * The id lists and tags are passed through as strings. Only news_id is optional.
      */
-    public static ImageLibInitializer enterpriseSetJournal(String id, String industry_ids,
+    public static NetworkRequest enterpriseSetJournal(String id, String industry_ids,
             String country_ids, String tags,
             String custom_tags, Long news_id) {
         RequestBuilder builder = apiPostRequest("/api/enterprise_set_journal")
@@ -1688,7 +1708,7 @@ public class ApiRequests {
         return builder.build();
     }
 
-    public static ImageLibInitializer knowledgeList(int id, int countType, int page,
+    public static NetworkRequest knowledgeList(int id, int countType, int page,
             int pageSize) {
 
         RequestBuilder builder;
@@ -1710,7 +1730,7 @@ public class ApiRequests {
         return builder.build();
     }
 
-    public static ImageLibInitializer repositoryList(int id, int countType, int page, int pageSize) {
+    public static NetworkRequest repositoryList(int id, int countType, int page, int pageSize) {
         RequestBuilder builder = apiGetRequest("/api/repository_list_api").intParam(CommonParams.PAGE_SIZE, 10)
                 .intParam(CommonParams.PAGE, page);
         // 1 sends id as channel_id and 2 as country_id. Any other countType lists without a
@@ -1723,7 +1743,7 @@ public class ApiRequests {
         return builder.build();
     }
 
-    public static ImageLibInitializer recommendedTopics(int id, int countType, int page,
+    public static NetworkRequest recommendedTopics(int id, int countType, int page,
             int pageSize) {
 
 
@@ -1742,23 +1762,30 @@ public class ApiRequests {
         return builder.build();
     }
 
-    public static ImageLibInitializer knowChannel() {
+    public static NetworkRequest knowChannel() {
         return apiGetRequest("/api/Knowledge/knowchannel").build();
     }
 
-    public static ImageLibInitializer repositoryHome() {
+    /**
+     * The one-to-one service channels: data holds id, isOnLine, image, title and desc of each.
+     */
+    public static NetworkRequest channelList() {
+        return apiGetRequest("/api/channel_list").build();
+    }
+
+    public static NetworkRequest repositoryHome() {
         return apiGetRequest("/api/repository_home_api").build();
     }
 
-    public static ImageLibInitializer productList() {
+    public static NetworkRequest productList() {
         return apiGetRequest("/api/Goods/product_list").build();
     }
 
-    public static ImageLibInitializer offlineSub(String goods_id) {
+    public static NetworkRequest offlineSub(String goods_id) {
         return apiPostRequest("/api/product/offline_sub_api").param(OrderParams.GOODS_ID, goods_id).build();
     }
 
-    public static ImageLibInitializer zbEdit(String country_id, String city_id, String address) {
+    public static NetworkRequest zbEdit(String country_id, String city_id, String address) {
         return userPostRequest("/api/user/zb_edit")
                 .param(UserFieldParams.ZB_COUNTRY_ID, country_id)
                 .param(UserFieldParams.ZB_CITY_ID, city_id)
@@ -1766,21 +1793,21 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer jpushFeedback(String uid, String addition) {
+    public static NetworkRequest jpushFeedback(String uid, String addition) {
         return userPostRequest("/api/state/jpush_feedback")
                 .param(UserFieldParams.UID, uid)
                 .param("addition", addition)
                 .build();
     }
 
-    public static ImageLibInitializer businessCollect(String action, String id) {
+    public static NetworkRequest businessCollect(String action, String id) {
         return userPostRequest("/api/business_collect_api")
                 .param(BidOperateParams.ACTION, action)
                 .param(CommonParams.ID, id)
                 .build();
     }
 
-    public static ImageLibInitializer search(String type, String s_type, String keyword, int page) {
+    public static NetworkRequest search(String type, String s_type, String keyword, int page) {
         return userGetRequest("/api/search/index")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
@@ -1790,25 +1817,25 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer searchHistory(int page) {
+    public static NetworkRequest searchHistory(int page) {
         return userGetRequest("/api/search/search_history")
                 .intParam(CommonParams.PAGE, page)
                 .intParam(CommonParams.PAGE_SIZE, 10)
                 .build();
     }
 
-    public static ImageLibInitializer clearSearchHistory() {
+    public static NetworkRequest clearSearchHistory() {
         return userGetRequest("/api/search/search_history_del").build();
     }
 
-    public static ImageLibInitializer knowSearch(String keyword, int page) {
+    public static NetworkRequest knowSearch(String keyword, int page) {
         return apiGetRequest("/api/article/know_search")
                 .param(CommonParams.KEYWORD, keyword)
                 .intParam(CommonParams.PAGE, page)
                 .build();
     }
 
-    public static ImageLibInitializer messageHistory(int page, int page_size, String to_account,
+    public static NetworkRequest messageHistory(int page, int page_size, String to_account,
             String order, String time_stamp) {
         return userGetRequest("/api/message/get_history")
                 .intParam(CommonParams.PAGE, page)
@@ -1819,7 +1846,7 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer imStatus(String sendid, String receiverid, String s_id,
+    public static NetworkRequest imStatus(String sendid, String receiverid, String s_id,
             String s_value) {
         return userGetRequest("/api/message/im_status")
                 .param("sendid", sendid)
@@ -1829,35 +1856,35 @@ public class ApiRequests {
                 .build();
     }
 
-    public static ImageLibInitializer messageGroupDetail(String group_id, String group_type) {
+    public static NetworkRequest messageGroupDetail(String group_id, String group_type) {
         return userGetRequest("/api/message/group_detail")
                 .param(DemandParams.GROUP_ID, group_id)
                 .param("group_type", group_type)
                 .build();
     }
 
-    public static ImageLibInitializer quitGroup(String group_id, String group_type) {
+    public static NetworkRequest quitGroup(String group_id, String group_type) {
         return userGetRequest("/api/message/quit_group")
                 .param(DemandParams.GROUP_ID, group_id)
                 .param("group_type", group_type)
                 .build();
     }
 
-    public static ImageLibInitializer groupMemberList(String group_id, String group_type) {
+    public static NetworkRequest groupMemberList(String group_id, String group_type) {
         return userGetRequest("/api/message/group_memberlist")
                 .param(DemandParams.GROUP_ID, group_id)
                 .param("group_type", group_type)
                 .build();
     }
 
-    public static ImageLibInitializer joinUser(String group_id, String group_type) {
+    public static NetworkRequest joinUser(String group_id, String group_type) {
         return userGetRequest("/api/message/joinuser")
                 .param(DemandParams.GROUP_ID, group_id)
                 .param("group_type", group_type)
                 .build();
     }
 
-    public static ImageLibInitializer recommend(int page, int pagesize) {
+    public static NetworkRequest recommend(int page, int pagesize) {
         return userGetRequest("/api/recommend_api")
                 .intParam(CommonParams.PAGE, 1)
                 .intParam(CommonParams.PAGE, page)
@@ -1868,55 +1895,55 @@ public class ApiRequests {
     /**
      * These calls always ask for page 1 and set no page size.
      */
-    public static ImageLibInitializer recommendPs() {
+    public static NetworkRequest recommendPs() {
         return userGetRequest("/api/ps_recommend_api")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer recommendBusiness() {
+    public static NetworkRequest recommendBusiness() {
         return userGetRequest("/api/business_recommend_api")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer hotCountries() {
+    public static NetworkRequest hotCountries() {
         return userGetRequest("/api/hot_countries")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer level1Article() {
+    public static NetworkRequest level1Article() {
         return userGetRequest("/api/level1_article")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer level2Article() {
+    public static NetworkRequest level2Article() {
         return userGetRequest("/api/level2_article")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer serviceSector() {
+    public static NetworkRequest serviceSector() {
         return userGetRequest("/api/service_sector_api")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer appPushList() {
+    public static NetworkRequest appPushList() {
         return userGetRequest("/api/app_push_list")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer offlineList() {
+    public static NetworkRequest offlineList() {
         return userGetRequest("/api/offline_list_api")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
     }
 
-    public static ImageLibInitializer hotKeywords() {
+    public static NetworkRequest hotKeywords() {
         return userGetRequest("/api/hot_keyword_api")
                 .intParam(CommonParams.PAGE, 1)
                 .build();
@@ -1926,7 +1953,7 @@ public class ApiRequests {
      * Uses the SearchParams keys: category_id goes under c and search_value under w. page_size is
      * sent as given.
      */
-    public static ImageLibInitializer appSearch(int page, int page_size, String category_id,
+    public static NetworkRequest appSearch(int page, int page_size, String category_id,
             String search_value) {
 
         return userGetRequest("/api/app_search/index")
@@ -1942,7 +1969,7 @@ public class ApiRequests {
     /**
      * Account closure is also a GET. The check code and status travel in the query.
      */
-    public static ImageLibInitializer logoff(String mobile, String check_code, String status) {
+    public static NetworkRequest logoff(String mobile, String check_code, String status) {
 
         return userGetRequest("/api/logoff")
                 .param(UserFieldParams.MOBILE, mobile)
@@ -1955,7 +1982,7 @@ public class ApiRequests {
     /**
      * feedback_type is always "2" for this call.
      */
-    public static ImageLibInitializer feedback(String uid, String content) {
+    public static NetworkRequest feedback(String uid, String content) {
 
         return userPostRequest("/api/feedback")
                 .param(UserFieldParams.UID, uid)
@@ -1964,7 +1991,7 @@ public class ApiRequests {
                 .build();
 
     }
-    public static ImageLibInitializer enterpriseResetPwd(final String oldPwd, final String newPwd) {
+    public static NetworkRequest enterpriseResetPwd(final String oldPwd, final String newPwd) {
         return userPostRequest("/api/enterprise_reset_pwd")
                 .param(UserFieldParams.PASSWORD_OLD, oldPwd)
                 .param(UserFieldParams.PASSWORD_NEW, newPwd)
@@ -1973,14 +2000,14 @@ public class ApiRequests {
     /**
      * news_id is sent as a long, as in enterpriseSetJournal and feedbackSet.
      */
-    public static ImageLibInitializer feedbackGet(long news_id) {
+    public static NetworkRequest feedbackGet(long news_id) {
 
         return userGetRequest("/api/feedback_get")
                 .longParam(NewsFeedbackParams.NEWS_ID, news_id)
                 .build();
     }
 
-    public static ImageLibInitializer feedbackSet(long news_id, int type, String content) {
+    public static NetworkRequest feedbackSet(long news_id, int type, String content) {
 
         return userPostRequest("/api/feedback_set")
                 .longParam(NewsFeedbackParams.NEWS_ID, news_id)
@@ -1993,7 +2020,7 @@ public class ApiRequests {
     /**
      * Goes to the web host, and pagesize is sent as given.
      */
-    public static ImageLibInitializer expertList(int page, int pagesize, String expert_type,
+    public static NetworkRequest expertList(int page, int pagesize, String expert_type,
             String expert_country) {
         return webGetRequest("/api/expert/getExpertList")
                 .intParam(CommonParams.PAGE, page)
@@ -2004,7 +2031,7 @@ public class ApiRequests {
     }
 
     //视频通话列表
-    public static ImageLibInitializer meetingList(int page, int pagesize, Long from_id, Long to_id,
+    public static NetworkRequest meetingList(int page, int pagesize, Long from_id, Long to_id,
             int type) {
         RequestBuilder builder = webGetRequest("/api/meeting/getMeetingList")
                 .intParam(CommonParams.PAGE, page)
@@ -2026,26 +2053,26 @@ public class ApiRequests {
     }
 
     //视频通话创建会议
-    public static ImageLibInitializer createMeeting(VideoBooking booking) {
+    public static NetworkRequest createMeeting(VideoBooking booking) {
         // Only the two party ids and the description are sent. The start time goes out separately
         // through updateMeetingTime.
         RequestBuilder builder = webPostRequest("/api/meeting/createMeeting")
-                .longParam(MeetingParams.FROM_ID, booking.getLong(VideoBooking.Field2.fromId))
-                .longParam(MeetingParams.TO_ID, booking.getLong(VideoBooking.Field2.toId))
-                .param(MeetingParams.MEETING_DESC, booking.getString(VideoBooking.Field2.meetingDesc));
+                .longParam(MeetingParams.FROM_ID, booking.getLong(VideoBooking.VideoBookingField.fromId))
+                .longParam(MeetingParams.TO_ID, booking.getLong(VideoBooking.VideoBookingField.toId))
+                .param(MeetingParams.MEETING_DESC, booking.getString(VideoBooking.VideoBookingField.meetingDesc));
         return builder.build();
     }
 
     //更新会议时间
-    public static ImageLibInitializer updateMeetingTime(VideoBooking booking) {
+    public static NetworkRequest updateMeetingTime(VideoBooking booking) {
         return webPostRequest("/api/meeting/updateMeetingTime")
-                .longParam(MeetingParams.ID, booking.getLong(VideoBooking.Field2.id))
-                .longParam(MeetingParams.START_TIME, booking.getLong(VideoBooking.Field2.startTime))
+                .longParam(MeetingParams.ID, booking.getLong(VideoBooking.VideoBookingField.id))
+                .longParam(MeetingParams.START_TIME, booking.getLong(VideoBooking.VideoBookingField.startTime))
                 .build();
     }
 
     //发送消息
-    public static ImageLibInitializer sendIm(int msgType, String msgContent) {
+    public static NetworkRequest sendIm(int msgType, String msgContent) {
         return webPostRequest("/api/im/sendIM")
                 .intParam(MeetingParams.MSG_TYPE, msgType)
                 .param(MeetingParams.MSG_CONTENT, msgContent)
@@ -2054,7 +2081,7 @@ public class ApiRequests {
 
 
     //视频会议详细信息
-    public static ImageLibInitializer getMeeting(Integer fromId) {
+    public static NetworkRequest getMeeting(Integer fromId) {
         // The argument is sent as meetingId despite its name.
         return webGetRequest("/api/meeting/getMeeting")
                 .intParam(MeetingParams.MEETING_ID, fromId)
@@ -2062,14 +2089,14 @@ public class ApiRequests {
     }
 
     //exit meeting
-    public static ImageLibInitializer exitMeeting(Integer id) {
+    public static NetworkRequest exitMeeting(Integer id) {
         return webGetRequest("/api/meeting/exitMeeting")
                 .intParam(MeetingParams.MEETING_ID, id)
                 .build();
     }
 
     //refuse meeting
-    public static ImageLibInitializer refuseMeeting(Long id, String extra) {
+    public static NetworkRequest refuseMeeting(Long id, String extra) {
         // The meeting id is sent as a long here, while getMeeting and exitMeeting send it as an
         // int.
         return webGetRequest("/api/meeting/refuseMeeting")
@@ -2079,13 +2106,13 @@ public class ApiRequests {
     }
 
     //cancel meeting
-    public static ImageLibInitializer cancelMeeting(Long id) {
+    public static NetworkRequest cancelMeeting(Long id) {
         return webGetRequest("/api/meeting/cancelMeeting")
                 .longParam(MeetingParams.MEETING_ID, id)
                 .build();
     }
 
-    public static ImageLibInitializer roleMessage(Integer ps_type, String role_id,
+    public static NetworkRequest roleMessage(Integer ps_type, String role_id,
             String other_id, String ac_id, String account_name, String finance_company,
             String company_rep, String company_contact_way) {
         RequestBuilder builder = userPostRequest("/api/role_message_api")
@@ -2101,7 +2128,7 @@ public class ApiRequests {
     }
 
     //举报
-    public static ImageLibInitializer report(String from_id, String to_id, Integer type,
+    public static NetworkRequest report(String from_id, String to_id, Integer type,
             String type_name) {
         // from_id is sent as come_uid and to_id as to_uid.
         return userPostRequest("/api/report")
@@ -2113,7 +2140,7 @@ public class ApiRequests {
     }
 
     //评价
-    public static ImageLibInitializer evaluateList(Integer unit_num, Integer state) {
+    public static NetworkRequest evaluateList(Integer unit_num, Integer state) {
         return userGetRequest("/api/evaluate/getEvaluateList")
                 .intParam(EvaluateParams.UNIT, unit_num)
                 .intParam(EvaluateParams.STATE, state)
@@ -2121,7 +2148,7 @@ public class ApiRequests {
     }
 
     //评价
-    public static ImageLibInitializer evaluateSubmit(List<NameValuePair> params) {
+    public static NetworkRequest evaluateSubmit(List<NameValuePair> params) {
         return userPostRequest("/api/evaluate/evaluateSubmit")
                 .params(params)
                 .build();
@@ -2356,12 +2383,21 @@ public class ApiRequests {
             return this;
         }
 
+        /**
+         * The uploaded card (QR) picture, saved as card_url: the image the company cards and the
+         * profile header show.
+         */
+        public CompanyProfileUpdater data(String v) {
+            request.param(UserFieldParams.CARD_URL, v);
+            return this;
+        }
+
 
         /**
          * Returns the request built from whatever setters have been called. Fields left unset are
          * not sent.
          */
-        public ImageLibInitializer build() {
+        public NetworkRequest build() {
             return request.build();
         }
     }
@@ -2504,9 +2540,17 @@ public class ApiRequests {
         }
 
         /**
+         * One more value sent with the step, under the key "extra".
+         */
+        public RegisterStepUpdater setExtraValue(String v) {
+            request.param("extra", v);
+            return this;
+        }
+
+        /**
          * Returns the request as filled by the setters called so far.
          */
-        public ImageLibInitializer build() {
+        public NetworkRequest build() {
             return request.build();
         }
     }

@@ -19,7 +19,7 @@ public class ItemConfigType extends FormItem {
     private String[] data2Values;
 
     @Override
-    public int getItemType() {
+    public int getType() {
         return 50;
     }
 
@@ -56,11 +56,11 @@ public class ItemConfigType extends FormItem {
     }
 
     @Override
-    protected void bindView(FormItemHolder2 holder2) {
+    protected void refreshHolder(FormItemHolder2 holder2) {
         configView = holder2.getConfigView();
 
-        List l_categoryList = getList(FormItemEx.Field.data);
-        String data2 = getString(FormItemEx.Field.data2);
+        List l_categoryList = getList(FormItemEx.FormField.data);
+        String data2 = getString(FormItemEx.FormField.data2);
         if (!StringUtils.isEmpty(data2)) {
             // data2 is a comma-separated list. A null or empty string leaves the view's data2
             // untouched.
@@ -71,7 +71,7 @@ public class ItemConfigType extends FormItem {
         }
         if (l_categoryList != null) {
             // The column count defaults to 1 when the field is absent.
-            configView.setData(l_categoryList, getInt(FormItemEx.Field.column, 1));
+            configView.setData(l_categoryList, getInt(FormItemEx.FormField.column, 1));
         }
     }
 

@@ -13,7 +13,7 @@ import lib.ys.form.FormItemEx;
 
 public class ItemDivider extends FormItem {
     @Override
-    public int getItemType() {
+    public int getType() {
         return 10;
     }
 
@@ -23,16 +23,16 @@ public class ItemDivider extends FormItem {
     }
 
     @Override
-    protected void bindView(FormItemHolder2 holder2) {
+    protected void refreshHolder(FormItemHolder2 holder2) {
         // Integer.MIN_VALUE means no height was given, so the layout height is kept.
-        int height = getInt(FormItemEx.Field.height);
+        int height = getInt(FormItemEx.FormField.height, Integer.MIN_VALUE);
         if (height != Integer.MIN_VALUE) {
             // Requires the divider's layout params to be MarginLayoutParams.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder2.getDivider().getLayoutParams();
             params.height = height;
             holder2.getDivider().setLayoutParams(params);
         }
-        int background = getInt(FormItemEx.Field.background);
+        int background = getInt(FormItemEx.FormField.background);
         // 0 means no color was given, so the layout background stays. Fully transparent 0 cannot
         // be applied this way.
         if (background != 0) {

@@ -1,16 +1,16 @@
 package lib.ut.item;
 
-import android.support.annotation.af;
 
+import android.support.annotation.NonNull;
 import lib.ut.item.base.FormItem;
 
 /**
  * Item type 0 and layout 0. check always reports failure.
  */
 public class ItemListView extends FormItem {
-    @af
+    @NonNull
     @Override
-    public int getItemType() {
+    public int getType() {
         return 0;
     }
 

@@ -16,13 +16,13 @@ import lib.ys.form.FormItemEx;
 
 public class ItemSuccessCase extends FormItem {
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder) {
+    protected void refreshView(BaseViewHolder viewHolder) {
         FormItemHolder2 holder = (FormItemHolder2) viewHolder;
-        refreshView(holder);
+        refreshHolder(holder);
     }
 
     @Override
-    public int getItemType() {
+    public int getType() {
         return 69;
     }
 
@@ -37,33 +37,33 @@ public class ItemSuccessCase extends FormItem {
     }
 
     @Override
-    protected void refreshView(FormItemHolder2 holder2) {
-        super.refreshView(holder2);
+    protected void refreshHolder(FormItemHolder2 holder2) {
+        super.refreshHolder(holder2);
         //成功案例
         TextView detail = (TextView) holder2.getView(R.id.success_case_tv_detail);
         TextView service_type1 = (TextView) holder2.getView(R.id.success_case_tv_service_type);
         TextView service_type2 = (TextView) holder2.getView(R.id.success_case_tv_service_type_2);
-        detail.setText(getString(FormItemEx.Field.name));
-        if ("0".equals(getString(FormItemEx.Field.hint))) {
+        detail.setText(getString(FormItemEx.FormField.name));
+        if ("0".equals(getString(FormItemEx.FormField.hint))) {
             service_type1.setVisibility(View.GONE);
         } else {
             service_type1.setVisibility(View.VISIBLE);
         }
-        if ("0".equals(getString(FormItemEx.Field.text))) {
+        if ("0".equals(getString(FormItemEx.FormField.text))) {
             service_type2.setVisibility(View.GONE);
         } else {
             service_type2.setVisibility(View.VISIBLE);
         }
 
-        service_type1.setText(getString(FormItemEx.Field.hint));
-        service_type2.setText(getString(FormItemEx.Field.text));
+        service_type1.setText(getString(FormItemEx.FormField.hint));
+        service_type2.setText(getString(FormItemEx.FormField.text));
         // A tap on the case view launches the same intent as onItemClick. A nonzero
         // "startActivityForResult" extra becomes the request code; without it, a plain start is
         // used. With no intent, nothing happens.
         holder2.getView(R.id.success_case_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = (Intent) getObject(FormItemEx.Field.intent);
+                Intent intent = (Intent) getObject(FormItemEx.FormField.intent);
                 if (intent != null) {
                     int request_code = intent.getIntExtra("startActivityForResult", 0);
                     if (request_code != 0) {
@@ -78,7 +78,7 @@ public class ItemSuccessCase extends FormItem {
 
     @Override
     public boolean onItemClick(Object key, View view) {
-        Intent intent = (Intent) getObject(FormItemEx.Field.intent);
+        Intent intent = (Intent) getObject(FormItemEx.FormField.intent);
         if (intent != null) {
             intent.getIntExtra("currentView", 0);
             int request_code = intent.getIntExtra("startActivityForResult", 0);

@@ -1,5 +1,6 @@
 package lib.ut.knowledge;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -9,17 +10,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.network.model.ApiResponse;
-import lib.ut.AppResources.Id;
-import lib.ut.AppResources.Layout;
-import lib.ut.AppResources.Strings;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.UTKnowledgeListActivity;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.api.ApiConfig;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
-import lib.ut.frag.base.AppBaseFragment;
+import lib.ut.api.result.ApiResult;
+import lib.ut.frag.base.BaseFrag;
 import lib.ut.model.KnowledgeBanner;
 import lib.ut.model.KnowledgeBanner.KnowledgeBannerField;
 import lib.ut.model.KnowledgeChannel;
@@ -34,7 +32,7 @@ import lib.ut.model.group.Group;
 import lib.ut.model.group.Group.GroupField;
 import lib.ut.view.KnowledgeBannerView;
 
-public class KnowledgeStoreFragment extends AppBaseFragment {
+public class KnowledgeStoreFragment extends BaseFrag {
 
     private static int REQUEST_CHANNEL = 10001;
 
@@ -68,7 +66,7 @@ public class KnowledgeStoreFragment extends AppBaseFragment {
 
     @Override
     public int getContentViewId() {
-        return Layout.frag_knowledge_store_new;
+        return R.layout.frag_knowledge_store_new;
     }
 
     @Override
@@ -79,40 +77,40 @@ public class KnowledgeStoreFragment extends AppBaseFragment {
     @Override
     public void findViews() {
 
-        setOnClickListener(Id.new_tip_iv);
-        bannerView = findView(Id.knowledge_layout_banner);
+        setOnClickListener(R.id.new_tip_iv);
+        bannerView = findView(R.id.knowledge_layout_banner);
 
-        continentText1 = findView(Id.continent_text_1);
-        continentText2 = findView(Id.continent_text_2);
-        continentText3 = findView(Id.continent_text_3);
-        continentText4 = findView(Id.continent_text_4);
-        continentText5 = findView(Id.continent_text_5);
-        continentText6 = findView(Id.continent_text_6);
+        continentText1 = findView(R.id.continent_text_1);
+        continentText2 = findView(R.id.continent_text_2);
+        continentText3 = findView(R.id.continent_text_3);
+        continentText4 = findView(R.id.continent_text_4);
+        continentText5 = findView(R.id.continent_text_5);
+        continentText6 = findView(R.id.continent_text_6);
         continentText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        attOnlineCountView = findView(Id.tv_att_online_count);
-        parkIntroCountView = findView(Id.tv_park_intro_count);
-        hotInvestCountView = findView(Id.tv_hot_att);
-        worldSafeCountView = findView(Id.tv_world_safe_count);
-        lawCountView = findView(Id.tv_law_count);
-        reportCountView = findView(Id.tv_report_count);
+        attOnlineCountView = findView(R.id.tv_att_online_count);
+        parkIntroCountView = findView(R.id.tv_park_intro_count);
+        hotInvestCountView = findView(R.id.tv_hot_att);
+        worldSafeCountView = findView(R.id.tv_world_safe_count);
+        lawCountView = findView(R.id.tv_law_count);
+        reportCountView = findView(R.id.tv_report_count);
 
-        setOnClickListener(Id.continent_position_1);
-        setOnClickListener(Id.continent_position_2);
-        setOnClickListener(Id.continent_position_3);
-        setOnClickListener(Id.continent_position_4);
-        setOnClickListener(Id.continent_position_5);
-        setOnClickListener(Id.continent_position_6);
-        setOnClickListener(Id.layout_att_online);
-        setOnClickListener(Id.layout_park_intro);
-        setOnClickListener(Id.layout_hot_invest);
-        setOnClickListener(Id.layout_world_park);
-        setOnClickListener(Id.tv_doctor_talking);
-        setOnClickListener(Id.tv_industry_info);
-        setOnClickListener(Id.tv_company_demo);
-        setOnClickListener(Id.layout_world_safe);
-        setOnClickListener(Id.layout_law);
-        setOnClickListener(Id.layout_report);
+        setOnClickListener(R.id.continent_position_1);
+        setOnClickListener(R.id.continent_position_2);
+        setOnClickListener(R.id.continent_position_3);
+        setOnClickListener(R.id.continent_position_4);
+        setOnClickListener(R.id.continent_position_5);
+        setOnClickListener(R.id.continent_position_6);
+        setOnClickListener(R.id.layout_att_online);
+        setOnClickListener(R.id.layout_park_intro);
+        setOnClickListener(R.id.layout_hot_invest);
+        setOnClickListener(R.id.layout_world_park);
+        setOnClickListener(R.id.tv_doctor_talking);
+        setOnClickListener(R.id.tv_industry_info);
+        setOnClickListener(R.id.tv_company_demo);
+        setOnClickListener(R.id.layout_world_safe);
+        setOnClickListener(R.id.layout_law);
+        setOnClickListener(R.id.layout_report);
 
         executeRequest(REQUEST_CHANNEL, ApiRequests.repositoryHome());
     }
@@ -160,70 +158,70 @@ public class KnowledgeStoreFragment extends AppBaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == Id.new_tip_iv) {
-            Intent intent = WebViewActivity.newIntent(getContext(), null,
+        if (id == R.id.new_tip_iv) {
+            Intent intent = WebViewActivity.buildIntent(getContext(), null,
                     ApiConfig.getSiteUrl() + "buyvip.html?user_level=" + Profile.getInstance().getInt(ProfileField.level), "60");
             intent.putExtra("isCanShare", true);
             intent.putExtra("share_url", ApiConfig.getSiteUrl() + "buyvip.html?share=true");
             startActivity(intent);
-        } else if (id == Id.layout_att_online) {
+        } else if (id == R.id.layout_att_online) {
             Intent intent = new Intent("yt.co.app.app.publish_demand_list");
             intent.putExtra("demandType", "");
             intent.putExtra("new_type", 1);
             startActivity(intent);
-        } else if (id == Id.layout_park_intro) {
+        } else if (id == R.id.layout_park_intro) {
             Intent intent2 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent2.putExtra("", primaryChannels != null && primaryChannels.size() > 1 ? primaryChannels.get(1).getInt(KnowledgeChannelItemField.channel_id) : 134);
             intent2.putExtra("type", 1);
-            intent2.putExtra("title", getString(Strings.str_park_intro));
+            intent2.putExtra("title", getString(R.string.str_park_intro));
             startActivity(intent2);
-        } else if (id == Id.layout_hot_invest) {
+        } else if (id == R.id.layout_hot_invest) {
             Intent intent1 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent1.putExtra("", primaryChannels != null && primaryChannels.size() > 2 ? primaryChannels.get(2).getInt(KnowledgeChannelItemField.channel_id) : 176);
             intent1.putExtra("type", 1);
-            intent1.putExtra("title", getString(Strings.str_hot_invest));
+            intent1.putExtra("title", getString(R.string.str_hot_invest));
             startActivity(intent1);
-        } else if (id == Id.layout_world_park) {
+        } else if (id == R.id.layout_world_park) {
             Intent intent5 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent5.putExtra("", primaryChannels != null && primaryChannels.size() > 3 ? primaryChannels.get(5).getInt(KnowledgeChannelItemField.channel_id) : 175);
             intent5.putExtra("type", 1);
-            intent5.putExtra("title", getString(Strings.str_world_park));
+            intent5.putExtra("title", getString(R.string.str_world_park));
             startActivity(intent5);
-        } else if (id == Id.tv_company_demo) {
+        } else if (id == R.id.tv_company_demo) {
             Intent intent4 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent4.putExtra("", secondaryChannels != null && secondaryChannels.size() > 3 ? secondaryChannels.get(3).getInt(KnowledgeChannelItemField.channel_id) : 139);
             intent4.putExtra("type", 1);
-            intent4.putExtra("title", getString(Strings.str_company_demo));
+            intent4.putExtra("title", getString(R.string.str_company_demo));
             startActivity(intent4);
-        } else if (id == Id.tv_industry_info) {
+        } else if (id == R.id.tv_industry_info) {
             Intent intent3 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent3.putExtra("", secondaryChannels != null && secondaryChannels.size() > 2 ? secondaryChannels.get(2).getInt(KnowledgeChannelItemField.channel_id) : 141);
             intent3.putExtra("type", 1);
-            intent3.putExtra("title", getString(Strings.str_industry_info));
+            intent3.putExtra("title", getString(R.string.str_industry_info));
             startActivity(intent3);
-        } else if (id == Id.tv_doctor_talking) {
+        } else if (id == R.id.tv_doctor_talking) {
             Intent intent2 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent2.putExtra("", primaryChannels != null && primaryChannels.size() > 2 ? primaryChannels.get(3).getInt(KnowledgeChannelItemField.channel_id) : 135);
             intent2.putExtra("type", 1);
-            intent2.putExtra("title", getString(Strings.str_doctor_talk));
+            intent2.putExtra("title", getString(R.string.str_doctor_talk));
             startActivity(intent2);
-        } else if (id == Id.layout_world_safe) {
+        } else if (id == R.id.layout_world_safe) {
             Intent intent6 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent6.putExtra("", primaryChannels != null && primaryChannels.size() > 0 ? primaryChannels.get(4).getInt(KnowledgeChannelItemField.channel_id) : 138);
             intent6.putExtra("type", 1);
-            intent6.putExtra("title", getString(Strings.str_world_safe));
+            intent6.putExtra("title", getString(R.string.str_world_safe));
             startActivity(intent6);
-        } else if (id == Id.layout_law) {
+        } else if (id == R.id.layout_law) {
             Intent intent7 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent7.putExtra("", secondaryChannels != null && secondaryChannels.size() > 0 ? secondaryChannels.get(0).getInt(KnowledgeChannelItemField.channel_id) : 174);
             intent7.putExtra("type", 1);
-            intent7.putExtra("title", getString(Strings.str_law));
+            intent7.putExtra("title", getString(R.string.str_law));
             startActivity(intent7);
-        } else if (id == Id.layout_report) {
+        } else if (id == R.id.layout_report) {
             Intent intent8 = new Intent(getContext(), UTKnowledgeListActivity.class);
             intent8.putExtra("", secondaryChannels != null && secondaryChannels.size() > 1 ? secondaryChannels.get(1).getInt(KnowledgeChannelItemField.channel_id) : 140);
             intent8.putExtra("type", 1);
-            intent8.putExtra("title", getString(Strings.str_report));
+            intent8.putExtra("title", getString(R.string.str_report));
             startActivity(intent8);
         } else {
             if (groups != null) {
@@ -253,27 +251,27 @@ public class KnowledgeStoreFragment extends AppBaseFragment {
                 }
             }
 
-            if (id == Id.continent_position_1) {
+            if (id == R.id.continent_position_1) {
                 continentText1.setText(groups.get(0).getString(GroupField.name));
                 continentText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(0);
-            } else if (id == Id.continent_position_2) {
+            } else if (id == R.id.continent_position_2) {
                 continentText2.setText(groups.get(1).getString(GroupField.name));
                 continentText2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(1);
-            } else if (id == Id.continent_position_3) {
+            } else if (id == R.id.continent_position_3) {
                 continentText3.setText(groups.get(2).getString(GroupField.name));
                 continentText3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(2);
-            } else if (id == Id.continent_position_4) {
+            } else if (id == R.id.continent_position_4) {
                 continentText4.setText(groups.get(3).getString(GroupField.name));
                 continentText4.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(3);
-            } else if (id == Id.continent_position_5) {
+            } else if (id == R.id.continent_position_5) {
                 continentText5.setText(groups.get(4).getString(GroupField.name));
                 continentText5.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(4);
-            } else if (id == Id.continent_position_6) {
+            } else if (id == R.id.continent_position_6) {
                 continentText6.setText(groups.get(5).getString(GroupField.name));
                 continentText6.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(5);
@@ -311,7 +309,7 @@ public class KnowledgeStoreFragment extends AppBaseFragment {
         super.onNetworkSuccess(requestCode, resultData);
         if (requestCode == REQUEST_CHANNEL) {
             ApiResult r = (ApiResult) resultData;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 KnowledgeChannel channel = (KnowledgeChannel) r.getData();
                 if (channel != null) {
                     onChannelLoaded(channel);
@@ -321,11 +319,11 @@ public class KnowledgeStoreFragment extends AppBaseFragment {
     }
 
     @Override
-    public Object parseNetworkResponse(int requestCode, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int requestCode, ApiResponse response) throws Exception {
         Object object;
         if (requestCode == REQUEST_CHANNEL) {
             object = ApiParser.parseItemWithin(response.getText(), KnowledgeChannel.class, "app_data");
-        } else object = super.parseNetworkResponse(requestCode, response);
+        } else object = super.onNetworkResponse(requestCode, response);
         return object;
     }
 }

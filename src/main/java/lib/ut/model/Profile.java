@@ -1,10 +1,10 @@
 package lib.ut.model;
 
+import lib.ut.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 
-import lib.ut.AppResources;
 import lib.ut.model.config.GlConfig;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.prefs.UserPrefs;
@@ -13,7 +13,7 @@ import lib.ut.ui.UiUtil;
 import lib.ys.AppEx;
 import lib.ys.inst.PagerTitle;
 import lib.ys.model.Entity;
-import lib.ys.model.OrderedMap;
+import lib.ys.collection.OrderedMap;
 import lib.ys.observer.ObserverEx;
 import lib.ys.util.StringUtils;
 
@@ -429,7 +429,7 @@ public class Profile extends Entity<Profile.ProfileField>
                         String vipId = vip.getString(Vip.VipField.id);
                         Vip cachedVip = vipMap.getByKey(vipId);
                         if (cachedVip == null) {
-                            vipMap.put(vipId, (Vip) (vip.copy()));
+                            vipMap.put(vipId, (Vip) (vip.duplicate()));
                         }
                         else {
                             // same vip in several groups: merge their states
@@ -476,7 +476,7 @@ public class Profile extends Entity<Profile.ProfileField>
     public boolean checkVip() {
         // Shows the not-vip toast and returns false unless currentVipId passes isVipAvailable.
         if (!isVipAvailable(currentVipId)) {
-            AppEx.showResToast(AppResources.string.toast_not_vip);
+            AppEx.showResToast(R.string.toast_not_vip);
             return false;
         }
         return true;

@@ -19,7 +19,7 @@ public class UserPrefs extends BasePrefs {
      */
     public static synchronized UserPrefs getInstance() {
         if (instance == null) {
-            instance = new UserPrefs(AppUT.getApp(), PREF_NAME);
+            instance = new UserPrefs(AppUT.getContext(), PREF_NAME);
         }
         return instance;
     }

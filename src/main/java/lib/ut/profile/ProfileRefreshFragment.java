@@ -1,11 +1,8 @@
 package lib.ut.profile;
 
+import lib.ut.R;
 import android.view.View;
 
-import lib.ut.AppResources.Drawable;
-import lib.ut.AppResources.Id;
-import lib.ut.AppResources.Layout;
-import lib.ut.AppResources.Strings;
 import lib.ut.AppUT;
 import lib.ut.activity.SetupActivity;
 import lib.ut.dialog.ConfirmDialog2;
@@ -21,7 +18,7 @@ import lib.ut.ui.UiUtil;
 import lib.ys.config.SplashConfig;
 import lib.ys.decor.DecorViewEx.TitleBarState;
 import lib.ys.ex.TitleBarEx;
-import lib.ys.form.FormItemEx.FormItemField;
+import lib.ys.form.FormItemEx.FormField;
 import lib.ys.view.swipeRefresh.base.BaseSRLayout;
 import lib.ys.view.swipeRefresh.interfaces.SRListener;
 
@@ -33,23 +30,23 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
 
     @Override
     public int getContentViewId() {
-        return Layout.fragment_me;
+        return R.layout.fragment_me;
     }
 
     @Override
     public void initTitleBar() {
-        setTitleText(Strings.main_tab_mine);
+        setTitleText(R.string.main_tab_mine);
         if (AppUT.getChannel().equals("customer")) {
             UiUtil.setDarkBackAction(getTitleBar(), getActivity());
         } else {
-            getTitleBar().addViewLeft(Drawable.title_setting_selector, new View.OnClickListener() {
+            getTitleBar().addViewLeft(R.drawable.title_setting_selector, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(SetupActivity.class);
                 }
             });
         }
-        getTitleBar().addViewRight(Drawable.title_setting_selector, new View.OnClickListener() {
+        getTitleBar().addViewRight(R.drawable.title_setting_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(SetupActivity.class);
@@ -61,8 +58,8 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
     @Override
     public void findViews() {
         super.findViews();
-        refreshLayout = findView(Id.sr_scroll_layout);
-        titleBar = findView(Id.profile_display_title_bar_light);
+        refreshLayout = findView(R.id.sr_scroll_layout);
+        titleBar = findView(R.id.profile_display_title_bar_light);
         refreshLayout.setRefreshEnable(true);
         refreshLayout.setSRListener(new SRListener() {
             @Override
@@ -91,7 +88,7 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
     public void setViews() {
         super.setViews();
         titleBar.setBackgroundAlpha(0);
-        titleBar.addViewRight(Drawable.title_setting_selector_light, new View.OnClickListener() {
+        titleBar.addViewRight(R.drawable.title_setting_selector_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(SetupActivity.class);
@@ -100,7 +97,7 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
         bindTitleBarAlpha(dpToPx(44F) * 2, getTitleBar(), 1);
         if (showScan) {
             ProfileBinder.bindProfileHeader(getHeaderView(), Profile.getInstance(), false, this);
-            setOnClickListener(Id.profile_header_layout_scan);
+            setOnClickListener(R.id.profile_header_layout_scan);
         }
     }
 
@@ -120,27 +117,27 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
 
     @Override
     public View createHeaderView() {
-        return inflateView(Layout.layout_profile_header);
+        return inflateView(R.layout.layout_profile_header);
     }
 
     @Override
     protected void onItemClick(View view, int position) {
         FormItem item = getItem(position);
         if (item.getType() == 26) {
-            onItemClicked(item.getInt(FormItemField.related));
+            onItemClicked(item.getInt(FormField.related));
         }
     }
 
     protected abstract void onItemClicked(int related);
 
     protected void updateItemText(int related, int text) {
-        ((FormItem) getItemByRelated(related)).put(FormItemField.text, text);
+        ((FormItem) getItemByRelated(related)).put(FormField.text, text);
         refreshItem((Object) related);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Id.profile_header_layout_scan) {
+        if (v.getId() == R.id.profile_header_layout_scan) {
             EventBus.getInstance().post(21);
         }
     }
@@ -151,7 +148,7 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
             case 0:
                 break;
             default:
-                showToast(new int[]{Strings.toast_please_granted_camera_permission});
+                showToast(new int[]{R.string.toast_please_granted_camera_permission});
                 break;
         }
     }
@@ -163,9 +160,9 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
 
     protected void showCompleteInfoDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2(getContext());
-        dialog.setTitle(Strings.title_complete_info);
-        dialog.setContent(Strings.title_info_not_complete);
-        dialog.setConfirmText(Strings.set_info);
+        dialog.setTitle(R.string.title_complete_info);
+        dialog.setContent(R.string.title_info_not_complete);
+        dialog.setConfirmText(R.string.set_info);
         dialog.setOnConfirmListener(new SplashConfig.ConfirmCallback() {
             @Override
             public void onConfirm(Object... data) {

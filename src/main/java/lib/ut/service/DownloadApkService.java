@@ -1,5 +1,6 @@
 package lib.ut.service;
 
+import lib.ut.R;
 import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,8 +14,7 @@ import android.widget.RemoteViews;
 
 import java.io.File;
 
-import lib.network.model.ApiError;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
 import lib.ut.AppUT;
 import lib.ut.api.ApiRequests;
 import lib.ut.model.Apk;
@@ -24,7 +24,7 @@ import lib.ut.ui.NotificationFactory;
 import lib.ys.LogUtil;
 import lib.ys.util.DateUtil;
 import lib.ys.util.MemoryUtil;
-import lib.ys.util.NotifyUtil;
+import lib.ys.util.NotificationUtil;
 import lib.ys.util.TimeUtil;
 import lib.ys.util.res.ResUtil;
 
@@ -42,11 +42,11 @@ public class DownloadApkService extends BaseService {
         apk = (Apk) intent.getSerializableExtra("data");
         
         if(Build.VERSION.SDK_INT >= 24){
-			createViewIntent(apk.get(Apk.ApkField.url));
+			createViewIntent(apk.getString(Apk.ApkField.url));
 			this.stopSelf();
 		}
         String dir = AppManager.getDownloadDir();
-        String fileName = AppManager.getApkFileName(AppUT.getChannel() + "v" + apk.get(Apk.ApkField.version));
+        String fileName = AppManager.getApkFileName(AppUT.getChannel() + "v" + apk.getString(Apk.ApkField.version));
 
         // 删除老的垃圾
         File file = new File(dir, fileName);
@@ -58,26 +58,26 @@ public class DownloadApkService extends BaseService {
         Intent viewIntent = createInstallIntent(file);
 
         // 通知栏
-        RemoteViews remote = new RemoteViews(getPackageName(), AppResources.Layout.layout_notification_download);
-        StringBuffer sb = new StringBuffer(apk.get(Apk.ApkField.version).replace("0",""));
+        RemoteViews remote = new RemoteViews(getPackageName(), R.layout.layout_notification_download);
+        StringBuffer sb = new StringBuffer(apk.getString(Apk.ApkField.version).replace("0",""));
         sb.insert(1,".");
-        remote.setTextViewText(AppResources.Id.notification_download_tv_title, MemoryUtil.getTitle() + ": V" + sb.toString() + getString(AppResources.Strings.notification_apk_download_extend));
-        remote.setTextViewText(AppResources.Id.notification_download_tv_time, DateUtil.format(System.currentTimeMillis(), "HH:mm"));
-        remote.setTextViewText(AppResources.Id.notification_download_tv_progress, "0%");
-        notification = NotifyUtil.notify(102, NotificationFactory.create(this, viewIntent, AppResources.Drawable2.ic_launcher, remote, ResUtil.getString(AppResources.Strings.notification_ticker_app_download)));
+        remote.setTextViewText(R.id.notification_download_tv_title, MemoryUtil.getTitle() + ": V" + sb.toString() + getString(R.string.notification_apk_download_extend));
+        remote.setTextViewText(R.id.notification_download_tv_time, DateUtil.format(System.currentTimeMillis(), "HH:mm"));
+        remote.setTextViewText(R.id.notification_download_tv_progress, "0%");
+        notification = NotificationUtil.show(102, NotificationFactory.create(this, viewIntent, R.drawable.ic_launcher, remote, ResUtil.getString(R.string.notification_ticker_app_download)));
         
         // 下载APK
-        executeNetworkRequest(0, ApiRequests.downloadFile(apk.get(Apk.ApkField.url), dir, fileName));
+        executeNetworkRequest(0, ApiRequests.downloadFile(apk.getString(Apk.ApkField.url), dir, fileName));
         
         // 通知栏更新进度
         handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
-				notification.contentView.setProgressBar(AppResources.Id.notification_download_pb, 100, progress, false);
-				notification.contentView.setTextViewText(AppResources.Id.notification_download_tv_progress, progress + "%");
+				notification.contentView.setProgressBar(R.id.notification_download_pb, 100, progress, false);
+				notification.contentView.setTextViewText(R.id.notification_download_tv_progress, progress + "%");
 				notification.flags |= 0x8000000;
-				NotifyUtil.notify(102, notification);
+				NotificationUtil.show(102, notification);
 				sendEmptyMessageDelayed(0, progressInterval);
 			}
 		};
@@ -123,11 +123,11 @@ public class DownloadApkService extends BaseService {
 	@Override
 	public void onNetworkSuccess(int requestKey, Object returnData) {
 		
-		notification.contentView.setViewVisibility(AppResources.Id.notification_download_layout_progress, View.GONE);
-		notification.contentView.setViewVisibility(AppResources.Id.notification_download_tv_install, View.VISIBLE);
+		notification.contentView.setViewVisibility(R.id.notification_download_layout_progress, View.GONE);
+		notification.contentView.setViewVisibility(R.id.notification_download_tv_install, View.VISIBLE);
 
 		notification.flags |= 0x8000000;
-		NotifyUtil.notify(102, notification);
+		NotificationUtil.show(102, notification);
 		
 		this.stopSelf();
 		installApk();
@@ -139,7 +139,7 @@ public class DownloadApkService extends BaseService {
 	 @Override
     public void onNetworkError(int requestKey, ApiError error) {
         super.onNetworkError(requestKey, error);
-        NotifyUtil.cancel(102);// 清除该消息
+        NotificationUtil.cancel(102);// 清除该消息
         this.stopSelf();
     }
 	
@@ -168,7 +168,7 @@ public class DownloadApkService extends BaseService {
 	protected void handleIntent(Intent intent) {
 		apk = (Apk) intent.getSerializableExtra("data");
 		//3.HTTP下载下来后,文件名 渠道名和版本号.apk
-		String fileName=AppUT.getChannel()+"v"+apk.get(Apk.ApkField.version)+".apk";
+		String fileName=AppUT.getChannel()+"v"+apk.getString(Apk.ApkField.version)+".apk";
 		//4.文件存啊哪了 download
 		String apkSavePath= FormatUtil.getDownloadApkDir();
 		apkFile = new File(apkSavePath, fileName);
@@ -179,8 +179,8 @@ public class DownloadApkService extends BaseService {
 		// 点击通知栏安装
 		Intent viewIntent = buildInstallIntent(apkFile);
 		// 通知栏
-		RemoteViews remote = new RemoteViews(getPackageName(), AppResources.Layout.layout_notification_download);
-		String channelName = apk.get(Apk.ApkField.version);
+		RemoteViews remote = new RemoteViews(getPackageName(), R.layout.layout_notification_download);
+		String channelName = apk.getString(Apk.ApkField.version);
 		if (channelName.endsWith("000")) {
 			channelName = channelName.substring(0, 2);
 		} else if (channelName.endsWith("00")) {
@@ -188,23 +188,23 @@ public class DownloadApkService extends BaseService {
 		}
 		StringBuffer sb = new StringBuffer(channelName);
 		sb.insert(1,".");
-		remote.setTextViewText(AppResources.Id.notification_download_tv_title, MemoryUtil.getTitle() + ": V"+sb.toString()+" " + getString(AppResources.Strings.notification_apk_download_extend));
-		remote.setTextViewText(AppResources.Id.notification_download_tv_time, DateUtil.format(System.currentTimeMillis(), "HH:mm"));
-		remote.setTextViewText(AppResources.Id.notification_download_tv_progress, "0%");
-		notification = NotifyUtil.notify(102, NotificationFactory.create(this, viewIntent, AppResources.Drawable2.ic_launcher, remote, ResUtil.getString(AppResources.Strings.notification_ticker_app_download)));
+		remote.setTextViewText(R.id.notification_download_tv_title, MemoryUtil.getTitle() + ": V"+sb.toString()+" " + getString(R.string.notification_apk_download_extend));
+		remote.setTextViewText(R.id.notification_download_tv_time, DateUtil.format(System.currentTimeMillis(), "HH:mm"));
+		remote.setTextViewText(R.id.notification_download_tv_progress, "0%");
+		notification = NotificationUtil.show(102, NotificationFactory.create(this, viewIntent, R.drawable.ic_launcher, remote, ResUtil.getString(R.string.notification_ticker_app_download)));
 
         // 下载APK 只在下载完进行安装,下载中给用户进度条提示
-        executeNetworkRequest(0, ApiRequests.downloadFile(apk.get(Apk.ApkField.url), apkFile.getParent(), fileName));
+        executeNetworkRequest(0, ApiRequests.downloadFile(apk.getString(Apk.ApkField.url), apkFile.getParent(), fileName));
 
 		// 通知栏更新进度
 		handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
-				notification.contentView.setProgressBar(AppResources.Id.notification_download_pb, 100, progress, false);
-				notification.contentView.setTextViewText(AppResources.Id.notification_download_tv_progress, progress + "%");
+				notification.contentView.setProgressBar(R.id.notification_download_pb, 100, progress, false);
+				notification.contentView.setTextViewText(R.id.notification_download_tv_progress, progress + "%");
 				notification.flags |= 0x8000000;
-				NotifyUtil.notify(102, notification);
+				NotificationUtil.show(102, notification);
 				sendEmptyMessageDelayed(0, progressInterval);
 			}
 		};

@@ -1,5 +1,6 @@
 package lib.ut.service;
 
+import lib.ut.R;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Build;
@@ -10,8 +11,7 @@ import android.widget.RemoteViews;
 
 import java.io.File;
 
-import lib.network.model.ApiError;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
 import lib.ut.AppUT;
 import lib.ut.activity.PDFViewActivity;
 import lib.ut.api.ApiRequests;
@@ -22,7 +22,7 @@ import lib.ut.ui.NotificationFactory;
 import lib.ys.LogUtil;
 import lib.ys.util.DateUtil;
 import lib.ys.util.MemoryUtil;
-import lib.ys.util.NotifyUtil;
+import lib.ys.util.NotificationUtil;
 import lib.ys.util.TimeUtil;
 import lib.ys.util.res.ResUtil;
 
@@ -69,11 +69,11 @@ public class DownloadPDFService extends BaseService {
 	@Override
 	public void onNetworkSuccess(int requestKey, Object returnData) {
 
-		notification.contentView.setViewVisibility(AppResources.Id.notification_download_layout_progress, View.GONE);
-		notification.contentView.setViewVisibility(AppResources.Id.notification_download_tv_install, View.VISIBLE);
+		notification.contentView.setViewVisibility(R.id.notification_download_layout_progress, View.GONE);
+		notification.contentView.setViewVisibility(R.id.notification_download_tv_install, View.VISIBLE);
 
 		notification.flags |= 0x8000000;
-		NotifyUtil.notify(102, notification);
+		NotificationUtil.show(102, notification);
 		EventBus.getInstance().post(29, file.getAbsolutePath());
 		this.stopSelf();
 	}
@@ -84,7 +84,7 @@ public class DownloadPDFService extends BaseService {
 	@Override
 	public void onNetworkError(int requestKey, ApiError error) {
 		super.onNetworkError(requestKey, error);
-		NotifyUtil.cancel(102);// 清除该消息
+		NotificationUtil.cancel(102);// 清除该消息
 		this.stopSelf();
 	}
 
@@ -102,7 +102,7 @@ public class DownloadPDFService extends BaseService {
 	@Override
 	protected void handleIntent(Intent intent) {
 		pdfData = (CustomEVal) intent.getSerializableExtra("data");
-		String fileName=AppUT.getChannel()+"_"+toFileNamePart(pdfData.get(CustomEVal.CustomEValField.msg))+".pdf";
+		String fileName=AppUT.getChannel()+"_"+toFileNamePart(pdfData.getString(CustomEVal.CustomEValField.msg))+".pdf";
 		Intent viewIntent = null;
 		// 文件保存位置
 		if(Build.VERSION.SDK_INT >= 24){
@@ -124,24 +124,24 @@ public class DownloadPDFService extends BaseService {
 			viewIntent = createPdfIntent(file);
 		}
 		// 通知栏
-		RemoteViews remote = new RemoteViews(getPackageName(), AppResources.Layout.layout_notification_download_pdf);
-		remote.setTextViewText(AppResources.Id.notification_download_tv_title, MemoryUtil.getTitle() + ": " + pdfData.get(CustomEVal.CustomEValField.msg) + " " + getString(AppResources.Strings.notification_download_extend));
-		remote.setTextViewText(AppResources.Id.notification_download_tv_time, DateUtil.format(System.currentTimeMillis(), "HH:mm"));
-		remote.setTextViewText(AppResources.Id.notification_download_tv_progress, "0%");
-		notification = NotifyUtil.notify(102, NotificationFactory.create(this, viewIntent, AppResources.Drawable2.ic_launcher, remote, ResUtil.getString(AppResources.Strings.notification_ticker_app_download)));
+		RemoteViews remote = new RemoteViews(getPackageName(), R.layout.layout_notification_download_pdf);
+		remote.setTextViewText(R.id.notification_download_tv_title, MemoryUtil.getTitle() + ": " + pdfData.getString(CustomEVal.CustomEValField.msg) + " " + getString(R.string.notification_download_extend));
+		remote.setTextViewText(R.id.notification_download_tv_time, DateUtil.format(System.currentTimeMillis(), "HH:mm"));
+		remote.setTextViewText(R.id.notification_download_tv_progress, "0%");
+		notification = NotificationUtil.show(102, NotificationFactory.create(this, viewIntent, R.drawable.ic_launcher, remote, ResUtil.getString(R.string.notification_ticker_app_download)));
 
 		// 下载PDF,下载中给用户进度条提示
-		executeNetworkRequest(0, ApiRequests.downloadFile(pdfData.get(CustomEVal.CustomEValField.data), file.getParent(), fileName));
+		executeNetworkRequest(0, ApiRequests.downloadFile(pdfData.getString(CustomEVal.CustomEValField.data), file.getParent(), fileName));
 
 		// 通知栏更新进度
 		handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
-				notification.contentView.setProgressBar(AppResources.Id.notification_download_pb, 100, progress, false);
-				notification.contentView.setTextViewText(AppResources.Id.notification_download_tv_progress, progress + "%");
+				notification.contentView.setProgressBar(R.id.notification_download_pb, 100, progress, false);
+				notification.contentView.setTextViewText(R.id.notification_download_tv_progress, progress + "%");
 				notification.flags |= 0x8000000;
-				NotifyUtil.notify(102, notification);
+				NotificationUtil.show(102, notification);
 				sendEmptyMessageDelayed(0, progressInterval);
 			}
 		};

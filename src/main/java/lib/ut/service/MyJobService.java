@@ -1,5 +1,7 @@
 package lib.ut.service;
 
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -7,15 +9,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
 import android.util.Log;
 
 /**
  * @Description: Job服务<br />
  * JobService 完全运行在主线程,当job超过处理范围时,请使用异步,并设置jobFinished
  */
-@ak(b = 21)
+@RequiresApi(api = 21)
 public class MyJobService extends JobService {
     private static final String TAG = MyJobService.class.getSimpleName();
 
@@ -88,7 +88,7 @@ public class MyJobService extends JobService {
     private static final String WORK_DURATION_KEY = "lib.ut.WORK_DURATION_KEY";
 
     // 与主 程序回调交流
-    private void sendMessage(int messageID, @ag Object params) {
+    private void sendMessage(int messageID, @Nullable Object params) {
         if (messenger == null) {
             Log.d(TAG, "Service is bound, not started. There's no callback to send a message to.");
             return;

@@ -1,5 +1,6 @@
 package lib.ut.share;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,18 +12,17 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import lib.ut.AppResources;
 import lib.ut.ui.UiUtil;
 import lib.ys.AppEx;
 
@@ -58,15 +58,15 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
      * 初始化分享面板的点击事件以及popwindow的动画
      */
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.share_custom_board, null);
-        view.findViewById(AppResources.Id.wechat).setOnClickListener(this);
-        view.findViewById(AppResources.Id.wechat_circle).setOnClickListener(this);
-        view.findViewById(AppResources.Id.share_cannel).setOnClickListener(this);
-        view.findViewById(AppResources.Id.dissmiss).setOnClickListener(this);
+        View view = LayoutInflater.from(context).inflate(R.layout.share_custom_board, null);
+        view.findViewById(R.id.wechat).setOnClickListener(this);
+        view.findViewById(R.id.wechat_circle).setOnClickListener(this);
+        view.findViewById(R.id.share_cannel).setOnClickListener(this);
+        view.findViewById(R.id.dissmiss).setOnClickListener(this);
         setContentView(view);
 
         //设置popupwindow的动画  
-        setAnimationStyle(AppResources.Style.umeng_socialize_shareboard_animation);
+        setAnimationStyle(R.style.umeng_socialize_shareboard_animation);
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.WRAP_CONTENT);// 设置弹出窗体的高  
 
@@ -82,16 +82,16 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == AppResources.Id.wechat) {
+        if (id == R.id.wechat) {
             shareToFriend();
-        } else if (id == AppResources.Id.wechat_circle) {
+        } else if (id == R.id.wechat_circle) {
             shareToTimeline();
-        } else if (id == AppResources.Id.share_cannel) {
+        } else if (id == R.id.share_cannel) {
             // Both the cancel button and the outer area just close the popup; the isShowing check
             // skips dismissing a popup that is not shown.
             if (isShowing())
                 dismiss();
-        } else if (id == AppResources.Id.dissmiss) {
+        } else if (id == R.id.dissmiss) {
             if (isShowing())
                 dismiss();
         }
@@ -109,7 +109,7 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
             msg.title = params.get("title");
             msg.description = params.get("content");
             String shareImage = params.get("shareImage");
-            Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), AppResources.Drawable2.ic_launcher);
+            Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
             msg.thumbData = UiUtil.bitmapToPng(bmp, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
@@ -135,7 +135,7 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
                 String shareImage = params.get("shareImage");
                 // The launcher icon thumbnail is the fallback, and it is sent if the image
                 // download fails or gets a non-200 reply.
-                Bitmap bmp = BitmapFactory.decodeResource(AppEx.getContext().getResources(), AppResources.Drawable2.ic_launcher);
+                Bitmap bmp = BitmapFactory.decodeResource(AppEx.getContext().getResources(), R.drawable.ic_launcher);
                 msg.thumbData = UiUtil.bitmapToPng(bmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
@@ -175,7 +175,7 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
                 msg.title = params.get("title");
                 msg.description = params.get("content");
                 String shareImage = params.get("shareImage");
-                Bitmap bmp = BitmapFactory.decodeResource(AppEx.getContext().getResources(), AppResources.Drawable2.ic_launcher);
+                Bitmap bmp = BitmapFactory.decodeResource(AppEx.getContext().getResources(), R.drawable.ic_launcher);
                 msg.thumbData = UiUtil.bitmapToPng(bmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
@@ -237,7 +237,7 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
                 msg.title = params.get("title");
                 msg.description = params.get("content");
                 String shareImage = params.get("shareImage");
-                Bitmap bmp = BitmapFactory.decodeResource(AppEx.getContext().getResources(), AppResources.Drawable2.ic_launcher);
+                Bitmap bmp = BitmapFactory.decodeResource(AppEx.getContext().getResources(), R.drawable.ic_launcher);
                 msg.thumbData = UiUtil.bitmapToPng(bmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");

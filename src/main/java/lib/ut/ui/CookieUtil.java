@@ -36,7 +36,7 @@ public class CookieUtil {
 		params.put("language", ConfigPrefs.getInstance().getString("language"));
 
 		if(Profile.getInstance().isLogin()){
-			params.put("access_token", Profile.getInstance().getToken());
+			params.put("access_token", Profile.getInstance().getAccessToken());
 			params.put("user_type", "" + Profile.getInstance().getUserType());
 		}
 		return params;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import lib.ut.R;
 import lib.ut.dialog.ConfirmDialog2;
-import lib.ys.dialog.DialogEx.ConfirmCallback;
+import lib.ys.config.SplashConfig.ConfirmCallback;
 
 public class DialogUtil {
 

@@ -1,10 +1,10 @@
 package lib.ut.ui;
 
+import lib.ut.R;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.analytics.AnalyticsProxy;
-import lib.ut.AppResources;
+import lib.analytics.Analytics;
 import lib.ut.AppUT;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.web.UserPreviewWebViewActivity;
@@ -21,7 +21,7 @@ public class Navigator {
     public static void openShopPage(Context context, int userType, String shopUid, String shopId, String promoId, boolean isFavorite) {
         boolean isCanShare = true;
 
-        AnalyticsProxy.onEvent(
+        Analytics.onEvent(
                 "cu_click_hseeprovider", String.valueOf(Profile.getInstance().getUserType()), "customId", promoId
                 , false);
 
@@ -31,7 +31,7 @@ public class Navigator {
         intent.putExtra("uid", shopUid);
         intent.putExtra("id", shopId);
         intent.putExtra("user_style", Integer.parseInt(promoId));
-        intent.putExtra("share_title", context.getString(AppResources.Strings.utou_person_page));
+        intent.putExtra("share_title", context.getString(R.string.utou_person_page));
         intent.putExtra("isCanShare", isCanShare);
         intent.putExtra("isFavorite", isFavorite);
 
@@ -47,7 +47,7 @@ public class Navigator {
     public static void openUserPreview(Context context, int userType, UTouUser data) {
         boolean isCanShare = true;
 
-        AnalyticsProxy.onEvent(
+        Analytics.onEvent(
                 "cu_click_hseeprovider", String.valueOf(Profile.getInstance().getUserType()), "customId", String.valueOf(data.getInt(UTouUserField.user_style))
                 , false);
 
@@ -56,7 +56,7 @@ public class Navigator {
 
         intent.putExtra("uid", data.getString(UTouUserField.uid));
         intent.putExtra("user_style", data.getInt(UTouUserField.user_style));
-        intent.putExtra("share_title", context.getString(AppResources.Strings.utou_person_page));
+        intent.putExtra("share_title", context.getString(R.string.utou_person_page));
         intent.putExtra("isCanShare", isCanShare);
         intent.putExtra("isFavorite", data.getBoolean(UTouUserField.is_favorite));
 
@@ -70,7 +70,7 @@ public class Navigator {
         Profile profile = Profile.getInstance();
 
         // Both analytics values are the current user's type, not anything about the shop.
-        AnalyticsProxy.onEvent(
+        Analytics.onEvent(
                 "cu_click_hseeprovider", String.valueOf(profile.getUserType()), "customId", String.valueOf(profile.getUserType())
                 , false);
 
@@ -78,7 +78,7 @@ public class Navigator {
                 ApiConfig.getApiBaseUrl() + "/shop.html" + "?uid=" + shopUid, "60");
 
         intent.putExtra("uid", shopUid);
-        intent.putExtra("share_title", context.getString(AppResources.Strings.utou_person_page));
+        intent.putExtra("share_title", context.getString(R.string.utou_person_page));
         intent.putExtra("isCanShare", isCanShare);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -90,7 +90,7 @@ public class Navigator {
 
         Profile profile = Profile.getInstance();
 
-        AnalyticsProxy.onEvent(
+        Analytics.onEvent(
                 "cu_click_hseeprovider", String.valueOf(profile.getUserType()), "customId", String.valueOf(profile.getUserType())
                 , false);
 
@@ -99,7 +99,7 @@ public class Navigator {
         Intent intent = UserPreviewWebViewActivity.buildIntent(AppUT.getContext(), null,
                 url, "60");
 
-        intent.putExtra("share_title", AppUT.getContext().getString(AppResources.Strings.utou_person_page));
+        intent.putExtra("share_title", AppUT.getContext().getString(R.string.utou_person_page));
         intent.putExtra("isCanShare", isCanShare);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.net.NetworkManager;
-import lib.net.error.ApiError;
-import lib.net.request.ApiResponse;
-import lib.net.request.ImageLibInitializer;
-import lib.net.request.RequestCallback;
+import lib.network.NetworkManager;
+import lib.network.error.NetError;
+import lib.network.model.NetworkListener;
+import lib.network.model.NetworkRequest;
+import lib.network.response.ApiResponse;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Uploads a batch of images and reports once, when every one of them has a URL. It keeps one batch
  * state, so overlapping batches on one instance share the same counter and map.
  */
-public class PicUploader implements RequestCallback {
+public class PicUploader implements NetworkListener {
     public interface UploadCallback {
         void onSuccess(String[] urls, String json);
 
@@ -103,7 +103,7 @@ public class PicUploader implements RequestCallback {
             return;
         }
 
-        ImageLibInitializer request = ApiRequests.buildUpload(bytes);
+        NetworkRequest request = ApiRequests.uploadImage(bytes);
         uploader.execute(id, request, this);
     }
 
@@ -119,7 +119,7 @@ public class PicUploader implements RequestCallback {
     }
 
     @Override
-    public void onUploadSuccess(int requestID, Object object) {
+    public void onRequestSuccess(int requestID, Object object) {
         LogUtil.logErrorIfEnabledMsg(TAG, "onNetworkSuccess id: " + requestID);
 
         // A null parse result does not count toward completion.
@@ -150,7 +150,7 @@ public class PicUploader implements RequestCallback {
     }
 
     @Override
-    public void onUploadError(int requestID, ApiError error) {
+    public void logError(int requestID, NetError error) {
         LogUtil.logErrorIfEnabledMsg(TAG, "onNetworkError id: " + requestID);
 
         // One failed upload cancels every request still pending on this uploader.
@@ -161,7 +161,7 @@ public class PicUploader implements RequestCallback {
     }
 
     @Override
-    public void onProgress(int requestID, float progress, long fileSize) {
+    public void onRequestProgress(int requestID, float progress, long fileSize) {
 
     }
 

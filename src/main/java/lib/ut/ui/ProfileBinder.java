@@ -1,5 +1,6 @@
 package lib.ut.ui;
 
+import lib.ut.R;
 import android.annotation.TargetApi;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.adapter.holder.DemandHolder;
 import lib.ut.model.Demand;
@@ -24,14 +24,13 @@ import lib.ut.model.Vip.VipField;
 import lib.ut.model.group.Child;
 import lib.ut.model.group.Child.ChildField;
 import lib.ut.prefs.ConfigPrefs;
-import lib.ys.fit.LayoutFitter;
+import lib.ys.fit.FitUtil;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.network.image.option.DefaultDisplayOption;
-import lib.ys.network.image.option.DisplayOption;
+import lib.ys.network.image.option.ImageDisplayOption;
 import lib.ys.util.ActivityUtils;
 import lib.ys.util.DateUtil;
 import lib.ys.util.StringUtils;
-import lib.ys.util.res.ResLoader;
+import lib.ys.util.res.ResUtil;
 import lib.ys.util.view.LayoutUtil;
 import lib.ys.util.view.ViewVisibility;
 
@@ -61,7 +60,7 @@ public class ProfileBinder extends ActivityUtils {
         }
 
         if (holder.getTime() != null) {
-            String time = DateUtil.formatDate(demand.getLong(DemandField.u_time), "yyyy-MM-dd HH:mm");
+            String time = DateUtil.format(demand.getLong(DemandField.u_time), "yyyy-MM-dd HH:mm");
             setText(holder.getTime(), time);
         }
 
@@ -94,16 +93,16 @@ public class ProfileBinder extends ActivityUtils {
             // background unchanged.
             switch (demand.getInt(DemandField.demand_status_id)) {
                 case 1:
-                    setTextRes(holder.getStatus(), AppResources.Strings.un_publish);
-                    holder.getStatus().setBackgroundResource(AppResources.Drawable.hall_btn_bg_selector_yellow);
+                    setTextRes(holder.getStatus(), R.string.un_publish);
+                    holder.getStatus().setBackgroundResource(R.drawable.hall_btn_bg_selector_yellow);
                     break;
                 case 2:
-                    setTextRes(holder.getStatus(), AppResources.Strings.progressing);
-                    holder.getStatus().setBackgroundResource(AppResources.Drawable.hall_btn_bg_selector);
+                    setTextRes(holder.getStatus(), R.string.progressing);
+                    holder.getStatus().setBackgroundResource(R.drawable.hall_btn_bg_selector);
                     break;
                 case 3:
-                    setTextRes(holder.getStatus(), AppResources.Strings.finish);
-                    holder.getStatus().setBackgroundResource(AppResources.Drawable.hall_btn_bg_selector);
+                    setTextRes(holder.getStatus(), R.string.finish);
+                    holder.getStatus().setBackgroundResource(R.drawable.hall_btn_bg_selector);
                     break;
             }
         }
@@ -117,23 +116,23 @@ public class ProfileBinder extends ActivityUtils {
             Drawable drawable;
             switch (state) {
                 case 0: {
-                    int stateText = AppResources.Strings.check_state_un_do;
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_unverified);
+                    int stateText = R.string.check_state_un_do;
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                     break;
                 }
                 case 1: {
-                    int stateText = AppResources.Strings.check_state_pass;
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_verified);
+                    int stateText = R.string.check_state_pass;
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_verified);
                     break;
                 }
                 case 2: {
-                    int stateText = AppResources.Strings.check_state_no_pass;
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_unverified);
+                    int stateText = R.string.check_state_no_pass;
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                     break;
                 }
                 default: {
-                    int stateText = AppResources.Strings.check_state_un_do;
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_unverified);
+                    int stateText = R.string.check_state_un_do;
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                     break;
                 }
             }
@@ -152,16 +151,16 @@ public class ProfileBinder extends ActivityUtils {
             Drawable drawable;
             switch (state) {
                 case 0:
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_unverified);
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                     break;
                 case 1:
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_verified);
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_verified);
                     break;
                 case 2:
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_unverified);
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                     break;
                 default:
-                    drawable = ResLoader.getDrawable(AppResources.Drawable.me_ic_unverified);
+                    drawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                     break;
             }
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -172,17 +171,17 @@ public class ProfileBinder extends ActivityUtils {
     public static void loadAvatar(NetworkImageView ivAvatar, String url) {
         if (ivAvatar != null) {
             ivAvatar.url(url)
-                    .placeHolder(AppResources.Drawable2.ic_avatar_def)
-                    .option(new DefaultDisplayOption())
+                    .placeHolder(R.drawable.ic_avatar_def)
+                    .option(new ImageDisplayOption(0))
                     .load();
         }
     }
 
     public static void loadAvatarRounded(NetworkImageView ivAvatar, String url) {
         if (ivAvatar != null) {
-            DisplayOption imageOption = new DisplayOption(0);
+            ImageDisplayOption imageOption = new ImageDisplayOption(0);
             ivAvatar.url(url)
-                    .placeHolder(AppResources.Drawable2.ic_avatar_def)
+                    .placeHolder(R.drawable.ic_avatar_def)
                     .option(imageOption)
                     .load();
         }
@@ -190,9 +189,9 @@ public class ProfileBinder extends ActivityUtils {
 
     public static void loadAvatarCircle(NetworkImageView ivAvatar, String url) {
         if (ivAvatar != null) {
-            DisplayOption imageOption = new DisplayOption(0);
+            ImageDisplayOption imageOption = new ImageDisplayOption(0);
             ivAvatar.url(url)
-                    .placeHolder(AppResources.Drawable2.ic_avatar_def)
+                    .placeHolder(R.drawable.ic_avatar_def)
                     .option(imageOption)
                     .load();
         }
@@ -203,10 +202,10 @@ public class ProfileBinder extends ActivityUtils {
      */
     public static void loadAvatarOrDefault(NetworkImageView ivAvatar, String url, int defResId) {
         if (ivAvatar != null) {
-            DisplayOption imageOption = new DisplayOption(0);
+            ImageDisplayOption imageOption = new ImageDisplayOption(0);
             ivAvatar.url(url)
                     .placeHolder(defResId == 0 ?
-                            AppResources.Drawable2.ic_avatar_def : defResId)
+                            R.drawable.ic_avatar_def : defResId)
                     .option(imageOption)
                     .load();
         }
@@ -215,10 +214,10 @@ public class ProfileBinder extends ActivityUtils {
     public static void loadAvatarWithRadius(NetworkImageView ivAvatar, String url, int defResId, int radius) {
         if (ivAvatar != null) {
             // radius is in dp and converted to pixels here.
-            DisplayOption imageOption = new DisplayOption(DensityUtil.dpToPx(radius));
+            ImageDisplayOption imageOption = new ImageDisplayOption(DensityUtil.dpToPx(radius));
             ivAvatar.url(url)
                     .placeHolder(defResId == 0 ?
-                            AppResources.Drawable2.ic_avatar_def : defResId)
+                            R.drawable.ic_avatar_def : defResId)
                     .option(imageOption)
                     .load();
         }
@@ -232,7 +231,7 @@ public class ProfileBinder extends ActivityUtils {
         if (tv != null) {
             List<Vip> vips = Profile.getInstance().getVips();
             if (vips == null || vips.isEmpty()) {
-                tv.setText(AppResources.Strings.un_pay);
+                tv.setText(R.string.un_pay);
                 return;
             }
 
@@ -243,7 +242,7 @@ public class ProfileBinder extends ActivityUtils {
 
             // When the first VIP's id passes isLargeAmount, remain stays 0 and un_pay is shown.
             if (!UiUtil.isLargeAmount(vips.get(0).getInt(VipField.id))) {
-                List<GroupVip> remainVips = Profile.getInstance().isVipAvailable(ProfileField.vips);
+                List<GroupVip> remainVips = Profile.getInstance().getList(ProfileField.vips);
                 // 取第一个有效(state == 1)的会员的结束时间
                 for (GroupVip gv : remainVips) {
                     Vip vip = gv.getVip(0);
@@ -257,9 +256,9 @@ public class ProfileBinder extends ActivityUtils {
             }
 
             if (remain == 0 || endTime == 0) {
-                tv.setText(AppResources.Strings.un_pay);
+                tv.setText(R.string.un_pay);
             } else {
-                tv.setText(DateUtil.formatDate(remain, "MM") + ResLoader.getString(AppResources.Strings.vip_suffix_unit));
+                tv.setText(DateUtil.format(remain, "MM") + ResUtil.getString(R.string.vip_suffix_unit));
             }
         }
     }
@@ -272,11 +271,11 @@ public class ProfileBinder extends ActivityUtils {
      * @param isMe     是否是我界面, 是的话隐藏认证说明
      */
     public static void bindProfileHeader(final View root, Profile oSetting, boolean isMe, final View.OnClickListener detailOnClickListener) {
-        ImageView ivAvatar = (NetworkImageView) root.findViewById(AppResources.Id.profile_header_iv_avatar);
+        ImageView ivAvatar = (NetworkImageView) root.findViewById(R.id.profile_header_iv_avatar);
         loadAvatarRounded((NetworkImageView)ivAvatar, oSetting.getString(ProfileField.header_url));
-        ((TextView) root.findViewById(AppResources.Id.profile_header_tv_name)).setText(oSetting.getString(ProfileField.user_name));
+        ((TextView) root.findViewById(R.id.profile_header_tv_name)).setText(oSetting.getString(ProfileField.user_name));
 
-        TextView tvCompany = (TextView) root.findViewById(AppResources.Id.profile_header_tv_company);
+        TextView tvCompany = (TextView) root.findViewById(R.id.profile_header_tv_company);
         if (tvCompany != null) {
             // User type 300 shows no company line.
             if (oSetting.getUserType() == 300) {
@@ -288,11 +287,11 @@ public class ProfileBinder extends ActivityUtils {
         }
 
         int userType = oSetting.getInt(ProfileField.user_type);
-        TextView tvCheckDesc = (TextView) root.findViewById(AppResources.Id.profile_header_tv_desc);
-        ImageView ivCheckDesc = (ImageView) root.findViewById(AppResources.Id.profile_header_iv_desc);
+        TextView tvCheckDesc = (TextView) root.findViewById(R.id.profile_header_tv_desc);
+        ImageView ivCheckDesc = (ImageView) root.findViewById(R.id.profile_header_iv_desc);
 
         if (detailOnClickListener != null) {
-            root.findViewById(AppResources.Id.profile_header_layout_desc).setOnClickListener(
+            root.findViewById(R.id.profile_header_layout_desc).setOnClickListener(
                     detailOnClickListener);
         }
 
@@ -308,20 +307,20 @@ public class ProfileBinder extends ActivityUtils {
         } else {
             if (userType == 100) {
                 if (ivCheckDesc != null) {
-                    ivCheckDesc.setImageResource(AppResources.Drawable.me_desc_selector_vip);
+                    ivCheckDesc.setImageResource(R.drawable.me_desc_selector_vip);
                     // The label is only set when the icon view exists, because both are expected
                     // to be present together.
-                    tvCheckDesc.setText(AppResources.Strings.me_my_country);
+                    tvCheckDesc.setText(R.string.me_my_country);
                 }
             } else {
                 if (ivCheckDesc != null) {
-                    tvCheckDesc.setText(AppResources.Strings.bank_account);
-                    ivCheckDesc.setImageResource(AppResources.Drawable.me_desc_selector_bank);
+                    tvCheckDesc.setText(R.string.bank_account);
+                    ivCheckDesc.setImageResource(R.drawable.me_desc_selector_bank);
                 }
             }
         }
 
-        TextView tvCheckState = (TextView) root.findViewById(AppResources.Id.profile_header_tv_check_state);
+        TextView tvCheckState = (TextView) root.findViewById(R.id.profile_header_tv_check_state);
         // Type 100 shows no check state. Other types get the icon for ProfileField.state.
         if (userType == 100) {
             ViewVisibility.hide(tvCheckState);
@@ -329,7 +328,7 @@ public class ProfileBinder extends ActivityUtils {
             setCheckStateIcon(tvCheckState, oSetting.getInt(ProfileField.state));
         }
 
-        final ImageView bgView = (ImageView) root.findViewById(AppResources.Id.profile_header_iv_bg);
+        final ImageView bgView = (ImageView) root.findViewById(R.id.profile_header_iv_bg);
         // Adding a listener to a dead ViewTreeObserver throws IllegalStateException, so a dead one
         // is skipped and the background stays as it was.
         if (root.getViewTreeObserver().isAlive()) {
@@ -341,7 +340,7 @@ public class ProfileBinder extends ActivityUtils {
                             // Heights are only known after layout, so the background is sized to
                             // the header block here and shown only once it is sized.
                             ViewGroup.LayoutParams lp = bgView.getLayoutParams();
-                            lp.height = root.findViewById(AppResources.Id.profile_header_layout_with_bg).getHeight();
+                            lp.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
                             bgView.setLayoutParams(lp);
                             ViewVisibility.show(bgView);
                             // Removing the listener keeps this a one-time sizing. This call needs
@@ -357,11 +356,11 @@ public class ProfileBinder extends ActivityUtils {
      * Strict variant: every header id must exist in root, or a NullPointerException is thrown.
      */
     public static void bindProfileHeaderStrict(final View root, Profile oSetting, boolean isMe, final View.OnClickListener detailOnClickListener) {
-        ImageView ivAvatar = (NetworkImageView) root.findViewById(AppResources.Id.profile_header_iv_avatar);
+        ImageView ivAvatar = (NetworkImageView) root.findViewById(R.id.profile_header_iv_avatar);
         loadAvatarRounded((NetworkImageView) ivAvatar, oSetting.getString(ProfileField.header_url));
-        ((TextView) root.findViewById(AppResources.Id.profile_header_tv_name)).setText(oSetting.getString(ProfileField.user_name));
+        ((TextView) root.findViewById(R.id.profile_header_tv_name)).setText(oSetting.getString(ProfileField.user_name));
 
-        TextView tvCompany = (TextView) root.findViewById(AppResources.Id.profile_header_tv_company);
+        TextView tvCompany = (TextView) root.findViewById(R.id.profile_header_tv_company);
         if (oSetting.getUserType() == 300) {
             ViewVisibility.hide(tvCompany);
         } else {
@@ -370,11 +369,11 @@ public class ProfileBinder extends ActivityUtils {
         }
 
         int userType = oSetting.getInt(ProfileField.user_type);
-        TextView tvCheckDesc = (TextView) root.findViewById(AppResources.Id.profile_header_tv_desc);
-        ImageView ivCheckDesc = (ImageView) root.findViewById(AppResources.Id.profile_header_iv_desc);
+        TextView tvCheckDesc = (TextView) root.findViewById(R.id.profile_header_tv_desc);
+        ImageView ivCheckDesc = (ImageView) root.findViewById(R.id.profile_header_iv_desc);
 
         if (detailOnClickListener != null) {
-            root.findViewById(AppResources.Id.profile_header_layout_desc).setOnClickListener(
+            root.findViewById(R.id.profile_header_layout_desc).setOnClickListener(
                     detailOnClickListener);
         }
 
@@ -383,22 +382,22 @@ public class ProfileBinder extends ActivityUtils {
             ViewVisibility.hide(ivCheckDesc);
         } else {
             if (userType == 100) {
-                ivCheckDesc.setImageResource(AppResources.Drawable.me_desc_selector_vip);
-                tvCheckDesc.setText(AppResources.Strings.me_my_country);
+                ivCheckDesc.setImageResource(R.drawable.me_desc_selector_vip);
+                tvCheckDesc.setText(R.string.me_my_country);
             } else {
-                tvCheckDesc.setText(AppResources.Strings.bank_account);
-                ivCheckDesc.setImageResource(AppResources.Drawable.me_desc_selector_bank);
+                tvCheckDesc.setText(R.string.bank_account);
+                ivCheckDesc.setImageResource(R.drawable.me_desc_selector_bank);
             }
         }
 
-        TextView tvCheckState = (TextView) root.findViewById(AppResources.Id.profile_header_tv_check_state);
+        TextView tvCheckState = (TextView) root.findViewById(R.id.profile_header_tv_check_state);
         if (userType == 100) {
             ViewVisibility.hide(tvCheckState);
         } else {
             setCheckStateIcon(tvCheckState, oSetting.getInt(ProfileField.state));
         }
 
-        final ImageView bgView = (ImageView) root.findViewById(AppResources.Id.profile_header_iv_bg);
+        final ImageView bgView = (ImageView) root.findViewById(R.id.profile_header_iv_bg);
         if (root.getViewTreeObserver().isAlive()) {
             root.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -406,7 +405,7 @@ public class ProfileBinder extends ActivityUtils {
                         @Override
                         public void onGlobalLayout() {
                             ViewGroup.LayoutParams lp = bgView.getLayoutParams();
-                            lp.height = root.findViewById(AppResources.Id.profile_header_layout_with_bg).getHeight();
+                            lp.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
                             bgView.setLayoutParams(lp);
                             ViewVisibility.show(bgView);
                             root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -432,16 +431,16 @@ public class ProfileBinder extends ActivityUtils {
                                        View.OnClickListener onClickListener) {
         // Inflated without a parent, so layout params are given explicitly in addView.
         View item = LayoutInflater.from(AppUT.getAppContext()).inflate(
-                AppResources.Layout.layout_item_selected, null);
-        LayoutFitter.fit(item);
+                R.layout.layout_item_selected, null);
+        FitUtil.fit(item);
         // The Child is stored as the tag so a shared click listener can tell which item was
         // tapped.
         item.setTag(child);
 
-        TextView name = (TextView) item.findViewById(AppResources.Id.item_selected_tv_name);
+        TextView name = (TextView) item.findViewById(R.id.item_selected_tv_name);
         name.setText(child.getString(ChildField.name));
 
-        layoutSelected.addView(item, LayoutUtil.createLayoutParams(
+        layoutSelected.addView(item, LayoutUtil.getLinearParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         if (onClickListener != null) {
@@ -452,15 +451,15 @@ public class ProfileBinder extends ActivityUtils {
     public static void addSelectedText(String text, ViewGroup layoutSelected,
                                        View.OnClickListener onClickListener) {
         View item = LayoutInflater.from(AppUT.getAppContext()).inflate(
-                AppResources.Layout.layout_item_selected, null);
-        LayoutFitter.fit(item);
+                R.layout.layout_item_selected, null);
+        FitUtil.fit(item);
         // The text is the tag, which the click listener can read back.
         item.setTag(text);
 
-        TextView name = (TextView) item.findViewById(AppResources.Id.item_selected_tv_name);
+        TextView name = (TextView) item.findViewById(R.id.item_selected_tv_name);
         name.setText(text);
 
-        layoutSelected.addView(item, LayoutUtil.createLayoutParams(
+        layoutSelected.addView(item, LayoutUtil.getLinearParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         if (onClickListener != null) {
@@ -475,16 +474,16 @@ public class ProfileBinder extends ActivityUtils {
                                         View.OnClickListener removeOnClickListener) {
 
         View item = LayoutInflater.from(AppUT.getAppContext()).inflate(
-                AppResources.Layout.layout_item_selected, null);
-        LayoutFitter.fit(item);
+                R.layout.layout_item_selected, null);
+        FitUtil.fit(item);
         // The tag string is stored on the view so the remove listener can find which label to
         // drop.
         item.setTag(tag);
 
-        TextView name = (TextView) item.findViewById(AppResources.Id.item_selected_tv_name);
+        TextView name = (TextView) item.findViewById(R.id.item_selected_tv_name);
         name.setText(tag);
 
-        tagLayout.addView(item, LayoutUtil.createLayoutParams(
+        tagLayout.addView(item, LayoutUtil.getLinearParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         if (removeOnClickListener != null) {

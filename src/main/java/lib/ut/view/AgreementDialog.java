@@ -1,5 +1,6 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -17,7 +18,6 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.ui.Navigator;
 import lib.ys.util.ToastUtil;
 
@@ -44,7 +44,7 @@ public class AgreementDialog extends PopDialog {
     private TextView checkTextView = null;
 
     public AgreementDialog(Context context) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         this.context = context;
 
         // Runs after PopDialog's constructor has set the pop_dialog layout, so the container
@@ -53,7 +53,7 @@ public class AgreementDialog extends PopDialog {
     }
 
     public AgreementDialog(Context context, int themeResId) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         this.context = context;
 
         initWindow();
@@ -64,11 +64,11 @@ public class AgreementDialog extends PopDialog {
      * been called. The listener is called without a null check, so it must not be null.
      */
     public void setListener(final AgreementListener listener) {
-        String str1 = context.getString(AppResources.string.agreement_dialog_text1);
-        String str2 = context.getString(AppResources.string.agreement_dialog_text2);
-        String str3 = context.getString(AppResources.string.agreement_dialog_text3);
-        String str4 = context.getString(AppResources.string.agreement_dialog_text4);
-        String str5 = context.getString(AppResources.string.agreement_dialog_text5);
+        String str1 = context.getString(R.string.agreement_dialog_text1);
+        String str2 = context.getString(R.string.agreement_dialog_text2);
+        String str3 = context.getString(R.string.agreement_dialog_text3);
+        String str4 = context.getString(R.string.agreement_dialog_text4);
+        String str5 = context.getString(R.string.agreement_dialog_text5);
         // Link ranges come from the string lengths. With str1 of 6 chars, str2 of 4, str3 of 1 and
         // str4 of 4, the privacy span is [6,10) and the agreement span is [11,15). Changing the
         // order of the parts breaks the ranges.
@@ -101,12 +101,12 @@ public class AgreementDialog extends PopDialog {
         // finished spans.
         contentTextView.setText(ssBuilder);
         // A transparent highlight hides the tint otherwise drawn over a tapped link.
-        contentTextView.setHighlightColor(context.getResources().getColor(AppResources.color.transparent));
+        contentTextView.setHighlightColor(context.getResources().getColor(R.color.transparent));
 
-        String check1 = context.getString(AppResources.string.have_read_utou);
-        String check2 = context.getString(AppResources.string.agreement_dialog_text2);
-        String check3 = context.getString(AppResources.string.agreement_dialog_text3);
-        String check4 = context.getString(AppResources.string.agreement_dialog_text4);
+        String check1 = context.getString(R.string.have_read_utou);
+        String check2 = context.getString(R.string.agreement_dialog_text2);
+        String check3 = context.getString(R.string.agreement_dialog_text3);
+        String check4 = context.getString(R.string.agreement_dialog_text4);
         // Same parts as above without the fifth one. check1 comes first, so both ranges are
         // shifted by check1's length.
         String checkText = check1 + check2 + check3 + check4;
@@ -133,18 +133,18 @@ public class AgreementDialog extends PopDialog {
         ssBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#f3bc2f")), serviceAgreementStart2, serviceAgreementEnd2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         checkTextView.setMovementMethod(LinkMovementMethod.getInstance());
         checkTextView.setText(ssBuilder2);
-        checkTextView.setHighlightColor(context.getResources().getColor(AppResources.color.transparent));
+        checkTextView.setHighlightColor(context.getResources().getColor(R.color.transparent));
 
         // Confirm starts grey and takes the accent colour only while the box is checked.
-        confirmView.setTextColor(ContextCompat.getColor(context, AppResources.color.text_888));
+        confirmView.setTextColor(ContextCompat.getColor(context, R.color.text_888));
 
         agreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    confirmView.setTextColor(ContextCompat.getColor(context, AppResources.color.text_f3bc2f));
+                    confirmView.setTextColor(ContextCompat.getColor(context, R.color.text_f3bc2f));
                 } else {
-                    confirmView.setTextColor(ContextCompat.getColor(context, AppResources.color.text_888));
+                    confirmView.setTextColor(ContextCompat.getColor(context, R.color.text_888));
                 }
             }
         });
@@ -164,7 +164,7 @@ public class AgreementDialog extends PopDialog {
                 if (agreementCheck.isChecked()) {
                     listener.onConfirm();
                 } else {
-                    ToastUtil.show(context.getString(AppResources.string.please_read_agreement));
+                    ToastUtil.show(context.getString(R.string.please_read_agreement));
                 }
             }
         });
@@ -173,17 +173,17 @@ public class AgreementDialog extends PopDialog {
     }
 
     private void initWindow() {
-        ViewGroup vg = findViewById(AppResources.id.pop_dialog_container);
+        ViewGroup vg = findViewById(R.id.pop_dialog_container);
         // The container is passed as parent for layout params but not attached; setContent adds
         // the view later.
-        contentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.agreement_dialog, vg, false);
-        titleView = contentView.findViewById(AppResources.id.tv_dialog_title);
-        contentTextView = contentView.findViewById(AppResources.id.tv_dialog_text);
-        checkLayout = contentView.findViewById(AppResources.id.ll_check);
-        agreementCheck = contentView.findViewById(AppResources.id.cbx_agreement);
-        checkTextView = contentView.findViewById(AppResources.id.tv_check_text);
-        cancelView = contentView.findViewById(AppResources.id.tv_cancel);
-        confirmView = contentView.findViewById(AppResources.id.tv_confirm);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.agreement_dialog, vg, false);
+        titleView = contentView.findViewById(R.id.tv_dialog_title);
+        contentTextView = contentView.findViewById(R.id.tv_dialog_text);
+        checkLayout = contentView.findViewById(R.id.ll_check);
+        agreementCheck = contentView.findViewById(R.id.cbx_agreement);
+        checkTextView = contentView.findViewById(R.id.tv_check_text);
+        cancelView = contentView.findViewById(R.id.tv_cancel);
+        confirmView = contentView.findViewById(R.id.tv_confirm);
         // Measured in pixels; longer text scrolls inside the view.
         contentTextView.setMaxHeight(500);
         contentTextView.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -1,5 +1,6 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -17,7 +18,6 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.ui.Navigator;
 import lib.ys.util.ToastUtil;
 
@@ -43,14 +43,14 @@ public class AgreementRemindDialog extends PopDialog {
     private TextView checkTextView = null;
 
     public AgreementRemindDialog(Context context) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         this.context = context;
 
         initWindow();
     }
 
     public AgreementRemindDialog(Context context, int themeResId) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         this.context = context;
 
         initWindow();
@@ -61,10 +61,10 @@ public class AgreementRemindDialog extends PopDialog {
      * shows only after this call.
      */
     public void setListener(final AgreementRemindListener listener) {
-        String check1 = context.getString(AppResources.string.have_read_utou);
-        String check2 = context.getString(AppResources.string.privacy_policy);
-        String check3 = context.getString(AppResources.string.and_sign);
-        String check4 = context.getString(AppResources.string.service_agreement);
+        String check1 = context.getString(R.string.have_read_utou);
+        String check2 = context.getString(R.string.privacy_policy);
+        String check3 = context.getString(R.string.and_sign);
+        String check4 = context.getString(R.string.service_agreement);
         // Ranges follow the part lengths. With check1 of 6 chars, check2 of 4, check3 of 1 and
         // check4 of 4, the privacy link is [6,10) and the agreement link is [11,15).
         String checkText = check1 + check2 + check3 + check4;
@@ -99,17 +99,17 @@ public class AgreementRemindDialog extends PopDialog {
         // finished spans.
         checkTextView.setText(ssBuilder);
         // A transparent highlight removes the tint over a tapped link.
-        checkTextView.setHighlightColor(context.getResources().getColor(AppResources.color.transparent));
+        checkTextView.setHighlightColor(context.getResources().getColor(R.color.transparent));
 
-        confirmView.setTextColor(ContextCompat.getColor(context, AppResources.color.text_888));
+        confirmView.setTextColor(ContextCompat.getColor(context, R.color.text_888));
 
         agreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    confirmView.setTextColor(ContextCompat.getColor(context, AppResources.color.text_f3bc2f));
+                    confirmView.setTextColor(ContextCompat.getColor(context, R.color.text_f3bc2f));
                 } else {
-                    confirmView.setTextColor(ContextCompat.getColor(context, AppResources.color.text_888));
+                    confirmView.setTextColor(ContextCompat.getColor(context, R.color.text_888));
                 }
             }
         });
@@ -129,7 +129,7 @@ public class AgreementRemindDialog extends PopDialog {
                 if (agreementCheck.isChecked()) {
                     listener.onConfirm();
                 } else {
-                    ToastUtil.show(context.getString(AppResources.string.please_read_agreement));
+                    ToastUtil.show(context.getString(R.string.please_read_agreement));
                 }
             }
         });
@@ -138,15 +138,15 @@ public class AgreementRemindDialog extends PopDialog {
     }
 
     private void initWindow() {
-        ViewGroup vg = findViewById(AppResources.id.pop_dialog_container);
-        contentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.agreement_remind_dialog, vg, false);
-        titleView = contentView.findViewById(AppResources.id.tv_dialog_title);
-        contentTextView = contentView.findViewById(AppResources.id.tv_dialog_text);
-        checkLayout = contentView.findViewById(AppResources.id.ll_check);
-        agreementCheck = contentView.findViewById(AppResources.id.cbx_agreement);
-        checkTextView = contentView.findViewById(AppResources.id.tv_check_text);
-        cancelView = contentView.findViewById(AppResources.id.tv_cancel);
-        confirmView = contentView.findViewById(AppResources.id.tv_confirm);
+        ViewGroup vg = findViewById(R.id.pop_dialog_container);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.agreement_remind_dialog, vg, false);
+        titleView = contentView.findViewById(R.id.tv_dialog_title);
+        contentTextView = contentView.findViewById(R.id.tv_dialog_text);
+        checkLayout = contentView.findViewById(R.id.ll_check);
+        agreementCheck = contentView.findViewById(R.id.cbx_agreement);
+        checkTextView = contentView.findViewById(R.id.tv_check_text);
+        cancelView = contentView.findViewById(R.id.tv_cancel);
+        confirmView = contentView.findViewById(R.id.tv_confirm);
         // 700 px, taller than the 500 px used in AgreementDialog.
         contentTextView.setMaxHeight(700);
         contentTextView.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -1,5 +1,6 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.Editable;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.ut.AppResources;
 import lib.ut.api.ApiConfig;
 import lib.ut.model.Profile;
 import lib.ut.ui.FormatUtil;
@@ -61,7 +61,7 @@ public class AuthCodeDialog extends PopDialog {
     int requested;
 
     public AuthCodeDialog(Activity activity) {
-        super(activity, AppResources.Style.LePopDialog);
+        super(activity, R.style.LePopDialog);
         this.activity = activity;
         // The handler binds to the thread that builds the dialog, so CountdownTask and initWindow
         // run there.
@@ -70,7 +70,7 @@ public class AuthCodeDialog extends PopDialog {
     }
 
     public AuthCodeDialog(Activity context, int style) {
-        super(context, AppResources.Style.LePopDialog);
+        super(context, R.style.LePopDialog);
         this.activity = context;
         handler = new Handler();
         initViews();
@@ -117,7 +117,7 @@ public class AuthCodeDialog extends PopDialog {
                 // A code is requested only with a non-empty picture captcha. The countdown does
                 // not start here; it starts only when bindBackgroundDismiss is called.
                 if(FormatUtil.isBlank(pCode)){
-                    Toast.makeText(activity, activity.getText(AppResources.Strings.str_et_hint_input_pic_code), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getText(R.string.str_et_hint_input_pic_code), Toast.LENGTH_SHORT).show();
                     return ;
                 }
                 listener.onRequestAuthCode(AuthCodeDialog.this.type, pCode);
@@ -154,7 +154,7 @@ public class AuthCodeDialog extends PopDialog {
                 // Blank codes are stopped here, because isConfirmEnabled never disables the
                 // button.
                 if(FormatUtil.isBlank(code)){
-                    Toast.makeText(activity, activity.getText(AppResources.Strings.register_input_ver), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getText(R.string.register_input_ver), Toast.LENGTH_SHORT).show();
                     return ;
                 }
                 listener.onConfirm(AuthCodeDialog.this.type, code);
@@ -169,15 +169,15 @@ public class AuthCodeDialog extends PopDialog {
     private void initViews() {
         // The layout is inflated against the dialog container without attaching; show2 adds it
         // through setContent.
-        ViewGroup p = (ViewGroup) findViewById(AppResources.Id.pop_dialog_container);
-        dialogView = LayoutInflater.from(getContext()).inflate(AppResources.Layout.user_del_dialog, p, false);
-        accountText = (TextView) dialogView.findViewById(AppResources.Id.tv_account);
-        authCodeInput = (EditText) dialogView.findViewById(AppResources.Id.et_auth_code);
-        picCaptchaInput = (EditText)dialogView.findViewById(AppResources.Id.user_edit_et_pic_captcha);
-        captchaImage = (NetworkImageView)dialogView.findViewById(AppResources.Id.user_edit_iv_pic_captcha);
-        requestAuthCodeButton = (TextView) dialogView.findViewById(AppResources.Id.tv_auth_code_request);
-        closeButton = (TextView) dialogView.findViewById(AppResources.Id.tv_close);
-        confirmButton = (Button) dialogView.findViewById(AppResources.Id.btn_confirm);
+        ViewGroup p = (ViewGroup) findViewById(R.id.pop_dialog_container);
+        dialogView = LayoutInflater.from(getContext()).inflate(R.layout.user_del_dialog, p, false);
+        accountText = (TextView) dialogView.findViewById(R.id.tv_account);
+        authCodeInput = (EditText) dialogView.findViewById(R.id.et_auth_code);
+        picCaptchaInput = (EditText)dialogView.findViewById(R.id.user_edit_et_pic_captcha);
+        captchaImage = (NetworkImageView)dialogView.findViewById(R.id.user_edit_iv_pic_captcha);
+        requestAuthCodeButton = (TextView) dialogView.findViewById(R.id.tv_auth_code_request);
+        closeButton = (TextView) dialogView.findViewById(R.id.tv_close);
+        confirmButton = (Button) dialogView.findViewById(R.id.btn_confirm);
     }
 
     /**
@@ -190,17 +190,17 @@ public class AuthCodeDialog extends PopDialog {
             // Example: with countdownEnd 90500 ms ahead this gives 90.
             int sds = (int) (this.countdownEnd - System.currentTimeMillis()) / 1000;
             if (sds > 0) {
-                requestAuthCodeButton.setText(activity.getString(AppResources.Strings.auth_code_request, String.valueOf(sds)));
+                requestAuthCodeButton.setText(activity.getString(R.string.auth_code_request, String.valueOf(sds)));
                 requestAuthCodeButton.setEnabled(false);
             } else {
-                requestAuthCodeButton.setText(activity.getResources().getString(AppResources.Strings.auth_code_request2));
+                requestAuthCodeButton.setText(activity.getResources().getString(R.string.auth_code_request2));
                 requestAuthCodeButton.setEnabled(true);
             }
         } else {
             if(requested == 1){
-                requestAuthCodeButton.setText(activity.getResources().getString(AppResources.Strings.auth_code_request2));
+                requestAuthCodeButton.setText(activity.getResources().getString(R.string.auth_code_request2));
             }else{
-                requestAuthCodeButton.setText(activity.getString(AppResources.Strings.request_auth_code));
+                requestAuthCodeButton.setText(activity.getString(R.string.request_auth_code));
             }
 
             confirmButton.setEnabled(isConfirmEnabled());

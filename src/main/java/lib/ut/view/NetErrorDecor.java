@@ -1,9 +1,9 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import lib.ut.AppResources;
 import lib.ys.decor.ErrorDecorEx;
 
 /**
@@ -18,7 +18,7 @@ public class NetErrorDecor extends ErrorDecorEx {
     @NonNull
     @Override
     public int getContentViewId() {
-        return AppResources.layout.layout_net_error;
+        return R.layout.layout_net_error;
     }
 
     @Override
@@ -28,6 +28,6 @@ public class NetErrorDecor extends ErrorDecorEx {
 
     @Override
     public void setViews() {
-        setOnRetryClick(AppResources.id.net_error_layout_retry);
+        setOnRetryClick(R.id.net_error_layout_retry);
     }
 }

@@ -1,12 +1,12 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import lib.ut.AppResources;
 
 /**
  * Feedback dialog with five choices. A tap reports the type number 1 to 5, and a tap on the
@@ -27,14 +27,14 @@ public class NewsFeedbackDialog extends PopDialog {
     private LinearLayout type5Layout = null;
 
     public NewsFeedbackDialog(Context context) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         this.context = context;
 
         initWindow();
     }
 
     public NewsFeedbackDialog(Context context, int themeResId) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         this.context = context;
 
         initWindow();
@@ -97,13 +97,13 @@ public class NewsFeedbackDialog extends PopDialog {
     }
 
     private void initWindow() {
-        ViewGroup vg = findViewById(AppResources.id.pop_dialog_container);
-        contentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.news_feedback_dialog, vg, false);
-        type1Layout = contentView.findViewById(AppResources.id.ll_feedback_type1);
-        type2Layout = contentView.findViewById(AppResources.id.ll_feedback_type2);
-        type3Layout = contentView.findViewById(AppResources.id.ll_feedback_type3);
-        type4Layout = contentView.findViewById(AppResources.id.ll_feedback_type4);
-        type5Layout = contentView.findViewById(AppResources.id.ll_feedback_type5);
+        ViewGroup vg = findViewById(R.id.pop_dialog_container);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.news_feedback_dialog, vg, false);
+        type1Layout = contentView.findViewById(R.id.ll_feedback_type1);
+        type2Layout = contentView.findViewById(R.id.ll_feedback_type2);
+        type3Layout = contentView.findViewById(R.id.ll_feedback_type3);
+        type4Layout = contentView.findViewById(R.id.ll_feedback_type4);
+        type5Layout = contentView.findViewById(R.id.ll_feedback_type5);
     }
 
 }

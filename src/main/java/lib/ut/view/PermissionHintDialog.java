@@ -1,5 +1,6 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.content.Context;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.ui.FormatUtil;
 
 /**
@@ -29,13 +29,13 @@ public class PermissionHintDialog extends PopDialog {
     private TextView confirmView = null;
 
     public PermissionHintDialog(Context context) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
 
         initWindow();
     }
 
     public PermissionHintDialog(Context context, int themeResId) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
 
         initWindow();
     }
@@ -108,12 +108,12 @@ public class PermissionHintDialog extends PopDialog {
     }
 
     private void initWindow() {
-        ViewGroup vg = findViewById(AppResources.id.pop_dialog_container);
-        contentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.request_permission_hint_dialog, vg, false);
-        titleView = contentView.findViewById(AppResources.id.tv_dialog_title);
-        messageView = contentView.findViewById(AppResources.id.tv_dialog_text);
-        cancelView = contentView.findViewById(AppResources.id.tv_cancel);
-        confirmView = contentView.findViewById(AppResources.id.tv_confirm);
+        ViewGroup vg = findViewById(R.id.pop_dialog_container);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.request_permission_hint_dialog, vg, false);
+        titleView = contentView.findViewById(R.id.tv_dialog_title);
+        messageView = contentView.findViewById(R.id.tv_dialog_text);
+        cancelView = contentView.findViewById(R.id.tv_cancel);
+        confirmView = contentView.findViewById(R.id.tv_confirm);
         messageView.setMaxHeight(500);
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }

@@ -1,5 +1,6 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import lib.ut.AppResources;
 
 /**
  * Centred dialog on the pop_dialog layout, which holds a background view and a content container.
@@ -18,12 +18,12 @@ import lib.ut.AppResources;
 public class PopDialog extends Dialog {
 
     public PopDialog(Context context) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         initWindow();
     }
 
     public PopDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        super(context, AppResources.style.LePopDialog);
+        super(context, R.style.LePopDialog);
         initWindow();
     }
 
@@ -39,7 +39,7 @@ public class PopDialog extends Dialog {
      */
     private void initWindow() {
         getWindow().setGravity(Gravity.CENTER);
-        setContentView(AppResources.layout.pop_dialog);
+        setContentView(R.layout.pop_dialog);
     }
 
     public void setContent(View v) {
@@ -53,7 +53,7 @@ public class PopDialog extends Dialog {
     public void setContent(View v, boolean bindBack) {
         if (bindBack)
             bindBackgroundDismiss();
-        final FrameLayout flContent = findViewById(AppResources.id.pop_dialog_container);
+        final FrameLayout flContent = findViewById(R.id.pop_dialog_container);
         // Consume clicks so they don't reach the background
         flContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class PopDialog extends Dialog {
     }
 
     private void bindBackgroundDismiss() {
-        findViewById(AppResources.id.pop_dialog_bg).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pop_dialog_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopDialog.this.dismiss();
@@ -88,10 +88,10 @@ public class PopDialog extends Dialog {
 
     @SuppressWarnings("unused")
     public void makeTransparent() {
-        final FrameLayout flContent = findViewById(AppResources.id.pop_dialog_container);
+        final FrameLayout flContent = findViewById(R.id.pop_dialog_container);
         flContent.setBackgroundColor(Color.argb(0, 0, 0, 0));
 
-        final RelativeLayout rlBackground = findViewById(AppResources.id.pop_dialog_bg);
+        final RelativeLayout rlBackground = findViewById(R.id.pop_dialog_bg);
         rlBackground.setBackgroundColor(Color.argb(0, 0, 0, 0));
     }
 }

@@ -1,5 +1,6 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -9,7 +10,6 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import lib.ut.AppResources;
 
 /**
  * Dialog whose content slides up from below while the background fades in. dismiss slides the
@@ -21,7 +21,7 @@ public class PopUpDialog extends Dialog {
     private Context context;
 
     public PopUpDialog(Context context) {
-        super(context, AppResources.style.PopDialog);
+        super(context, R.style.PopDialog);
         this.context = context;
 
         handler = new Handler();
@@ -39,7 +39,7 @@ public class PopUpDialog extends Dialog {
     }
 
     private void initContent() {
-        setContentView(AppResources.layout.pop_up_dialog);
+        setContentView(R.layout.pop_up_dialog);
     }
 
     public void setContent(View v) {
@@ -51,7 +51,7 @@ public class PopUpDialog extends Dialog {
             bindBackgroundDismiss();
         }
 
-        final FrameLayout flContent = findViewById(AppResources.id.pop_dialog_container);
+        final FrameLayout flContent = findViewById(R.id.pop_dialog_container);
 
         // Consume clicks so they don't reach the background
         flContent.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class PopUpDialog extends Dialog {
     }
 
     private void bindBackgroundDismiss() {
-        findViewById(AppResources.id.pop_dialog_bg).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pop_dialog_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopUpDialog.this.dismiss();
@@ -97,7 +97,7 @@ public class PopUpDialog extends Dialog {
     }
 
     private void cancelAnimation() {
-        FrameLayout flContent = findViewById(AppResources.id.pop_dialog_container);
+        FrameLayout flContent = findViewById(R.id.pop_dialog_container);
         if (flContent != null) {
             flContent.clearAnimation();
         }
@@ -111,7 +111,7 @@ public class PopUpDialog extends Dialog {
      * container still holds an animation.
      */
     private void animateIn() {
-        final FrameLayout flContent = findViewById(AppResources.id.pop_dialog_container);
+        final FrameLayout flContent = findViewById(R.id.pop_dialog_container);
         if (isAnimating(flContent)) {
             return;
         }
@@ -144,7 +144,7 @@ public class PopUpDialog extends Dialog {
         if (shownHeight == 0) {
             AlphaAnimation anim = new AlphaAnimation(0, 1);
             anim.setDuration(ANIMATION_DURATION);
-            findViewById(AppResources.id.pop_dialog_bg).startAnimation(anim);
+            findViewById(R.id.pop_dialog_bg).startAnimation(anim);
         }
 
         handler.postDelayed(new Runnable() {
@@ -166,7 +166,7 @@ public class PopUpDialog extends Dialog {
      * only when the slide ends.
      */
     private void animateOut() {
-        final FrameLayout flContent = findViewById(AppResources.id.pop_dialog_container);
+        final FrameLayout flContent = findViewById(R.id.pop_dialog_container);
         if (isAnimating(flContent)) {
             return;
         }
@@ -193,7 +193,7 @@ public class PopUpDialog extends Dialog {
 
         AlphaAnimation anim = new AlphaAnimation(1, 0);
         anim.setDuration(ANIMATION_DURATION);
-        findViewById(AppResources.id.pop_dialog_bg).startAnimation(anim);
+        findViewById(R.id.pop_dialog_bg).startAnimation(anim);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package lib.ut.view;
 
+import lib.ut.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 
 /**
  * Row with a name and a check icon. A tap toggles the checked state.
@@ -23,9 +23,9 @@ public class RadioItemView extends RelativeLayout {
 
     public RadioItemView(Context context) {
         super(context);
-        inflate(context, AppResources.layout.layout_radio_item, this);
-        checkIcon = findViewById(AppResources.id.radio_item_iv_check);
-        nameView = findViewById(AppResources.id.radio_item_tv_name);
+        inflate(context, R.layout.layout_radio_item, this);
+        checkIcon = findViewById(R.id.radio_item_iv_check);
+        nameView = findViewById(R.id.radio_item_tv_name);
         // Flips the state, then passes this view and the new state to the listener if one is set.
         setOnClickListener(new OnClickListener() {
             @Override

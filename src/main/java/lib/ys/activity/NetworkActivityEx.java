@@ -1,24 +1,24 @@
 package lib.ys.activity;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import lib.network.NetworkManager;
 import lib.network.error.DisconnectError;
 import lib.network.error.NetError;
 import lib.network.model.NetworkListener;
 import lib.network.model.NetworkRequest;
-import lib.network.model.NetworkResponse;
+import lib.network.response.ApiResponse;
 import lib.ys.AppEx;
 import lib.ys.LogUtil;
 import lib.ys.R;
 import lib.ys.interfaces.NetworkHandler;
-import lib.ys.util.NetworkUtil;
+import lib.ys.util.MemoryUtil;
 
 /**
  * Activity base that runs requests through a NetworkManager created on first use and reports
  * errors by logging them and showing a toast.
  */
-public abstract class NetworkActivityEx extends Activity
+public abstract class NetworkActivityEx extends FragmentActivity
         implements NetworkHandler
 {
     /**
@@ -83,7 +83,7 @@ public abstract class NetworkActivityEx extends Activity
             logError(tag, new NetError());
             return;
         }
-        if(!NetworkUtil.isNetworkEnabled())
+        if(!MemoryUtil.isNetworkAvailable())
         {
             logError(tag, new DisconnectError(getString(R.string.toast_network_disconnect)));
             return;
@@ -114,7 +114,7 @@ public abstract class NetworkActivityEx extends Activity
     }
 
     @Override
-    public Object parseResponse(int tag, NetworkResponse response) throws Exception
+    public Object parseResponse(int tag, ApiResponse response) throws Exception
     {
         return null;
     }

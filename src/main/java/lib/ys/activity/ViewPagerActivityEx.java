@@ -1,6 +1,6 @@
 package lib.ys.activity;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,7 +15,7 @@ import lib.ys.inst.InstFragmentAdapter;
 import lib.ys.util.view.LayoutUtil;
 import lib.ys.util.view.ViewVisibility;
 import lib.ys.view.pager.ViewPagerEx;
-import lib.ys.view.pager.indicator.PagerIndicator;
+import lib.ys.view.pager.indicator.PageIndicator;
 import lib.ys.view.pager.transformer.PageTransformer;
 
 /**
@@ -25,7 +25,7 @@ public abstract class ViewPagerActivityEx extends ActivityEx {
     private ViewPagerEx viewPager;
     private LinearLayout headerContainer;
     private FragmentAdapter adapter;
-    private PagerIndicator indicator;
+    private PageIndicator indicator;
 
     @Override
     public int getContentViewId() {
@@ -77,7 +77,7 @@ public abstract class ViewPagerActivityEx extends ActivityEx {
     /**
      * 创建指示器，不需要则返回null
      */
-    protected PagerIndicator createIndicator() {
+    protected PageIndicator createIndicator() {
         return null;
     }
 
@@ -147,7 +147,7 @@ public abstract class ViewPagerActivityEx extends ActivityEx {
     /**
      * 创建适配器
      */
-    @af
+    @NonNull
     protected FragmentAdapter createAdapter() {
         return new InstFragmentAdapter(getSupportFragmentManager());
     }
@@ -211,7 +211,7 @@ public abstract class ViewPagerActivityEx extends ActivityEx {
      * @param margin 边距
      */
     protected void setPageMargin(int margin) {
-        ViewVisibility.setPageMargin(viewPager, margin);
+        viewPager.setPageMargin(margin);
     }
 
     /**

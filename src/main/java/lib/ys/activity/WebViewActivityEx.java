@@ -102,9 +102,9 @@ public abstract class WebViewActivityEx extends ActivityEx {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    ViewVisibility.goneView(progressBar);
+                    ViewVisibility.gone(progressBar);
                 } else {
-                    ViewVisibility.showView(progressBar);
+                    ViewVisibility.show(progressBar);
                     progressBar.setProgress(newProgress);
                 }
 

@@ -1,7 +1,7 @@
 package lib.ut.activity.base;
 
+import android.support.annotation.IdRes;
 import android.os.Bundle;
-import android.support.annotation.aq;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,8 @@ import lib.ut.stats.EventBus;
 import lib.ut.ui.PicUploader;
 import lib.ut.ui.UiUtil;
 import lib.ut.item.base.FormItem;
-import lib.ut.item.base.IdFormItem;
+import lib.ut.item.base.FormItemFactory;
+import lib.ut.item.base.SimpleFormItem;
 import lib.ut.item.base.ItemUtil;
 import lib.ys.activity.form.FormActivityEx;
 import lib.ys.form.FormItemEx;
@@ -44,8 +45,8 @@ public abstract class BaseFormActivity extends FormActivityEx<FormItem, FormItem
         return findItemView(ItemUtil.toId(formKey));
     }
 
-    protected IdFormItem createItem(int tag) {
-        return new IdFormItem(tag);
+    protected FormItem createItem(int tag) {
+        return FormItemFactory.create(tag);
     }
 
     protected void bindItems(ArrayList<String> itemTypes, PicUploader.UploadCallback uploadCallback) {
@@ -60,11 +61,11 @@ public abstract class BaseFormActivity extends FormActivityEx<FormItem, FormItem
         UiUtil.setDarkBackAction(getTitleBar(), this);
     }
 
-    protected TextView findTextView(@aq int textId) {
+    protected TextView findTextView(@IdRes int textId) {
         return UiUtil.getTitleView(getTitleBar(), textId);
     }
 
-    protected void setClickListener(@aq int viewId, View.OnClickListener listener) {
+    protected void setClickListener(@IdRes int viewId, View.OnClickListener listener) {
         UiUtil.setTitleClickListener(getTitleBar(), viewId, listener);
     }
 
@@ -93,10 +94,10 @@ public abstract class BaseFormActivity extends FormActivityEx<FormItem, FormItem
     }
 
     public String getItemValue(int id) {
-        return getItem(id) != null ? getItem(id).getProperty(FormItemEx.Field.val) : "";
+        return getItem(id) != null ? getItem(id).getProperty(FormItemEx.FormField.val) : "";
     }
 
     public String getItemText(int id) {
-        return getItem(id) != null ? getItem(id).getProperty(FormItemEx.Field.text) : "";
+        return getItem(id) != null ? getItem(id).getProperty(FormItemEx.FormField.text) : "";
     }
 }

@@ -1,7 +1,7 @@
 package lib.ut.activity.base;
 
+import android.support.annotation.IdRes;
 import android.os.Bundle;
-import android.support.annotation.aq;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +14,11 @@ public abstract class BaseListActivity<T> extends ListActivityEx<T> implements E
         UiUtil.setDarkBackAction(getTitleBar(), this);
     }
 
-    protected TextView findTextView(@aq int textId) {
+    protected TextView findTextView(@IdRes int textId) {
         return UiUtil.getTitleView(getTitleBar(), textId);
     }
 
-    protected void setClickListener(@aq int viewId, View.OnClickListener listener) {
+    protected void setClickListener(@IdRes int viewId, View.OnClickListener listener) {
         UiUtil.setTitleClickListener(getTitleBar(), viewId, listener);
     }
 

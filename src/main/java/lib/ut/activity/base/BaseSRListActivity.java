@@ -1,8 +1,8 @@
 package lib.ut.activity.base;
 
+import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
 import android.os.Bundle;
-import android.support.annotation.aq;
-import android.support.annotation.p;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,11 +15,11 @@ public abstract class BaseSRListActivity<T> extends SRListActivityEx<T> implemen
         UiUtil.setDarkBackAction(getTitleBar(), this);
     }
 
-    protected TextView findTextView(@aq int textId) {
+    protected TextView findTextView(@IdRes int textId) {
         return UiUtil.getTitleView(getTitleBar(), textId);
     }
 
-    protected void setClickListener(@aq int viewId, View.OnClickListener listener) {
+    protected void setClickListener(@IdRes int viewId, View.OnClickListener listener) {
         UiUtil.setTitleClickListener(getTitleBar(), viewId, listener);
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseSRListActivity<T> extends SRListActivityEx<T> implemen
         EventBus.getInstance().post(eventId);
     }
 
-    @p
+    @LayoutRes
     protected abstract int getListLayoutId();
 
     @Override
@@ -51,7 +51,7 @@ public abstract class BaseSRListActivity<T> extends SRListActivityEx<T> implemen
         return UiUtil.createEmptyFooter(getListLayoutId(), getEmptyLayoutId());
     }
 
-    @aq
+    @LayoutRes
     protected abstract int getEmptyLayoutId();
 
     @Override

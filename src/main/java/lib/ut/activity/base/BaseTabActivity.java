@@ -1,5 +1,6 @@
 package lib.ut.activity.base;
 
+import lib.ut.R;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,9 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.ui.UiUtil;
-import lib.ys.util.res.ColorUtil;
+import lib.ys.util.res.ResUtil;
 import lib.ys.util.view.LayoutUtil;
 import lib.ys.view.pager.indicator.PageIndicator;
 import lib.ys.view.pager.indicator.UnderlinePageIndicator;
@@ -29,25 +29,25 @@ public abstract class BaseTabActivity extends BaseVPActivity{
 
     @Override
     public void initNavBar() {
-        getTitleBar().addView(inflate(AppResources.Layout.layout_tab), LayoutUtil.createParams(-1, -1), null);
+        getTitleBar().addView(inflate(R.layout.layout_tab), LayoutUtil.getLinearParams(-1, -1), null);
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        tabLayout = (LinearLayout) findViewById(AppResources.Id.layout_tab_layout_text);
-        indicator2 = (UnderlinePageIndicator) findViewById(AppResources.Id.layout_tab_indicator);
+        tabLayout = (LinearLayout) findViewById(R.id.layout_tab_layout_text);
+        indicator2 = (UnderlinePageIndicator) findViewById(R.id.layout_tab_indicator);
     }
 
     @Override
     public void setViews() {
         super.setViews();
 
-        LinearLayout.LayoutParams params = LayoutUtil.createParams(-1, -1);
+        LinearLayout.LayoutParams params = LayoutUtil.getLinearParams(-1, -1);
         params.weight = 1f;
         for (int i=0; i<titles.size(); i++){
-            View item = inflate(AppResources.Layout.layout_tab_item);
-            TextView textView = (TextView) item.findViewById(AppResources.Id.tab_item_tv);
+            View item = inflate(R.layout.layout_tab_item);
+            TextView textView = (TextView) item.findViewById(R.id.tab_item_tv);
             textView.setText(titles.get(i));
             if(tabMode == 1){
                 textView.setTextSize(UiUtil.dpToSp(getApplication(), 56));
@@ -89,7 +89,7 @@ public abstract class BaseTabActivity extends BaseVPActivity{
 
     @Override
     protected PageIndicator createIndicator() {
-        indicator2.setSelectedColor(ColorUtil.getColor(AppResources.Color.yellow));
+        indicator2.setSelectedColor(ResUtil.getColor(R.color.yellow));
         indicator2.setFades(false);//设置indicator隐藏的动画
         if(tabMode == 0){
             indicator2.setLineWidth(dpToPx(72));

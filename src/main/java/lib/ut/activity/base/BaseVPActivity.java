@@ -1,7 +1,7 @@
 package lib.ut.activity.base;
 
+import android.support.annotation.IdRes;
 import android.os.Bundle;
-import android.support.annotation.aq;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ public abstract class BaseVPActivity extends ViewPagerActivityEx implements Even
         UiUtil.setDarkBackAction(getTitleBar(), this);
     }
 
-    protected TextView findTextView(@aq int textId) {
+    protected TextView findTextView(@IdRes int textId) {
         return UiUtil.getTitleView(getTitleBar(), textId);
     }
 
@@ -22,7 +22,7 @@ public abstract class BaseVPActivity extends ViewPagerActivityEx implements Even
         return UiUtil.getTitleView(getTitleBar(), text);
     }
 
-    protected void setClickListener(@aq int viewId, View.OnClickListener listener) {
+    protected void setClickListener(@IdRes int viewId, View.OnClickListener listener) {
         UiUtil.setTitleClickListener(getTitleBar(), viewId, listener);
     }
 

@@ -1,8 +1,8 @@
 package lib.ut.activity.base;
 
+import android.support.annotation.IdRes;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
-import android.support.annotation.aq;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,11 +30,11 @@ public abstract class NewBaseActivity extends ActivityEx implements EventBus.Eve
         UiUtil.setDarkBackAction(getNavBar(), this);
     }
 
-    protected TextView findTextView(@aq int id) {
+    protected TextView findTextView(@IdRes int id) {
         return UiUtil.getTitleView(getNavBar(), id);
     }
 
-    protected void setClickListener(@aq int id, View.OnClickListener listener) {
+    protected void setClickListener(@IdRes int id, View.OnClickListener listener) {
         UiUtil.setTitleClickListener(getNavBar(), id, listener);
     }
 

@@ -1,7 +1,7 @@
 package lib.ut.activity.base;
 
+import android.support.annotation.IdRes;
 import android.os.Bundle;
-import android.support.annotation.aq;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,13 +46,12 @@ public abstract class NewBaseFormActivity extends NewFormActivityEx<FormItem, Fo
     protected abstract void initContent();
 
     protected FormItem createItem(FormItemSpec spec) {
-        // The spec is reduced to a type number, so every spec yields a SimpleFormItem of that
-        // type.
+        // The spec is reduced to a type number, so every spec yields the row of that type.
         return createItem(FormItemFactory.typeOf(spec));
     }
 
-    protected SimpleFormItem createItem(int type) {
-        return new SimpleFormItem(type);
+    protected FormItem createItem(int type) {
+        return FormItemFactory.create(type);
     }
 
     protected void uploadImages(ArrayList<String> urls, PicUploader.UploadCallback callback) {
@@ -67,11 +66,11 @@ public abstract class NewBaseFormActivity extends NewFormActivityEx<FormItem, Fo
         UiUtil.setDarkBackAction(getNavBar(), this);
     }
 
-    protected TextView findTextView(@aq int id) {
+    protected TextView findTextView(@IdRes int id) {
         return UiUtil.getTitleView(getNavBar(), id);
     }
 
-    protected void setClickListener(@aq int id, View.OnClickListener listener) {
+    protected void setClickListener(@IdRes int id, View.OnClickListener listener) {
         UiUtil.setTitleClickListener(getNavBar(), id, listener);
     }
 
@@ -105,16 +104,16 @@ public abstract class NewBaseFormActivity extends NewFormActivityEx<FormItem, Fo
      */
     public String getValue(int related) {
         return getItemByRelated(related) != null
-                ? getItemByRelated(related).getFieldString(FormItemEx.Field.val)
+                ? getItemByRelated(related).getFieldString(FormItemEx.FormField.val)
                 : "";
     }
 
     /**
      * Same lookup as getValue, but for the display text field; "" when the key is absent.
      */
-    public String getText(int related) {
+    public String getItemText(int related) {
         return getItemByRelated(related) != null
-                ? getItemByRelated(related).getFieldString(FormItemEx.Field.text)
+                ? getItemByRelated(related).getFieldString(FormItemEx.FormField.text)
                 : "";
     }
 

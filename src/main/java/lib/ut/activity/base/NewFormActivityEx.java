@@ -1,5 +1,6 @@
 package lib.ut.activity.base;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.support.annotation.CallSuper;
 import android.support.annotation.ColorInt;
@@ -13,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.holder.DefaultHolder;
 import lib.ys.activity.ActivityEx;
@@ -47,12 +47,12 @@ public abstract class NewFormActivityEx<T extends FormItemEx<VH>, VH extends Bas
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.new_layout_form_items;
+        return R.layout.new_layout_form_items;
     }
 
     @Override
     public void initParams() {
-        holderClass = TypeUtil.resolveArgType(getClass(), DefaultHolder.class);
+        holderClass = (Class<VH>) TypeUtil.resolveArgType(getClass(), BaseViewHolder.class);
         items = new ArrayList<>();
         viewPositions = new HashMap<>();
         itemsByRelated = new HashMap<>();
@@ -70,19 +70,19 @@ public abstract class NewFormActivityEx<T extends FormItemEx<VH>, VH extends Bas
     @Override
     @CallSuper
     public void findViews() {
-        headerLayout = (LinearLayout) findView(AppResources.Id.base_form_layout_header);
-        itemsLayout = (LinearLayout) findView(AppResources.Id.base_form_layout_items);
-        footerLayout = (LinearLayout) findView(AppResources.Id.base_form_layout_footer);
-        scrollView = (StayScrollView) findView(AppResources.Id.base_form_scroll_view);
+        headerLayout = (LinearLayout) findView(R.id.base_form_layout_header);
+        itemsLayout = (LinearLayout) findView(R.id.base_form_layout_items);
+        footerLayout = (LinearLayout) findView(R.id.base_form_layout_footer);
+        scrollView = (StayScrollView) findView(R.id.base_form_scroll_view);
         View headerView = createHeaderView();
         if (null != headerView) {
             // Full width and wrap-content height (-1 and -2 are MATCH_PARENT and WRAP_CONTENT).
-            headerLayout.addView(headerView, LayoutUtil.createLayoutParams(-1, -2));
+            headerLayout.addView(headerView, LayoutUtil.getLinearParams(-1, -2));
             fit(headerView);
         }
         View footerView = createFooterView();
         if (null != footerView) {
-            footerLayout.addView(footerView, LayoutUtil.createLayoutParams(-1, -2));
+            footerLayout.addView(footerView, LayoutUtil.getLinearParams(-1, -2));
             fit(footerView);
         }
     }
@@ -95,7 +95,7 @@ public abstract class NewFormActivityEx<T extends FormItemEx<VH>, VH extends Bas
         for (T item : pendingItems) {
             items.add(item);
 
-            Object related = item.getFieldValue(FormItemEx.Field.related);
+            Object related = item.getFieldValue(FormItemEx.FormField.related);
             if (null != related) {
                 itemsByRelated.put(related, item);
             }
@@ -133,7 +133,7 @@ public abstract class NewFormActivityEx<T extends FormItemEx<VH>, VH extends Bas
      */
     private void addItemView(T item, View view, int position) {
         if (null != view) {
-            itemsLayout.addView(view, LayoutUtil.createLayoutParams(-1, -2));
+            itemsLayout.addView(view, LayoutUtil.getLinearParams(-1, -2));
             fit(view);
             BaseViewHolder holder = HolderUtil.createHolder(holderClass, view);
             if (null != holder) {
@@ -212,9 +212,9 @@ public abstract class NewFormActivityEx<T extends FormItemEx<VH>, VH extends Bas
     public final T addItem(T item) {
         // A null item, or one with a layout id of 0 or less, is skipped and returned unchanged.
         if (null != item && item.getLayoutId() > 0) {
-            item.setField(FormItemEx.Field.host, this);
+            item.setField(FormItemEx.FormField.host, this);
 
-            Object related = item.getFieldValue(FormItemEx.Field.related);
+            Object related = item.getFieldValue(FormItemEx.FormField.related);
 
             if (null == itemsLayout) {
                 //此时findViews方法还未调用, 暂时将子项对象加入到待绑定队列, 在initData中完成绑定
@@ -369,7 +369,7 @@ public abstract class NewFormActivityEx<T extends FormItemEx<VH>, VH extends Bas
     protected boolean isAllHidden() {
         if (!isEmpty()) {
             for (T item : getItems()) {
-                if (item.isHidden() || !item.hasField(FormItemEx.Field.visible)) {
+                if (item.isHidden() || !item.hasField(FormItemEx.FormField.visible)) {
                     continue;
                 }
                 return false;

@@ -1,12 +1,12 @@
 package lib.ut.activity.demand;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebSettings;
 
 import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
-import lib.ut.AppResources;
 import lib.ut.activity.ContentsTipActivity;
 import lib.ut.activity.base.BaseWebViewActivity;
 import lib.ut.api.ApiParser;
@@ -27,7 +27,7 @@ public class COContractWebViewActivity extends BaseWebViewActivity {
     private boolean     agreed;
 
     @Override
-    public void readIntentExtras(){
+    public void initParams(){
         demandId = (getIntent().getStringExtra("demand_id"));
         serviceId = (getIntent().getStringExtra("service_id"));
         bidId = (getIntent().getStringExtra("bid_id"));
@@ -35,22 +35,21 @@ public class COContractWebViewActivity extends BaseWebViewActivity {
 
     @Override
     public int getContentViewId(){
-        return AppResources.Layouts.activity_co_contract_web_view;
+        return R.layout.activity_co_contract_web_view;
     }
 
     @Override
     public void initTitle(){
         setBackClickListener();
 
-        findTitleView( getString( AppResources.Strings.title_contract_content ) );
+        findTitleView( getString( R.string.title_contract_content ) );
     }
 
     @Override
-    public void initPage() {
-        super.initPage();
+    public void setupViews() {
 
-        setClickListener( AppResources.Id.co_contract_web_view_layout_bottom_refuse );
-        setClickListener( AppResources.Id.co_contract_web_view_layout_bottom_agree );
+        setOnClickListener( R.id.co_contract_web_view_layout_bottom_refuse );
+        setOnClickListener( R.id.co_contract_web_view_layout_bottom_agree );
         loadContract();
     }
 
@@ -59,7 +58,6 @@ public class COContractWebViewActivity extends BaseWebViewActivity {
         sendRequest( REQUEST_DETAIL, ApiRequests.getContract( demandId, serviceId, bidId ) );
     }
 
-    @Override
     protected void initBackBar(){
         // do nothing
     }
@@ -67,33 +65,33 @@ public class COContractWebViewActivity extends BaseWebViewActivity {
     @Override
     public void onClick( View view ){
         if( contract.getInt( Contract.ContractField.state ) == 1/*待确认*/ ){
-            if( view.getId() == AppResources.Id.co_contract_web_view_layout_bottom_agree ){
+            if( view.getId() == R.id.co_contract_web_view_layout_bottom_agree ){
                 final ConfirmDialog2 dialog = new ConfirmDialog2( this );
-                dialog.setMessage( AppResources.Strings.contract_confirm_content );
-                dialog.setPositiveText( AppResources.Strings.confirm );
-                dialog.setTitle( AppResources.Strings.contract_confirm );
+                dialog.setMessage( R.string.contract_confirm_content );
+                dialog.setPositiveText( R.string.confirm );
+                dialog.setTitle( R.string.contract_confirm );
                 dialog.setCallback( new SplashConfig.ConfirmCallback(){
                     @Override
                     public void onConfirm( final Object... objs ){
                         setLoading( 0 );
                         agreed = true;
                         sendRequest( REQUEST_CONFIRM,
-                                ApiRequests.setContractState( contract.getString( Contract.ContractField.id ),
+                                ApiRequests.agreeContract( contract.getString( Contract.ContractField.id ),
                                         1 ) );
                     }
                 } );
                 dialog.show();
-            } else if( view.getId() == AppResources.Id.co_contract_web_view_layout_bottom_refuse ){
+            } else if( view.getId() == R.id.co_contract_web_view_layout_bottom_refuse ){
                 agreed = false;
                 setLoading( 0 );
-                sendRequest( REQUEST_CONFIRM, ApiRequests.setContractState(
+                sendRequest( REQUEST_CONFIRM, ApiRequests.agreeContract(
                         contract.getString( Contract.ContractField.id ), 0/*拒绝*/ ) );
             }
         }
     }
 
     @Override
-    public Object requestInBackground( final int requestCode, final ApiResponse resp )
+    public Object onNetworkResponse( final int requestCode, final ApiResponse resp )
             throws Exception{
         if( requestCode == REQUEST_CONFIRM ){
             final ApiResult result = new ApiResult<>();
@@ -105,17 +103,17 @@ public class COContractWebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onRequestResult( final int requestCode, final Object result ){
+    public void onNetworkSuccess( final int requestCode, final Object result ){
         hideLoading();
         if( requestCode == REQUEST_CONFIRM ){
             final ApiResult apiResult = (ApiResult)result;
             if( apiResult.isSuccess() ){
                 if( agreed ){
-                    contract.set( Contract.ContractField.state, Integer.valueOf( 2 )/*已确认*/ );
+                    contract.put( Contract.ContractField.state, Integer.valueOf( 2 )/*已确认*/ );
                     setResult( RESULT_OK );
                     finish();
                 } else{
-                    contract.set( Contract.ContractField.state, Integer.valueOf( 3 )/*已拒绝*/ );
+                    contract.put( Contract.ContractField.state, Integer.valueOf( 3 )/*已拒绝*/ );
                     setResult( RESULT_OK );
                 }
             } else{
@@ -153,8 +151,8 @@ public class COContractWebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public boolean handleBackPressed(){
-        if( super.handleBackPressed() ){
+    public boolean onRetryClick(){
+        if( super.onRetryClick() ){
             return true;
         }
         loadContract();

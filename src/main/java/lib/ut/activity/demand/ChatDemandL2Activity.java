@@ -13,7 +13,7 @@ public class ChatDemandL2Activity extends DemandL2Activity {
     private int selectedServId;
 
     public static void start(Object act, String demandServId1st){
-        IntentUtil.startActivityForResult(act,
+        IntentUtil.start(act,
                 new Intent(AppUT.getContext(), ChatDemandL2Activity.class)
                     .putExtra("demand_serv_id_1st", demandServId1st),
                 Integer.valueOf(demandServId1st).intValue(), new Bundle[0]);

@@ -1,12 +1,12 @@
 package lib.ut.activity.demand;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebSettings;
 
 import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
-import lib.ut.AppResources;
 import lib.ut.activity.ContentsTipActivity;
 import lib.ut.activity.base.BaseWebViewActivity;
 import lib.ut.api.ApiParser;
@@ -21,7 +21,7 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
     private String demandId,serviceId,bidId;
     private Contract contract;
     @Override
-    public void readIntentExtras(){
+    public void initParams(){
         demandId=(getIntent().getStringExtra("demand_id"));
         serviceId=(getIntent().getStringExtra("service_id"));
         bidId=(getIntent().getStringExtra("bid_id"));
@@ -29,21 +29,20 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
 
     @Override
     public int getContentViewId(){
-        return AppResources.Layouts.activity_contract_web_view;
+        return R.layout.activity_contract_web_view;
     }
 
     @Override
     public void initTitle(){
         setBackClickListener();
 
-        findTitleView(getString(AppResources.Strings.title_contract_content));
+        findTitleView(getString(R.string.title_contract_content));
     }
 
     @Override
-    public void initPage(){
-        super.initPage();
-        setClickListener(AppResources.Id.contract_web_view_layout_bottom_edit);
-        setClickListener(AppResources.Id.contract_web_view_layout_bottom_submit);
+    public void setupViews(){
+        setOnClickListener(R.id.contract_web_view_layout_bottom_edit);
+        setOnClickListener(R.id.contract_web_view_layout_bottom_submit);
         loadContract();
     }
     private void loadContract(){
@@ -51,7 +50,6 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
         sendRequest(REQUEST_SUBMIT, ApiRequests.getContract(demandId,serviceId,bidId));
     }
 
-    @Override
     protected void initBackBar() {
     }
 
@@ -59,7 +57,7 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
     public void onClick(View view) {
         //待提交
         if(contract.getInt(Contract.ContractField.state)==0){
-            if(view.getId() == AppResources.Id.contract_web_view_layout_bottom_edit){
+            if(view.getId() == R.id.contract_web_view_layout_bottom_edit){
                 final Intent intent = new Intent(this, EditDemandDialogActivity.class);
                 intent.putExtra("id",contract.getString(Contract.ContractField.id));
                 intent.putExtra("start_time",contract.getString(Contract.ContractField.start_time));
@@ -67,7 +65,7 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
                 intent.putExtra("amount",contract.getString(Contract.ContractField.amount));
                 intent.putExtra("currency",contract.getString(Contract.ContractField.currency_code));
                 startActivityForResult(intent, REQUEST_EDIT);
-            }else if(view.getId() ==AppResources.Id.contract_web_view_layout_bottom_submit){
+            }else if(view.getId() ==R.id.contract_web_view_layout_bottom_submit){
                 setLoading(0);
                 sendRequest(REQUEST_EDIT, ApiRequests.submitContract(contract.getString(Contract.ContractField.id)));
             }
@@ -75,7 +73,7 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
     }
 
     @Override
-    public Object requestInBackground(int requestCode, ApiResponse resp) throws Exception {
+    public Object onNetworkResponse(int requestCode, ApiResponse resp) throws Exception {
         if(requestCode==REQUEST_EDIT){
             ApiResult result=new ApiResult<>();
             ApiParser.parseStatus(resp.getBody(),result);
@@ -86,13 +84,13 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object result){
+    public void onNetworkSuccess(int requestCode, Object result){
         hideLoading();
         if(requestCode==REQUEST_EDIT){
             final ApiResult demandResult = (ApiResult)result;
             if(demandResult.isSuccess()){
                 setResult(RESULT_OK);
-                contract.set(Contract.ContractField.state, Integer.valueOf(1));//合同待确认
+                contract.put(Contract.ContractField.state, Integer.valueOf(1));//合同待确认
                 finish();
             } else{
                 onRequestError(requestCode, new ApiError(demandResult.getMessage()));
@@ -131,9 +129,9 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
                 loadUrl(contract.getString( Contract.ContractField.url ));
-                contract.set(Contract.ContractField.start_time,(Object) data.getStringExtra("start_time"));
-                contract.set(Contract.ContractField.end_time,(Object) data.getStringExtra("end_time"));
-                contract.set(Contract.ContractField.amount,(Object) data.getStringExtra("amount"));
+                contract.put(Contract.ContractField.start_time,(Object) data.getStringExtra("start_time"));
+                contract.put(Contract.ContractField.end_time,(Object) data.getStringExtra("end_time"));
+                contract.put(Contract.ContractField.amount,(Object) data.getStringExtra("amount"));
         }
     }
 
@@ -143,8 +141,8 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
     }
 
     @Override
-    public boolean handleBackPressed() {
-        if (super.handleBackPressed()) return true;
+    public boolean onRetryClick() {
+        if (super.onRetryClick()) return true;
         loadContract();
         return false;
     }

@@ -1,10 +1,10 @@
 package lib.ut.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,8 +16,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import lib.analytics.Analytics;
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.R;
 import lib.ut.activity.base.BaseFormActivity;
@@ -33,7 +33,7 @@ import lib.ut.model.DemandServ;
 import lib.ut.model.Profile;
 import lib.ut.ui.PicUploader;
 import lib.ut.ui.UiUtil;
-import lib.ys.dialog.DialogEx;
+import lib.ys.config.SplashConfig;
 import lib.ys.dimen.DimenUtil;
 import lib.ys.form.FormItemEx;
 import lib.ys.util.DateUtil;
@@ -116,7 +116,7 @@ public class DemandEditActivity extends BaseFormActivity {
 		return R.layout.fragment_demand_edit;
 	}
 
-	@ag
+	@LayoutRes
 	@Override
 	public int getContentFooterViewId() {
 		// MODE_NEW and MODE_UPDATE1 use the first footer; MODE_SERV_11 and MODE_UPDATE2 use the
@@ -172,21 +172,21 @@ public class DemandEditActivity extends BaseFormActivity {
 	protected void initItems() {
 		// Tag 4 marks the picture item. onClick reads the chosen picture URLs back through
 		// getItemByTag(4).
-		FormItem item = findItem(createItem(51).setType(1).setTag(4)
-				.setListener(this).setMaxLength(9));
+		FormItem item = findItem(createItem(51).mode(1).tag(4)
+				.host(this).limit(9));
 
 		if (demand != null) {
 			List pics = demand.getList(Demand.DemandField.pics);
 
 			if (pics != null && !pics.isEmpty()) {
-				item.setValue(FormItemEx.Field.data, UiUtil.getPicUrls(pics));
+				item.put(FormItemEx.FormField.data, UiUtil.getPicUrls(pics));
 
-				addItems(item);
+				refreshItem(item);
 			}
 		}
 
-		findItem(createItem(10).setWidth(-1).setMargin(
-				DimenUtil.getDimen(R.dimen.gap_vertical)));
+		findItem(createItem(10).height(
+				DimenUtil.getDimenPx(R.dimen.gap_vertical)));
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public class DemandEditActivity extends BaseFormActivity {
 	}
 
 	@Override
-	public void initViewData() {
-		super.initViewData();
+	public void setViews() {
+		super.setViews();
 		footerTv.setText(R.string.confirm);
 		footerTv.setOnClickListener(this);
 		bindClick(R.id.demand_edit_layout_call_um);
@@ -217,13 +217,12 @@ public class DemandEditActivity extends BaseFormActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					getScrollView().scrollTo(0, dpToPx(176));
+					getLayoutRoot().scrollTo(0, dpToPx(176));
 				}
 			}
 		});
 	}
 
-	@Override
 	protected boolean validate() {
 		if (descEt.length() == 0) {
 			showResToast(R.string.toast_please_input_demand_desc);
@@ -253,7 +252,7 @@ public class DemandEditActivity extends BaseFormActivity {
 					// Pictures are uploaded first, and the demand is sent only with the returned
 					// ids. An upload failure goes to onError with code 0, which also sets
 					// lastResult.
-					ArrayList<String> picUrls = (ArrayList<String>) ((FormItem) getItemByTag(4)).getValue(FormItemEx.Field.data);
+					ArrayList<String> picUrls = (ArrayList<String>) ((FormItem) getItemByRelated(4)).getObject(FormItemEx.FormField.data);
 					if (picUrls != null && !picUrls.isEmpty()) {
 						imageUploader.uploadImages(picUrls, new PicUploader.UploadCallback() {
 							@Override
@@ -299,13 +298,13 @@ public class DemandEditActivity extends BaseFormActivity {
 		if (mode == MODE_UPDATE1 || mode == MODE_UPDATE2) {
 			// Times go to the server as whole seconds; for example, 1,700,000,000,123 ms becomes
 			// "1700000000".
-			request(REQUEST_CODE_DEMAND, ApiRequests.updateDemand(demand.getInt(Demand.DemandField.id), desc, picIds,
+			executeRequest(REQUEST_CODE_DEMAND, ApiRequests.demandUpdateWithEndTime(demand.getInt(Demand.DemandField.id), desc, picIds,
 					translate, String.valueOf(calendar.getTimeInMillis() / 1000)));
 		} else {
 			// uid is present only when the caller put it in the extras, as DemandL2Activity
 			// forwards it; otherwise null is sent.
 			final String uid = getIntent().getStringExtra("uid");
-			request(REQUEST_CODE_DEMAND, ApiRequests.createDemand(countryId, demandCategoryId, desc, picIds, translate,
+			executeRequest(REQUEST_CODE_DEMAND, ApiRequests.demandCreateWithEndTime(countryId, demandCategoryId, desc, picIds, translate,
 					uid, String.valueOf(calendar.getTimeInMillis() / 1000)));
 		}
 	}
@@ -314,11 +313,11 @@ public class DemandEditActivity extends BaseFormActivity {
 		// Only service 11 sends the start time and duration taken from the picker result. Other
 		// services send just the demand id and service id.
 		if (requestCode == 11) {
-			request(requestCode, ApiRequests.createServWithTime(demand.getInt(Demand.DemandField.id), requestCode,
+			executeRequest(requestCode, ApiRequests.serviceCreateWithTime(demand.getInt(Demand.DemandField.id), requestCode,
 					demandServ.getInt(DemandServ.DemandServField.start_time),
 					demandServ.getInt(DemandServ.DemandServField.duration)));
 		} else {
-			request(requestCode, ApiRequests.createServ(demand.getInt(Demand.DemandField.id), requestCode));
+			executeRequest(requestCode, ApiRequests.serviceCreate(demand.getInt(Demand.DemandField.id), requestCode));
 		}
 	}
 
@@ -332,7 +331,7 @@ public class DemandEditActivity extends BaseFormActivity {
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object response) {
+	public void onNetworkSuccess(int requestCode, Object response) {
 		if (requestCode == REQUEST_CODE_DEMAND) {
 			ApiResult<Demand> result = (ApiResult<Demand>) response;
 			if (result.isSuccess()) {
@@ -362,7 +361,7 @@ public class DemandEditActivity extends BaseFormActivity {
 				if (demand.getList(Demand.DemandField.services) == null) {
 					ArrayList<DemandServ> servs = new ArrayList<>();
 					servs.add(result.getData());
-					demand.set(Demand.DemandField.services, servs);
+					demand.put(Demand.DemandField.services, servs);
 				} else {
 					demand.getList(Demand.DemandField.services).add(result.getData());
 				}
@@ -391,10 +390,10 @@ public class DemandEditActivity extends BaseFormActivity {
 			showLoading(0);
 			int demandServId2nd = requestCode - REQUEST_CODE_SERV_BASE;
 			demandServ = new DemandServ();
-			demandServ.set(DemandServ.DemandServField.service_type_id, demandServId2nd);
+			demandServ.put(DemandServ.DemandServField.service_type_id, demandServId2nd);
 			// Without result data, start time and duration stay unset on demandServ.
 			if (data != null) {
-				demandServ.set(DemandServ.DemandServField.start_time, data.getLongExtra("ym_time", 0)).set(
+				demandServ.put(DemandServ.DemandServField.start_time, data.getLongExtra("ym_time", 0)).put(
 						DemandServ.DemandServField.duration, data.getLongExtra("ym_interval", 0));
 			}
 
@@ -417,7 +416,7 @@ public class DemandEditActivity extends BaseFormActivity {
 			dialog.setMessage(R.string.demand_release_successful);
 			dialog.setPositiveText(R.string.confirm);
 			dialog.setTitle(R.string.demand_publish);
-			dialog.setCallback(new DialogEx.ConfirmCallback() {
+			dialog.setCallback(new SplashConfig.ConfirmCallback() {
 
 				@Override
 				public void onConfirm(Object... objects) {

@@ -29,7 +29,7 @@ public class DemandL2Activity extends BaseListActivity<CuL2> {
     private List<String> demandServIds2nd;
 
     @Override
-    public ListAdapterBase getAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -54,10 +54,10 @@ public class DemandL2Activity extends BaseListActivity<CuL2> {
     }
 
     @Override
-    public void initViewData() {
-        super.initViewData();
+    public void setViews() {
+        super.setViews();
 
-        OrderedMap<?, Cu> categories = (OrderedMap<?, Cu>) GlConfig.getInstance().getConfigs(GlConfig.Key.demand);
+        OrderedMap<?, Cu> categories = (OrderedMap<?, Cu>) GlConfig.getInstance().getObject(GlConfig.Key.demand);
         // Only the first category whose id equals demandServId1st is used. If none matches, no
         // items are set.
         for (Cu category : categories) {
@@ -77,7 +77,7 @@ public class DemandL2Activity extends BaseListActivity<CuL2> {
                 }
             }
 
-            setItems(serviceItems);
+            setData(serviceItems);
             break;
         }
     }

@@ -1,17 +1,17 @@
 package lib.ut.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.annotation.af;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Calendar;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.R;
 import lib.ut.activity.base.BaseDialogActivity;
 import lib.ut.activity.dialog.DateTimePickerDialog;
@@ -53,7 +53,7 @@ public class EditDemandDialogActivity extends BaseDialogActivity {
 		endCalendar.setTimeInMillis(Long.parseLong(endTime) * 1000);
 	}
 
-	@af
+	@LayoutRes
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_dialog_edit_demand;
@@ -68,7 +68,7 @@ public class EditDemandDialogActivity extends BaseDialogActivity {
 	}
 
 	@Override
-	public void initViewData() {
+	public void setViews() {
 		bindClick(R.id.dialog_iv_close);
 		bindClick(R.id.dialog_edit_demand_layout_start_time);
 		bindClick(R.id.dialog_edit_demand_layout_end_time);
@@ -94,7 +94,7 @@ public class EditDemandDialogActivity extends BaseDialogActivity {
 				ToastUtil.show(R.string.end_time_error);
 			} else {
 				// Times are sent as whole seconds, with the milliseconds truncated.
-				request(1, ApiRequests.editDemand(this.id, amountEt.getText().toString(),
+				executeRequest(1, ApiRequests.editContract(this.id, amountEt.getText().toString(),
 						String.valueOf(startCalendar.getTimeInMillis() / 1000),
 						String.valueOf(endCalendar.getTimeInMillis() / 1000)));
 			}
@@ -142,7 +142,7 @@ public class EditDemandDialogActivity extends BaseDialogActivity {
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object response) {
+	public void onNetworkSuccess(int requestCode, Object response) {
 		ApiResult<?> result = (ApiResult<?>) response;
 		if (result.isSuccess()) {
 			Intent intent = new Intent();

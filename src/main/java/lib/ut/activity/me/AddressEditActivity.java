@@ -1,13 +1,13 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
 
-import lib.net.response.ApiResponse;
-import lib.ut.AppResources;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
@@ -51,9 +51,9 @@ public class AddressEditActivity extends BaseFormActivity {
 	
 	@Override
 	public void initTitleBar () {
-		getTitleBar().setTitle(AppResources.string.edit_address_info);
+		getTitleBar().setTitle(R.string.edit_address_info);
 		initBackBar();
-		setClickListener(AppResources.string.save_info, new View.OnClickListener() {
+		setClickListener(R.string.save_info, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(checkInput()){
@@ -118,35 +118,35 @@ public class AddressEditActivity extends BaseFormActivity {
 		Intent i2continent;
 		if(showFreeCountry){
 			i2continent = SelectableListActivity.createExtraIntent(GlConfig.getInstance().getContinents(),
-				 0, AppResources.string.title_country_select, GlConfig.getInstance().getName(GlConfig.Key.continent_free));
+				 0, R.string.title_country_select, GlConfig.getInstance().getObject(GlConfig.Key.continent_free));
 		}else{
 			i2continent = SelectableListActivity.createIntent(
-				GlConfig.getInstance().getContinents(), 0, AppResources.string.title_country_select);
+				GlConfig.getInstance().getContinents(), 0, R.string.title_country_select);
 		}
-		addItem(createItem(30).nameRes(AppResources.string.local_country).intent(i2continent)
+		addItem(createItem(30).nameRes(R.string.local_country).intent(i2continent)
 				.val(TextUtils.isEmpty(countryId)?"":(Object)countryId).related(1).enable(true));
-		addItem(createItem(30).nameRes(AppResources.string.city).hintRes(AppResources.string.hint_select_country_first).val(TextUtils.isEmpty(cityId)?"":(Object)cityId).related(2));
-		addItem(createItem(42).nameRes(AppResources.string.address).text((CharSequence)profile.getString(Profile.ProfileField.addr)).enable(true).related(44));
+		addItem(createItem(30).nameRes(R.string.city).hintRes(R.string.hint_select_country_first).val(TextUtils.isEmpty(cityId)?"":(Object)cityId).related(2));
+		addItem(createItem(42).nameRes(R.string.address).text((CharSequence)profile.getString(Profile.ProfileField.addr)).enable(true).related(44));
 	}
 
 	protected void buildForm(int type) {
 		Intent i2continent;
 		if(showFreeCountry){
 			i2continent = SelectableListActivity.createExtraIntent(GlConfig.getInstance().getContinents(),
-				 0, AppResources.string.title_country_select, GlConfig.getInstance().getName(GlConfig.Key.continent_free));
+				 0, R.string.title_country_select, GlConfig.getInstance().getObject(GlConfig.Key.continent_free));
 		}else{
 			i2continent = SelectableListActivity.createIntent(
-				GlConfig.getInstance().getContinents(), 0, AppResources.string.title_country_select);
+				GlConfig.getInstance().getContinents(), 0, R.string.title_country_select);
 		}
 		// With countryEnable false the country stays visible but cannot be picked, so the preset
 		// countryId is submitted unchanged.
-		addItem(createItem(30).nameRes(AppResources.string.local_country).intent(i2continent)
+		addItem(createItem(30).nameRes(R.string.local_country).intent(i2continent)
 				.text((CharSequence)countryName).val(TextUtils.isEmpty(countryId)?"":(Object)countryId).related(1).enable(countryEnable));
 		if(type != 3){
-			addItem(createItem(30).nameRes(AppResources.string.city).text((CharSequence)cityName).val(TextUtils.isEmpty(cityId)?"":(Object)cityId)
-				.hintRes(AppResources.string.hint_select_country_first).related(2).enable(true));
+			addItem(createItem(30).nameRes(R.string.city).text((CharSequence)cityName).val(TextUtils.isEmpty(cityId)?"":(Object)cityId)
+				.hintRes(R.string.hint_select_country_first).related(2).enable(true));
 		}
-		addItem(createItem(42).nameRes(AppResources.string.address).text((CharSequence)address).enable(true).related(44));
+		addItem(createItem(42).nameRes(R.string.address).text((CharSequence)address).enable(true).related(44));
 	}
 
 	@Override
@@ -161,20 +161,20 @@ public class AddressEditActivity extends BaseFormActivity {
 				if(citem != null && aitem != null){
 					// Only the country picker's result resets the city. A city pick passes through
 					// untouched.
-					if(getItemByRequestCode(requestCode).equals(citem)){
+					if(findItemByRequestCode(requestCode).equals(citem)){
 						aitem.clear();
-						Intent i2city = buildCityPickerIntent(citem.getString(FormItemEx.Attr.key));
+						Intent i2city = buildCityPickerIntent(citem.getString(FormItemEx.FormField.key));
 						if(i2city == null){
-							showToast(AppResources.string.toast_data_err);
+							showToast(R.string.toast_data_err);
 						}else{
-							aitem.put(FormItemEx.Attr.intent, i2city);
-							aitem.put(FormItemEx.Attr.enable, true);
-							aitem.put(FormItemEx.Attr.hint, (Object)getString(AppResources.string.hint_select));
+							aitem.put(FormItemEx.FormField.intent, i2city);
+							aitem.put(FormItemEx.FormField.enable, true);
+							aitem.put(FormItemEx.FormField.hint, (Object)getString(R.string.hint_select));
 							refreshItem(aitem);
 						}
 					}
 				}else{
-					LogUtil.logErrorTag(tag, "onResultData:  = 不同时具备国家和城市选择item");
+					LogUtil.logErrorTag(TAG, "onResultData:  = 不同时具备国家和城市选择item");
 				}
 			}else{
 				// Other types read the picked city from the "selector_result" extra and keep only
@@ -202,10 +202,10 @@ public class AddressEditActivity extends BaseFormActivity {
 			if(childs.isEmpty()){
 			}
 			return SelectableListActivity.createExpandIntent(childs
-				, 0, AppResources.string.title_city_select, true);
+				, 0, R.string.title_city_select, true);
 		}else{
 			return SelectableListActivity.createIntent(
-				CityConfig.getInstance().getCities(), 0, AppResources.string.title_city_select);
+				CityConfig.getInstance().getCities(), 0, R.string.title_city_select);
 		}
 	}
 
@@ -218,19 +218,19 @@ public class AddressEditActivity extends BaseFormActivity {
 		// Shows the loading state; onNetworkSuccess ends it with stopRefresh.
 		refresh(0);
 		if(type == 3){
-			executeRequest(0, ApiRequests.modifyCompanyAddress(getItemValue(1), "", getItemValue(44)));
+			executeRequest(0, ApiRequests.zbEdit(getItemValue(1), "", getItemValue(44)));
 		}else{
 			ApiRequests.CompanyProfileUpdater updater = ApiRequests.CompanyProfileUpdater.builder();
-			updater.city(getItemValue(2), true)
-					.address(getItemValue(44), true);
+			updater.setCityOptional(getItemValue(2), true)
+					.setAddrOptional(getItemValue(44), true);
 			if (type == 0) {
-				updater.country(getItemValue(1));
+				updater.setCountry(getItemValue(1));
 			}
 			if (type == 2) {
-				updater.country(getItemValue(1));
-				updater.countryAlt(getItemValue(1));			
-				updater.cityAlt(getItemValue(2), true)
-						.addressAlt(getItemValue(44), true);
+				updater.setCountry(getItemValue(1));
+				updater.setCountryId(getItemValue(1));			
+				updater.setCityIdOptional(getItemValue(2), true)
+						.setAddressOptional(getItemValue(44), true);
 			}
 			executeRequest(0, updater.build());
 		}
@@ -246,54 +246,53 @@ public class AddressEditActivity extends BaseFormActivity {
 		super.onNetworkSuccess(requestId, obj);
 		stopRefresh();
 		ApiResult result  = (ApiResult) obj;
-		if (result.isSucceed()) {
+		if (result.isSuccess()) {
 			// Merges the returned profile into the shared instance. Event 10 then lets open
 			// screens redraw from the new data.
 			Profile.getInstance().mergeFromOptional((Profile)result.getData(), true);
 			EventBus.getInstance().post(10, result.getData());
-			ToastUtil.show( AppResources.string.edit_info_success);
+			ToastUtil.show( R.string.edit_info_success);
 			finish();
 		} else {
-			ToastUtil.showText( result.getError());
+			ToastUtil.show( result.getMessage());
 		}
 	}
 	
 	protected void buildCityForm() {
-		addItem(createItem(21).name(getString(AppResources.string.local_country)).text((CharSequence)countryName).val(TextUtils.isEmpty(countryId)?"":(Object)countryId).related(1).enable(false));
+		addItem(createItem(21).name(getString(R.string.local_country)).text((CharSequence)countryName).val(TextUtils.isEmpty(countryId)?"":(Object)countryId).related(1).enable(false));
 		Intent i2city = SelectableListActivity.createIntent(
-				CityConfig.getInstance().getCities(), 0, AppResources.string.title_city_select);
-		String cityStr = TextUtils.isEmpty(cityName) ? getString(AppResources.string.title_city_select) : cityName;
-		addItem(createItem(30).nameRes(AppResources.string.city).intent(i2city).enable(true)
+				CityConfig.getInstance().getCities(), 0, R.string.title_city_select);
+		String cityStr = TextUtils.isEmpty(cityName) ? getString(R.string.title_city_select) : cityName;
+		addItem(createItem(30).nameRes(R.string.city).intent(i2city).enable(true)
 				.text((CharSequence)cityStr)
-				.hint(getString(AppResources.string.hint_select_city)).val(TextUtils.isEmpty(cityId)?"":(Object)cityId).related(2));
-		addItem(createItem(42).nameRes(AppResources.string.address).text((CharSequence)profile.getString(Profile.ProfileField.addr)).enable(true).related(44));
+				.hint(getString(R.string.hint_select_city)).val(TextUtils.isEmpty(cityId)?"":(Object)cityId).related(2));
+		addItem(createItem(42).nameRes(R.string.address).text((CharSequence)profile.getString(Profile.ProfileField.addr)).enable(true).related(44));
 	}
 	
 	protected void buildCityFormNoAddress() {
-		addItem(createItem(21).name(getString(AppResources.string.local_country)).text((CharSequence)countryName).val(TextUtils.isEmpty(countryId)?"":(Object)countryId).related(1).enable(false));
+		addItem(createItem(21).name(getString(R.string.local_country)).text((CharSequence)countryName).val(TextUtils.isEmpty(countryId)?"":(Object)countryId).related(1).enable(false));
 		Intent i2city = SelectableListActivity.createIntent(
-				CityConfig.getInstance().getCities(), 0, AppResources.string.title_city_select);
-		String cityStr = TextUtils.isEmpty(cityName) ? getString(AppResources.string.title_city_select) : cityName;
-		addItem(createItem(30).nameRes(AppResources.string.city).intent(i2city).enable(true)
+				CityConfig.getInstance().getCities(), 0, R.string.title_city_select);
+		String cityStr = TextUtils.isEmpty(cityName) ? getString(R.string.title_city_select) : cityName;
+		addItem(createItem(30).nameRes(R.string.city).intent(i2city).enable(true)
 				.text((CharSequence)cityStr)
-				.hint(getString(AppResources.string.hint_select_city)).val(TextUtils.isEmpty(cityId)?"":(Object)cityId).related(2));
+				.hint(getString(R.string.hint_select_city)).val(TextUtils.isEmpty(cityId)?"":(Object)cityId).related(2));
 	}
 	
-	@Override
 	protected boolean checkInput() {
-		if(hasInvalidItem()){
+		if(!checkItems()){
 			return false;
 		}
 		// items related to 2 (city) and 44 (address) are not required
 		for (FormItem fitem : getItems()) {
 			// The cast and unboxing need every item to have a related value. All items built in
 			// this class set one.
-			if(((Integer)fitem.getObject(FormItemEx.Attr.related)).intValue() == 2 || ((Integer)fitem.getObject(FormItemEx.Attr.related)).intValue() == 44){
+			if(((Integer)fitem.getObject(FormItemEx.FormField.related)).intValue() == 2 || ((Integer)fitem.getObject(FormItemEx.FormField.related)).intValue() == 44){
 				continue;
 			}
 			if(!fitem.check()){
 				// An invisible item that fails its check does not block saving.
-				if(fitem.getBoolean(FormItemEx.Attr.visible)){
+				if(fitem.getBoolean(FormItemEx.FormField.visible)){
 					return false;
 				}
 			}

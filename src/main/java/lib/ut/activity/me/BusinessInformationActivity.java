@@ -1,10 +1,10 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.ContactUsActivity;
 import lib.ut.activity.base.BaseFormActivity;
@@ -51,10 +51,10 @@ public class BusinessInformationActivity extends BaseFormActivity {
 	
 	@Override
 	public void initTitleBar() {
-		getTitleBar().setTitle(AppResources.string.business_information);
+		getTitleBar().setTitle(R.string.business_information);
 		initBackBar();
 		if(AppUT.getChannel().equals("provider")){
-			setClickListener(AppResources.string.edit, new View.OnClickListener() {
+			setClickListener(R.string.edit, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Opens the editor through an implicit action string and passes this screen's
@@ -86,26 +86,26 @@ public class BusinessInformationActivity extends BaseFormActivity {
 	private void buildForm() {
 		// Company name, service language and time zone use the Chinese field under a Chinese
 		// locale, otherwise the English one.
-		companyName = addItem(createItem(66).nameRes(AppResources.string.me_company_name)
+		companyName = addItem(createItem(66).nameRes(R.string.me_company_name)
 				.enable(false)
 				.text((CharSequence)profile.getString(isChineseLocale?Profile.ProfileField.cname: Profile.ProfileField.ename)));
 
 		String corporation = profile.getString(Profile.ProfileField.corporation);
-		companyCorporate = addItem(createItem(66).nameRes(AppResources.string.me_company_corporate)
+		companyCorporate = addItem(createItem(66).nameRes(R.string.me_company_corporate)
 				.text((CharSequence)corporation));
 
 		String serviceTypeName = GlConfig.getInstance().getCompanyName(profile.getString(Profile.ProfileField.company_type));
-		serviceType = addItem(createItem(66).nameRes(AppResources.string.service_type)
+		serviceType = addItem(createItem(66).nameRes(R.string.service_type)
 				.text((CharSequence)serviceTypeName));
 
 		String language = profile.getString( isChineseLocale?Profile.ProfileField.language: Profile.ProfileField.language_en);
-		serviceLanguage = addItem(createItem(66).nameRes(AppResources.string.service_language)
+		serviceLanguage = addItem(createItem(66).nameRes(R.string.service_language)
 				.text((CharSequence)language));
 
-		companyAddress = addItem(createItem(66).nameRes(AppResources.string.company_address)
+		companyAddress = addItem(createItem(66).nameRes(R.string.company_address)
 				.text((CharSequence)profile.getString(Profile.ProfileField.addr)));
 
-		companyEmail = addItem(createItem(66).nameRes(AppResources.string.company_email)
+		companyEmail = addItem(createItem(66).nameRes(R.string.company_email)
 				.text((CharSequence)profile.getString(Profile.ProfileField.company_email)));
 
 		addItem(createItem(10));
@@ -136,19 +136,19 @@ public class BusinessInformationActivity extends BaseFormActivity {
 			openTimeStr = openTimeStr + " (" + timeZone + ")";
 		}
 
-		openTime = addItem(createItem(66).nameRes(AppResources.string.open_time)
+		openTime = addItem(createItem(66).nameRes(R.string.open_time)
 				.text((CharSequence)openTimeStr));
 
 		String currencyName = GlConfig.getInstance().getCurrencyCode(profile.getString(Profile.ProfileField.currency));
-		coinType = addItem(createItem(66).nameRes(AppResources.string.coin_type)
+		coinType = addItem(createItem(66).nameRes(R.string.coin_type)
 				.text((CharSequence)currencyName));
 
-		String countryName = GlConfig.getInstance().getCountryName(profile.getString(Profile.ProfileField.country));
-		localCountry = addItem(createItem(66).nameRes(AppResources.string.local_country)
+		String countryName = GlConfig.getInstance().getName(profile.getString(Profile.ProfileField.country));
+		localCountry = addItem(createItem(66).nameRes(R.string.local_country)
 				.text((CharSequence)countryName));
 
 		if(AppUT.getChannel().equals("provider")){
-			addItem(createItem(67).nameRes(AppResources.string.friendly_tip).intent(new Intent(this, ContactUsActivity.class)).enable(true).textRes(AppResources.string.friendly_tip_content));
+			addItem(createItem(67).nameRes(R.string.friendly_tip).intent(new Intent(this, ContactUsActivity.class)).enable(true).textRes(R.string.friendly_tip_content));
 		}
 
 	}
@@ -174,28 +174,28 @@ public class BusinessInformationActivity extends BaseFormActivity {
 	 * and currency keep their previous text when the lookup returns empty.
 	 */
 	private void fillForm(Profile profile) {
-		companyName.put(FormItemEx.Attr.text,""+profile.getString(isChineseLocale?Profile.ProfileField.cname: Profile.ProfileField.ename));
+		companyName.put(FormItemEx.FormField.text,""+profile.getString(isChineseLocale?Profile.ProfileField.cname: Profile.ProfileField.ename));
 
 		String corporation = profile.getString(Profile.ProfileField.corporation);
-		companyCorporate.put(FormItemEx.Attr.text,""+corporation);
+		companyCorporate.put(FormItemEx.FormField.text,""+corporation);
 
 		String serviceTypeName = GlConfig.getInstance().getCompanyName(profile.getString(Profile.ProfileField.company_type));
 		if (!StringUtils.isEmpty(serviceTypeName))
-			serviceType.put(FormItemEx.Attr.text,""+serviceTypeName);
+			serviceType.put(FormItemEx.FormField.text,""+serviceTypeName);
 
 		String language = profile.getString( isChineseLocale?Profile.ProfileField.language: Profile.ProfileField.language_en);
-		serviceLanguage.put(FormItemEx.Attr.text,""+language);
+		serviceLanguage.put(FormItemEx.FormField.text,""+language);
 
-		companyAddress.put(FormItemEx.Attr.text,""+profile.getString(Profile.ProfileField.addr));
+		companyAddress.put(FormItemEx.FormField.text,""+profile.getString(Profile.ProfileField.addr));
 
-		companyEmail.put(FormItemEx.Attr.text,""+profile.getString(Profile.ProfileField.company_email));
+		companyEmail.put(FormItemEx.FormField.text,""+profile.getString(Profile.ProfileField.company_email));
 
 		String currencyName = GlConfig.getInstance().getCurrencyCode(profile.getString(Profile.ProfileField.currency));
 		if (!StringUtils.isEmpty(currencyName))
-			coinType.put(FormItemEx.Attr.text,""+currencyName);
+			coinType.put(FormItemEx.FormField.text,""+currencyName);
 
-		String countryName = GlConfig.getInstance().getCountryName(profile.getString(Profile.ProfileField.country));
-		localCountry.put(FormItemEx.Attr.text,""+countryName);
+		String countryName = GlConfig.getInstance().getName(profile.getString(Profile.ProfileField.country));
+		localCountry.put(FormItemEx.FormField.text,""+countryName);
 
 		//营业时间
 		String timeZone = profile.getString ( ConfigPrefs.getInstance().isChinese() ? Profile.ProfileField.time_zone : Profile.ProfileField.time_zone_en );
@@ -218,12 +218,12 @@ public class BusinessInformationActivity extends BaseFormActivity {
 			openTimeStr = openTimeStr + " (" + timeZone + ")";
 		}
 
-		openTime.put(FormItemEx.Attr.text,""+openTimeStr);
+		openTime.put(FormItemEx.FormField.text,""+openTimeStr);
 
 		// One refresh covers every rewritten item. The provider tip item never changes, so it is
 		// left out.
 		FormItem[] item = new FormItem[]{companyName, companyCorporate, serviceType, serviceLanguage
 			, companyAddress, companyEmail,openTime, coinType, localCountry};
-		refreshItem(item);
+		refreshItems(item);
 	}
 }

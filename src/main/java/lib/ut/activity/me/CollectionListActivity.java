@@ -1,9 +1,9 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.FavoriteAdapter;
 import lib.ut.api.ApiParser;
@@ -13,7 +13,7 @@ import lib.ut.model.UserFavorite;
 import lib.ut.ui.Navigator;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public class CollectionListActivity extends BaseSRListActivity<UserFavorite> {
 
 
 	@Override
-	public ListAdapterBase getAdapter() {
+	public ListAdapterBase initAdapter() {
 		return createAdapter();
 	}
 
@@ -47,18 +47,18 @@ public class CollectionListActivity extends BaseSRListActivity<UserFavorite> {
 	protected void onResume() {
 		super.onResume();
 		if(mType == 0){
-			executeRequest(0, ApiRequests.getCollections(userId, 0));
+			executeRequest(0, ApiRequests.customerFavorites(userId, 0));
 		}else{
-			executeRequest(0, ApiRequests.getFollowers(userId, 0));
+			executeRequest(0, ApiRequests.followers(userId, 0));
 		}
 	}
 
 	@Override
 	public void getDataFromNet() {
 		if(mType == 0){
-			executeRequest(0, ApiRequests.getCollections(userId,getOffset()));
+			executeRequest(0, ApiRequests.customerFavorites(userId,getOffset()));
 		}else{
-			executeRequest(0, ApiRequests.getFollowers(userId,getOffset()));
+			executeRequest(0, ApiRequests.followers(userId,getOffset()));
 		}
 	}
 
@@ -76,11 +76,11 @@ public class CollectionListActivity extends BaseSRListActivity<UserFavorite> {
 
 	@Override
 	public void initTitleBar(){
-		setBackBar();
+		initBackBar();
 		if(mType == 0){
-			getTitleBar().setTitle(AppResources.string.my_company_collection);
+			getTitleBar().setTitle(R.string.my_company_collection);
 		}else{
-			getTitleBar().setTitle(AppResources.string.my_company_followers);
+			getTitleBar().setTitle(R.string.my_company_followers);
 		}
 	}
 
@@ -97,13 +97,13 @@ public class CollectionListActivity extends BaseSRListActivity<UserFavorite> {
 	}
 
 	@Override
-	protected int getEmptyIcon() {
-		return AppResources.Drawable2.ic_empty_no_information;
+	protected int getListLayoutId() {
+		return R.drawable.ic_empty_no_information;
 	}
 
 	@Override
-	protected int getEmptyText() {
-		return AppResources.string.empty_tip_no_content;
+	protected int getEmptyLayoutId() {
+		return R.string.empty_tip_no_content;
 	}
 
 

@@ -1,9 +1,9 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.CoreTeamAdapter;
@@ -12,7 +12,7 @@ import lib.ut.api.ApiRequests;
 import lib.ut.model.CoreTeam;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public class CoreTeamActivity extends BaseSRListActivity<CoreTeam> {
 	private String userId = "10008";
 
 	@Override
-	public ListAdapterBase getAdapter() {
+	public ListAdapterBase initAdapter() {
 		return createAdapter();
 	}
 
@@ -43,7 +43,7 @@ public class CoreTeamActivity extends BaseSRListActivity<CoreTeam> {
 		super.onResume();
 		// Reloads the first page on every return to the foreground, for example after adding a
 		// member in the editor.
-		executeRequest(0, ApiRequests.getCoreTeam(userId, 0));
+		executeRequest(0, ApiRequests.coreTeamList(userId, 0));
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class CoreTeamActivity extends BaseSRListActivity<CoreTeam> {
 
 	@Override
 	public void getDataFromNet() {
-		executeRequest(0, ApiRequests.getCoreTeam(userId,getOffset()));
+		executeRequest(0, ApiRequests.coreTeamList(userId,getOffset()));
 	}
 
 	@Override
@@ -66,10 +66,10 @@ public class CoreTeamActivity extends BaseSRListActivity<CoreTeam> {
 	
 	@Override
 	public void initTitleBar(){
-		setBackBar();
-		getTitleBar().setTitle(AppResources.string.core_team);
+		initBackBar();
+		getTitleBar().setTitle(R.string.core_team);
 		if(AppUT.getChannel().equals("provider")){
-			getTitleBar().addTextRight(AppResources.string.add, new View.OnClickListener() {
+			getTitleBar().addTextRight(R.string.add, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent("ut.biz.app.core_team_content_edit");
@@ -93,12 +93,12 @@ public class CoreTeamActivity extends BaseSRListActivity<CoreTeam> {
 	}
 
 	@Override
-	protected int getEmptyIcon() {
-		return AppResources.Drawable2.ic_empty_no_information;
+	protected int getListLayoutId() {
+		return R.drawable.ic_empty_no_information;
 	}
 
 	@Override
-	protected int getEmptyText() {
-		return AppResources.string.empty_tip_no_content;
+	protected int getEmptyLayoutId() {
+		return R.string.empty_tip_no_content;
 	}
 }

@@ -1,7 +1,8 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
+import android.support.annotation.LayoutRes;
 import android.content.Intent;
-import android.support.annotation.af;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,10 +10,9 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.param.RequestParam;
-import lib.net.response.ApiResponse;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
+import lib.network.param.NameValuePair;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.activity.photo.PhotoSourcePickActivity;
 import lib.ut.api.ApiParser;
@@ -25,9 +25,9 @@ import lib.ut.ui.PicUploader;
 import lib.ys.AppEx;
 import lib.ys.config.SplashConfig;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.network.image.option.BaseImageOption;
+import lib.ys.network.image.option.ImageOption;
 import lib.ys.network.image.option.ImageDisplayOption;
-import lib.ys.res.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 
 /**
  * Shows the qualification certificate image (reg_url) and lets the user replace it. Saving uploads
@@ -44,7 +44,7 @@ public class CredentialsActivity extends BaseActivity {
 	private Profile profile;
 
 	private String regUrl;
-	private BaseImageOption imageOptions;
+	private ImageOption imageOptions;
 
 	private PicUploader uploader;
 
@@ -59,15 +59,15 @@ public class CredentialsActivity extends BaseActivity {
 			profile = Profile.getInstance();
 		}
 		regUrl = profile.getString(Profile.ProfileField.reg_url);
-		imageOptions = new ImageDisplayOption(DimenUtil.getDimension(AppResources.dimen.radius));
+		imageOptions = new ImageDisplayOption(DimenUtil.getDimenPx(R.dimen.radius));
 		editFlag = getIntent().getIntExtra("edit_flag",0);
 	}
 
 	@Override
 	public void initTitleBar() {
-		getTitleBar().setTitle(AppResources.string.qualification_certificate);
-		showBackBar();
-		setClickListener(AppResources.string.save_info, new View.OnClickListener() {
+		getTitleBar().setTitle(R.string.qualification_certificate);
+		initBackBar();
+		setClickListener(R.string.save_info, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// regUrl may be a local path from the picker. Only the first returned URL is
@@ -92,13 +92,13 @@ public class CredentialsActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		picImage = (NetworkImageView) findView(AppResources.Id.item_pic_iv);
-		tempPicImage = (NetworkImageView) findView(AppResources.Id.item_pic_iv_temp);
-		picDelete = (ImageView) findView(AppResources.Id.item_pic_del);
+		picImage = (NetworkImageView) findView(R.id.item_pic_iv);
+		tempPicImage = (NetworkImageView) findView(R.id.item_pic_iv_temp);
+		picDelete = (ImageView) findView(R.id.item_pic_del);
 		picDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				picImage.url("").placeHolder(AppResources.Drawable2.ic_pic_def).option(imageOptions).load();
+				picImage.url("").placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
 			}
 		});
 		picImage.setOnClickListener(new View.OnClickListener() {
@@ -124,15 +124,15 @@ public class CredentialsActivity extends BaseActivity {
 	}
 
 	@Override
-	@af
+	@LayoutRes
 	public int getContentViewId() {
-		return AppResources.layout.layout_sample_pic;
+		return R.layout.layout_sample_pic;
 	}
 
 	@Override
 	public void setViewsValue() {
 		Log.e("dev", "setViewsValue " + regUrl );
-		picImage.url(regUrl).placeHolder(AppResources.Drawable2.ic_pic_def).option(imageOptions).load();
+		picImage.url(regUrl).placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
 	}
 
 	@Override
@@ -144,9 +144,9 @@ public class CredentialsActivity extends BaseActivity {
 			// save.
 			if (!url.isEmpty() && url.size() > 0) {
 				regUrl = url.get(0);
-				picImage.url(regUrl).placeHolder(AppResources.Drawable2.ic_pic_def).option(imageOptions).load();
+				picImage.url(regUrl).placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
 			} else {
-				showToast(AppResources.string.toast_pick_photo_failed);
+				showToast(R.string.toast_pick_photo_failed);
 			}
 		}
 	}
@@ -156,12 +156,12 @@ public class CredentialsActivity extends BaseActivity {
 	 */
 	private void saveRegUrl(String item) {
 		refresh(0);
-		RequestParam param = new RequestParam();
+		NameValuePair param = new NameValuePair();
 		param.setName("reg_url");
 		param.setValue(item);
-		List<RequestParam> list = new ArrayList<>();
+		List<NameValuePair> list = new ArrayList<>();
 		list.add(param);
-		executeRequest(0, ApiRequests.modifyProfile(list));
+		executeRequest(0, ApiRequests.updateUserFields(list));
 	}
 
 
@@ -171,7 +171,7 @@ public class CredentialsActivity extends BaseActivity {
 		super.onNetworkSuccess(requestId, obj);
 		stopRefresh();
 		ApiResult result = (ApiResult) obj;
-		if (result.isSucceed()) {
+		if (result.isSuccess()) {
 			// Event 10 is posted and the screen finishes only after the user confirms the dialog.
 			// A failed result only ends the loading state.
 			Profile.getInstance().mergeFrom((Profile) result.getData());
@@ -183,8 +183,8 @@ public class CredentialsActivity extends BaseActivity {
 					CredentialsActivity.this.finish();
 				}
 			});
-			dialog.setContent(AppResources.string.edit_info_success);
-			dialog.setConfirmText(AppResources.string.confirm);
+			dialog.setContent(R.string.edit_info_success);
+			dialog.setConfirmText(R.string.confirm);
 			dialog.show();
 		}
 	}

@@ -1,11 +1,11 @@
 package lib.ut.activity.me;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.activity.base.BaseListActivity;
 import lib.ut.adapter.EvaluationAdapter;
 import lib.ut.model.Evaluation;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 
 /**
  * Evaluation list filled locally; nothing is requested from the network.
@@ -31,8 +31,8 @@ public class EvaluationsActivity extends BaseListActivity<Evaluation> {
 	
 	@Override
 	public void initTitleBar(){
-		findTextView(AppResources.string.title_all_evaluation);
-		addBackBar();
+		findTextView(R.string.title_all_evaluation);
+		initBackBar();
 	}
 
 }

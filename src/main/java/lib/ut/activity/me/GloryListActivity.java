@@ -1,10 +1,10 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.GloryAdapter;
@@ -14,7 +14,7 @@ import lib.ut.model.GloryModel;
 import lib.ut.model.Profile;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
@@ -26,18 +26,18 @@ public class GloryListActivity extends BaseSRListActivity<GloryModel> {
     private String userId = "10008";
 
     @Override
-    public ListAdapterBase createEmptyViewConfig() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
     @Override
     protected int getListLayoutId() {
-        return AppResources.Drawable2.ic_empty_no_information;
+        return R.drawable.ic_empty_no_information;
     }
 
     @Override
     protected int getEmptyLayoutId() {
-        return AppResources.string.empty_tip_no_content;
+        return R.string.empty_tip_no_content;
     }
 
     @Override
@@ -55,17 +55,17 @@ public class GloryListActivity extends BaseSRListActivity<GloryModel> {
         super.onResume();
         // Reloads from page 0 every time the screen comes back to the front, so entries added in
         // the edit screen appear on return.
-        sendRequest(0, ApiRequests.getGloryList(userId, 0));
+        sendRequest(0, ApiRequests.gloryList(userId, 0));
     }
 
     @Override
-    public void loadGloryList() {
+    public void getDataFromNet() {
         // Paging uses the current page index from the base list.
-        sendRequest(0, ApiRequests.getGloryList(userId, getPageIndex()));
+        sendRequest(0, ApiRequests.gloryList(userId, getPageIndex()));
     }
 
     @Override
-    public ListResponse<GloryModel> parseGloryResponse(int requestCode, String body) throws JSONException {
+    public ListResponse<GloryModel> parseNetworkResponse(int requestCode, String body) throws JSONException {
         // The list is read from the "data" field of the body.
         return ApiParser.parseListAt(body, GloryModel.class, "data");
     }
@@ -83,10 +83,10 @@ public class GloryListActivity extends BaseSRListActivity<GloryModel> {
     @Override
     public void initViews() {
         initBackBar();
-        getTitleBar().setTitle(AppResources.string.glory);
+        getTitleBar().setTitle(R.string.glory);
         // Only the "provider" channel gets the add action.
         if(AppUT.getChannel().equals("provider")){
-            getTitleBar().setRightAction(AppResources.string.add, new View.OnClickListener() {
+            getTitleBar().setRightAction(R.string.add, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent("ut.biz.app.glory_content_edit");

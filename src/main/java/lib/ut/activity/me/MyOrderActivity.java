@@ -1,11 +1,11 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseTabActivity;
 import lib.ut.fragment.OrderListFragment;
 import lib.ut.model.order.OsUnit;
@@ -31,26 +31,26 @@ public class MyOrderActivity extends BaseTabActivity{
 
 	@Override
 	public void initViews() {
-		setTitle(AppResources.string.title_my_order);
+		setTitle(R.string.title_my_order);
 		initBackBar();
 	}
 
 	@Override
 	public View getHeaderView() {
-		View header = findView(AppResources.layout.layout_tab);
+		View header = inflate(R.layout.layout_tab);
 		header.setBackgroundColor(Color.WHITE);
 		// The header fills the full width and is 44dp high.
-		header.setLayoutParams(LayoutUtil.createParams(LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
+		header.setLayoutParams(LayoutUtil.getLinearParams(LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
 		return header;
 	}
 
 	@Override
-	public void onRefresh() {
-		super.onRefresh();
+	public void setViewsValue() {
+		super.setViewsValue();
 		// After a refresh, it jumps to the tab given by "vp_item", or to the first tab when the
 		// extra is absent.
 		int toIndex = getIntent().getIntExtra("vp_item", 0);
-		setCurrentTab(toIndex,false);
+		setCurrentItemSmooth(toIndex,false);
 	}
 
 	private void addOrderTab(int status) {
@@ -58,7 +58,7 @@ public class MyOrderActivity extends BaseTabActivity{
 		Bundle bundle = new Bundle();
 		bundle.putInt("order_status", status);
 		f.setArguments(bundle);
-		addTab(f, OsUnitManager.getUnit(status).getField(OsUnit.OsUnitField.text));
+		addTab(f, OsUnitManager.getUnit(status).getString(OsUnit.OsUnitField.text));
 	}
 
 }

@@ -1,21 +1,21 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.http.ApiResponse;
-import lib.net.http.ImageLibInitializer;
-import lib.net.param.RequestParam;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
+import lib.network.model.NetworkRequest;
+import lib.network.param.NameValuePair;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.resp.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.dialog.ConfirmDialog2;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.Profile;
@@ -38,13 +38,13 @@ public class MyProfileActivity extends BaseFormActivity {
 
     @Override
     public void initViews() {
-        setTitle(AppResources.string.title_my_info);
+        setTitle(R.string.title_my_info);
         initBackBar();
         // Only the "provider" channel can save. Saving uploads the picked avatar first, then sends
         // the first returned URL as header_url.
         if(AppUT.getChannel().equals("provider")) {
             profileSaver = new PicUploader();
-            setClickListener(AppResources.string.save_info, new View.OnClickListener() {
+            setClickListener(R.string.save_info, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     profileSaver.uploadImage(avatarPath, new PicUploader.UploadCallback() {
@@ -71,12 +71,12 @@ public class MyProfileActivity extends BaseFormActivity {
      */
     private void uploadAvatar(String path) {
         showLoading(0);
-        RequestParam p = new RequestParam();
+        NameValuePair p = new NameValuePair();
         p.setKey("header_url");
         p.setValue(path);
-        List<RequestParam> ps = new ArrayList<RequestParam>();
+        List<NameValuePair> ps = new ArrayList<NameValuePair>();
         ps.add(p);
-        sendRequest(0, ApiRequests.updateProfile(ps));
+        sendRequest(0, ApiRequests.updateUserFields(ps));
     }
 
     private boolean hasEditPermission;
@@ -87,9 +87,9 @@ public class MyProfileActivity extends BaseFormActivity {
         hasEditPermission = ConfigPrefs.getInstance().isChinese();
         profile = Profile.getInstance();
         // 头像
-        addItem(createItem(0).setTitle(getString(AppResources.string.avatar))
-                .setValue(profile.getField(ProfileField.header_url)).setId(9)
-                .setMaxCount(1).setEditable(true));
+        addItem(createItem(0).setTitle(getString(R.string.avatar))
+                .setValue(profile.getString(ProfileField.header_url)).related(9)
+                .limit(1).enable(true));
         int userType = Profile.getInstance().getUserType();
         // Type 100 gets a read-only name row, and types 200 and 300 get an editable one. Any other
         // type gets no name row.
@@ -104,7 +104,7 @@ public class MyProfileActivity extends BaseFormActivity {
                 openNameEditor(0, true);
                 break;
         }
-        addItem(createItem(21).setTitle(getString(AppResources.string.phone)).setText(profile.getField(ProfileField.mobile)));
+        addItem(createItem(21).setTitle(getString(R.string.phone)).setText(profile.getString(ProfileField.mobile)));
         addItem(createItem(10));
         // Only type 100 gets the registration code, company, corporation and city rows, added in
         // that order.
@@ -113,7 +113,7 @@ public class MyProfileActivity extends BaseFormActivity {
                 addRegisterCodeItem();
                 addCompanyNameItem();
                 addCorporationItem();
-                addCityItem(CityConfig.getInstance().getCityName(profile.getField(ProfileField.city)));
+                addCityItem(CityConfig.getInstance().getCityName(profile.getString(ProfileField.city)));
                 break;
         }
 
@@ -121,48 +121,48 @@ public class MyProfileActivity extends BaseFormActivity {
 
     private void addRegisterCodeItem() {
         addItem(createItem(21)
-                .setTitleRes(AppResources.string.register_code)
-                .setText(profile.getField(ProfileField.registcode)));
+                .setTitleRes(R.string.register_code)
+                .setText(profile.getString(ProfileField.registcode)));
 
     }
 
     private void addCountryItem() {
         addItem(createItem(21)
-                .setTitleRes(AppResources.string.local_country)
-                .setText(GlConfig.getInstance().getName(profile.getField(ProfileField.country))));
+                .setTitleRes(R.string.local_country)
+                .setText(GlConfig.getInstance().getName(profile.getString(ProfileField.country))));
 
     }
 
     private void addCompanyNameItem() {
         addItem(createItem(21)
-                .setTitleRes(AppResources.string.company_name)
-                .setText(profile.getField(ProfileField.real_name)).setEditable(false));
+                .setTitleRes(R.string.company_name)
+                .setText(profile.getString(ProfileField.real_name)).enable(false));
 
     }
 
     private void addCityItem(String field) {
         addItem(createItem(21)
-                .setTitleRes(AppResources.string.city)
+                .setTitleRes(R.string.city)
                 .setText(field));
     }
 
     private void addCorporationItem() {
         addItem(createItem(21)
-                .setTitleRes(AppResources.string.corporation)
-                .setText(profile.getField(ProfileField.corporation)).setEditable(false));
+                .setTitleRes(R.string.corporation)
+                .setText(profile.getString(ProfileField.corporation)).enable(false));
     }
 
     private void addNationalityItem() {
         addItem(createItem(21)
-                .setTitleRes(AppResources.string.nationality)
-                .setText(GlConfig.getInstance().getName(profile.getField(ProfileField.nation))));
+                .setTitleRes(R.string.nationality)
+                .setText(GlConfig.getInstance().getName(profile.getString(ProfileField.nation))));
 
     }
 
     private void addRealNameItem() {
         addItem(createItem(21)
-                .setTitleRes(AppResources.string.name)
-                .setText(profile.getField(ProfileField.real_name)));
+                .setTitleRes(R.string.name)
+                .setText(profile.getString(ProfileField.real_name)));
     }
 
     /**
@@ -171,26 +171,26 @@ public class MyProfileActivity extends BaseFormActivity {
      */
     private void openNameEditor(int index, boolean editable) {
         Intent intent = new Intent("ut.biz.app.user_info_edit");
-        intent.putExtra("title", getString(AppResources.string.edit_user_name));
-        intent.putExtra("tipContent", getString(AppResources.string.user_name));
-        intent.putExtra("contentHint", getString(AppResources.string.enter_content));
-        intent.putExtra("contentExample", getString(AppResources.string.edit_user_name_example));
+        intent.putExtra("title", getString(R.string.edit_user_name));
+        intent.putExtra("tipContent", getString(R.string.user_name));
+        intent.putExtra("contentHint", getString(R.string.enter_content));
+        intent.putExtra("contentExample", getString(R.string.edit_user_name_example));
         intent.putExtra("editKey", "user_name");
         // The row is kept so onEvent can refresh its text after the name changes.
-        nameItem = addItem(createItem(21).setTitleRes(AppResources.string.user_name)
-                .setText(profile.getField(ProfileField.user_name))
-                .setJumpIntent(intent).setEditable(editable));
+        nameItem = addItem(createItem(21).setTitleRes(R.string.user_name)
+                .setText(profile.getString(ProfileField.user_name))
+                .intent(intent).enable(editable));
     }
 
     private void submitCertification() {
-        ArrayList pics = (ArrayList) ((FormItem) findItem(9)).field(FormItemEx.Field.data);
+        ArrayList pics = (ArrayList) ((FormItem) findItem(9)).getObject(FormItemEx.FormField.data);
         bindItems(pics, new PicUploader.UploadCallback() {
             @Override
             public void onSuccess(String[] urls, String md5) {
-                ImageLibInitializer bInitializer = ApiRequests.RegisterStepUpdater
-                        .getInstance()
-                        .setAvatarUrl(urls[0])
-                        .setExtraValue(((FormItem) findItem(0)).getValue(FormItemEx.Field.val))
+                NetworkRequest bInitializer = ApiRequests.RegisterStepUpdater
+                        .builder()
+                        .setHeaderUrl(urls[0])
+                        .setExtraValue(((FormItem) findItem(0)).getString(FormItemEx.FormField.val))
                         .build();
                 sendRequest(0, bInitializer);
             }
@@ -210,7 +210,7 @@ public class MyProfileActivity extends BaseFormActivity {
     public void onEvent(int id, Object data) {
         switch (id) {
             case 10:
-                nameItem.setField(FormItemEx.Field.text, Profile.getInstance().getField(ProfileField.user_name));
+                nameItem.setField(FormItemEx.FormField.text, Profile.getInstance().getString(ProfileField.user_name));
                 nameItem.refresh();
                 break;
         }
@@ -226,14 +226,14 @@ public class MyProfileActivity extends BaseFormActivity {
                 // Only the first picked image becomes the avatar path.
                 avatarPath = images.get(0);
             } else {
-                showResToast(new int[]{AppResources.string.toast_pick_photo_failed});
+                showResToast(new int[]{R.string.toast_pick_photo_failed});
             }
         }
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
-        super.onResponse(requestCode, response);
+    public void onNetworkSuccess(int requestCode, Object response) {
+        super.onNetworkSuccess(requestCode, response);
         hideLoading();
         ApiResult result = (ApiResult) response;
         // The returned profile is merged into the shared instance before the dialog, so anyone
@@ -249,8 +249,8 @@ public class MyProfileActivity extends BaseFormActivity {
                     finish();
                 }
             });
-            confirmDialog2.setMessage(AppResources.string.edit_info_success);
-            confirmDialog2.setConfirmText(AppResources.string.confirm);
+            confirmDialog2.setMessage(R.string.edit_info_success);
+            confirmDialog2.setConfirmText(R.string.confirm);
             confirmDialog2.show();
         }
     }

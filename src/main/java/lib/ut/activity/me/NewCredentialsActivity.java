@@ -1,19 +1,19 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.http.ApiResponse;
-import lib.net.param.RequestParam;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
+import lib.network.param.NameValuePair;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.resp.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.Pic;
@@ -56,14 +56,14 @@ public class NewCredentialsActivity extends BaseFormActivity {
 
     @Override
     public void initViews() {
-        setTitle(AppResources.string.certification_information);
+        setTitle(R.string.certification_information);
         initBackBar();
-        setClickListener(AppResources.string.save_info, new View.OnClickListener() {
+        setClickListener(R.string.save_info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NewCredentialsActivity.this.validate()) {
+                if (NewCredentialsActivity.this.checkItems()) {
                     NewCredentialsActivity.this.showLoading(0);
-                    ArrayList<String> images = (ArrayList<String>) ((FormItem) findItem(4)).field(FormItemEx.Field.data);
+                    ArrayList<String> images = (ArrayList<String>) ((FormItem) findItem(4)).getObject(FormItemEx.FormField.data);
                     if (images == null || images.isEmpty()) {
                         return;
                     }
@@ -105,7 +105,7 @@ public class NewCredentialsActivity extends BaseFormActivity {
         if (profile != null) {
             // reg_url_json holds a JSON array of URL strings, and each entry becomes a Pic. A
             // parse error leaves regUrls null.
-            String regJson = profile.getField(ProfileField.reg_url_json);
+            String regJson = profile.getString(ProfileField.reg_url_json);
             List<Pic> regUrls = null;
             if (!TextUtils.isEmpty(regJson)) {
                 try {
@@ -116,14 +116,14 @@ public class NewCredentialsActivity extends BaseFormActivity {
                         for (int i = 0; i < len; i++) {
                             String url = array.optString(i);
                             Pic pic = new Pic();
-                            pic.setField(Pic.PicField.url, url);
+                            pic.put(Pic.PicField.url, url);
                             regUrls.add(pic);
                         }
                     }
                 } catch (Exception ignore) {
                 }
             }
-            credentials.setField(FormItemEx.Field.data, UiUtil.getPicUrls(regUrls));
+            credentials.setField(FormItemEx.FormField.data, UiUtil.getPicUrls(regUrls));
             if (regUrls != null && !regUrls.isEmpty()) {
             }
         }
@@ -132,37 +132,37 @@ public class NewCredentialsActivity extends BaseFormActivity {
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.fragment_demand_edit;
+        return R.layout.fragment_demand_edit;
     }
 
     //提交用户注册图片，提交完成后关闭界面
     private void submitRegUrl(String reg_url) {
 
-        RequestParam p0 = new RequestParam();
+        NameValuePair p0 = new NameValuePair();
         p0.setKey("reg_url");
         p0.setValue(reg_url);
 
-        RequestParam p1 = new RequestParam();
+        NameValuePair p1 = new NameValuePair();
         p1.setKey("is_android");
         // This flag is always sent as the string "true".
         p1.setValue("true");
 
-        List<RequestParam> ps = new ArrayList<RequestParam>();
+        List<NameValuePair> ps = new ArrayList<NameValuePair>();
         ps.add(p0);
         ps.add(p1);
-        sendRequest(0, ApiRequests.updateRegInfo(ps));
+        sendRequest(0, ApiRequests.addRegUrl(ps));
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
-        super.onResponse(requestCode, response);
+    public void onNetworkSuccess(int requestCode, Object response) {
+        super.onNetworkSuccess(requestCode, response);
         hideLoading();
         ApiResult result = (ApiResult) response;
         if (result.isSuccess()) {
             // The JSON copy is written to the shared profile so the pictures show when reopened.
             // Both outcomes close the screen; a failure shows the server's message instead.
-            Profile.getInstance().setField(ProfileField.reg_url_json, regUrlJson);
-            ToastUtil.show(AppResources.string.edit_info_success);
+            Profile.getInstance().put(ProfileField.reg_url_json, regUrlJson);
+            ToastUtil.show(R.string.edit_info_success);
             EventBus.getInstance().post(10);
             finish();
         } else {

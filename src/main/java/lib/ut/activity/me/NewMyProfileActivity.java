@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.http.ApiResponse;
-import lib.network.http.ImageLibInitializer;
-import lib.network.param.ParamItem;
+import lib.network.response.ApiResponse;
+import lib.network.model.NetworkRequest;
+import lib.network.param.NameValuePair;
 import lib.ut.R;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.base.BaseFormActivity;
@@ -27,13 +27,13 @@ import lib.ut.model.config.CountryConfig;
 import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
 import lib.ut.prefs.ConfigPrefs;
-import lib.ut.stats.Notifier;
+import lib.ut.stats.EventBus;
 import lib.ut.ui.FormatUtil;
-import lib.ut.ui.PermissionUtil;
+import lib.ut.ui.PermissionUtils;
 import lib.ut.ui.PicUploader;
 import lib.ut.view.PermissionHintDialog;
 import lib.ys.form.FormItemEx;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
 /**
@@ -120,20 +120,20 @@ public class NewMyProfileActivity extends BaseFormActivity {
         if (isRegistration) {
             avatarUrl = profile.getString(Profile.ProfileField.header_url);
         }
-        int accountType = profile.getAccountType();
-        String companyName = FormatUtil.getName(profile);
+        int accountType = profile.getUserType();
+        String companyName = FormatUtil.getDisplayName(profile);
 
         // Account types 500, 600 and 700 take the company name from their detail object. Every
         // other type keeps the name from the profile itself.
         if (accountType == 500) {  //机构类
             Government government = (Government) profile.getObject(Profile.ProfileField.government_detail);
-            companyName = FormatUtil.getName(government);
+            companyName = FormatUtil.getDisplayName(government);
         } else if (accountType == 600) { //园区类
             Park park = (Park) profile.getObject(Profile.ProfileField.park_detail);
-            companyName = FormatUtil.getName(park);
+            companyName = FormatUtil.getDisplayName(park);
         } else if (accountType == 700) {
             Government government = (Government) profile.getObject(Profile.ProfileField.ds_detail);
-            companyName = FormatUtil.getName(government);
+            companyName = FormatUtil.getDisplayName(government);
         }
         avatarItem = findItem(createItem(0).name(getString(R.string.account_logo)).data((Object) avatarUrl).related(9).limit(1).enable(true));
 
@@ -153,7 +153,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
         accountItem = findItem(createItem(21).name(getString(R.string.utou_account)).enable(false).related(59).text((CharSequence) profile.getString(Profile.ProfileField.account)));
         // The account counts as incomplete when the account value equals the email.
         accountIncomplete = false;
-        if (FormatUtil.isSameValue(profile.getString(Profile.ProfileField.account), profile.getString(Profile.ProfileField.email))) {
+        if (FormatUtil.isEqual(profile.getString(Profile.ProfileField.account), profile.getString(Profile.ProfileField.email))) {
             accountIncomplete = true;
         }
 
@@ -162,7 +162,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
         // The mobile row is editable only while no mobile is bound. A bound number is shown but
         // cannot be changed from here.
         boolean nullMobileFlag = true; //存储手机状态标示符
-        if (FormatUtil.isEmpty(mobile)) {
+        if (FormatUtil.isBlank(mobile)) {
             mobile = "";
         } else {
             nullMobileFlag = false;
@@ -178,7 +178,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
         String email = profile.getString(Profile.ProfileField.email);
         // Same rule as mobile: editable only while no email is bound.
         boolean nullEmailFlag = true; //存储邮箱状态
-        if (FormatUtil.isEmpty(email)) {
+        if (FormatUtil.isBlank(email)) {
             email = "";
         } else {
             nullEmailFlag = false;
@@ -200,15 +200,15 @@ public class NewMyProfileActivity extends BaseFormActivity {
         String mainMobile = profile.getString(Profile.ProfileField.main_mobile);
         // A main-account row appears only when main_mobile is set. It is display-only and has no
         // intent.
-        if (!FormatUtil.isEmpty(mainMobile)) {
-            String mainMobileStr = FormatUtil.formatMobile(mainMobile);
+        if (!FormatUtil.isBlank(mainMobile)) {
+            String mainMobileStr = FormatUtil.maskAccount(mainMobile);
             String mainAccount = getString(R.string.main_account_editable, mainMobileStr);
             findItem(createItem(122).name(mainAccount).enable(false).bgColor(getResources().getColor(R.color.app_bg)).text((CharSequence) ""));
         }
         String main_id = profile.getString(Profile.ProfileField.main_id);
         // True only when main_id is exactly "2"; empty or null gives false. When true, the
         // company, industry and address rows are locked.
-        boolean isMainId = FormatUtil.isEmpty(main_id) ? false : main_id.equals("2") ? true : false;
+        boolean isMainId = FormatUtil.isBlank(main_id) ? false : main_id.equals("2") ? true : false;
 
         //名称
         Intent companyIntent = new Intent(this, UserInfoEditActivity.class);
@@ -219,7 +219,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
         companyItem = findItem(createItem(21).name(getString(R.string.account_company)).enable(!isMainId).intent(companyIntent).related(56).text((CharSequence) companyName));
 
         //所属行业
-        Intent industryIntent = new Intent(this, SelectableListActivity.class).putExtra("data", GlConfig.getInstance().getIndustries())
+        Intent industryIntent = new Intent(this, SelectableListActivity.class).putExtra("data", GlConfig.getInstance().getIndustryConfigs())
                 .putExtra("mode", 0).putExtra("startActivityForResult", industryRequestCode).putExtra("title_id", getString(R.string.company_industry));
         // company_under holds an industry id. A missing name shows empty text and state 1 from
         // getCityState.
@@ -236,7 +236,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
         String addressStr = "";
         // The country is fixed to "86", so the city name is resolved through CityConfig.
         String defaultCountryId = "86";
-        String defaultCountryName = GlConfig.getInstance().getCountryName(defaultCountryId);
+        String defaultCountryName = GlConfig.getInstance().getName(defaultCountryId);
 
         String cityName;
         String cityId;
@@ -247,7 +247,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
             cityName = CountryConfig.getInstance().getName(cityId);
         }
 
-        if (!TextUtil.isEmpty(defaultCountryId)) {
+        if (!StringUtils.isEmpty(defaultCountryId)) {
             addressIntent.putExtra("countryId", defaultCountryId);
             addressIntent.putExtra("cityId", cityId);
             addressIntent.putExtra("countryName", defaultCountryName);
@@ -256,13 +256,13 @@ public class NewMyProfileActivity extends BaseFormActivity {
 
         // Builds "country--city". With country "A" and city "B" the text is "A--B". If only one is
         // present it appears alone, and if neither is present the text stays "".
-        if (!FormatUtil.isEmpty(defaultCountryName)) {
+        if (!FormatUtil.isBlank(defaultCountryName)) {
             addressStr += defaultCountryName;
         }
-        if (!FormatUtil.isEmpty(defaultCountryName) && !FormatUtil.isEmpty(cityName)) {
+        if (!FormatUtil.isBlank(defaultCountryName) && !FormatUtil.isBlank(cityName)) {
             addressStr += "--";
         }
-        if (!FormatUtil.isEmpty(cityName)) {
+        if (!FormatUtil.isBlank(cityName)) {
             addressStr += cityName;
         }
 
@@ -292,7 +292,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
         userNameIntent.putExtra("editKey", "user_name");
 
         String userName = profile.getString(Profile.ProfileField.user_name);
-        userNameItem = findItem(createItem(21).name(R.string.account_name).text((CharSequence) userName).related(57).intent(userNameIntent).enable(editable));
+        userNameItem = findItem(createItem(21).nameRes(R.string.account_name).text((CharSequence) userName).related(57).intent(userNameIntent).enable(editable));
     }
 
     /**
@@ -300,7 +300,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
      * successful update, so the rows are recreated from the updated Profile.
      */
     @Override
-    public void onNotify(int baseEvent, Object objects) {
+    public void onEvent(int baseEvent, Object objects) {
         switch (baseEvent) {
             case 4:
                 finish();
@@ -320,9 +320,9 @@ public class NewMyProfileActivity extends BaseFormActivity {
     public void uploadImage() {
         showLoading(0);
 
-        ImageLibInitializer request = ApiRequests.CompanyProfileUpdater.newBuilder().data(getItemData(1)).build();
+        NetworkRequest request = ApiRequests.CompanyProfileUpdater.builder().data(getItem(1).getProperty(FormItemEx.FormField.data)).build();
 
-        execRequest(submitRequestCode, request);
+        executeRequest(submitRequestCode, request);
     }
 
     @Override
@@ -335,31 +335,31 @@ public class NewMyProfileActivity extends BaseFormActivity {
                 // The selected id is stored as the row value before it is sent, so the row updates
                 // before the server answers.
                 Child selectChild = (Child) data.getSerializableExtra("selector_result");
-                industryItem.put(FormItemEx.FormKey.val, (Object) (selectChild.getString(Child.ChildField.id) + ""));
+                industryItem.put(FormItemEx.FormField.val, (Object) (selectChild.getString(Child.ChildField.id) + ""));
                 refreshItems(new FormItem[]{industryItem});
                 submitProfileField(selectChild.getString(Child.ChildField.id), industryRequestCode);
-            } else if (qrCodeItem != null && getItemByRequest(requestCode).equals(qrCodeItem)) {
+            } else if (qrCodeItem != null && findItemByRequestCode(requestCode).equals(qrCodeItem)) {
                 uploadImage();
                 //相册选择
-            } else if (avatarItem != null && getItemByRequest(requestCode).equals(avatarItem)) {
+            } else if (avatarItem != null && findItemByRequestCode(requestCode).equals(avatarItem)) {
                 // Only the first picked path is uploaded. An empty list shows a toast instead.
                 ArrayList<String> path = data.getStringArrayListExtra("images");
                 if (!path.isEmpty() && path.size() > 0) {
                     pickedImagePath = path.get(0);
-                    showProgress();
+                    showLoading(0);
                     // On success, the first returned URL is saved as header_url. A failure is
                     // reported through onNetworkError under the header request code.
-                    imageProcessor.upload(pickedImagePath, new PicUploader.UploadCallback() {
+                    imageProcessor.uploadImage(pickedImagePath, new PicUploader.UploadCallback() {
                         @Override
                         public void onSuccess(String[] url, String log) {
-                            hideProgress();
+                            hideLoading();
                             submitProfileField(url[0], headerRequestCode);
                         }
 
                         @Override
                         public void onError(String log) {
                             onNetworkError(headerRequestCode, new ApiError(log));
-                            hideProgress();
+                            hideLoading();
                         }
                     });
                 } else {
@@ -376,16 +376,16 @@ public class NewMyProfileActivity extends BaseFormActivity {
     private void submitProfileField(String data, int requestCode) {
         showLoading(0);
 
-        ParamItem item = new ParamItem();
+        NameValuePair item = new NameValuePair();
         if (requestCode == headerRequestCode) {
             item.setKey("header_url");
         } else if (requestCode == industryRequestCode) {
             item.setKey("company_under");
         }
         item.setValue(data);
-        List<ParamItem> list = new ArrayList<ParamItem>();
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(item);
-        execRequest(requestCode, ApiRequests.modifyProfile(list));
+        executeRequest(requestCode, ApiRequests.updateUserFields(list));
     }
 
     /**
@@ -397,10 +397,10 @@ public class NewMyProfileActivity extends BaseFormActivity {
         super.onNetworkSuccess(requestCode, response);
         hideLoading();
         ApiResult apiResult = (ApiResult) response;
-        if (apiResult.isSucceed()) {
+        if (apiResult.isSuccess()) {
             Profile p = Profile.getInstance();
-            p.update((Profile) apiResult.getData());
-            Notifier.getInstance().send(10);
+            p.mergeFrom((Profile) apiResult.getData());
+            EventBus.getInstance().send(10);
             ToastUtil.show(R.string.edit_info_success);
         } else {
             ToastUtil.show(apiResult.getMessage());
@@ -413,7 +413,6 @@ public class NewMyProfileActivity extends BaseFormActivity {
         return ApiParser.parseProfile(apiResponse.getText());
     }
 
-    @Override
     protected void onItemViewClick(View view, int position, Object object) {
 
     }
@@ -445,7 +444,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
         permissions.add("android.permission.CAMERA");
         permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        if (PermissionUtil.needRequest(this, permissions)) {
+        if (PermissionUtils.needRequest(this, permissions)) {
             //请求权限
             showPermissionDialog(permissions);
         }
@@ -480,7 +479,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
                         permissionDialog.dismiss();
                         permissionDialog = null;
                         //申请权限
-                        PermissionUtil.requestPermissions(NewMyProfileActivity.this, permissions);
+                        PermissionUtils.requestPermissions(NewMyProfileActivity.this, permissions);
                     }
                 });
         permissionDialog.show();

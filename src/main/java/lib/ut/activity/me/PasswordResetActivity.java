@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.network.http.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.R;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
@@ -15,7 +15,7 @@ import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.model.Profile;
 import lib.ut.ui.AesUtil;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
 /**
@@ -113,15 +113,15 @@ public class PasswordResetActivity extends BaseActivity {
                 // Checks run in order and stop at the first failure with its own toast. Each
                 // password must be 6 to 16 characters inclusive, so "abc12" (5) fails. The new
                 // password must equal the confirmation and must differ from the old one.
-                if (TextUtil.isEmpty(oldPassword)){
+                if (StringUtils.isEmpty(oldPassword)){
                     ToastUtil.show(R.string.input_old_pwd);
                 }else if (oldPassword.length()<6||oldPassword.length()>16){
                     ToastUtil.show(R.string.toast_pwd_len_err_info);
-                }else if (TextUtil.isEmpty(newPassword)){
+                }else if (StringUtils.isEmpty(newPassword)){
                     ToastUtil.show(R.string.input_new_pwd);
                 }else if (newPassword.length()<6||newPassword.length()>16){
                     ToastUtil.show(R.string.toast_pwd_len_err_info);
-                }else if (TextUtil.isEmpty(confirmPassword)){
+                }else if (StringUtils.isEmpty(confirmPassword)){
                     ToastUtil.show(R.string.input_new_pwd_two);
                 }else if (confirmPassword.length()<6||confirmPassword.length()>16){
                     ToastUtil.show(R.string.toast_pwd_len_err_info);
@@ -147,7 +147,7 @@ public class PasswordResetActivity extends BaseActivity {
 
                     showLoading(0);
 
-                    execRequest(0, ApiRequests.modifyPassword(oldPwd, newPwd));
+                    executeRequest(0, ApiRequests.enterpriseResetPwd(oldPwd, newPwd));
                 }
             }
         });
@@ -172,7 +172,7 @@ public class PasswordResetActivity extends BaseActivity {
         ApiResult apiResult = (ApiResult)response;
         // On success the page closes. On failure the server message is shown and the inputs are
         // kept for another try.
-        if (apiResult.isSucceed()) {
+        if (apiResult.isSuccess()) {
             ToastUtil.show(R.string.account_password_reset_ok);
             finish();
         } else {

@@ -7,16 +7,16 @@ import android.widget.CheckBox;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.network.http.ApiResponse;
-import lib.network.param.ParamItem;
+import lib.network.response.ApiResponse;
+import lib.network.param.NameValuePair;
 import lib.ut.R;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.model.Profile;
-import lib.ut.stats.Notifier;
-import lib.ys.util.TextUtil;
+import lib.ut.stats.EventBus;
+import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
 /**
@@ -96,7 +96,7 @@ public class ServiceLanguageEditActivity extends BaseActivity {
     public void setViews() {
         // Matching is by substring, so a code found anywhere in the string checks its box. Boxes
         // are only ever checked here, never cleared.
-        if (TextUtil.isNotEmpty(languageData)) {
+        if (StringUtils.isNotEmpty(languageData)) {
             if (languageData.contains("zh")) {
                 zhCheckBox.setChecked(true);
             }
@@ -126,13 +126,13 @@ public class ServiceLanguageEditActivity extends BaseActivity {
     private void submitLanguages(String data) {
         showLoading(0);
 
-        ParamItem item = new ParamItem();
+        NameValuePair item = new NameValuePair();
         // Always sent under service_language_en, whatever the UI language.
         item.setKey("service_language_en");
         item.setValue(data);
-        List<ParamItem> list = new ArrayList<ParamItem>();
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(item);
-        execRequest(10001, ApiRequests.modifyProfile(list));
+        executeRequest(10001, ApiRequests.updateUserFields(list));
     }
 
     @Override
@@ -143,11 +143,11 @@ public class ServiceLanguageEditActivity extends BaseActivity {
         if (requestCode == 10001) {
             hideLoading();
             ApiResult apiResult = (ApiResult) response;
-            if (apiResult.isSucceed()) {
+            if (apiResult.isSuccess()) {
                 Profile p = Profile.getInstance();
-                p.update((Profile)apiResult.getData());
+                p.mergeFrom((Profile)apiResult.getData());
                 // Event 10 makes NewMyProfileActivity recreate itself with the updated profile.
-                Notifier.getInstance().send(10);
+                EventBus.getInstance().send(10);
                 ToastUtil.show(R.string.edit_info_success);
                 finish();
             }

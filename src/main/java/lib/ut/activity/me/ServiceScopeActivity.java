@@ -1,10 +1,10 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.demand.ServiceTypeInfoActivity;
@@ -21,12 +21,12 @@ public class ServiceScopeActivity extends BaseFormActivity {
 
 	@Override
 	public void initViews() {
-		getTitleBar().setTitle(AppResources.Strings.title_service_range);
+		getTitleBar().setTitle(R.string.title_service_range);
 		initBackBar();
 		// Only the provider channel gets the edit action. Launching the editor also closes this
 		// screen.
 		if (AppUT.getChannel().equals("provider")) {
-			setClickListener(AppResources.Strings.edit, new View.OnClickListener() {
+			setClickListener(R.string.edit, new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					Intent i = new Intent("ut.biz.app.service_scope_edit");
@@ -59,8 +59,8 @@ public class ServiceScopeActivity extends BaseFormActivity {
 	}
 	
 	@Override
-	public void initForm() {
-		super.initForm();
+	public void initData() {
+		super.initData();
 		// A non-empty "sTypeStr" extra wins. If it is missing or empty, the current profile's
 		// service types are used.
 		this.serviceTypeStr = getIntent().getStringExtra("sTypeStr");

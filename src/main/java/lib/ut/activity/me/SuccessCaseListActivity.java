@@ -1,9 +1,9 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.SuccessCaseAdapter;
@@ -13,8 +13,8 @@ import lib.ut.model.Profile;
 import lib.ut.model.SuccessCase;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.list.ListAdapterBase;
-import lib.ys.network.resp.ParsedResponse;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.StringUtils;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class SuccessCaseListActivity extends BaseSRListActivity<SuccessCase> {
 	private String userId = "10008";
 
 	@Override
-	public ListAdapterBase getListAdapter() {
+	public ListAdapterBase initAdapter() {
 		return createAdapter();
 	}
 
@@ -47,32 +47,32 @@ public class SuccessCaseListActivity extends BaseSRListActivity<SuccessCase> {
 		super.onResume();
 		 // Every resume reloads from offset 0, so a case added on the add screen shows up on
 		 // return.
-		 exec(0, ApiRequests.getSuccessCases(userId, 0));
+		 executeRequest(0, ApiRequests.sucCaseList(userId, 0));
 	}
 
 	@Override
-	public void loadData() {
+	public void getDataFromNet() {
 		 // Later pages use the same request code 0, with the offset taken from getOffset().
-		 exec(0, ApiRequests.getSuccessCases(userId, getOffset()));
+		 executeRequest(0, ApiRequests.sucCaseList(userId, getOffset()));
 	}
 
 	@Override
-	public ParsedResponse<SuccessCase> parseResponse(int requestCode, String response) throws JSONException {
+	public ListResponse<SuccessCase> parseNetworkResponse(int requestCode, String response) throws JSONException {
 		// Items are read from the "data" array of the response.
 		return ApiParser.parseListAt(response, SuccessCase.class, "data");
 	}
 
 	@Override
-	public void bindData() {
-		super.bindData();
+	public void setViewsValue() {
+		super.setViewsValue();
 	}
 
 	@Override
 	public void initViews() {
 		initBackBar();
-		getTitleBar().setTitle(AppResources.Strings.success_case_text);
+		getTitleBar().setTitle(R.string.success_case_text);
 		if (AppUT.getChannel().equals("provider")) {
-			getTitleBar().addTextRight(AppResources.Strings.add, new View.OnClickListener() {
+			getTitleBar().addTextRight(R.string.add, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent("ut.biz.app.success_case_content_edit");
@@ -94,12 +94,12 @@ public class SuccessCaseListActivity extends BaseSRListActivity<SuccessCase> {
 
 	@Override
 	protected int getListLayoutId() {
-		return AppResources.Drawable2.ic_empty_no_information;
+		return R.drawable.ic_empty_no_information;
 	}
 
 	@Override
 	protected int getEmptyLayoutId() {
-		return AppResources.Strings.empty_tip_no_content;
+		return R.string.empty_tip_no_content;
 	}
 
 }

@@ -1,5 +1,6 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -11,19 +12,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.model.ApiResponse;
-import lib.net.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.network.response.ApiResponse;
+import lib.network.model.NetworkRequest;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.response.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.CustomEVal.CustomEValField;
 import lib.ut.model.Profile;
 import lib.ut.model.Profile.ProfileField;
 import lib.ut.prefs.ConfigPrefs;
-import lib.ut.stats.ChangeNotifier;
+import lib.ut.stats.EventBus;
 import lib.ys.util.ToastUtil;
 
 /**
@@ -50,15 +50,15 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.Layout.activity_custom_field_edit;
+		return R.layout.activity_custom_field_edit;
 	}
 
 	@Override
 	public void initViews() {
-		getTitleBar().setTitle(AppResources.Strings.custom_field_info);
+		getTitleBar().setTitle(R.string.custom_field_info);
 		initBackBar();
 
-		setClickListener(AppResources.Strings.save_info, new View.OnClickListener() {
+		setClickListener(R.string.save_info, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				save();
@@ -68,10 +68,10 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		keyEdit = (EditText) findView(AppResources.Id.tv_custom_key);
-		valueEdit = (EditText) findView(AppResources.Id.tv_custom_value);
-		valueCountText = (TextView) findView(AppResources.Id.edit_custom_value_count);
-		deleteButton = (TextView) findView(AppResources.Id.delete);
+		keyEdit = (EditText) findView(R.id.tv_custom_key);
+		valueEdit = (EditText) findView(R.id.tv_custom_value);
+		valueCountText = (TextView) findView(R.id.edit_custom_value_count);
+		deleteButton = (TextView) findView(R.id.delete);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindData() {
+	public void setViewsValue() {
 
 		if (customEVal != null) {
 			keyEdit.setText(customEVal.getString(CustomEValField.key));
@@ -106,9 +106,9 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (customEVal != null) {
-					ImageLibInitializer request = ApiRequests.deleteCustomField(customEVal
+					NetworkRequest request = ApiRequests.selfIntroDel(customEVal
 							.getString(CustomEValField.id));
-					exec(deleteRequestCode, request);
+					executeRequest(deleteRequestCode, request);
 				}
 			}
 		});
@@ -124,7 +124,7 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 					// watcher again with the shorter text, which then updates the counter.
 					// Clearing the text leaves the counter unchanged.
 					if (contentInput.length() > 2000) {
-						ToastUtil.show(AppResources.Strings.out_of_range);
+						ToastUtil.show(R.string.out_of_range);
 						valueEdit.setText(contentInput.substring(0,
 								2000));
 					} else {
@@ -160,24 +160,24 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 		valueText = valueEdit.getText().toString();
 		// Key and value are both required. The check returns before the loading dialog is shown.
 		if (TextUtils.isEmpty(keyText)) {
-			ToastUtil.show(AppResources.Strings.please_enter_name);
+			ToastUtil.show(R.string.please_enter_name);
 			return;
 		}
 		if (TextUtils.isEmpty(valueText)) {
-			ToastUtil.show(AppResources.Strings.please_enter_content);
+			ToastUtil.show(R.string.please_enter_content);
 			return;
 		}
-		showLoadingDialog(0);
+		showLoading(0);
 		if (customEVal == null) {
 			// Add sends the owner's uid with the flag true. Edit sends the field's id with the
 			// flag false.
-			ImageLibInitializer request = ApiRequests.saveCustomField(profile.getUid(), keyText,
+			NetworkRequest request = ApiRequests.saveSelfIntro(profile.getUid(), keyText,
 					valueText, "",true);
-			exec(addRequestCode, request);
+			executeRequest(addRequestCode, request);
 		} else {
-			ImageLibInitializer request = ApiRequests.saveCustomField(customEVal.getString(CustomEValField.id),
+			NetworkRequest request = ApiRequests.saveSelfIntro(customEVal.getString(CustomEValField.id),
 					keyText, valueText, "",false);
-			exec(editRequestCode, request);
+			executeRequest(editRequestCode, request);
 		}
 	}
 
@@ -208,8 +208,8 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 			if (ret.isSuccess()) {
 				CustomEVal ceVal = (CustomEVal) ret.getData();
 				saveToProfile(ceVal, addRequestCode);
-				ToastUtil.show(AppResources.Strings.add_info_success);
-				ChangeNotifier.getInstance().notifyChange(10);
+				ToastUtil.show(R.string.add_info_success);
+				EventBus.getInstance().notifyChange(10);
 				finish();
 			} else {
 				ToastUtil.show(ret.getMessage());
@@ -219,8 +219,8 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 			if (ret.isSuccess()) {
 				CustomEVal valEdit = (CustomEVal) ret.getData();
 				saveToProfile(valEdit,editRequestCode);
-				ToastUtil.show(AppResources.Strings.edit_success);
-				ChangeNotifier.getInstance().notifyChange(10);
+				ToastUtil.show(R.string.edit_success);
+				EventBus.getInstance().notifyChange(10);
 				finish();
 			} else {
 				ToastUtil.show(ret.getMessage());
@@ -230,8 +230,8 @@ public class UserCustomFieldEditActivity extends BaseActivity {
 			if (ret.isSuccess()) {
 				CustomEVal valRemove = (CustomEVal) ret.getData();
 				saveToProfile(valRemove, deleteRequestCode);
-				ToastUtil.show(AppResources.Strings.del_info_success);
-				ChangeNotifier.getInstance().notifyChange(10);
+				ToastUtil.show(R.string.del_info_success);
+				EventBus.getInstance().notifyChange(10);
 				finish();
 			} else {
 				ToastUtil.show(ret.getMessage());

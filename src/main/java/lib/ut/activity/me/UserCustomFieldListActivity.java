@@ -1,9 +1,9 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.adapter.CustomFieldAdapter;
 import lib.ut.api.ApiParser;
@@ -12,8 +12,8 @@ import lib.ut.model.CustomEVal;
 import lib.ut.model.Profile;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.list.ListAdapterBase;
-import lib.ys.network.resp.ParsedResponse;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
 
@@ -26,7 +26,7 @@ public class UserCustomFieldListActivity extends BaseSRListActivity<CustomEVal> 
 	private String userId = "10008";
 
 	@Override
-	public ListAdapterBase getListAdapter() {
+	public ListAdapterBase initAdapter() {
 		return createAdapter();
 	}
 
@@ -43,32 +43,32 @@ public class UserCustomFieldListActivity extends BaseSRListActivity<CustomEVal> 
 	}
 
 	@Override
-	public void loadData() {
+	public void getDataFromNet() {
 		// Pages by getOffset(). Items come from the response's "data" array.
-		exec(0, ApiRequests.getCustomFields(userId, getOffset()));
+		executeRequest(0, ApiRequests.selfIntroList(userId, getOffset()));
 	}
 
 	@Override
-	public ParsedResponse<CustomEVal> parseResponse(int requestCode, String response) throws JSONException {
+	public ListResponse<CustomEVal> parseNetworkResponse(int requestCode, String response) throws JSONException {
 		return ApiParser.parseListAt(response, CustomEVal.class, "data");
 	}
 
 	@Override
-	public void bindData() {
-		super.bindData();
+	public void setViewsValue() {
+		super.setViewsValue();
 	}
 
 	@Override
 	public void initViews() {
 		initBackBar();
-		setClickListener(AppResources.Strings.add, new View.OnClickListener() {
+		setClickListener(R.string.add, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(UserCustomFieldListActivity.this, UserCustomFieldEditActivity.class);
 				startActivity(intent);
 			}
 		});
-		getTitleBar().setTitle(AppResources.Strings.custom_field_info);
+		getTitleBar().setTitle(R.string.custom_field_info);
 	}
 
 	@Override
@@ -88,12 +88,12 @@ public class UserCustomFieldListActivity extends BaseSRListActivity<CustomEVal> 
 
 	@Override
 	protected int getListLayoutId() {
-		return AppResources.Drawable2.ic_custom_field_null;
+		return R.drawable.ic_custom_field_null;
 	}
 
 	@Override
 	protected int getEmptyLayoutId() {
-		return AppResources.Strings.empty_tip_no_content;
+		return R.string.empty_tip_no_content;
 	}
 
 	@Override

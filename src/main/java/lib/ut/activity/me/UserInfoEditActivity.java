@@ -1,5 +1,6 @@
 package lib.ut.activity.me;
 
+import lib.ut.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
@@ -12,15 +13,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.model.ApiResponse;
-import lib.net.param.FormParam;
-import lib.ut.AppResources;
+import lib.network.response.ApiResponse;
+import lib.network.param.NameValuePair;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.response.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.model.Profile;
-import lib.ut.stats.ChangeNotifier;
+import lib.ut.stats.EventBus;
 import lib.ut.ui.FormatUtil;
 import lib.ut.ui.Validator;
 import lib.ys.util.StringUtils;
@@ -42,7 +42,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.Layout.activity_set_user_info;
+		return R.layout.activity_set_user_info;
 	}
 
 	@Override
@@ -69,12 +69,12 @@ public class UserInfoEditActivity extends BaseActivity {
 	public void initViews() {
 		initBackBar();
 		getTitleBar().setTitle(title);
-		setClickListener(AppResources.Strings.save_info, new View.OnClickListener() {
+		setClickListener(R.string.save_info, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String editContent = contentEdit.getEditableText().toString();
 				if (StringUtils.isEmpty(editContent)) {
-					ToastUtil.show(AppResources.Strings.enter_content_null);
+					ToastUtil.show(R.string.enter_content_null);
 					return;
 				}
 				// optType 1 returns the text under "content" with RESULT_OK. It skips the format
@@ -88,7 +88,7 @@ public class UserInfoEditActivity extends BaseActivity {
 					// Any key containing "email" is only required to contain an "@".
 					if (!TextUtils.isEmpty(editKey) && editKey.contains("email")) {
 						if (!editContent.contains("@")) {
-							ToastUtil.show(AppResources.Strings.enter_content_not_true);
+							ToastUtil.show(R.string.enter_content_not_true);
 							return;
 						}
 					}
@@ -96,19 +96,19 @@ public class UserInfoEditActivity extends BaseActivity {
 					if (!FormatUtil.isBlank(editKey)
 							&& editKey.equals("mobile")) {
 						if (!Validator.checkPhone(editContent, true)) {
-							ToastUtil.show(AppResources.Strings.toast_hint_input_mobile);
+							ToastUtil.show(R.string.toast_hint_input_mobile);
 							return;
 						}
 					}
-					showLoadingDialog(0);
-					FormParam editE = new FormParam();
+					showLoading(0);
+					NameValuePair editE = new NameValuePair();
 					editE.setKey(editKey);
 					editE.setValue(editContent);
-					List<FormParam> listEdit = new ArrayList<FormParam>();
+					List<NameValuePair> listEdit = new ArrayList<NameValuePair>();
 					listEdit.add(editE);
 					// Sends the one key/value pair. The returned profile is merged in
 					// onRequestSuccess.
-					exec(0, ApiRequests.modifyProfile(listEdit));
+					executeRequest(0, ApiRequests.updateUserFields(listEdit));
 				}
 			}
 		});
@@ -116,17 +116,17 @@ public class UserInfoEditActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		contentEdit = (EditText) findView(AppResources.Id.edit_content_edit);
-		countView = (TextView) findView(AppResources.Id.edit_custom_value_count);
+		contentEdit = (EditText) findView(R.id.edit_content_edit);
+		countView = (TextView) findView(R.id.edit_custom_value_count);
 		countView.setVisibility(multiLine ? View.VISIBLE : View.GONE);
 		contentEdit.setLines(multiLine ? 10 : 3);
 		contentEdit.setSingleLine(false);
-		tipView = (TextView) findView(AppResources.Id.edit_content_tip);
-		exampleView = (TextView) findView(AppResources.Id.edit_content_example);
+		tipView = (TextView) findView(R.id.edit_content_tip);
+		exampleView = (TextView) findView(R.id.edit_content_example);
 	}
 
 	@Override
-	public void bindData() {
+	public void setViewsValue() {
 		if (StringUtils.isEmpty(content)) {
 			contentEdit.setHint(contentHint);
 			countView.setText("0/" + maxLength);
@@ -155,7 +155,7 @@ public class UserInfoEditActivity extends BaseActivity {
 					// Text past maxLength is cut back, and the setText re-fires this watcher,
 					// which updates the counter.
 					if (contentInput.length() > maxLength) {
-						ToastUtil.show(AppResources.Strings.out_of_range);
+						ToastUtil.show(R.string.out_of_range);
 						contentEdit.setText(contentInput.substring(0,
 								maxLength));
 					} else {
@@ -185,8 +185,8 @@ public class UserInfoEditActivity extends BaseActivity {
 		if (ret.isSuccess()) {
 			// The merge happens before notifying, so listeners read the updated values.
 			Profile.getInstance().mergeFrom((Profile) ret.getData());
-			ChangeNotifier.getInstance().notifyChange(10);
-			ToastUtil.show(AppResources.Strings.edit_info_success);
+			EventBus.getInstance().notifyChange(10);
+			ToastUtil.show(R.string.edit_info_success);
 			finish();
 		} else {
 			ToastUtil.show(ret.getMessage());

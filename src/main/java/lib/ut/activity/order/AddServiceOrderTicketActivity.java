@@ -8,13 +8,13 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import lib.network.model.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.R;
 import lib.ut.activity.PicUploadActivity;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.model.CustomEVal;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
@@ -233,7 +233,7 @@ public class AddServiceOrderTicketActivity extends BaseActivity {
                     return;
                 }
             }
-            exeNetworkReq(KEY_SUBMIT, ApiRequests.addInvoice(paperType, header,
+            exeNetworkReq(KEY_SUBMIT, ApiRequests.createInvoice(paperType, header,
                     taxNo, bankName, bankAccount, regAddr, regTelephone, taxReceiver,
                     taxTelephone, taxReceiverAddr, taxUrl, taxerUrl, orderId, invoiceType, taxReceiverEmail));
         } else if (id == R.id.enter_ticket_tax_scan_file_tv) {
@@ -256,7 +256,7 @@ public class AddServiceOrderTicketActivity extends BaseActivity {
         if (requestCode == KEY_SUBMIT) {
             // Whatever ApiParser returns arrives as obj in onNetworkSuccess, which casts it to
             // ApiResult.
-            return ApiParser.parse(msg.getText(), CustomEVal.class);
+            return ApiParser.parseItem(msg.getText(), CustomEVal.class);
         }
         return super.onNetworkResponse(requestCode, msg);
     }
@@ -267,13 +267,13 @@ public class AddServiceOrderTicketActivity extends BaseActivity {
             // Dismissed before the result is inspected, so it closes on server errors too.
             dismissLoadingDialog();
             ApiResult result = (ApiResult) obj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 ToastUtil.show(R.string.edit_info_success);
                 // The screen closes only after the server confirms; on failure the form stays
                 // filled for another try.
                 finish();
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         }
     }

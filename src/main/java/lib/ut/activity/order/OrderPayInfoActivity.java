@@ -6,13 +6,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.network.model.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.R;
 import lib.ut.activity.PicUploadActivity;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.model.CustomEVal;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
@@ -75,7 +75,7 @@ public class OrderPayInfoActivity extends BaseActivity {
             // The only requirement for submitting is a non-empty proof URL; orderId is sent
             // unchecked.
             if (StringUtils.isNotEmpty(payProofUrl)) {
-                exeNetworkReq(KEY_UPLOAD, ApiRequests.uploadPayInfo(payProofUrl, orderId));
+                exeNetworkReq(KEY_UPLOAD, ApiRequests.addInvoiceCert(payProofUrl, orderId));
             } else {
                 ToastUtil.show(R.string.str_not_pay_info);
             }
@@ -90,7 +90,7 @@ public class OrderPayInfoActivity extends BaseActivity {
     @Override
     public Object onNetworkResponse(int requestCode, ApiResponse msg) throws Exception {
         if (requestCode == KEY_UPLOAD) {
-            return ApiParser.parse(msg.getText(), CustomEVal.class);
+            return ApiParser.parseItem(msg.getText(), CustomEVal.class);
         }
         return super.onNetworkResponse(requestCode, msg);
     }
@@ -100,11 +100,11 @@ public class OrderPayInfoActivity extends BaseActivity {
         if (requestCode == KEY_UPLOAD) {
             dismissLoadingDialog();
             ApiResult result = (ApiResult) obj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 ToastUtil.show(R.string.edit_info_success);
                 finish();
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         }
     }

@@ -11,10 +11,10 @@ public class SearchResponseParser extends ApiParser {
     public static ListResult<SearchModel> parseSearch(String info) throws JSONException {
         ListResult<SearchModel> result = new ListResult<>();
         JSONObject json = new JSONObject(info);
-        int codeNo = getCode(json, "code");
+        int codeNo = getInt(json, "code");
         result.setCode(codeNo);
         if (codeNo == 1000) {
-            parseListInto(SearchModel.class, result, getData(json, "data"));
+            parseListInto(SearchModel.class, result, getArray(json, "data"));
         }
         return result;
     }

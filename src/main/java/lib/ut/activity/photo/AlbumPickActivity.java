@@ -1,5 +1,6 @@
 package lib.ut.activity.photo;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -10,7 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseListActivity;
 import lib.ut.adapter.PhotoAlbumAdapter;
 import lib.ut.model.Photo;
@@ -41,12 +41,12 @@ public class AlbumPickActivity extends BaseListActivity<PhotoAlbum> {
 
 	@Override
 	public void initData() {
-		setListData(queryAlbums());
+		setData(queryAlbums());
 	}
 
 	@Override
-	public void initView() {
-		findTextView(AppResources.Strings.title_album);
+	public void initViews() {
+		findTextView(R.string.title_album);
 		initBackBar();
 	}
 
@@ -70,7 +70,7 @@ public class AlbumPickActivity extends BaseListActivity<PhotoAlbum> {
 
 	@Override
 	public void onItemClick(View v, int position) {
-		PhotoAlbum model = getListItem(position);
+		PhotoAlbum model = getItem(position);
 		// The incoming intent is reused so its extras, such as the pick count, reach
 		// PhotoPickActivity.
 		Intent intent = getIntent();

@@ -1,5 +1,6 @@
 package lib.ut.activity.photo;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -10,7 +11,6 @@ import android.widget.GridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.adapter.PhotoAdapter;
 import lib.ut.model.Photo;
@@ -55,16 +55,16 @@ public class PhotoPickActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
-		showBackIcon();
-		getTitleBar().addTextViewMid(AppResources.Strings.title_photo);
-		getTitleBar().addTextViewRight(AppResources.Strings.title_complete, new View.OnClickListener() {
+	public void initViews() {
+		initBackBar();
+		getTitleBar().addTextViewMid(R.string.title_photo);
+		getTitleBar().addTextViewRight(R.string.title_complete, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Completing needs at least one selection. Paths go back under "images", the same
 				// key PhotoSourcePickActivity uses for a captured photo.
 				if (selectedPaths.isEmpty()) {
-					showToastRes(AppResources.Strings.hint_select);
+					showToast(R.string.hint_select);
 				} else {
 					Intent data = new Intent();
 					data.putStringArrayListExtra("images", selectedPaths);
@@ -77,11 +77,11 @@ public class PhotoPickActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		gridView = (GridView) findView(AppResources.Id.gvPhoto);
+		gridView = (GridView) findView(R.id.gvPhoto);
 	}
 
 	@Override
-	public void bindListeners() {
+	public void setViews() {
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -95,7 +95,7 @@ public class PhotoPickActivity extends BaseActivity {
 					// The limit is checked only when adding. At maxCount new picks are refused,
 					// but deselecting still works.
 					if (selectedPaths.size() == maxCount) {
-						showToast(getString(AppResources.Strings.toast_pick_photo_reached_max_limit, maxCount));
+						showToast(getString(R.string.toast_pick_photo_reached_max_limit, maxCount));
 						return;
 					}
 					model.put(Photo.PhotoField.selected, true);
@@ -108,7 +108,7 @@ public class PhotoPickActivity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.Layout.activity_global_photo_pick;
+		return R.layout.activity_global_photo_pick;
 	}
 
 	private List<Photo> queryPhotos() {

@@ -1,5 +1,6 @@
 package lib.ut.activity.photo;
 
+import lib.ut.R;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +15,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseDialogActivity;
 import lib.ut.ui.AppManager;
@@ -38,7 +38,7 @@ public class PhotoSourcePickActivity extends BaseDialogActivity {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.Layout.activity_global_source_pick;
+		return R.layout.activity_global_source_pick;
 	}
 
 	@Override
@@ -52,10 +52,10 @@ public class PhotoSourcePickActivity extends BaseDialogActivity {
 	}
 
 	@Override
-	public void bindListeners() {
-		setOnClickListener(AppResources.Id.pic_source_tv_take);
-		setOnClickListener(AppResources.Id.pic_source_tv_photo);
-		initDialogLayout();
+	public void setViews() {
+		setOnClickListener(R.id.pic_source_tv_take);
+		setOnClickListener(R.id.pic_source_tv_photo);
+		initDialog();
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public class PhotoSourcePickActivity extends BaseDialogActivity {
 		int id = v.getId();
 		// Each choice asks for its permissions under its own request code. onPermissionResult
 		// reruns the same action once they are granted.
-		if (id == AppResources.Id.pic_source_tv_take) {
+		if (id == R.id.pic_source_tv_take) {
 			// Permission checking
 			if (checkPermission(REQUEST_TAKE_PHOTO, new String[]{Manifest.permission.CAMERA,
 					Manifest.permission.READ_EXTERNAL_STORAGE})) {
 				launchCamera();
 			}
-		} else if (id == AppResources.Id.pic_source_tv_photo) {
+		} else if (id == R.id.pic_source_tv_photo) {
 			// Permission checking
 			if (checkPermission(REQUEST_READ_STORAGE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
 				pickFromAlbum();
@@ -139,7 +139,7 @@ public class PhotoSourcePickActivity extends BaseDialogActivity {
 			intent.setClass(this, AlbumPickActivity.class);
 			startActivityForResult(intent, REQUEST_PICK_ALBUM);
 		} else {
-			showToastRes(AppResources.Strings.toast_sd_card_no_found);
+			showToast(R.string.toast_sd_card_no_found);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class PhotoSourcePickActivity extends BaseDialogActivity {
 
 				default:
 					// Permission Denied
-					showToastRes(AppResources.Strings.toast_please_granted_camera_permission);
+					showToast(R.string.toast_please_granted_camera_permission);
 					break;
 			}
 		} else if (requestCode == REQUEST_READ_STORAGE) {
@@ -164,7 +164,7 @@ public class PhotoSourcePickActivity extends BaseDialogActivity {
 
 				default:
 					// Permission Denied
-					showToastRes(AppResources.Strings.toast_please_granted_read_external_storage_permission);
+					showToast(R.string.toast_please_granted_read_external_storage_permission);
 					break;
 			}
 		}

@@ -1,6 +1,6 @@
 package lib.ut.activity.scanLife;
 
-import android.support.annotation.af;
+import android.support.annotation.LayoutRes;
 import android.view.View;
 
 import lib.ut.R;
@@ -10,7 +10,7 @@ import lib.ut.activity.base.BaseActivity;
  * Last screen of the scan flow. Its only action is the footer button, which closes it.
  */
 public class ScanFinishActivity extends BaseActivity {
-    @af
+    @LayoutRes
     @Override
     public int getContentViewId() {
         return R.layout.activity_scan_finish;

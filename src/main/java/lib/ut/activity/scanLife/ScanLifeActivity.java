@@ -1,18 +1,18 @@
 package lib.ut.activity.scanLife;
 
+import android.support.annotation.LayoutRes;
 import android.app.Activity;
-import android.support.annotation.af;
 
 import lib.ut.R;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.ui.UiUtil;
-import lib.ys.decor.DecorLayout;
+import lib.ys.decor.DecorViewEx;
 
 /**
  * Scan screen whose nav bar uses the above state with a transparent background.
  */
 public class ScanLifeActivity extends BaseActivity {
-    @af
+    @LayoutRes
     @Override
     public int getContentViewId() {
         return R.layout.activity_scan_life;
@@ -32,8 +32,8 @@ public class ScanLifeActivity extends BaseActivity {
     }
 
     @Override
-    protected DecorLayout.NavBarState getNavBarState() {
-        return DecorLayout.NavBarState.above;
+    protected DecorViewEx.TitleBarState getTitleBarState() {
+        return DecorViewEx.TitleBarState.above;
     }
 
     @Override

@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.R;
 import lib.ut.activity.base.BaseTabActivity;
-import lib.ut.activity.dialog.SearchHistoryDialog;
+import yt.co.app.dialog.SearchHistoryDialog;
 import lib.ut.activity.parser.SearchResponseParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ListResult;
 import lib.ut.fragment.list.CompanyListFragment;
-import lib.ut.stats.Notifier;
+import lib.ut.stats.EventBus;
 import lib.ys.util.view.LayoutUtil;
 
 /**
@@ -60,19 +60,19 @@ public class KnowLedgeSearchListActivity extends BaseTabActivity {
                 // Sends event 26 with the raw text, even when it is empty. The IME search action
                 // below sends the same event.
                 String key = searchInput.getText().toString();
-                Notifier.getInstance().send(26, key);
+                EventBus.getInstance().send(26, key);
 
             }
         });
-        getNavBar().addCenterView(headerView, LayoutUtil.createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), null);
+        getNavBar().addCenterView(headerView, LayoutUtil.getLinearParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), null);
         listDialog = new SearchHistoryDialog(this);
     }
 
     @Override
-    public View createTabView() {
+    public View getHeaderView() {
         View tabView = inflateView(R.layout.layout_tab_search);
         tabView.setBackgroundColor(Color.WHITE);
-        tabView.setLayoutParams(LayoutUtil.createLayoutParams(LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
+        tabView.setLayoutParams(LayoutUtil.getLinearParams(LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
         return tabView;
     }
 
@@ -80,21 +80,21 @@ public class KnowLedgeSearchListActivity extends BaseTabActivity {
     public void setViewsValue() {
         super.setViewsValue();
         // "vp_item" selects the starting tab and defaults to the first.
-        setCurrentItem(getIntent().getIntExtra("vp_item", 0), false);
+        setCurrentItemSmooth(getIntent().getIntExtra("vp_item", 0), false);
         searchInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Focusing or tapping the input closes any result popup that is open.
-                if (hasFocus && listDialog.isPopupShowing()) {
-                    listDialog.hidePopup();
+                if (hasFocus && listDialog.isShowing()) {
+                    listDialog.dismissPopup();
                 }
             }
         });
         searchInput.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listDialog.isPopupShowing()) {
-                    listDialog.hidePopup();
+                if (listDialog.isShowing()) {
+                    listDialog.dismissPopup();
                 }
             }
         });
@@ -105,10 +105,10 @@ public class KnowLedgeSearchListActivity extends BaseTabActivity {
                 // their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = searchInput.getText().toString();
-                    Notifier.getInstance().send(26, key);
+                    EventBus.getInstance().send(26, key);
 
-                    if (listDialog.isPopupShowing()) {
-                        listDialog.hidePopup();
+                    if (listDialog.isShowing()) {
+                        listDialog.dismissPopup();
                     }
                     return true;
                 }
@@ -117,7 +117,7 @@ public class KnowLedgeSearchListActivity extends BaseTabActivity {
             }
         });
         // The first load starts only after all the listeners above are attached.
-        loadData();
+        executeRequest(0, ApiRequests.searchHistory(0));
 
     }
 
@@ -132,34 +132,34 @@ public class KnowLedgeSearchListActivity extends BaseTabActivity {
     @Override
     public Object onNetworkResponse(int type, ApiResponse response) throws Exception {
         // Every response, whatever its type, is parsed as a search list.
-        return SearchResponseParser.parse(response.getText());
+        return SearchResponseParser.parseSearch(response.getText());
     }
 
     @Override
     public void onNetworkSuccess(int key, Object obj) {
         ListResult result = (ListResult) obj;
-        if (result.isSucceed()) {
+        if (result.isSuccess()) {
             List list = result.getList();
             // With a non-empty list, the popup content is replaced. A popup that is already
             // showing is closed rather than reopened. Otherwise it opens under headerView and is
             // marked for a pending refresh.
             if (list != null && list.size() > 0) {
-                listDialog.setHistoryList(list);
-                listDialog.showList();
-                if (listDialog.isPopupShowing()) {
-                    listDialog.hidePopup();
+                listDialog.setItems(list);
+                listDialog.showHistory();
+                if (listDialog.isShowing()) {
+                    listDialog.dismissPopup();
                 } else {
-                    listDialog.showPopup(headerView);
-                    listDialog.setPendingRefresh(true);
+                    listDialog.showAt(headerView);
+                    listDialog.setVisible(true);
                 }
             } else {
                 // A null or empty list closes the popup.
-                listDialog.hidePopup();
+                listDialog.dismissPopup();
             }
         } else {
             // A failed result takes the same path as a transport error, which ends in view state
             // 2.
-            onNetworkError(key, new ApiError(result.getError()));
+            onNetworkError(key, new ApiError(result.getMessage()));
         }
     }
 
@@ -176,7 +176,7 @@ public class KnowLedgeSearchListActivity extends BaseTabActivity {
         if (!super.onRetryClick()) {
             refresh(1);
             // The retry sends a fresh searchList(0) request under key 0.
-            executeRequest(0, ApiRequests.searchList(0));
+            executeRequest(0, ApiRequests.searchHistory(0));
         }
         return true;
     }

@@ -1,15 +1,15 @@
 package lib.ut.activity.web;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
-import android.support.annotation.ag;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.R;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.api.ApiParser;
@@ -17,7 +17,7 @@ import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.Profile;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
 /**
@@ -33,10 +33,10 @@ public class ProductWebViewActivity  extends WebViewActivity {
 
     boolean reloadOnResume = false;
 
-    public static Intent createIntent(@af Context context, @ag String title, @af String data, String id) {
+    public static Intent createIntent(@NonNull Context context, @Nullable String title, @NonNull String data, String id) {
         // Static side effect: the most recently built intent sets currentId, even before its
         // activity starts.
-        currentId = id;
+        timeoutSeconds = id;
         Log.e("dev", "url " + data);
         return new Intent(context, ProductWebViewActivity.class)
                 .putExtra("title", title)
@@ -49,7 +49,7 @@ public class ProductWebViewActivity  extends WebViewActivity {
         super.initData();
         // Appends "&share=true", so shareUrl must already contain a query string.
         shareUrl = shareUrl + "&share=true";
-        shareEnabled = true;
+        canShare = true;
     }
 
     @Override
@@ -103,11 +103,11 @@ public class ProductWebViewActivity  extends WebViewActivity {
 
         if (key == REQUEST_PURCHASE) {
             ApiResult result = (ApiResult) obj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 stopRefresh();
                 ToastUtil.show(R.string.str_success_purchase);
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         } else {
             super.onNetworkSuccess(key, obj);
@@ -143,16 +143,16 @@ public class ProductWebViewActivity  extends WebViewActivity {
     @Override
     public void onTitleChanged(String title) {
         // Titles containing "samplesite" are ignored, and the current title stays.
-        if (TextUtil.isNotEmpty(title) && title.contains("samplesite")) {
+        if (StringUtils.isNotEmpty(title) && title.contains("samplesite")) {
             return;
         }else {
             // With no title yet, any incoming title is used, including a URL-like one. It is cut
             // with "…" to fit 16 times the text size. For example, a 42px text size gives 672px.
-            if (TextUtil.isEmpty(this.title)) {
+            if (StringUtils.isEmpty(this.title)) {
                 float length = titleView.getTextSize();
-                this.title = TextUtil.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
+                this.title = StringUtils.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
                 titleView.setText(this.title);
-            } else if (TextUtil.isNotEmpty(title)) {
+            } else if (StringUtils.isNotEmpty(title)) {
                 // 不显示网址形式的标题
                 if (title.toUpperCase().contains("HTTP")) {
                     return;
@@ -162,7 +162,7 @@ public class ProductWebViewActivity  extends WebViewActivity {
                         return;
                     } else {
                         float length = titleView.getTextSize();
-                        this.title = TextUtil.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
+                        this.title = StringUtils.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
                         titleView.setText(this.title);
                     }
                 }
@@ -172,11 +172,11 @@ public class ProductWebViewActivity  extends WebViewActivity {
     }
 
     @Override
-    public void createServiceDemand(String uid) {
+    public void onCreateServiceDemand(String uid) {
         Profile profile = Profile.getInstance();
         if (!profile.isLogin()) {
             // Code 20 is passed to toLogin by every login-gated action in this class.
-            toLogin(20);
+            onNeedLogin();
         } else {
             // Started by action string, so the receiving activity must declare this action.
             Intent intent = new Intent("yt.co.app.app.co_new_demand_edit");
@@ -189,22 +189,21 @@ public class ProductWebViewActivity  extends WebViewActivity {
         }
     }
 
-    @Override
     public void setFooterVisible(boolean visible) {
         // The footer is hidden whatever the value of visible.
         goneView(findView(R.id.web_view_layout_footer));
     }
 
     @Override
-    public void setWebBackEnabled(boolean enabled) {
-        webBackEnabled = enabled;
+    public void setNavigationVisible(boolean enabled) {
+        navigationVisible = enabled;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through web history only while the page has enabled webBackEnabled. Otherwise
         // default back handling applies.
-        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack() && webBackEnabled) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack() && navigationVisible) {
             goBack();
             return true;
         }
@@ -212,11 +211,11 @@ public class ProductWebViewActivity  extends WebViewActivity {
     }
 
     @Override
-    public void onChatClick(String data) {
+    public void onChatRequested(String data) {
         // When logged in, a chat click does nothing in this class.
         try {
             if (!Profile.getInstance().isLogin()) {
-                toLogin(20);
+                onNeedLogin();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,19 +223,18 @@ public class ProductWebViewActivity  extends WebViewActivity {
     }
 
     @Override
-    public void onPurchaseClick(String id) {
+    public void onPurchase(String id) {
         if (!Profile.getInstance().isLogin()) {
-            toLogin(20);
+            onNeedLogin();
         } else {
             // The loading state from refresh(0) lasts until onNetworkSuccess calls stopRefresh.
             refresh(0);
-            executeRequest(REQUEST_PURCHASE, ApiRequests.purchase(id));
+            executeRequest(REQUEST_PURCHASE, ApiRequests.offlineSub(id));
         }
     }
 
-    @Override
     public void onRefresh() {
-        reload();
+        loadUrl(url);
     }
 
 }

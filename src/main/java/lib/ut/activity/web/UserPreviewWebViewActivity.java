@@ -1,34 +1,37 @@
 package lib.ut.activity.web;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
-import android.support.annotation.ag;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.tencent.imsdk.TIMConversationType;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
-import lib.tracking.EventTracker;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
+import lib.analytics.Analytics;
 import lib.ut.R;
 import lib.ut.activity.GuestBookActivity;
 import lib.ut.activity.WebViewActivity;
+import lib.ut.im.activity.ChatActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.GusestbookParam;
 import lib.ut.model.Profile;
-import lib.ut.stats.Notifier;
+import lib.ut.stats.EventBus;
 import lib.ut.view.DrawableCenterTextView;
 import lib.ys.model.EntityParser;
 import lib.ys.util.ToastUtil;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 
 /**
  * Web profile page of another user, with follow, chat and guestbook actions. The user's profile is
@@ -62,8 +65,8 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
      * This intent does not carry "k_url", "uid", "user_style" or "isFavorite". Unless the caller
      * adds them, initData reads null, null, 100 and false.
      */
-    public static Intent createIntent(@af Context context, @ag String title, @af String data, String id) {
-        currentId = id;
+    public static Intent createIntent(@NonNull Context context, @Nullable String title, @NonNull String data, String id) {
+        timeoutSeconds = id;
         Log.e("dev", "url " + data);
         return new Intent(context, UserPreviewWebViewActivity.class)
                 .putExtra("title", title)
@@ -83,11 +86,11 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
         Log.e("dev", "isFavorite " + favorite);
         Profile profile = Profile.getInstance();
         // The profile is fetched only for a logged-in viewer. Viewing one's own page turns
-        // footerEnabled off.
+        // enabled off.
         if (profile.isLogin()) {
             requestUserProfile();
             if (profile.getUid().equals(userId)) {
-                footerEnabled = false;
+                enabled = false;
             }
         }
     }
@@ -103,7 +106,7 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
         leftButton = (DrawableCenterTextView) findView(R.id.web_view_footer_layout_left);
         rightButton = (DrawableCenterTextView) findView(R.id.web_view_footer_layout_right);
         footerLayout = findView(R.id.web_view_layout_footer);
-        if (footerEnabled) {
+        if (enabled) {
             footerLayout.setVisibility(View.GONE);
         } else {
             footerLayout.setVisibility(View.GONE);
@@ -157,7 +160,7 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
         // a fetch starts unless one is already running.
         if (v.getId() == R.id.web_view_footer_layout_right) {
             if (!Profile.getInstance().isLogin()) {
-                toLogin(20);
+                onNeedLogin();
             } else {
                 if (userProfile != null) {
                     openChat(userProfile);
@@ -172,7 +175,7 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
             refresh(0);
             // Sends the requested new state: follow when not followed, unfollow when followed.
             // favorite itself flips only after success.
-            executeRequest(REQUEST_FOLLOW, ApiRequests.paramOrNull(userId, !favorite));
+            executeRequest(REQUEST_FOLLOW, ApiRequests.setCustomerFavorite(userId, !favorite));
         }
     }
 
@@ -192,7 +195,7 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
         stopRefresh();
         if (key == REQUEST_FOLLOW) {
             ApiResult result = (ApiResult) obj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 stopRefresh();
                 String favTitle = getString(R.string.cancel_follows);
                 if (leftButton != null) {
@@ -237,14 +240,14 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
                 // and the flag unchanged.
                 favorite = !favorite;
                 // Event 10 notifies listeners that the follow state changed.
-                Notifier.getInstance().send(10);
+                EventBus.getInstance().send(10);
 
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         } else if (key == requestUserInfo) {
             ApiResult result = (ApiResult) obj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 // Cached for openChat and the guestbook. Both stay blocked while this is null.
                 userProfile = (Profile) result.getData();
                 loadingProfile = false;
@@ -294,19 +297,19 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
     private void requestUserProfile() {
         // Set before sending, so taps during the request do not start another.
         loadingProfile = true;
-        executeRequest(requestUserInfo, ApiRequests.userProfile(userId, userStyle, targetId));
+        executeRequest(requestUserInfo, ApiRequests.getUserWithStyle(userId, userStyle, targetId));
     }
 
     @Override
     public void onTitleChanged(String title) {
-        if (TextUtil.isNotEmpty(title) && title.contains("samplesite")) {
+        if (StringUtils.isNotEmpty(title) && title.contains("samplesite")) {
             return;
         }else {
-            if (TextUtil.isEmpty(this.title)) {
+            if (StringUtils.isEmpty(this.title)) {
                 float length = titleView.getTextSize();
-                this.title = TextUtil.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
+                this.title = StringUtils.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
                 titleView.setText(this.title);
-            } else if (TextUtil.isNotEmpty(title)) {
+            } else if (StringUtils.isNotEmpty(title)) {
                 // 不显示网址形式的标题
                 if (title.toUpperCase().contains("HTTP")) {
                     return;
@@ -315,7 +318,7 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
                         return;
                     } else {
                         float length = titleView.getTextSize();
-                        this.title = TextUtil.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
+                        this.title = StringUtils.ellipsize(title, titleView.getTextSize(), 16 * length, "…");
                         titleView.setText(this.title);
                     }
                 }
@@ -325,11 +328,11 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
     }
 
     @Override
-    public void createServiceDemand(String uid) {
+    public void onCreateServiceDemand(String uid) {
         Log.e("dev", "createServiceDemand uid " + uid);
         Profile profile = Profile.getInstance();
         if (!profile.isLogin()) {
-            toLogin(20);
+            onNeedLogin();
         } else {
             Intent intent = new Intent("yt.co.app.app.co_new_demand_edit");
 
@@ -341,9 +344,8 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
         }
     }
 
-    @Override
     public void setFooterVisible(boolean visible) {
-        if (visible && footerEnabled) {
+        if (visible && enabled) {
             footerLayout.setVisibility(View.GONE);
         } else {
             footerLayout.setVisibility(View.GONE);
@@ -351,15 +353,15 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
     }
 
     @Override
-    public void setWebBackEnabled(boolean enabled) {
-        webBackEnabled = enabled;
+    public void setNavigationVisible(boolean enabled) {
+        navigationVisible = enabled;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through web history only while webBackEnabled is set. Otherwise default back
         // handling applies.
-        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack() && webBackEnabled) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack() && navigationVisible) {
             goBack();
             return true;
         }
@@ -367,10 +369,10 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
     }
 
     @Override
-    public void onChatClick(String data) {
+    public void onChatRequested(String data) {
         try {
             if (!Profile.getInstance().isLogin()) {
-                toLogin(20);
+                onNeedLogin();
             } else {
                 if (userProfile != null) {
                     openChat(userProfile);
@@ -389,7 +391,7 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
     public void openChat(Profile userProfile) {
         // Tracks the click with the user type of both the passed profile and the cached one. The
         // intents below always read this.userProfile, not the parameter.
-        EventTracker.track("cu_click_communication", String.valueOf(userProfile.getUserType()), "customId", String.valueOf(this.userProfile.getUserType()), false);
+        Analytics.track("cu_click_communication", String.valueOf(userProfile.getUserType()), "customId", String.valueOf(this.userProfile.getUserType()), false);
         // 群聊入口打开群聊列表，否则打开单聊
         if (userStyle == 3) {
             Intent intent = new Intent("yt.co.app.app.demand_chat_list_act");
@@ -402,22 +404,22 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
             startActivity(intent);
         } else {
             // Any other style, including the default 100, lands here.
-            navigate(19, this.userProfile);
+            ChatActivity.startWithDemand(this, this.userProfile.getUid(), TIMConversationType.C2C, 1, this.userProfile.getUid());
         }
     }
 
     @Override
-    public void onGuestbookClick(String data) {
+    public void onShopFeedback(String data) {
         try {
             if (!Profile.getInstance().isLogin()) {
-                toLogin(20);
+                onNeedLogin();
             } else {
                 if (userProfile != null) {
                     // Any failure while parsing data is caught by the outer catch, and no screen
                     // opens.
                     GusestbookParam gusestbookParam = EntityParser.parse(GusestbookParam.class, data);
 
-                    Integer type = gusestbookParam.getInteger(GusestbookParam.GusestbookParamField.type);
+                    Integer type = gusestbookParam.getInt(GusestbookParam.GusestbookParamField.type);
                     String resourcesId = gusestbookParam.getString(GusestbookParam.GusestbookParamField.resources_id);
                     String resources = gusestbookParam.getString(GusestbookParam.GusestbookParamField.resources);
                     try {

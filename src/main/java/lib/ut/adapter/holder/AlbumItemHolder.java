@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -20,15 +20,15 @@ public class AlbumItemHolder extends BaseViewHolder {
      * This holder looks views up with getView, while the other holders here use findView.
      */
     public NetworkImageView getImage() {
-        return (NetworkImageView) getView(AppResources.Id.album_item_image);
+        return (NetworkImageView) getView(R.id.album_item_image);
     }
 
     public TextView getName() {
-        return (TextView) getView(AppResources.Id.album_item_name);
+        return (TextView) getView(R.id.album_item_name);
     }
 
     public TextView getNumber() {
-        return (TextView) getView(AppResources.Id.album_item_number);
+        return (TextView) getView(R.id.album_item_number);
     }
 
 

@@ -1,8 +1,8 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -16,6 +16,6 @@ public class BannerHolder extends BaseViewHolder {
     }
 
     public NetworkImageView getBanner(){
-        return getView(AppResources.Id.new_banner_iv);
+        return getView(R.id.new_banner_iv);
     }
 }

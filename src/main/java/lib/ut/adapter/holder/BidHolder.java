@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -16,23 +16,23 @@ public class BidHolder extends BaseViewHolder {
     }
 
     public NetworkImageView getAvatar() {
-        return (NetworkImageView) findView(AppResources.Id.item_bid_iv_avatar);
+        return (NetworkImageView) findView(R.id.item_bid_iv_avatar);
     }
 
     public TextView getNameText() {
-        return (TextView) findView(AppResources.Id.item_bid_tv_name);
+        return (TextView) findView(R.id.item_bid_tv_name);
     }
 
     public TextView getOfferText() {
-        return (TextView) findView(AppResources.Id.item_bid_tv_offer);
+        return (TextView) findView(R.id.item_bid_tv_offer);
     }
 
     public TextView getOrderCountText() {
-        return (TextView) findView(AppResources.Id.item_bid_tv_order_count);
+        return (TextView) findView(R.id.item_bid_tv_order_count);
     }
 
     public TextView getGoodCountText() {
-        return (TextView) findView(AppResources.Id.item_bid_tv_good_count);
+        return (TextView) findView(R.id.item_bid_tv_good_count);
     }
 
     /**
@@ -40,6 +40,6 @@ public class BidHolder extends BaseViewHolder {
      * listeners or visibility to it.
      */
     public View getSelect() {
-        return findView(AppResources.Id.item_bid_tv_select);
+        return findView(R.id.item_bid_tv_select);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -16,14 +16,14 @@ public class CoreTeamHolder extends BaseViewHolder {
     }
 
     public TextView getName() {
-        return getView(AppResources.Id.core_team_tv_name);
+        return getView(R.id.core_team_tv_name);
     }
 
     public TextView getJob() {
-        return getView(AppResources.Id.core_team_tv_job);
+        return getView(R.id.core_team_tv_job);
     }
 
     public TextView getIntro() {
-        return getView(AppResources.Id.core_team_tv_intro);
+        return getView(R.id.core_team_tv_intro);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -17,27 +17,27 @@ public class CountryHolder extends BaseViewHolder {
     }
 
     public View getLayout1() {
-        return getView(AppResources.Id.country_layout_1);
+        return getView(R.id.country_layout_1);
     }
 
     public View getLayout2() {
-        return getView(AppResources.Id.country_layout_2);
+        return getView(R.id.country_layout_2);
     }
 
     public View getLayout3() {
-        return getView(AppResources.Id.country_layout_3);
+        return getView(R.id.country_layout_3);
     }
 
     public View getLayout4() {
-        return getView(AppResources.Id.country_layout_4);
+        return getView(R.id.country_layout_4);
     }
 
     public View getLayout5() {
-        return getView(AppResources.Id.country_layout_5);
+        return getView(R.id.country_layout_5);
     }
 
     public View getLayout6() {
-        return getView(AppResources.Id.country_layout_6);
+        return getView(R.id.country_layout_6);
     }
 
     /**

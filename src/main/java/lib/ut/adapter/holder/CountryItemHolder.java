@@ -1,10 +1,10 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -17,6 +17,6 @@ public class CountryItemHolder extends BaseViewHolder{
     }
 
     public TextView getCountryName() {
-        return getView(AppResources.Id.item_country_name);
+        return getView(R.id.item_country_name);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -15,10 +15,10 @@ public class CustomFieldHolder extends BaseViewHolder {
     }
 
     public TextView getKeyText() {
-        return (TextView) findView(AppResources.Id.custom_field_key);
+        return (TextView) findView(R.id.custom_field_key);
     }
 
     public TextView getValueText() {
-        return (TextView) findView(AppResources.Id.custom_field_value);
+        return (TextView) findView(R.id.custom_field_value);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -16,10 +16,10 @@ public class Demand2ndHolder extends BaseViewHolder {
     }
 
     public TextView getName() {
-        return getView(AppResources.Id.demand_2nd_tv_name);
+        return getView(R.id.demand_2nd_tv_name);
     }
 
     public TextView getDesc() {
-        return getView(AppResources.Id.demand_2nd_tv_desc);
+        return getView(R.id.demand_2nd_tv_desc);
     }
 }

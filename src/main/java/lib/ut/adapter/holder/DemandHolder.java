@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.view.BadgeView;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
@@ -19,19 +19,19 @@ public class DemandHolder extends BaseViewHolder {
     }
 
     public NetworkImageView getAvatar(){
-        return getView(AppResources.Id.demand_iv_avatar);
+        return getView(R.id.demand_iv_avatar);
     }
 
     public TextView getName(){
-        return getView(AppResources.Id.demand_tv_name);
+        return getView(R.id.demand_tv_name);
     }
 
     public TextView getTitle(){
-        return getView(AppResources.Id.demand_tv_title);
+        return getView(R.id.demand_tv_title);
     }
 
     public TextView getDesc(){
-        return getView(AppResources.Id.demand_tv_desc);
+        return getView(R.id.demand_tv_desc);
     }
 
     /**
@@ -39,31 +39,31 @@ public class DemandHolder extends BaseViewHolder {
      * separate id.
      */
     public View getTranslateLayout() {
-        return getView(AppResources.Id.demand_layout_translate);
+        return getView(R.id.demand_layout_translate);
     }
 
     public TextView getTranslate(){
-        return getView(AppResources.Id.demand_tv_translate);
+        return getView(R.id.demand_tv_translate);
     }
 
     public TextView getPrice(){
-        return getView(AppResources.Id.demand_tv_price);
+        return getView(R.id.demand_tv_price);
     }
 
     public TextView getStatus(){
-        return getView(AppResources.Id.demand_tv_status);
+        return getView(R.id.demand_tv_status);
     }
 
     public TextView getTime(){
-        return getView(AppResources.Id.demand_tv_time);
+        return getView(R.id.demand_tv_time);
     }
 
     public TextView getStatusRight(){
-        return getView(AppResources.Id.demand_tv_status_right);
+        return getView(R.id.demand_tv_status_right);
     }
 
     public TextView getStatusLeft() {
-        return getView(AppResources.Id.demand_tv_status_left);
+        return getView(R.id.demand_tv_status_left);
     }
 
     /**
@@ -71,10 +71,10 @@ public class DemandHolder extends BaseViewHolder {
      * BadgeView under that id.
      */
     public BadgeView getBadge(){
-        return getView(AppResources.Id.layout_badge);
+        return getView(R.id.layout_badge);
     }
 
     public TextView getMode(){
-        return getView(AppResources.Id.demand_tv_mode);
+        return getView(R.id.demand_tv_mode);
     }
 }

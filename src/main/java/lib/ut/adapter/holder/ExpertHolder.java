@@ -1,10 +1,10 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -18,23 +18,23 @@ public class ExpertHolder extends BaseViewHolder {
     }
 
     public ImageView getBackground(){
-        return getView(AppResources.Id.item_expert_iv_bg);
+        return getView(R.id.item_expert_iv_bg);
     }
 
     public NetworkImageView getAvatar(){
-        return getView(AppResources.Id.item_expert_iv_avatar);
+        return getView(R.id.item_expert_iv_avatar);
     }
 
     public TextView getName(){
-        return getView(AppResources.Id.item_expert_tv_name);
+        return getView(R.id.item_expert_tv_name);
     }
 
     public TextView getExpertType(){
-        return getView(AppResources.Id.item_expert_tv_expert_type);
+        return getView(R.id.item_expert_tv_expert_type);
     }
 
     public TextView getGoodBusiness(){
-        return getView(AppResources.Id.item_expert_tv_good_business);
+        return getView(R.id.item_expert_tv_good_business);
     }
 
     /**
@@ -42,6 +42,6 @@ public class ExpertHolder extends BaseViewHolder {
      * its subclasses.
      */
     public TextView getButton(){
-        return getView(AppResources.Id.item_expert_btn);
+        return getView(R.id.item_expert_btn);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -18,18 +18,18 @@ public class FavoriteHolder extends BaseViewHolder {
     }
 
     public TextView getName(){
-        return getView(AppResources.Id.favorite_tv_name);
+        return getView(R.id.favorite_tv_name);
     }
 
     public TextView getServiceType(){
-        return getView(AppResources.Id.favorite_tv_service_type);
+        return getView(R.id.favorite_tv_service_type);
     }
 
     public TextView getSlogan(){
-        return getView(AppResources.Id.favorite_tv_slogan);
+        return getView(R.id.favorite_tv_slogan);
     }
 
     public NetworkImageView getLogo(){
-        return getView(AppResources.Id.favorite_logo);
+        return getView(R.id.favorite_logo);
     }
 }

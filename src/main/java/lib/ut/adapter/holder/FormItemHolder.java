@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -15,6 +15,6 @@ public class FormItemHolder extends BaseViewHolder {
     }
 
     public TextView getNameText() {
-        return (TextView) findView(AppResources.Id.form_item_tv_name);
+        return (TextView) findView(R.id.form_item_tv_name);
     }
 }

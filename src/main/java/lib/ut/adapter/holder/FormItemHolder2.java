@@ -1,12 +1,12 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.view.BadgeView;
 import lib.ut.view.ConfigTypeView;
 import lib.ys.adapter.BaseViewHolder;
@@ -34,37 +34,37 @@ public class FormItemHolder2 extends BaseViewHolder {
     }
 
     public View getWholeLayout() {
-        return getView(AppResources.Id.form_item_layout_whole);
+        return getView(R.id.form_item_layout_whole);
     }
 
     public TextView getName(){
-        return getView(AppResources.Id.form_item_tv_name);
+        return getView(R.id.form_item_tv_name);
     }
 
     public TextView getText(){
-        return getView(AppResources.Id.form_item_tv_text);
+        return getView(R.id.form_item_tv_text);
     }
 
     public NetworkImageView getAvatar(){
-        return getView(AppResources.Id.form_item_iv_avatar);
+        return getView(R.id.form_item_iv_avatar);
     }
 
     public ImageView getArrow(){
-        return getView(AppResources.Id.form_item_iv_arrow);
+        return getView(R.id.form_item_iv_arrow);
     }
 
     public ImageView getFlag(){
-        return getView(AppResources.Id.iv_flag);
+        return getView(R.id.iv_flag);
     }
     public EditText getEditText(){
-        return getView(AppResources.Id.form_item_et);
+        return getView(R.id.form_item_et);
     }
     /**
      * The id ends in ctv, but the result is typed as ConfigTypeView, so the id must point at that
      * custom view.
      */
     public ConfigTypeView getConfigView(){
-        return getView(AppResources.Id.form_item_layout_ctv);
+        return getView(R.id.form_item_layout_ctv);
     }
 
     /**
@@ -72,31 +72,31 @@ public class FormItemHolder2 extends BaseViewHolder {
      * grid returned by getGrid.
      */
     public GridView getPicsGrid() {
-        return getView(AppResources.Id.layout_pics_gv);
+        return getView(R.id.layout_pics_gv);
     }
 
     public TextView getPicsSample() {
-        return getView(AppResources.Id.layout_pics_tv_sample);
+        return getView(R.id.layout_pics_tv_sample);
     }
 
     public View getDivider(){
-        return getView(AppResources.Id.form_item_divider);
+        return getView(R.id.form_item_divider);
     }
 
     public ImageView getType(){
-        return getView(AppResources.Id.form_item_iv_type);
+        return getView(R.id.form_item_iv_type);
     }
 
     public ImageView getIcon() {
-        return getView(AppResources.Id.form_item_iv_icon);
+        return getView(R.id.form_item_iv_icon);
     }
 
     public GridView getGrid() {
-        return getView(AppResources.Id.form_item_gv);
+        return getView(R.id.form_item_gv);
     }
 
     public TextView getTextRight() {
-        return getView(AppResources.Id.form_item_tv_text_right);
+        return getView(R.id.form_item_tv_text_right);
     }
 
     /**
@@ -104,17 +104,21 @@ public class FormItemHolder2 extends BaseViewHolder {
      * that id name.
      */
     public FlowLayout getFlowLayout() {
-        return getView(AppResources.Id.service_edit_layout_flow);
+        return getView(R.id.service_edit_layout_flow);
+    }
+
+    public TextView getPrice() {
+        return getView(R.id.form_item_tv_price);
     }
 
     public TextView getExtra() {
-        return getView(AppResources.Id.form_item_tv_extra);
+        return getView(R.id.form_item_tv_extra);
     }
 
     /**
      * This is the same layout_badge id as in DemandHolder, backed by a BadgeView in both layouts.
      */
     public BadgeView getBadge(){
-        return getView(AppResources.Id.layout_badge);
+        return getView(R.id.layout_badge);
     }
 }

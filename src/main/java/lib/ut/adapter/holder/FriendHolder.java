@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -16,10 +16,10 @@ public class FriendHolder extends BaseViewHolder {
     }
 
     public TextView getNameText() {
-        return (TextView) findView(AppResources.Id.comm_friend_name);
+        return (TextView) findView(R.id.comm_friend_name);
     }
 
     public NetworkImageView getPicture() {
-        return (NetworkImageView) findView(AppResources.Id.comm_friend_picture);
+        return (NetworkImageView) findView(R.id.comm_friend_picture);
     }
 }

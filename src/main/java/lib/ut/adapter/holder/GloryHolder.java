@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -16,26 +16,26 @@ public class GloryHolder extends BaseViewHolder {
     }
 
     public TextView getYearText() {
-        return (TextView) findView(AppResources.Id.glory_tv_year);
+        return (TextView) findView(R.id.glory_tv_year);
     }
 
     public TextView getContent1Text() {
-        return (TextView) findView(AppResources.Id.glory_tv_content_1);
+        return (TextView) findView(R.id.glory_tv_content_1);
     }
 
     public TextView getContent2Text() {
-        return (TextView) findView(AppResources.Id.glory_tv_content_2);
+        return (TextView) findView(R.id.glory_tv_content_2);
     }
 
     public TextView getContent3Text() {
-        return (TextView) findView(AppResources.Id.glory_tv_content_3);
+        return (TextView) findView(R.id.glory_tv_content_3);
     }
 
     public TextView getContent4Text() {
-        return (TextView) findView(AppResources.Id.glory_tv_content_4);
+        return (TextView) findView(R.id.glory_tv_content_4);
     }
 
     public TextView getContent5Text() {
-        return (TextView) findView(AppResources.Id.glory_tv_content_5);
+        return (TextView) findView(R.id.glory_tv_content_5);
     }
 }

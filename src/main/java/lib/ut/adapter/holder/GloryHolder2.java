@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -17,26 +17,26 @@ public class GloryHolder2 extends BaseViewHolder {
     }
 
     public TextView getYear() {
-        return getView(AppResources.Id.glory_tv_year);
+        return getView(R.id.glory_tv_year);
     }
 
     public TextView getContent1() {
-        return getView(AppResources.Id.glory_tv_content_1);
+        return getView(R.id.glory_tv_content_1);
     }
 
     public TextView getContent2() {
-        return getView(AppResources.Id.glory_tv_content_2);
+        return getView(R.id.glory_tv_content_2);
     }
 
     public TextView getContent3() {
-        return getView(AppResources.Id.glory_tv_content_3);
+        return getView(R.id.glory_tv_content_3);
     }
 
     public TextView getContent4() {
-        return getView(AppResources.Id.glory_tv_content_4);
+        return getView(R.id.glory_tv_content_4);
     }
 
     public TextView getContent5() {
-        return getView(AppResources.Id.glory_tv_content_5);
+        return getView(R.id.glory_tv_content_5);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -16,6 +16,6 @@ public class KeywordHolder extends BaseViewHolder {
     }
 
     public TextView getKeyword(){
-        return getView(AppResources.Id.tv_keyword);
+        return getView(R.id.tv_keyword);
     }
 }

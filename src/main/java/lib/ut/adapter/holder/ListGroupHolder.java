@@ -1,10 +1,10 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -18,18 +18,18 @@ public class ListGroupHolder extends BaseViewHolder {
     }
 
     public TextView getGroupText() {
-        return getView(AppResources.Id.item_list_group_tv);
+        return getView(R.id.item_list_group_tv);
     }
 
     public ImageView getGroupArrow() {
-        return getView(AppResources.Id.item_list_group_iv_arrow);
+        return getView(R.id.item_list_group_iv_arrow);
     }
 
     public TextView getChildName() {
-        return getView(AppResources.Id.item_list_child_tv_name);
+        return getView(R.id.item_list_child_tv_name);
     }
 
     public ImageView getChildSelect() {
-        return getView(AppResources.Id.item_list_child_iv_select);
+        return getView(R.id.item_list_child_iv_select);
     }
 }

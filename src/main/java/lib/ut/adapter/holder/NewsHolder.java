@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -18,26 +18,26 @@ public class NewsHolder extends BaseViewHolder {
     }
 
     public TextView getTitle() {
-        return getView(AppResources.Id.news_title);
+        return getView(R.id.news_title);
     }
 
     public NetworkImageView getImage() {
-        return getView(AppResources.Id.news_info_iv);
+        return getView(R.id.news_info_iv);
     }
 
     public TextView getTag1() {
-        return getView(AppResources.Id.news_tag_1);
+        return getView(R.id.news_tag_1);
     }
 
     public TextView getTag2() {
-        return getView(AppResources.Id.news_tag_2);
+        return getView(R.id.news_tag_2);
     }
 
     public TextView getTag3() {
-        return getView(AppResources.Id.news_tag_3);
+        return getView(R.id.news_tag_3);
     }
 
     public TextView getKnowledgeViews(){
-        return getView(AppResources.Id.news_knowledge_views);
+        return getView(R.id.news_knowledge_views);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -20,19 +20,19 @@ public class NewsItemHolder extends BaseViewHolder {
      * These section roots are plain Views, because callers only toggle their visibility.
      */
     public View getArticleLayout() {
-        return findView(AppResources.Id.layout_item_type_article);
+        return findView(R.id.layout_item_type_article);
     }
 
     public View getRoleLayout() {
-        return findView(AppResources.Id.layout_item_type_role);
+        return findView(R.id.layout_item_type_role);
     }
 
     public View getOpportunityLayout() {
-        return findView(AppResources.Id.layout_item_type_opportunity);
+        return findView(R.id.layout_item_type_opportunity);
     }
 
     public TextView getTitleText() {
-        return (TextView) findView(AppResources.Id.news_title);
+        return (TextView) findView(R.id.news_title);
     }
 
     /**
@@ -40,51 +40,51 @@ public class NewsItemHolder extends BaseViewHolder {
      * NetworkImageView.
      */
     public NetworkImageView getInfoImage() {
-        return (NetworkImageView) findView(AppResources.Id.news_info_iv);
+        return (NetworkImageView) findView(R.id.news_info_iv);
     }
 
     public TextView getTag1Text() {
-        return (TextView) findView(AppResources.Id.news_tag_1);
+        return (TextView) findView(R.id.news_tag_1);
     }
 
     public TextView getTag2Text() {
-        return (TextView) findView(AppResources.Id.news_tag_2);
+        return (TextView) findView(R.id.news_tag_2);
     }
 
     public TextView getTag3Text() {
-        return (TextView) findView(AppResources.Id.news_tag_3);
+        return (TextView) findView(R.id.news_tag_3);
     }
 
     public TextView getViewsText() {
-        return (TextView) findView(AppResources.Id.news_knowledge_views);
+        return (TextView) findView(R.id.news_knowledge_views);
     }
 
     public TextView getStateText() {
-        return (TextView) findView(AppResources.Id.project_state);
+        return (TextView) findView(R.id.project_state);
     }
 
     public NetworkImageView getLogo() {
-        return (NetworkImageView) findView(AppResources.Id.logo);
+        return (NetworkImageView) findView(R.id.logo);
     }
 
     public TextView getVerifyStateText() {
-        return (TextView) findView(AppResources.Id.verify_state);
+        return (TextView) findView(R.id.verify_state);
     }
 
     public TextView getTopFlagText() {
-        return (TextView) findView(AppResources.Id.project_is_top);
+        return (TextView) findView(R.id.project_is_top);
     }
 
     public TextView getProjectTitleText() {
-        return (TextView) findView(AppResources.Id.project_title);
+        return (TextView) findView(R.id.project_title);
     }
 
     public TextView getInvestText() {
-        return (TextView) findView(AppResources.Id.project_invest);
+        return (TextView) findView(R.id.project_invest);
     }
 
     public TextView getTargetAreaText() {
-        return (TextView) findView(AppResources.Id.project_target_area);
+        return (TextView) findView(R.id.project_target_area);
     }
 
     /**
@@ -92,43 +92,43 @@ public class NewsItemHolder extends BaseViewHolder {
      * role card layout.
      */
     public TextView getUserNameText() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_name);
+        return (TextView) findView(R.id.utou_user_tv_name);
     }
 
     public NetworkImageView getUserLogo() {
-        return (NetworkImageView) findView(AppResources.Id.utou_user_logo);
+        return (NetworkImageView) findView(R.id.utou_user_logo);
     }
 
     public View getParkIntroLayout() {
-        return findView(AppResources.Id.park_intro_layout);
+        return findView(R.id.park_intro_layout);
     }
 
     public View getServiceAreaLayout() {
-        return findView(AppResources.Id.service_area_layout);
+        return findView(R.id.service_area_layout);
     }
 
     public TextView getServiceTypeText() {
-        return (TextView) findView(AppResources.Id.utou_user_service_type);
+        return (TextView) findView(R.id.utou_user_service_type);
     }
 
     public TextView getServiceAreaText() {
-        return (TextView) findView(AppResources.Id.utou_user_service_area);
+        return (TextView) findView(R.id.utou_user_service_area);
     }
 
     public TextView getAddressText() {
-        return (TextView) findView(AppResources.Id.utou_user_address);
+        return (TextView) findView(R.id.utou_user_address);
     }
 
     public TextView getParkIntroText() {
-        return (TextView) findView(AppResources.Id.utou_user_park_intro);
+        return (TextView) findView(R.id.utou_user_park_intro);
     }
 
     public TextView getParkIntroTitle() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_park_intro);
+        return (TextView) findView(R.id.utou_user_tv_park_intro);
     }
 
     public TextView getCheckStateText() {
-        return (TextView) findView(AppResources.Id.header_tv_check_state);
+        return (TextView) findView(R.id.header_tv_check_state);
     }
 
 
@@ -137,37 +137,37 @@ public class NewsItemHolder extends BaseViewHolder {
      * getServiceTypeText.
      */
     public TextView getServiceTypeLabel() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_service_type);
+        return (TextView) findView(R.id.utou_user_tv_service_type);
     }
 
     public TextView getServiceAreaLabel() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_service_area);
+        return (TextView) findView(R.id.utou_user_tv_service_area);
     }
 
     public View getMiddleLayout() {
-        return findView(AppResources.Id.middle_layout);
+        return findView(R.id.middle_layout);
     }
 
     public View getAddressLayout() {
-        return findView(AppResources.Id.address_layout);
+        return findView(R.id.address_layout);
     }
 
     public TextView getAddressLabel() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_address);
+        return (TextView) findView(R.id.utou_user_tv_address);
     }
 
     public TextView getRoleTag() {
-        return (TextView) findView(AppResources.Id.type_role_tag);
+        return (TextView) findView(R.id.type_role_tag);
     }
 
     /**
      * Money has a value view and a caption view. Hiding a money row means hiding both.
      */
     public TextView getMoneyText() {
-        return (TextView) findView(AppResources.Id.project_money);
+        return (TextView) findView(R.id.project_money);
     }
 
     public TextView getMoneyLabel() {
-        return (TextView) findView(AppResources.Id.project_money_tv);
+        return (TextView) findView(R.id.project_money_tv);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -17,18 +17,18 @@ public class OrderHolder extends BaseViewHolder {
     }
 
     public TextView getRightButton(){
-        return getView(AppResources.Id.item_order_tv_btn_right);
+        return getView(R.id.item_order_tv_btn_right);
     }
 
     public TextView getTitle(){
-        return getView(AppResources.Id.item_order_tv_title);
+        return getView(R.id.item_order_tv_title);
     }
 
     public TextView getPrice(){
-        return getView(AppResources.Id.item_order_tv_price);
+        return getView(R.id.item_order_tv_price);
     }
 
     public TextView getLeftButton() {
-        return getView(AppResources.Id.item_order_tv_btn_left);
+        return getView(R.id.item_order_tv_btn_left);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -17,10 +17,10 @@ public class PhotoHolder extends BaseViewHolder {
     }
 
     public NetworkImageView getImageView() {
-        return findView(AppResources.Id.photo_img_view);
+        return findView(R.id.photo_img_view);
     }
 
     public ImageView getSelectIcon() {
-        return findView(AppResources.Id.photo_select_icon);
+        return findView(R.id.photo_select_icon);
     }
 }

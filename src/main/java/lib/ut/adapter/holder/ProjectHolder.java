@@ -1,11 +1,11 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -20,49 +20,49 @@ public class ProjectHolder extends BaseViewHolder{
     }
 
     public TextView getCompanyName() {
-        return getView(AppResources.Id.company_name);
+        return getView(R.id.company_name);
     }
 
     public TextView getEndTime() {
-        return getView(AppResources.Id.project_end_time);
+        return getView(R.id.project_end_time);
     }
 
     public TextView getState() {
-        return getView(AppResources.Id.project_state);
+        return getView(R.id.project_state);
     }
 
     public NetworkImageView getLogo() {
-        return getView(AppResources.Id.logo);
+        return getView(R.id.logo);
     }
 
     public TextView getVerifyState() {
-        return getView(AppResources.Id.verify_state);
+        return getView(R.id.verify_state);
     }
 
     public TextView getIsTop() {
-        return getView(AppResources.Id.project_is_top);
+        return getView(R.id.project_is_top);
     }
 
     public TextView getTitle() {
-        return getView(AppResources.Id.project_title);
+        return getView(R.id.project_title);
     }
 
     public TextView getInvest() {
-        return getView(AppResources.Id.project_invest);
+        return getView(R.id.project_invest);
     }
 
     public TextView getTargetArea() {
-        return getView(AppResources.Id.project_target_area);
+        return getView(R.id.project_target_area);
     }
 
     public TextView getCoin() {
-        return getView(AppResources.Id.project_coin);
+        return getView(R.id.project_coin);
     }
 
     /**
      * The title icon is a plain ImageView, unlike the logo, which is a NetworkImageView.
      */
     public ImageView getTitleIcon() {
-        return getView(AppResources.Id.project_title_iv);
+        return getView(R.id.project_title_iv);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -17,33 +17,33 @@ public class RiskHolder extends BaseViewHolder {
     }
 
     public TextView getTitle(){
-        return getView(AppResources.Id.risk_item_title);
+        return getView(R.id.risk_item_title);
     }
 
     public NetworkImageView getImage1(){
-        return getView(AppResources.Id.risk_item_img_1);
+        return getView(R.id.risk_item_img_1);
     }
 
     public NetworkImageView getImage2(){
-        return getView(AppResources.Id.risk_item_img_2);
+        return getView(R.id.risk_item_img_2);
     }
 
     public NetworkImageView getImage3(){
-        return getView(AppResources.Id.risk_item_img_3);
+        return getView(R.id.risk_item_img_3);
     }
 
     public NetworkImageView getImage4(){
-        return getView(AppResources.Id.risk_item_img_4);
+        return getView(R.id.risk_item_img_4);
     }
     public NetworkImageView getImage5(){
-        return getView(AppResources.Id.risk_item_img_5);
+        return getView(R.id.risk_item_img_5);
     }
 
     /**
      * Returned as a plain View, separate from the five individual image getters.
      */
     public View getImageGroup(){
-        return getView(AppResources.Id.risk_item_img_group);
+        return getView(R.id.risk_item_img_group);
     }
 
     /**
@@ -51,15 +51,15 @@ public class RiskHolder extends BaseViewHolder {
      * container, and getContent returns the text.
      */
     public View getContentGroup(){
-        return getView(AppResources.Id.risk_item_content_group);
+        return getView(R.id.risk_item_content_group);
     }
 
     public TextView getTime(){
-        return getView(AppResources.Id.risk_item_time);
+        return getView(R.id.risk_item_time);
     }
 
     public TextView getContent(){
-        return getView(AppResources.Id.risk_item_content);
+        return getView(R.id.risk_item_content);
     }
 
 }

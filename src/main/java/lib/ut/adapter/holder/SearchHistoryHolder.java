@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -15,6 +15,6 @@ public class SearchHistoryHolder extends BaseViewHolder {
     }
 
     public TextView getHistoryText() {
-        return (TextView) findView(AppResources.Id.tv_search_history);
+        return (TextView) findView(R.id.tv_search_history);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -16,6 +16,6 @@ public class SearchHistoryHolder2 extends BaseViewHolder {
     }
 
     public TextView getName() {
-        return getView(AppResources.Id.search_history_tv_name);
+        return getView(R.id.search_history_tv_name);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -16,7 +16,7 @@ public class SubscribeHolder extends BaseViewHolder {
     }
 
     public TextView getDateText() {
-        return (TextView) findView(AppResources.Id.tv_subscribe_date);
+        return (TextView) findView(R.id.tv_subscribe_date);
     }
 
     /**
@@ -24,10 +24,10 @@ public class SubscribeHolder extends BaseViewHolder {
      * as a NetworkImageView.
      */
     public NetworkImageView getImage() {
-        return (NetworkImageView) findView(AppResources.Id.news_info_iv);
+        return (NetworkImageView) findView(R.id.news_info_iv);
     }
 
     public TextView getTitleText() {
-        return (TextView) findView(AppResources.Id.tv_subscribe_title);
+        return (TextView) findView(R.id.tv_subscribe_title);
     }
 }

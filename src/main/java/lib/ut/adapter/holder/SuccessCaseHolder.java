@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -16,14 +16,14 @@ public class SuccessCaseHolder extends BaseViewHolder {
     }
 
     public TextView getDetail() {
-        return getView(AppResources.Id.success_case_tv_detail);
+        return getView(R.id.success_case_tv_detail);
     }
 
     public TextView getServiceType() {
-        return getView(AppResources.Id.success_case_tv_service_type);
+        return getView(R.id.success_case_tv_service_type);
     }
 
     public TextView getServiceType2() {
-        return getView(AppResources.Id.success_case_tv_service_type_2);
+        return getView(R.id.success_case_tv_service_type_2);
     }
 }

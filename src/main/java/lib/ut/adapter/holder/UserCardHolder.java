@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -18,15 +18,15 @@ public class UserCardHolder extends BaseViewHolder {
     }
 
     public View getArticleLayout(){
-        return getView(AppResources.Id.layout_item_type_article);
+        return getView(R.id.layout_item_type_article);
     }
 
     public View getRoleLayout(){
-        return getView(AppResources.Id.layout_item_type_role);
+        return getView(R.id.layout_item_type_role);
     }
 
     public View getOpportunityLayout(){
-        return getView(AppResources.Id.layout_item_type_opportunity);
+        return getView(R.id.layout_item_type_opportunity);
     }
 
     /**
@@ -34,58 +34,58 @@ public class UserCardHolder extends BaseViewHolder {
      * instead.
      */
     public TextView getTitle() {
-        return getView(AppResources.Id.news_title);
+        return getView(R.id.news_title);
     }
 
     public NetworkImageView getImage() {
-        return getView(AppResources.Id.news_info_iv);
+        return getView(R.id.news_info_iv);
     }
 
     public TextView getTag1() {
-        return getView(AppResources.Id.news_tag_1);
+        return getView(R.id.news_tag_1);
     }
 
     public TextView getTag2() {
-        return getView(AppResources.Id.news_tag_2);
+        return getView(R.id.news_tag_2);
     }
 
     public TextView getTag3() {
-        return getView(AppResources.Id.news_tag_3);
+        return getView(R.id.news_tag_3);
     }
 
     public TextView getKnowledgeViews(){
-        return getView(AppResources.Id.news_knowledge_views);
+        return getView(R.id.news_knowledge_views);
     }
 
     /**
      * Named getProjectState here, while ProjectHolder reads the same id through getState.
      */
     public TextView getProjectState() {
-        return getView(AppResources.Id.project_state);
+        return getView(R.id.project_state);
     }
 
     public NetworkImageView getLogo() {
-        return getView(AppResources.Id.logo);
+        return getView(R.id.logo);
     }
 
     public TextView getVerifyState() {
-        return getView(AppResources.Id.verify_state);
+        return getView(R.id.verify_state);
     }
 
     public TextView getIsTop() {
-        return getView(AppResources.Id.project_is_top);
+        return getView(R.id.project_is_top);
     }
 
     public TextView getProjectTitle() {
-        return getView(AppResources.Id.project_title);
+        return getView(R.id.project_title);
     }
 
     public TextView getInvest() {
-        return getView(AppResources.Id.project_invest);
+        return getView(R.id.project_invest);
     }
 
     public TextView getTargetArea() {
-        return getView(AppResources.Id.project_target_area);
+        return getView(R.id.project_target_area);
     }
 
     /**
@@ -93,80 +93,80 @@ public class UserCardHolder extends BaseViewHolder {
      * getUserTvServiceType, and likewise the area, address and park intro pairs.
      */
     public TextView getUserName(){
-        return getView(AppResources.Id.utou_user_tv_name);
+        return getView(R.id.utou_user_tv_name);
     }
 
     public NetworkImageView getUserLogo(){
-        return getView(AppResources.Id.utou_user_logo);
+        return getView(R.id.utou_user_logo);
     }
 
     public View getParkIntroLayout(){
-        return getView(AppResources.Id.park_intro_layout);
+        return getView(R.id.park_intro_layout);
     }
 
     public View getServiceAreaLayout(){
-        return getView(AppResources.Id.service_area_layout);
+        return getView(R.id.service_area_layout);
     }
 
     public TextView getUserServiceType(){
-        return getView(AppResources.Id.utou_user_service_type);
+        return getView(R.id.utou_user_service_type);
     }
 
     public TextView getUserServiceArea(){
-        return getView(AppResources.Id.utou_user_service_area);
+        return getView(R.id.utou_user_service_area);
     }
 
     public TextView getUserAddress(){
-        return getView(AppResources.Id.utou_user_address);
+        return getView(R.id.utou_user_address);
     }
 
     public TextView getUserParkIntro(){
-        return getView(AppResources.Id.utou_user_park_intro);
+        return getView(R.id.utou_user_park_intro);
     }
 
     public TextView getUserTextParkIntro(){
-        return getView(AppResources.Id.utou_user_tv_park_intro);
+        return getView(R.id.utou_user_tv_park_intro);
     }
 
     /**
      * Uses a header-prefixed id, unlike the other getters in this holder.
      */
     public TextView getCheckState(){
-        return getView(AppResources.Id.header_tv_check_state);
+        return getView(R.id.header_tv_check_state);
     }
 
     public TextView getUserTvServiceType(){
-        return getView(AppResources.Id.utou_user_tv_service_type);
+        return getView(R.id.utou_user_tv_service_type);
     }
 
     public TextView getUserTvServiceArea(){
-        return getView(AppResources.Id.utou_user_tv_service_area);
+        return getView(R.id.utou_user_tv_service_area);
     }
 
     public View getMiddleLayout() {
-        return getView(AppResources.Id.middle_layout);
+        return getView(R.id.middle_layout);
     }
 
     public View getAddressLayout(){
-        return getView(AppResources.Id.address_layout);
+        return getView(R.id.address_layout);
     }
 
     public TextView getUserTvAddress(){
-        return getView(AppResources.Id.utou_user_tv_address);
+        return getView(R.id.utou_user_tv_address);
     }
 
     public TextView getTypeRoleTag() {
-        return getView(AppResources.Id.type_role_tag);
+        return getView(R.id.type_role_tag);
     }
 
     /**
      * project_money and project_money_tv are distinct ids with separate getters.
      */
     public TextView getMoney() {
-        return getView(AppResources.Id.project_money);
+        return getView(R.id.project_money);
     }
 
     public TextView getMoneyTv() {
-        return getView(AppResources.Id.project_money_tv);
+        return getView(R.id.project_money_tv);
     }
 }

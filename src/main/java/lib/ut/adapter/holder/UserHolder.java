@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -17,46 +17,46 @@ public class UserHolder extends BaseViewHolder {
     }
 
     public TextView getNameText() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_name);
+        return (TextView) findView(R.id.utou_user_tv_name);
     }
 
     public NetworkImageView getLogo() {
-        return (NetworkImageView) findView(AppResources.Id.utou_user_logo);
+        return (NetworkImageView) findView(R.id.utou_user_logo);
     }
 
     /**
      * These Views are section roots whose visibility callers toggle.
      */
     public View getParkIntroLayout() {
-        return findView(AppResources.Id.park_intro_layout);
+        return findView(R.id.park_intro_layout);
     }
 
     public View getServiceAreaLayout() {
-        return findView(AppResources.Id.service_area_layout);
+        return findView(R.id.service_area_layout);
     }
 
     public TextView getServiceTypeText() {
-        return (TextView) findView(AppResources.Id.utou_user_service_type);
+        return (TextView) findView(R.id.utou_user_service_type);
     }
 
     public TextView getServiceAreaText() {
-        return (TextView) findView(AppResources.Id.utou_user_service_area);
+        return (TextView) findView(R.id.utou_user_service_area);
     }
 
     public TextView getAddressText() {
-        return (TextView) findView(AppResources.Id.utou_user_address);
+        return (TextView) findView(R.id.utou_user_address);
     }
 
     public TextView getParkIntroText() {
-        return (TextView) findView(AppResources.Id.utou_user_park_intro);
+        return (TextView) findView(R.id.utou_user_park_intro);
     }
 
     public TextView getParkIntroTitle() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_park_intro);
+        return (TextView) findView(R.id.utou_user_tv_park_intro);
     }
 
     public TextView getCheckStateText() {
-        return (TextView) findView(AppResources.Id.header_tv_check_state);
+        return (TextView) findView(R.id.header_tv_check_state);
     }
 
 
@@ -64,23 +64,23 @@ public class UserHolder extends BaseViewHolder {
      * The "_tv_" ids are caption labels for the value views of the same name without "_tv_".
      */
     public TextView getServiceTypeLabel() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_service_type);
+        return (TextView) findView(R.id.utou_user_tv_service_type);
     }
 
     public TextView getServiceAreaLabel() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_service_area);
+        return (TextView) findView(R.id.utou_user_tv_service_area);
     }
 
     public View getMiddleLayout() {
-        return findView(AppResources.Id.middle_layout);
+        return findView(R.id.middle_layout);
     }
 
     public View getAddressLayout() {
-        return findView(AppResources.Id.address_layout);
+        return findView(R.id.address_layout);
     }
 
     public TextView getAddressLabel() {
-        return (TextView) findView(AppResources.Id.utou_user_tv_address);
+        return (TextView) findView(R.id.utou_user_tv_address);
     }
 
     /**
@@ -88,50 +88,50 @@ public class UserHolder extends BaseViewHolder {
      * a row means hiding its layout.
      */
     public View getFirstLayout() {
-        return findView(AppResources.Id.first_layout);
+        return findView(R.id.first_layout);
     }
 
     public View getSecondLayout() {
-        return findView(AppResources.Id.second_layout);
+        return findView(R.id.second_layout);
     }
 
     public View getThirdLayout() {
-        return findView(AppResources.Id.third_layout);
+        return findView(R.id.third_layout);
     }
 
     public TextView getFirstTitle() {
-        return (TextView) findView(AppResources.Id.first_tv);
+        return (TextView) findView(R.id.first_tv);
     }
 
     public TextView getFirstText() {
-        return (TextView) findView(AppResources.Id.first_text);
+        return (TextView) findView(R.id.first_text);
     }
 
     public TextView getSecondTitle() {
-        return (TextView) findView(AppResources.Id.second_tv);
+        return (TextView) findView(R.id.second_tv);
     }
 
     public TextView getSecondText() {
-        return (TextView) findView(AppResources.Id.second_text);
+        return (TextView) findView(R.id.second_text);
     }
 
     public TextView getThirdTitle() {
-        return (TextView) findView(AppResources.Id.third_tv);
+        return (TextView) findView(R.id.third_tv);
     }
 
     public TextView getThirdText() {
-        return (TextView) findView(AppResources.Id.third_text);
+        return (TextView) findView(R.id.third_text);
     }
 
     public View getBottomLayout() {
-        return findView(AppResources.Id.bottom_layout);
+        return findView(R.id.bottom_layout);
     }
 
     public TextView getBottomTitle() {
-        return (TextView) findView(AppResources.Id.bottom_tv);
+        return (TextView) findView(R.id.bottom_tv);
     }
 
     public TextView getBottomText() {
-        return (TextView) findView(AppResources.Id.bottom_text);
+        return (TextView) findView(R.id.bottom_text);
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.adapter.holder;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -17,34 +17,34 @@ public class VipOrderHolder extends BaseViewHolder {
     }
 
     public TextView getVipNameText() {
-        return (TextView) findView(AppResources.Id.vip_level_name_tv);
+        return (TextView) findView(R.id.vip_level_name_tv);
     }
 
     public TextView getVipAmountText() {
-        return (TextView) findView(AppResources.Id.vip_level_amount_tv);
+        return (TextView) findView(R.id.vip_level_amount_tv);
     }
 
     public TextView getOrderStateText() {
-        return (TextView) findView(AppResources.Id.service_order_state);
+        return (TextView) findView(R.id.service_order_state);
     }
 
     /**
      * The two action slots are TextViews used as buttons, addressed by position: left and right.
      */
     public TextView getOptLeftText() {
-        return (TextView) findView(AppResources.Id.service_order_opt_left);
+        return (TextView) findView(R.id.service_order_opt_left);
     }
 
     public TextView getOptRightText() {
-        return (TextView) findView(AppResources.Id.service_order_opt_right);
+        return (TextView) findView(R.id.service_order_opt_right);
     }
 
     public NetworkImageView getVipImage() {
-        return (NetworkImageView) findView(AppResources.Id.vip_level_iv);
+        return (NetworkImageView) findView(R.id.vip_level_iv);
     }
 
     public TextView getDeadlineText() {
-        return (TextView) findView(AppResources.Id.vip_date_deadline);
+        return (TextView) findView(R.id.vip_date_deadline);
     }
 
     /**
@@ -52,25 +52,25 @@ public class VipOrderHolder extends BaseViewHolder {
      * views.
      */
     public TextView getExpressNameText() {
-        return (TextView) findView(AppResources.Id.vip_express_name);
+        return (TextView) findView(R.id.vip_express_name);
     }
 
     public TextView getExpressNoText() {
-        return (TextView) findView(AppResources.Id.vip_express_no);
+        return (TextView) findView(R.id.vip_express_no);
     }
 
     public TextView getExpressText() {
-        return (TextView) findView(AppResources.Id.vip_express_tv);
+        return (TextView) findView(R.id.vip_express_tv);
     }
 
     public TextView getExpressNoLabel() {
-        return (TextView) findView(AppResources.Id.vip_express_no_tv);
+        return (TextView) findView(R.id.vip_express_no_tv);
     }
 
     /**
      * This is the caption for getDeadlineText.
      */
     public TextView getDeadlineLabel() {
-        return (TextView) findView(AppResources.Id.vip_date_deadline_tv);
+        return (TextView) findView(R.id.vip_date_deadline_tv);
     }
 }

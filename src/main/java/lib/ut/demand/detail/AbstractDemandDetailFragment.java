@@ -10,9 +10,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
 import lib.analytics.Analytics;
-import lib.net.error.ApiError;
-import lib.net.error.ApiFailure;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.R;
 import lib.ut.activity.BidsActivity;
@@ -26,7 +25,7 @@ import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.dialog.ConfirmDialog2;
-import lib.ut.fragment.base.ContentBaseFragment;
+import lib.ut.frag.base.ContentBaseFragment;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.Bid;
 import lib.ut.model.Demand;
@@ -36,15 +35,16 @@ import lib.ut.model.DemandServ.DemandServField;
 import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
 import lib.ut.prefs.ConfigPrefs;
+import lib.ut.stats.EventBus;
 import lib.ut.ui.ProfileBinder;
 import lib.ut.ui.UiUtil;
 import lib.ys.LogUtil;
 import lib.ys.dimen.DimenUtil;
-import lib.ys.form.FormItemEx.Key;
-import lib.ys.listener.Listeners.ConfirmCallback;
+import lib.ys.form.FormItemEx.FormField;
+import lib.ys.config.SplashConfig.ConfirmCallback;
 import lib.ys.util.StringUtils;
 import lib.ys.view.swipeRefresh.base.BaseSRLayout;
-import lib.ys.view.swipeRefresh.listener.SRListener;
+import lib.ys.view.swipeRefresh.interfaces.SRListener;
 
 import org.json.JSONException;
 
@@ -59,7 +59,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
     private boolean isSeller = true;
 
     @Override
-    public Object parse(int requestCode, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int requestCode, ApiResponse response) throws Exception {
         return parseDemandResponse(requestCode, response);
     }
 
@@ -69,8 +69,8 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initParams() {
+        super.initParams();
 
         // 是否是中文版
         isSeller = ConfigPrefs.getInstance().isChinese();
@@ -84,31 +84,29 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
         }
     }
 
-    @Override
     protected void setupDefaults() {
         // override
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
 
-        srLayout = (BaseSRLayout) findViewById(R.id.sr_scroll_layout);
+        srLayout = (BaseSRLayout) findView(R.id.sr_scroll_layout);
     }
 
 
     @Override
-    public void initList() {
-        super.initList();
+    public void setViews() {
+        super.setViews();
 
-        detailAdapter = new DemandHolder(getHostContext());
+        detailAdapter = new DemandHolder(getHeaderView());
         srLayout.setSRListener(new SRListener() {
 
             @Override
             public void onRefresh() {
                 // A pull refresh uses refresh type 2 and does not set a loading state, unlike the
                 // first load.
-                setRefreshType(2);
                 loadDemand();
             }
 
@@ -118,18 +116,18 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
             }
 
             @Override
-            public boolean isRefreshEnabled() {
+            public boolean canRefresh() {
                 return true;
             }
 
             @Override
-            public boolean isLoadMoreEnabled() {
+            public boolean canLoadMore() {
                 return true;
             }
         });
 
         if (shouldLoadOnCreate()) {
-            setLoadingState(1);
+            setViewState(1);
             loadDemand();
         }
     }
@@ -143,27 +141,27 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
     }
 
     @Override
-    public View getHeaderView() {
-        return findView(R.layout.layout_demand_header_mid);
+    public View createHeaderView() {
+        return inflate(R.layout.layout_demand_header_mid);
     }
 
     protected void loadDemand() {
-        requestData(DemandActionType.ACTION_LOAD,
+        executeRequest(DemandActionType.ACTION_LOAD,
                 TextUtils.isEmpty(demandId) ? ApiRequests.demandDetail(demandNumericId) : ApiRequests.demandDetailById(demandId));
     }
 
     private void publishDemand() {
-        setLoadingState(0);
-        requestData(DemandActionType.ACTION_PUBLISH,
-                TextUtils.isEmpty(demandId) ? ApiRequests.publishDemand(demandNumericId) : ApiRequests.publishDemandById(demandId));
+        startRefresh();
+        executeRequest(DemandActionType.ACTION_PUBLISH,
+                TextUtils.isEmpty(demandId) ? ApiRequests.demandVerify(demandNumericId) : ApiRequests.demandVerifyById(demandId));
     }
 
     private void submitServiceAction(int serviceId, String action, int parameter) {
-        setLoadingState(0);
+        startRefresh();
 
-        requestData(DemandActionType.ACTION_SERVICE,
-                TextUtils.isEmpty(demandId) ? ApiRequests.serviceAction(demandNumericId, serviceId, action, parameter)
-                        : ApiRequests.serviceAction(demandId, serviceId, action, parameter));
+        executeRequest(DemandActionType.ACTION_SERVICE,
+                TextUtils.isEmpty(demandId) ? ApiRequests.serviceOperateByIds(demandNumericId, serviceId, action, parameter)
+                        : ApiRequests.serviceOperate(demandId, serviceId, action, parameter));
     }
 
     public ApiResult parseDemandResponse(int requestCode, ApiResponse response) throws JSONException {
@@ -177,21 +175,21 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
     }
 
     @Override
-    public void onResponse(int requestCode, Object data) {
+    public void onNetworkSuccess(int requestCode, Object data) {
+        stopRefresh();
         switch (requestCode) {
             case DemandActionType.ACTION_LOAD: {    // load
                 ApiResult result = (ApiResult) data;
                 if (result.isSuccess()) {
                     Demand parsedDemand = (Demand) result.getData();
                     bindDemand(parsedDemand, true);
-                    notifyDataChanged();
-                    setPageState(0);
+                    setViewState(0);
 
                     // 通知profile和country_id
-                    postEvent(25, (Profile) parsedDemand.getObject(DemandField.user_info));
-                    postEvent(18, parsedDemand.getString(DemandField.country_id));
+                    EventBus.getInstance().post(25, (Profile) parsedDemand.getObject(DemandField.user_info));
+                    EventBus.getInstance().post(18, parsedDemand.getString(DemandField.country_id));
                 } else {
-                    onError(requestCode, new ApiFailure(result.getError()));
+                    onNetworkError(requestCode, new ApiError(result.getMessage()));
                 }
                 break;
             }
@@ -200,18 +198,16 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                 ApiResult result = (ApiResult) data;
                 if (result.isSuccess()) {
                     // 编辑item,不可编辑
-                    ((FormItem) findItem(Integer.valueOf(15)))
-                            .setValue(Key.text, (Object) getString(R.string.published));
-                    ((FormItem) findItem(Integer.valueOf(15)))
-                            .setValue(Key.enable, Boolean.valueOf(false));
-                    removeItem(Integer.valueOf(15));
+                    ((FormItem) getItemByRelated(Integer.valueOf(15)))
+                            .put(FormField.text, (Object) getString(R.string.published));
+                    ((FormItem) getItemByRelated(Integer.valueOf(15)))
+                            .put(FormField.enable, Boolean.valueOf(false));
 
                     // 发布成功
-                    postEvent(2, demandNumericId);
+                    EventBus.getInstance().post(2, demandNumericId);
                     bindDemand((Demand) result.getData(), false);
-                    notifyDataChanged();
 
-                    showResToast(R.string.toast_demand_publish_succeed);
+                    showToast(R.string.toast_demand_publish_succeed);
 
                     // If the reply's is_have_sev is non-empty, it is shown as a one-button tip.
                     // Its confirm callback does nothing further.
@@ -231,7 +227,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                     }
 
                 } else {
-                    onError(requestCode, new ApiFailure(result.getError()));
+                    onNetworkError(requestCode, new ApiError(result.getMessage()));
                 }
                 break;
             }
@@ -243,12 +239,11 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                     // submitServiceAction. The row shows the status text from the returned
                     // service's pass field and is disabled so it cannot be tapped again.
                     FormItem item = getItem(pendingItemIndex);
-                    item.setValue(Key.text, (Object) getContext().getString(getServiceStatusTextId((DemandServ) result.getData())));
-                    item.setValue(Key.enable, Boolean.valueOf(false));
-                    refreshItem(pendingItemIndex);
-                    notifyDataChanged();
+                    item.put(FormField.text, (Object) getContext().getString(getServiceStatusTextId((DemandServ) result.getData())));
+                    item.put(FormField.enable, Boolean.valueOf(false));
+                    item.refresh();
                 } else {
-                    onError(requestCode, new ApiFailure(result.getError()));
+                    onNetworkError(requestCode, new ApiError(result.getMessage()));
                 }
                 break;
             }
@@ -259,17 +254,23 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
     }
 
     @Override
-    public void onError(int requestCode, ApiError error) {
-        super.onError(requestCode, error);
+    public void onNetworkError(int requestCode, ApiError error) {
+        super.onNetworkError(requestCode, error);
+        stopRefresh();
 
         // Only a failed load switches the page to error state 2. A failed publish or service
         // action leaves the page as it was.
         if (requestCode == DemandActionType.ACTION_LOAD) {
-            setPageState(2);
+            setViewState(2);
         }
     }
 
     protected abstract void onDemandLoaded(Demand demand);
+
+    @Override
+    protected DemandItem createItem(int type) {
+        return new DemandItem(type);
+    }
 
     protected void bindDemand(Demand demand, boolean refresh) {
         // A null demand is ignored: the previous demand, header and rows stay as they were.
@@ -287,9 +288,9 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
             if (refresh) {
                 // A load or an edit result redraws everything; a publish reply only needs a
                 // partial update.
-                updateFull();
+                onRefreshEnd();
             } else {
-                updatePartial();
+                onRefreshEnd();
             }
         }
     }
@@ -304,12 +305,11 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
         if (pics != null && !pics.isEmpty()) {
             // The gallery row is given order 0, and a spacer with the vertical gap margin and
             // height -1 follows it.
-            addItem(createItem(51).setOrder(0)
-                    .setText(UiUtil.getPicUrls(pics)));
+            addItem(createItem(51)
+                    .setData(UiUtil.getPicUrls(pics)));
 
             addItem(createItem(10)
-                    .setMargin(DimenUtil.gapPx(R.dimen.gap_vertical))
-                    .setHeight(-1));
+                    .setHeight(DimenUtil.getDimenPx(R.dimen.gap_vertical)));
         }
     }
 
@@ -669,7 +669,6 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
         }
     }
 
-    @Override
     protected void onItemAction(View itemView, int itemIndex, Object related) {
         final FormItem item = getItem(itemIndex);
         switch ((int) related) {
@@ -694,7 +693,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
             case 20:
                 // The intent was built when the row was added, with the bids screen and integer
                 // demand and service ids.
-                startActivityForResult((Intent) item.getValue(Key.intent), itemIndex);
+                startActivityForResult((Intent) item.getObject(FormField.intent), itemIndex);
                 break;
 
             // 支付
@@ -708,7 +707,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                 // first reply moves it, and the first reply then updates the second row.
                 pendingItemIndex = itemIndex;
                 final FormItemHolder2 viewHolder = (FormItemHolder2) item.getHolder();
-                final DemandServ serv = (DemandServ) item.getValue(Key.data);
+                final DemandServ serv = (DemandServ) item.getObject(FormField.data);
                 // A tap on the text view passes the service at once (verify 1). The other action
                 // asks for confirmation first and sends verify 2 only if confirmed.
                 if (itemView.equals(viewHolder.getText())) {        // 通过认证
@@ -735,7 +734,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
 
             case 23:   // 提交成果，再次更新UI
                 pendingItemIndex = itemIndex;
-                DemandServ detalServ = (DemandServ) item.getValue(Key.data);
+                DemandServ detalServ = (DemandServ) item.getObject(FormField.data);
                 Analytics.onEvent("cu_click_deliver",
                         String.valueOf(Profile.getInstance().getUserType()), "serviceId",
                         String.valueOf(detalServ.getInt(DemandServField.id)), false);
@@ -744,7 +743,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                 break;
 
             case 24:     // 签合同
-                DemandServ serv1 = (DemandServ) item.getValue(Key.data);
+                DemandServ serv1 = (DemandServ) item.getObject(FormField.data);
                 Intent intent = new Intent(getActivity(), ContractWebViewActivity.class);
                 intent.putExtra("demand_id", serv1.getString(DemandServField.demand_id));
                 intent.putExtra("service_id", serv1.getString(DemandServField.id));
@@ -773,7 +772,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                 break;
 
             case 25:     // 签合同
-                DemandServ serv2 = (DemandServ) item.getValue(Key.data);
+                DemandServ serv2 = (DemandServ) item.getObject(FormField.data);
                 Analytics.onEvent("cu_click_signacontract",
                         String.valueOf(Profile.getInstance().getUserType()), "serviceId",
                         String.valueOf(serv2.getString(DemandServField.demand_id)), false);
@@ -797,15 +796,15 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
     }
 
     @Override
-    protected void requestServiceAction(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {          // Activity OK
             // requestCode is the item index passed to startActivityForResult in onItemAction or
             // DemandEditActivity.start. It is used to find the row that started the activity.
             FormItem item = getItem(requestCode);
             // Results other than RESULT_OK, or a row with no related code, are dropped, and super
             // is then not called either.
-            if (item.getValue(Key.related) != null) {
-                switch ((int) item.getValue(Key.related)) {
+            if (item.getObject(FormField.related) != null) {
+                switch ((int) item.getObject(FormField.related)) {
                     case 15:   // 编辑需求 >> 区分是哪种操作
                         // An edit returns the changed demand in the "demand" extra, so it is bound
                         // directly without a server round trip.
@@ -815,17 +814,17 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                     case 20:    // 选择供应商
                         // After choosing a supplier or signing a contract, the demand is reloaded
                         // so that service states come from the server.
-                        setLoadingState(0);
+                        startRefresh();
                         loadDemand();
                         break;
 
                     case 24:    // 平台执行人信息合同
-                        setLoadingState(0);
+                        startRefresh();
                         loadDemand();
                         break;
 
                     case 25:    // 合同
-                        setLoadingState(0);
+                        startRefresh();
                         loadDemand();
                         break;
 
@@ -833,7 +832,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                         break;
                 }
 
-                super.requestServiceAction(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -847,7 +846,7 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
         int status = 0;
         if (null != serv) {
             status = serv.getInt(DemandServField.pass);
-            LogUtil.debug(TAG, "getServiceTextId: s status = " + status);
+            LogUtil.logErrorIfEnabledMsg(TAG, "getServiceTextId: s status = " + status);
 
             switch (status) {
                 case 0:     // 未检验
@@ -879,25 +878,17 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
 
     // 重试
     @Override
-    public boolean onRetry() {
-        // A reload happens only when super did not handle the retry. The value returned is
-        // whatever super returned.
-        if (!super.onRetry()) {
-            setLoadingState(1);
-            loadDemand();
-            return false;
-        }
-
-        return true;
+    protected void onRetryClick() {
+        super.onRetryClick();
+        setViewState(1);
+        loadDemand();
     }
 
-    @Override
     public final void onRefreshStart() {
         srLayout.setRefreshing(true);
         loadDemand();
     }
 
-    @Override
     public final void onRefreshEnd() {
         srLayout.setRefreshing(false);
     }

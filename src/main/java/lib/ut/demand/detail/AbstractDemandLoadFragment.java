@@ -7,28 +7,28 @@ import lib.ut.R;
 import lib.ut.adapter.DemandAdapter;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.fragment.base.ListBaseFragment;
+import lib.ut.frag.base.BaseListFragment;
 import lib.ut.model.Demand;
 import lib.ut.model.Profile;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.dimen.DimenUtil;
-import lib.ys.network.resp.ResponseParser;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.view.ViewVisibility;
 
 import org.json.JSONException;
 
-public abstract class AbstractDemandLoadFragment extends ListBaseFragment<Demand> {
+public abstract class AbstractDemandLoadFragment extends BaseListFragment<Demand> {
 
 	private String countryId;
 
 	@Override
 	public ListAdapterBase getListAdapter() {
-		return createAdapter();
+		return super.getListAdapter();
 	}
 
 	@Override
-	public void readArguments(){
+	public void initParams(){
 		countryId = getArguments().getString("country_id");
 	}
 	
@@ -43,15 +43,14 @@ public abstract class AbstractDemandLoadFragment extends ListBaseFragment<Demand
 	}
 
 	@Override
-	public void initList() {
-		super.initList();
+	public void setViews() {
+		super.setViews();
 		
-		setListMode(0);
+		getListView().addFooterView(getFooterView());
 	}
 
-	@Override
 	public View getFooterView() {
-		return ViewVisibility.gone(DimenUtil.cardGapPx(R.dimen.card_gap_vertical));
+		return ViewVisibility.createSpaceView(DimenUtil.getDimenPx(R.dimen.card_gap_vertical));
 	}
 
 	@Override
@@ -64,14 +63,14 @@ public abstract class AbstractDemandLoadFragment extends ListBaseFragment<Demand
 
 		// customer 渠道不按国家过滤
 		if (AppUT.getChannel().equals("customer")){
-			requestData(0, ApiRequests.demandList(getPage(), getPageSize(), getStatusFilter(),""));
+			executeRequest(0, ApiRequests.demandList(getPageNo(), getPageSize(), getStatusFilter(),""));
 		}else {
-			requestData(0, ApiRequests.demandList(getPage(), getPageSize(), getStatusFilter(),countryId));
+			executeRequest(0, ApiRequests.demandList(getPageNo(), getPageSize(), getStatusFilter(),countryId));
 		}
 	}
 
 	@Override
-	public ResponseParser<Demand> parse(int requestCode, String respJson) throws JSONException {
+	public ListResponse<Demand> parseResponse(int requestCode, String respJson) throws JSONException {
 		return ApiParser.parseDemands(respJson);
 	}
 
@@ -82,6 +81,6 @@ public abstract class AbstractDemandLoadFragment extends ListBaseFragment<Demand
 	 */
 	protected void setCountryId(String countryId) {
 		this.countryId = countryId;
-		reload();
+		refresh();
 	}
 }

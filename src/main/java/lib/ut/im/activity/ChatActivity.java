@@ -1,5 +1,6 @@
 package lib.ut.im.activity;
 
+import lib.ut.im.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 
 import lib.ut.activity.base.BaseTabActivity;
 import lib.ut.ui.PermissionUtils;
-import lib.ut.im.AppResources;
 import lib.ut.im.frag.DemandFragment;
 import lib.ut.im.frag.chat.ChatFrag;
 import lib.ut.view.PermissionHintDialog;
@@ -58,8 +58,8 @@ public class ChatActivity extends BaseTabActivity {
     public void initData() {
         super.initData();
         // Tabs are added in index order so that TAB_TRADE and TAB_CONVERSATION stay valid.
-        addTab(new DemandFragment(), getString(AppResources.string.chat_trade));
-        addTab(new ChatFrag(), getString(AppResources.string.chat_conversation));
+        addTab(new DemandFragment(), getString(R.string.chat_trade));
+        addTab(new ChatFrag(), getString(R.string.chat_conversation));
 
         // 权限
         requestPermissions();
@@ -68,7 +68,7 @@ public class ChatActivity extends BaseTabActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        sendNotify(23);
+        postEvent(23);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ChatActivity extends BaseTabActivity {
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        permissionDialog.setContent(getString(AppResources.string.remind), getString(AppResources.string.chat_request_permission_hint), getString(AppResources.string.cancel), getString(AppResources.string.confirm), new PermissionHintDialog.PermissionHintListener() {
+        permissionDialog.showDetailedHint(getString(R.string.remind), getString(R.string.chat_request_permission_hint), getString(R.string.cancel), getString(R.string.confirm), new PermissionHintDialog.PermissionHintListener() {
             @Override
             public void onCancel() {
                 // The field is cleared so it only refers to a dialog that is currently showing.

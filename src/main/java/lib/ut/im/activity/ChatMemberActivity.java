@@ -1,5 +1,6 @@
 package lib.ut.im.activity;
 
+import lib.ut.im.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,15 +12,14 @@ import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ListResult;
 import lib.ut.ui.Navigator;
-import lib.ut.im.AppResources;
 import lib.ut.im.adapter.GroupMemberAdapter;
 import lib.ut.im.model.chat.Member;
 import lib.ut.model.Profile;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.util.StringUtils;
 import lib.ys.util.JsonUtils;
-import lib.ys.network.resp.ResponseResult;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class ChatMemberActivity extends BaseSRListActivity<Member> {
 
     @Override
     public void setViews() {
-        findTextView(AppResources.string.title_member);
+        findTextView(R.string.title_member);
         initNavBar();
     }
 
@@ -62,18 +62,18 @@ public class ChatMemberActivity extends BaseSRListActivity<Member> {
 
     @Override
     protected int getListLayoutId() {
-        return AppResources.mipmap.ic_empty_bids;
+        return R.mipmap.ic_empty_bids;
     }
 
     @Override
     protected int getEmptyLayoutId() {
-        return AppResources.string.empty_tip_bids;
+        return R.string.empty_tip_bids;
     }
 
     @Override
-    public void requestData() {
+    public void getDataFromNet() {
         // A single request with tag 0. parseResponse ignores the tag.
-        executeRequest(0, ApiRequests.getGroupMembers(conversationId));
+        executeRequest(0, ApiRequests.groupMemberList(conversationId, ""));
     }
 
     /**
@@ -82,7 +82,7 @@ public class ChatMemberActivity extends BaseSRListActivity<Member> {
      * whatever was already set.
      */
     @Override
-    public ResponseResult<Member> parseResponse(int tag, String rawData) {
+    public ListResponse<Member> parseNetworkResponse(int tag, String rawData) {
         ListResult<Member> listResult = new ListResult<Member>();
         try {
             JSONObject jsonObject = ApiParser.parseObject(rawData, listResult);

@@ -1,5 +1,6 @@
 package lib.ut.im.activity;
 
+import lib.ut.im.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 
 import lib.ut.activity.base.BaseVPActivity;
 import lib.ut.ui.PermissionUtils;
-import lib.ut.im.AppResources;
 import lib.ut.im.frag.chat.ChatBasicFrag;
 import lib.ut.model.Profile;
 import lib.ut.view.PermissionHintDialog;
@@ -27,12 +27,12 @@ public class ChatSingleActivity extends BaseVPActivity {
     private PermissionHintDialog permissionDialog = null;
 
     public static void start(Context context, String peerIdentifier, String title, String avatar) {
-        IntentUtil.startActivity(context, new Intent(context, ChatSingleActivity.class).putExtra("id", peerIdentifier).putExtra("title", title).putExtra("avatar", avatar).putExtra("mType", TIMConversationType.C2C));
+        IntentUtil.start(context, new Intent(context, ChatSingleActivity.class).putExtra("id", peerIdentifier).putExtra("title", title).putExtra("avatar", avatar).putExtra("mType", TIMConversationType.C2C));
     }
 
     // 带额外信息的数据
     public static void startWithInfo(Context context, String peerIdentifier, String title, String avatar, String extra){
-        IntentUtil.startActivity(context, new Intent(context, ChatSingleActivity.class).putExtra("id", peerIdentifier).putExtra("title", title).putExtra("avatar", avatar).putExtra("info", extra).putExtra("mType", TIMConversationType.C2C));
+        IntentUtil.start(context, new Intent(context, ChatSingleActivity.class).putExtra("id", peerIdentifier).putExtra("title", title).putExtra("avatar", avatar).putExtra("info", extra).putExtra("mType", TIMConversationType.C2C));
     }
 
     /**
@@ -40,7 +40,7 @@ public class ChatSingleActivity extends BaseVPActivity {
      * type under "user_style".
      */
     public static void startWithProfile(Context context, Profile profile) {
-        IntentUtil.startActivity(context, new Intent(context, ChatSingleActivity.class)
+        IntentUtil.start(context, new Intent(context, ChatSingleActivity.class)
                 .putExtra("id", profile.getUid())
                 .putExtra("title", profile.getUserName())
                 .putExtra("avatar", profile.getString(Profile.ProfileField.header_url))
@@ -92,7 +92,7 @@ public class ChatSingleActivity extends BaseVPActivity {
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        permissionDialog.setContent(getString(AppResources.string.remind), getString(AppResources.string.chat_request_permission_hint), getString(AppResources.string.cancel), getString(AppResources.string.confirm), new PermissionHintDialog.PermissionHintListener() {
+        permissionDialog.showDetailedHint(getString(R.string.remind), getString(R.string.chat_request_permission_hint), getString(R.string.cancel), getString(R.string.confirm), new PermissionHintDialog.PermissionHintListener() {
             @Override
             public void onCancel() {
                 // Clearing the field keeps it pointing only at a showing dialog. Cancelling

@@ -1,5 +1,6 @@
 package lib.ut.im.activity;
 
+import lib.ut.im.R;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import com.tencent.trtc.TRTCStatistics;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import lib.net.model.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.dialog.VideoCountdownDialog;
 import lib.ut.adapter.trtc.MediaManager;
 import lib.ut.adapter.trtc.RoomController;
@@ -37,7 +38,6 @@ import lib.ut.api.ApiConfig;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
-import lib.ut.im.AppResources;
 import lib.ut.im.model.IMUser;
 import lib.ut.im.model.event.EventListener;
 import lib.ut.model.CustomEVal;
@@ -125,7 +125,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
         // record id and the detail request.
         appScene = intent.getIntExtra(APP_SCENE_EXTRA, 0);
         sdkAppId = ApiConfig.getImAppId();
-        userSig = IMUser.getInstance().getField(IMUser.IMUserField.user_sig);
+        userSig = IMUser.getInstance().getString(IMUser.IMUserField.user_sig);
         roomId = intent.getIntExtra("room_id", 0);
         uid = intent.getStringExtra("uid");
         role = intent.getIntExtra(ROLE_EXTRA, TRTCCloudDef.TRTCRoleAnchor);
@@ -154,7 +154,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(AppResources.layout.layout_activity_video_room);
+        setContentView(R.layout.layout_activity_video_room);
 
         // Both initTrtc and initViews must run before checkPermissions. prepareLocalMedia can run
         // synchronously from there and needs roomController and layoutManager.
@@ -162,7 +162,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
         initViews();
         permissionState = 1;
         checkPermissions();
-        sendRequest(bookingTaskId, ApiRequests.roomDetail(roomId));
+        executeRequest(bookingTaskId, ApiRequests.getMeeting(roomId));
     }
 
     private void prepareLocalMedia()
@@ -204,7 +204,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
         try {
             // 结束聊天室
             if (isCurrentUserToId())
-                sendRequest(evaluateTaskId, ApiRequests.endRoomRequest(roomId), true);
+                sendRequest(evaluateTaskId, ApiRequests.exitMeeting(roomId), true);
 
             // 跳转评价页
             if (!isCurrentUserToId() && remainingMillis < 5)
@@ -234,24 +234,24 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
      */
     private boolean isCurrentUserToId() {
         return  booking != null &&
-                booking.getLong(VideoBooking.Field2.toId) == Long.valueOf(uid).longValue();
+                booking.getLong(VideoBooking.VideoBookingField.toId) == Long.valueOf(uid).longValue();
     }
 
     private void initViews()
     {
-        findViewById(AppResources.id.trtc_ib_back).setOnClickListener(this);
-        findViewById(AppResources.id.hangup).setOnClickListener(this);
-        switchCamView = (TextView) findViewById(AppResources.id.switch_cam);
+        findViewById(R.id.trtc_ib_back).setOnClickListener(this);
+        findViewById(R.id.hangup).setOnClickListener(this);
+        switchCamView = (TextView) findViewById(R.id.switch_cam);
         switchCamView.setOnClickListener(this);
 
-        roomIdView = (TextView) findViewById(AppResources.id.trtc_tv_room_id);
-        roomIdView.setText(getString(AppResources.string.video_consultation));
+        roomIdView = (TextView) findViewById(R.id.trtc_tv_room_id);
+        roomIdView.setText(getString(R.string.video_consultation));
 
-        countDownView = (TextView) findViewById(AppResources.id.tv_count_down);
+        countDownView = (TextView) findViewById(R.id.tv_count_down);
 
 
 
-        layoutManager = (TRTCVideoLayoutManager) findViewById(AppResources.id.trtc_video_view_layout);
+        layoutManager = (TRTCVideoLayoutManager) findViewById(R.id.trtc_video_view_layout);
         layoutManager.setMySelfUserId(trtcParams.userId);
     }
 
@@ -277,9 +277,9 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
     public void onClick(View v)
     {
         int i = v.getId();
-        if (i ==  AppResources.id.trtc_ib_back || i ==  AppResources.id.hangup) {
+        if (i ==  R.id.trtc_ib_back || i ==  R.id.hangup) {
             exitVideoRoom();
-        } else if (i == AppResources.id.switch_cam) {
+        } else if (i == R.id.switch_cam) {
             roomController.switchCamera();
         }
     }
@@ -298,25 +298,25 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
     }
 
     @Override
-    public Object onNetworkResponse(int taskId, ApiResponse response) throws Exception
+    public Object parseResponse(int taskId, ApiResponse response) throws Exception
     {
         // Responses are routed by task id. The booking comes from the "data" field, and unknown
         // ids go to the superclass.
         return taskId == bookingTaskId ?
-                ApiParser.parseItemWithin(response.getText(), VideoBooking.class, "data") :
+                ApiParser.parseItemAt(response.getText(), VideoBooking.class, "data") :
                 taskId == evaluateTaskId ?
                         ApiParser.parseItem(response.getText(), CustomEVal.class) :
-                        super.onNetworkResponse(taskId, response);
+                        super.parseResponse(taskId, response);
     }
 
 
     @Override
-    public void onNetworkSuccess(int taskId, Object response)
+    public void onRequestSuccess(int taskId, Object response)
     {
         if (taskId == bookingTaskId)
         {
             ApiResult result = (ApiResult) response;
-            if (result.isSucceed())
+            if (result.isSuccess())
             {
                 booking = (VideoBooking) result.getData();
 
@@ -339,7 +339,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
         else if (taskId == evaluateTaskId)
         {
         }
-        else super.onNetworkSuccess(taskId, response);
+        else super.onRequestSuccess(taskId, response);
     }
 
 
@@ -349,7 +349,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
 
         if (booking != null)
         {
-            int meetingStatus = booking.getInt(VideoBooking.Field2.meetingStatus);
+            int meetingStatus = booking.getInt(VideoBooking.VideoBookingField.meetingStatus);
             if (isCurrentUserToId())
             {
                 result = (meetingStatus == 3 || meetingStatus == 4);
@@ -377,7 +377,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
             {
                 Long endTime = null;
                 if (booking != null) {
-                    endTime = booking.getLong(VideoBooking.Field2.endTime);
+                    endTime = booking.getLong(VideoBooking.VideoBookingField.endTime);
                 }
                 if (endTime != null) {
                     remainingMillis = endTime - System.currentTimeMillis();
@@ -393,7 +393,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
                     }
                     if (!oneMinuteHintShown && remainingMillis <= 60000) {
                         oneMinuteHintShown = true;
-                        ToastUtil.show(getString(AppResources.string.one_minute_hint), Toast.LENGTH_LONG);
+                        ToastUtil.show(getString(R.string.one_minute_hint), Toast.LENGTH_LONG);
                     }
                 }
 
@@ -543,7 +543,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
         // 如果网络问题/其他问题，专家离开后呼叫方如果没主动点击结束... 当前呼叫方也自动退出视频房间
         if (!userId.equals(uid.toString()) )
         {
-            boolean isCurentUserCallFrom = booking != null && booking.getLong(VideoBooking.Field2.fromId) == Long.valueOf(uid).longValue();    //  当前用户是发起方
+            boolean isCurentUserCallFrom = booking != null && booking.getLong(VideoBooking.VideoBookingField.fromId) == Long.valueOf(uid).longValue();    //  当前用户是发起方
 
             if (isCurentUserCallFrom)
             {
@@ -818,8 +818,8 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
             {
             }
         });
-        permissionDialog.showDetailedHint(getString(AppResources.string.remind),
-                getString(AppResources.string.video_request_permission_hint), getString(AppResources.string.cancel), getString(AppResources.string.confirm),
+        permissionDialog.showDetailedHint(getString(R.string.remind),
+                getString(R.string.video_request_permission_hint), getString(R.string.cancel), getString(R.string.confirm),
                 new PermissionHintDialog.PermissionHintListener() {
                     @Override
                     public void onCancel()
@@ -858,7 +858,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
 
         endingDialog.setConfirmCallback(new SplashConfig.ConfirmCallback() {
             @Override
-            public void onResult(Object... result)
+            public void onConfirm(Object... result)
             {
             }
         });

@@ -1,5 +1,6 @@
 package lib.ut.im.frag;
 
+import lib.ut.im.R;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,14 +20,13 @@ import java.util.Collections;
 import java.util.List;
 
 import lib.av.activity.AVActivity;
-import lib.network.model.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.api.ApiConfig;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.frag.base.BaseListFragment;
-import lib.ut.im.AppResources;
 import lib.ut.im.IMManager;
 import lib.ut.im.activity.ChatActivity;
 import lib.ut.im.activity.ChatSingleActivity;
@@ -48,7 +48,7 @@ import lib.ut.ui.PermissionUtils;
 import lib.ut.view.PermissionHintDialog;
 import lib.ys.LogUtil;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.util.MemoryUtil;
 import lib.ys.util.ToastUtil;
 
@@ -72,14 +72,13 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
      * click in setupViews.
      */
     private int mUserType = 100;
-    @Override
     public ListAdapterBase getAdapter() {
         return createAdapter();
     }
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.list_layout_no_divider;
+        return R.layout.list_layout_no_divider;
     }
 
     @Override
@@ -88,19 +87,19 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
     }
 
     @Override
-    public void init() {
+    public void initData() {
         // Paired with the removals in onDestroy, so the hubs stop calling back once the fragment
         // is gone.
-        ObserverHub.getInstance().addListener(this);
+        ObserverHub.getInstance().register(this);
         TrafficMonitor.getInstance().addListener(this);
 
         mUserType = Profile.getInstance().getInt(Profile.ProfileField.user_type);
     }
 
     @Override
-    public void setupTabs() {
+    public void setupTitleBar() {
         if (sShowCommunicationTab) {
-            getTitleBar().setTitle(AppResources.string.main_tab_communication);
+            getTitleBar().setTitle(R.string.main_tab_communication);
         }
     }
 
@@ -111,7 +110,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
         // That view is not null-checked, so the layout must contain store_demand_hall whenever
         // this branch runs.
         if (mUserType == 200) {
-            findViewById(AppResources.id.store_demand_hall).setOnClickListener(new View.OnClickListener() {
+            findView(R.id.store_demand_hall).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent("yt.co.app.app.sr_hall"));
@@ -119,7 +118,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
             });
         }
 
-        View v = findViewById(AppResources.id.msg_comment_list);
+        View v = findView(R.id.msg_comment_list);
         if (v != null) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,7 +128,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
             });
         }
 
-        v = findViewById(AppResources.id.msg_up_list);
+        v = findView(R.id.msg_up_list);
         if (v != null) {
             // Hidden but still wired, so making it visible again needs no other change.
             v.setVisibility(View.GONE);
@@ -141,7 +140,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
             });
         }
 
-        v = findViewById(AppResources.id.msg_office_service);
+        v = findView(R.id.msg_office_service);
         if (v != null) {
             v.setVisibility(View.VISIBLE);
             v.setOnClickListener(new View.OnClickListener() {
@@ -156,10 +155,10 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
         }
 
         if (MemoryUtil.hasMemory()) {
-            setLayoutMode(1);
+            setViewState(1);
         }
         else {
-            setPageState(2);
+            setViewState(2);
         }
 
         // Messages arrive asynchronously, so the notifications below can fire before any row has
@@ -167,8 +166,16 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
         loadConversations();
 
         // 通知聊天频道和主页频道刷新
-        TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel.chat);
-        TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel.main);
+        TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel2.chat);
+        TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel2.main);
+    }
+
+    @Override
+    public void loadData() {
+        // The rows come from the IM SDK, not from a page request: the list is emptied, then
+        // filled by loadConversations.
+        onPageLoaded(null);
+        loadConversations();
     }
 
     /**
@@ -186,7 +193,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
                 if (timConversation.getType() != TIMConversationType.System) {
                     // Fetches up to 100 messages from the last one. Errors are ignored, so a
                     // failed conversation simply gets no row.
-                    timConversation.getMessage(100, timConversation.getLastMsg(), new TIMValueCallBack() {
+                    timConversation.getMessage(100, null, new TIMValueCallBack() {
 
                         @Override
                         public void onSuccess(Object data) {
@@ -259,7 +266,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
 
         // Set as soon as the requests are sent, not when they finish; rows appear later through
         // handleNewMessage.
-        setPageState(0);
+        setViewState(0);
     }
 
     /**
@@ -299,7 +306,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
                 if(identifier.contains("new")){
                     String demandType = identifier.contains("park") ? "park" : "attract";
                     mIdentifier = identifier;
-                    executeRequest(1000, ApiRequests.getNewsFeedbackParams(identifier,demandType));
+                    executeRequest(1000, ApiRequests.joinUser(identifier,demandType));
                 }else {
                     ChatActivity.startWithDemand(getContext(), identifier, conv.getType(), 1, identifier);
                 }
@@ -354,7 +361,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
             // 清空重复项
             if (!isLoading()) {
                 // Skipped while loading, so an equal row already present is not removed.
-                List<ChatConversation> conversations = getConversations();
+                List<ChatConversation> conversations = getData();
                 for (ChatConversation conversation : conversations) {
                     if (conversation.equals(item)) {
                         // Unregisters from both channels it was registered on below, keeping
@@ -362,9 +369,9 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
                         // row is removed.
                         removeItem(conversation);
                         TrafficMonitor.getInstance().unregister(
-                                TrafficMonitor.Channel.chat, conversation);
+                                TrafficMonitor.Channel2.chat, conversation);
                         TrafficMonitor.getInstance().unregister(
-                                TrafficMonitor.Channel.main, conversation);
+                                TrafficMonitor.Channel2.main, conversation);
                         break;
                     }
                 }
@@ -375,12 +382,12 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
 
             // 注册频道监听事件
             TrafficMonitor.getInstance().register(
-                    TrafficMonitor.Channel.chat, item);
+                    TrafficMonitor.Channel2.chat, item);
             TrafficMonitor.getInstance().register(
-                    TrafficMonitor.Channel.main, item);
+                    TrafficMonitor.Channel2.main, item);
 
             // 重新排序
-            Collections.sort(getConversations());
+            Collections.sort(getData());
 
             refreshList();
     }
@@ -388,12 +395,12 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObserverHub.getInstance().removeListener(this);
+        ObserverHub.getInstance().unregister(this);
         TrafficMonitor.getInstance().removeListener(this);
     }
 
     @Override
-    public void onMessageEvent(int id, Object data) {
+    public void onEvent2(int id, Object data) {
         // Event 2 carries a TIMMessage; event 1 only refreshes.
         if (id == 2) {
             handleNewMessage((TIMMessage)data);
@@ -423,13 +430,12 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
     }
 
     @Override
-    public void onChanged(TrafficMonitor.Channel channel) {
-        if (channel == TrafficMonitor.Channel.chat) {
+    public void onChanged(TrafficMonitor.Channel2 channel) {
+        if (channel == TrafficMonitor.Channel2.chat) {
             refreshList();
         }
     }
 
-    @Override
     public View getLoadingView() {
         return null;
     }
@@ -439,15 +445,14 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
      *
      * @return 用户尚未登录，显示未登录提示信息
      */
-    @Override
     public boolean ensureLoggedIn() {
         // 获取用户登录状态
-        boolean loggedIn = super.ensureLoggedIn();
+        boolean loggedIn = Profile.getInstance().isLogin();
 
         // 用户未登录IM系统，通过服务进行IM登录
         if (!loggedIn) {
             // Returns false so callers stop, while the login service is started.
-            setPageState(1);
+            setViewState(1);
             IMManager.getInstance().startLoginService();
             return false;
         }
@@ -467,14 +472,14 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
     public Object parseResponse(int tag, ApiResponse response) throws Exception {
         switch (tag) {
             case 1000:
-                return ApiParser.parseItem(response.getData(), CustomEVal.class);
+                return ApiParser.parseItem(response.getText(), CustomEVal.class);
             default:
                 return super.parseResponse(tag, response);
         }
     }
 
     @Override
-    public void onDataParsed(int mode, Object data) {
+    public void onNetworkSuccess(int mode, Object data) {
         switch (mode){
             case 1000:
                 ApiResult apiResult = (ApiResult)data;
@@ -489,10 +494,10 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
                                 .putExtra("mType",TIMConversationType.Group);
                         startActivity(intent);
                     }else{
-                        ToastUtil.show(AppResources.string.group_join_fail);//加群失败
+                        ToastUtil.show(R.string.group_join_fail);//加群失败
                     }
                 }else {
-                    ToastUtil.show(AppResources.string.group_join_fail);//加群失败
+                    ToastUtil.show(R.string.group_join_fail);//加群失败
                 }
                 break;
         }
@@ -556,10 +561,10 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        mPermissionDialog.showDetailedHint(getString(AppResources.string.remind),
-                getString(AppResources.string.chat_request_permission_hint),
-                getString(AppResources.string.cancel),
-                getString(AppResources.string.confirm), new PermissionHintDialog.PermissionHintListener() {
+        mPermissionDialog.showDetailedHint(getString(R.string.remind),
+                getString(R.string.chat_request_permission_hint),
+                getString(R.string.cancel),
+                getString(R.string.confirm), new PermissionHintDialog.PermissionHintListener() {
                     @Override
                     public void onCancel() {
                         mPermissionDialog.dismiss();

@@ -1,8 +1,8 @@
 package lib.ut.im.frag;
 
+import lib.ut.R;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.demand.detail.AbstractDemandDetailFragment;
 import lib.ut.model.Demand;
 import lib.ut.model.DemandServ;
@@ -42,7 +42,7 @@ public class DemandFragment extends AbstractDemandDetailFragment {
         if (startProgress) {
             // Section 23 must already exist when the progress view is set.
             setProgressView(getSection(23).findViewById(
-                    AppResources.layout.progress));
+                    R.layout.progress));
         }
 
         if (Profile.getInstance().getUserType() == 100) {
@@ -59,7 +59,7 @@ public class DemandFragment extends AbstractDemandDetailFragment {
             addServiceItem(serv);
         }
         else if (id == 23) {
-            setLayoutMode(1);
+            setViewState(1);
             loadDemand();
         }
     }

@@ -1,5 +1,6 @@
 package lib.ut.im.frag;
 
+import lib.ut.im.R;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import java.util.Collections;
 import java.util.List;
 
 import lib.ut.frag.base.BaseListFragment;
-import lib.ut.im.AppResources;
 import lib.ut.im.IMManager;
 import lib.ut.im.activity.ChatActivity;
 import lib.ut.im.activity.ChatSingleActivity;
@@ -29,7 +29,7 @@ import lib.ut.model.Profile;
 import lib.ut.stats.TrafficMonitor;
 import lib.ys.LogUtil;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.util.MemoryUtil;
 
 /**
@@ -48,14 +48,13 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
     long mGroupId;
     long mLeaderId;
 
-    @Override
     public ListAdapterBase getAdapter() {
         return createAdapter();
     }
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.list_layout;
+        return R.layout.list_layout;
     }
 
     @Override
@@ -64,8 +63,8 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
     }
 
     @Override
-    public void init() {
-        ObserverHub.getInstance().addListener(this);
+    public void initData() {
+        ObserverHub.getInstance().register(this);
         TrafficMonitor.getInstance().addListener(this);
         mUserType = Profile.getInstance().getInt(Profile.ProfileField.user_type);
 
@@ -76,9 +75,9 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
     }
 
     @Override
-    public void setupTabs() {
+    public void setupTitleBar() {
         if (sShowGroupTab) {
-            getTitleBar().setTitle(AppResources.string.main_tab_communication);
+            getTitleBar().setTitle(R.string.main_tab_communication);
         }
     }
 
@@ -88,8 +87,8 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
 
         if (mUserType == 200) {
             // Made visible before wiring; the layout must contain this view when the branch runs.
-            findViewById(AppResources.id.store_demand_hall).setVisibility(View.VISIBLE);
-            findViewById(AppResources.id.store_demand_hall).setOnClickListener(new View.OnClickListener() {
+            findView(R.id.store_demand_hall).setVisibility(View.VISIBLE);
+            findView(R.id.store_demand_hall).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent("yt.co.app.app.sr_hall"));
@@ -98,16 +97,24 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
         }
 
         if (MemoryUtil.hasMemory()) {
-            setLayoutMode(1);
+            setViewState(1);
         }
         else {
-            setPageState(2);
+            setViewState(2);
         }
 
         loadConversations();
 
         // 通知聊天频道刷新
-        TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel.chat);
+        TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel2.chat);
+    }
+
+    @Override
+    public void loadData() {
+        // The rows come from the IM SDK, not from a page request: the list is emptied, then
+        // filled by loadConversations.
+        onPageLoaded(null);
+        loadConversations();
     }
 
     /**
@@ -128,7 +135,7 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
                       timConversation.getPeer().equals(String.valueOf(mLeaderId)))) {
                     continue;//跳过系统会话及与本群、群主无关的会话
                 }
-                timConversation.getMessage(100, timConversation.getLastMsg(), new TIMValueCallBack() {
+                timConversation.getMessage(100, null, new TIMValueCallBack() {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -164,7 +171,7 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
         }
 
         // Set right after sending the requests; rows arrive later.
-        setPageState(0);
+        setViewState(0);
     }
 
     /**
@@ -220,14 +227,14 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
 
             // 清空重复项
             if (!isLoading()) {
-                List<ChatConversation> conversations = getConversations();
+                List<ChatConversation> conversations = getData();
                 for (ChatConversation conversation : conversations) {
                     if (conversation.equals(item)) {
                         removeItem(conversation);
                         // Only the chat channel is unregistered, matching the single registration
                         // below.
                         TrafficMonitor.getInstance().unregister(
-                                TrafficMonitor.Channel.chat, conversation);
+                                TrafficMonitor.Channel2.chat, conversation);
                         break;
                     }
                 }
@@ -238,10 +245,10 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
 
             // 注册频道监听事件
             TrafficMonitor.getInstance().register(
-                    TrafficMonitor.Channel.chat, item);
+                    TrafficMonitor.Channel2.chat, item);
 
             // 重新排序
-            Collections.sort(getConversations());
+            Collections.sort(getData());
 
             refreshList();
     }
@@ -249,12 +256,12 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObserverHub.getInstance().removeListener(this);
+        ObserverHub.getInstance().unregister(this);
         TrafficMonitor.getInstance().removeListener(this);
     }
 
     @Override
-    public void onMessageEvent(int id, Object data) {
+    public void onEvent2(int id, Object data) {
         if (id == 2) {
             handleNewMessage((TIMMessage)data);
         }
@@ -282,13 +289,12 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
     }
 
     @Override
-    public void onChanged(TrafficMonitor.Channel channel) {
-        if (channel == TrafficMonitor.Channel.chat) {
+    public void onChanged(TrafficMonitor.Channel2 channel) {
+        if (channel == TrafficMonitor.Channel2.chat) {
             refreshList();
         }
     }
 
-    @Override
     public View getLoadingView() {
         return null;
     }
@@ -298,14 +304,13 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
      *
      * @return 用户尚未登录，显示未登录提示信息
      */
-    @Override
     public boolean ensureLoggedIn() {
         // 获取用户登录状态
-        boolean loggedIn = super.ensureLoggedIn();
+        boolean loggedIn = Profile.getInstance().isLogin();
 
         // 用户未登录IM系统，通过服务进行IM登录
         if (!loggedIn) {
-            setPageState(1);
+            setViewState(1);
             IMManager.getInstance().startLoginService();
             return false;
         }

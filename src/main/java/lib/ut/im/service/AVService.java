@@ -172,7 +172,7 @@ public class AVService extends BaseService implements CallManager.CallListener {
 		});
 		// This runs right after sendMessage is queued, before its callback, so observers get the
 		// message whether or not delivery succeeds.
-		ObserverHub.getInstance().notifyEventWithData(2, message);
+		ObserverHub.getInstance().notifyEvent(2, message);
 	}
 
 }

@@ -28,7 +28,7 @@ import lib.ys.LogUtil;
 import lib.ys.inst.GlobalObservable;
 import lib.ys.listener.ObserverListener;
 import lib.ys.util.MemoryUtil;
-import lib.ys.util.NetworkUtil;
+import lib.ys.util.MemoryUtil;
 import lib.ys.util.StringUtils;
 import lib.ys.util.TimeUtil;
 
@@ -109,7 +109,7 @@ public class LoginService extends BaseService implements ObserverListener {
             LogUtil.logErrorIfEnabledMsg(logTag, "userSig ======  ***");
             // While offline, only local storage is opened so cached conversations can load. A
             // login is still attempted afterwards.
-            if (!MemoryUtil.isNetworkConnected()) {
+            if (!MemoryUtil.isNetworkAvailable()) {
                 TIMManager.getInstance().initStorage(
                         String.valueOf(sdkAppId), new TIMCallBack() {
                             @Override
@@ -148,7 +148,7 @@ public class LoginService extends BaseService implements ObserverListener {
                         public void onSuccess() {
                             LogUtil.logErrorIfEnabledMsg(logTag, "im login success !!!!!!! ");
                             // MessageService is started only after a successful login.
-                            startServiceOf(MessageService.class);
+                            startService(new Intent(LoginService.this, MessageService.class));
                             // 确保实例已创建
                             ObserverHub.getInstance();
                             // The user config and offline push settings are applied after every
@@ -200,7 +200,7 @@ public class LoginService extends BaseService implements ObserverListener {
                                         @Override
                                         public void onRefreshConversation(List<TIMConversation> conversations) {
                                             Log.i(logTag, "onRefreshConversation, conversation size: " + conversations.size());
-                                            ObserverHub.getInstance().notifyEventWithData(1, conversations);
+                                            ObserverHub.getInstance().notifyEvent(1, conversations);
                                         }
                                     });
 
@@ -218,7 +218,7 @@ public class LoginService extends BaseService implements ObserverListener {
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtil.isConnected(this);
+        return MemoryUtil.isNetworkAvailable();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class LoginService extends BaseService implements ObserverListener {
         if(!destroyed && !handler.hasMessages(MSG_LOGIN)) {
             // If a retry is already queued, no second one is added, so repeated errors never stack
             // attempts.
-            handler.sendEmptyMessageDelayed(MSG_LOGIN, TimeUtil.toMillis(5));
+            handler.sendEmptyMessageDelayed(MSG_LOGIN, TimeUtil.secondsToMillis(5));
         }
     }
 

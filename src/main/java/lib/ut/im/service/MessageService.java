@@ -42,7 +42,7 @@ import lib.ut.ui.NotificationFactory;
 import lib.ys.LogUtil;
 import lib.ys.util.NotificationUtil;
 import lib.ys.util.StringUtils;
-import lib.ys.util.res.ResourceStrings;
+import lib.ys.util.res.ResUtil;
 
 /**
  * Receives every incoming IM message and conversation refresh, forwards them to observers, and
@@ -61,7 +61,7 @@ public class MessageService extends BaseService implements TIMMessageListener, T
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
 
     }
 
@@ -90,14 +90,14 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                 for (int j = 0; j < l_timMessage.getElementCount(); j++) {
                     TIMElem l_elem = l_timMessage.getElement(j);
                     if (l_elem.getType() == TIMElemType.Custom) {
-                        LogUtil.logErrorTag(tag, "onNewMessages()" + "type = custom");
+                        LogUtil.logErrorTag(logTag, "onNewMessages()" + "type = custom");
                         TIMCustomElem l_customElem = (TIMCustomElem) l_elem;
                         ChatCustom l_chatCustom = ChatCustom.parse(l_customElem.getData());
                         if (l_chatCustom != null) {
                             int type = l_chatCustom.getInt(ChatCustom.ChatCustomField.im_msg_type);
-                            LogUtil.logErrorTag(tag, "onNewMessages: type = " + type);
-                            LogUtil.logErrorTag(tag, "onNewMessages: main_uid = " + l_chatCustom.getString(ChatCustom.ChatCustomField.main_uid));
-                            LogUtil.logErrorTag(tag, "onNewMessages: isRead = " + l_message.getMessage().isRead());
+                            LogUtil.logErrorTag(logTag, "onNewMessages: type = " + type);
+                            LogUtil.logErrorTag(logTag, "onNewMessages: main_uid = " + l_chatCustom.getString(ChatCustom.ChatCustomField.main_uid));
+                            LogUtil.logErrorTag(logTag, "onNewMessages: isRead = " + l_message.getMessage().isRead());
                             switch (type) {
                                 case 3: {
                                     sendEvent(10);
@@ -135,12 +135,12 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                                                 .getConversation().getType(), "system_im_identifier").setReadMessage(l_message.getMessage(), new TIMCallBack() {
                                             @Override
                                             public void onError(int i, String s) {
-                                                Log.e(tag, "setReadMessage failed, code: " + i + "|desc: " + s);
+                                                Log.e(logTag, "setReadMessage failed, code: " + i + "|desc: " + s);
                                             }
 
                                             @Override
                                             public void onSuccess() {
-                                                Log.d(tag, "setReadMessage success!");
+                                                Log.d(logTag, "setReadMessage success!");
                                             }
                                         });
 
@@ -152,10 +152,10 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                     }
                 }
             }
-            LogUtil.logErrorTag(tag, "onNewMessages()");
+            LogUtil.logErrorTag(logTag, "onNewMessages()");
             // Every message that was not consumed reaches observers with code 2, whether or not
             // the app is in the foreground.
-            ObserverHub.getInstance().notifyObservers(2, l_timMessage);
+            ObserverHub.getInstance().notifyEvent(2, l_timMessage);
             if (!ForegroundMonitor.getInstance().isForeground()) {
                 ChatConversation l_chatConversation = new ChatConversation(l_timMessage);
                 // 获取conversation信息来填充notification
@@ -163,7 +163,7 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                 Context l_context = AppUT.getAppContext();
                 String title = l_chatConversation.getTitle();
                 String detail = l_chatConversation.getDetail();
-                String ticker = ResourceStrings.getString(R.string.notification_ticker_new_msg);
+                String ticker = ResUtil.getString(R.string.notification_ticker_new_msg);
                 int notificationId;
                 Intent l_intent;
                 // System messages share id 100, so a new one replaces the previous notification.
@@ -223,7 +223,7 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                                 l_intent = AVActivity.newIntent(l_context,
                                         ChatMessageFactory.buildAVInfo(l_signal), 3);
                             }
-                            detail = ticker = ResourceStrings.getString(l_textId);
+                            detail = ticker = ResUtil.getString(l_textId);
                             l_showNotification = false;
                         }
                     }
@@ -244,8 +244,8 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                         title, detail, ticker));
             }
             // Both channels are notified once per processed message.
-            TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel.chat);
-            TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel.main);
+            TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel2.chat);
+            TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel2.main);
         }
         return false;
     }
@@ -260,13 +260,13 @@ public class MessageService extends BaseService implements TIMMessageListener, T
         Signal l_signal = chatMessage.getSignal();
         if (l_signal != null) {
             if (l_signal.getInt(Signal.SignalField.live_type) == 101) {
-                ObserverHub.getInstance().notifyObservers(101, l_signal);
+                ObserverHub.getInstance().notifyEvent(101, l_signal);
                 return true;
             } else if (l_signal.getInt(Signal.SignalField.live_type) == 102) {
-                ObserverHub.getInstance().notifyObservers(102, l_signal);
+                ObserverHub.getInstance().notifyEvent(102, l_signal);
                 return true;
             } else if (l_signal.getInt(Signal.SignalField.live_type) == 0) {
-                if (!ForegroundMonitor.getInstance().isForeground() || AVActivity.isRunning()) return false;
+                if (!ForegroundMonitor.getInstance().isForeground() || AVActivity.isActive()) return false;
                 //发出邀请超过一分钟则忽略
                 long l_timeInterval = l_signal.getLong(Signal.SignalField.time_interval);
                 long l_currentTime = System.currentTimeMillis() / 1000;
@@ -289,12 +289,12 @@ public class MessageService extends BaseService implements TIMMessageListener, T
     @Override
     public void onRefresh() {
         // Same observer code as onRefreshConversation, but with no data.
-        ObserverHub.getInstance().notifyObservers(1);
+        ObserverHub.getInstance().notifyEvent(1);
     }
 
     @Override
     public void onRefreshConversation(List<TIMConversation> conversations) {
-        ObserverHub.getInstance().notifyObservers(1, conversations);
+        ObserverHub.getInstance().notifyEvent(1, conversations);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ChatMessageFactory extends UiUtil {
         receiver.put(ProfileUnit.ProfileUnitField.user_name, (Object) name);
         receiver.put(ProfileUnit.ProfileUnitField.header_url, (Object) headerUrl);
         we.put(ProfileElem.ProfileElemField.receiver_profile, receiver);
-        return we.toJson().getBytes();
+        return we.toString().getBytes();
     }
 
     /**
@@ -71,7 +71,7 @@ public class ChatMessageFactory extends UiUtil {
         receiver.put(ProfileUnit.ProfileUnitField.user_id, (Object) userId);
         receiver.put(ProfileUnit.ProfileUnitField.user_type, (Object) userType);
         we.put(ProfileElem.ProfileElemField.receiver_profile, receiver);
-        return we.toJson().getBytes();
+        return we.toString().getBytes();
     }
 
 
@@ -81,12 +81,12 @@ public class ChatMessageFactory extends UiUtil {
      */
     public static AVInfo buildAVInfo(Signal signal){
         AVInfo info = new AVInfo();
-        info.put(AVInfo.AVInfoField.user_id,(Object) Profile.getInstance().getUid());
-        info.put(AVInfo.AVInfoField.user_name,(Object) Profile.getInstance().getRealName());
-        info.put(AVInfo.AVInfoField.other_id,(Object) signal.getString(Signal.SignalField.user_id));
-        info.put(AVInfo.AVInfoField.other_name,(Object) signal.getString(Signal.SignalField.user_name));
-        info.put(AVInfo.AVInfoField.other_avatar,(Object) signal.getString(Signal.SignalField.header_url));
-        info.put(AVInfo.AVInfoField.room_id,(Object) signal.getString(Signal.SignalField.room_id));
+        info.put(AVInfo.InfoKey.user_id,(Object) Profile.getInstance().getUid());
+        info.put(AVInfo.InfoKey.user_name,(Object) Profile.getInstance().getRealName());
+        info.put(AVInfo.InfoKey.other_id,(Object) signal.getString(Signal.SignalField.user_id));
+        info.put(AVInfo.InfoKey.other_name,(Object) signal.getString(Signal.SignalField.user_name));
+        info.put(AVInfo.InfoKey.other_avatar,(Object) signal.getString(Signal.SignalField.header_url));
+        info.put(AVInfo.InfoKey.room_id,(Object) signal.getString(Signal.SignalField.room_id));
         return  info;
     }
 }

@@ -1,9 +1,9 @@
 package lib.ut.im.viewholder;
 
+import lib.ut.im.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.im.AppResources;
 import lib.ut.view.BadgeView;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
@@ -19,30 +19,30 @@ public class ChatConversationHolder extends BaseViewHolder {
     }
 
     public TextView getNameView() {
-        return (TextView) findView(AppResources.id.chat_con_tv_name);
+        return (TextView) findView(R.id.chat_con_tv_name);
     }
 
     public TextView getContentView() {
-        return (TextView) findView(AppResources.id.chat_con_tv_content);
+        return (TextView) findView(R.id.chat_con_tv_content);
     }
 
     public TextView getTimeView() {
-        return (TextView) findView(AppResources.id.chat_con_tv_time);
+        return (TextView) findView(R.id.chat_con_tv_time);
     }
 
     public NetworkImageView getIconView() {
-        return (NetworkImageView) findView(AppResources.id.chat_con_iv_icon);
+        return (NetworkImageView) findView(R.id.chat_con_iv_icon);
     }
 
     /**
      * Uses the same badge id as ChatSystemHolder.
      */
     public BadgeView getBadgeView() {
-        return (BadgeView) findView(AppResources.id.layout_badge);
+        return (BadgeView) findView(R.id.layout_badge);
     }
 
     public View getDividerView() {
-        return findView(AppResources.id.chat_con_divider);
+        return findView(R.id.chat_con_divider);
     }
 
 }

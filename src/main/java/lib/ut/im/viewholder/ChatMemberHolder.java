@@ -1,9 +1,9 @@
 package lib.ut.im.viewholder;
 
+import lib.ut.im.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.im.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -17,11 +17,11 @@ public class ChatMemberHolder extends BaseViewHolder {
     }
 
     public NetworkImageView getAvatarView() {
-        return (NetworkImageView) findView(AppResources.id.member_iv_avatar);
+        return (NetworkImageView) findView(R.id.member_iv_avatar);
     }
 
     public TextView getNameView() {
-        return (TextView) findView(AppResources.id.member_tv_name);
+        return (TextView) findView(R.id.member_tv_name);
     }
 
 }

@@ -1,12 +1,12 @@
 package lib.ut.im.viewholder;
 
+import lib.ut.im.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import lib.ut.im.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -21,19 +21,19 @@ public class ChatMessageHolder extends BaseViewHolder {
     }
 
     public TextView getNameView() {
-        return (TextView) findView(AppResources.id.item_chat_tv_name);
+        return (TextView) findView(R.id.item_chat_tv_name);
     }
 
     public TextView getTimeView() {
-        return (TextView) findView(AppResources.id.item_chat_tv_time);
+        return (TextView) findView(R.id.item_chat_tv_time);
     }
 
     public NetworkImageView getAvatarOtherView() {
-        return (NetworkImageView) findView(AppResources.id.item_chat_iv_avatar_other);
+        return (NetworkImageView) findView(R.id.item_chat_iv_avatar_other);
     }
 
     public NetworkImageView getAvatarSelfView() {
-        return (NetworkImageView) findView(AppResources.id.item_chat_iv_avatar_self);
+        return (NetworkImageView) findView(R.id.item_chat_iv_avatar_self);
     }
 
     /**
@@ -41,15 +41,15 @@ public class ChatMessageHolder extends BaseViewHolder {
      * casts by id, so the layout must match these types.
      */
     public ProgressBar getProgressView() {
-        return (ProgressBar) findView(AppResources.id.item_chat_pb);
+        return (ProgressBar) findView(R.id.item_chat_pb);
     }
 
     public ImageView getErrorView() {
-        return (ImageView) findView(AppResources.id.item_chat_iv_error);
+        return (ImageView) findView(R.id.item_chat_iv_error);
     }
 
     public LinearLayout getContentLayout() {
-        return (LinearLayout) findView(AppResources.id.item_chat_layout_content);
+        return (LinearLayout) findView(R.id.item_chat_layout_content);
     }
 
 }

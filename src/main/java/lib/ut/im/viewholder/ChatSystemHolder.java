@@ -1,9 +1,9 @@
 package lib.ut.im.viewholder;
 
+import lib.ut.im.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.im.AppResources;
 import lib.ut.view.BadgeView;
 import lib.ys.adapter.BaseViewHolder;
 
@@ -18,22 +18,22 @@ public class ChatSystemHolder extends BaseViewHolder {
     }
 
     public TextView getTitleView() {
-        return (TextView) findView(AppResources.id.chat_system_tv_title);
+        return (TextView) findView(R.id.chat_system_tv_title);
     }
 
     public TextView getTimeView() {
-        return (TextView) findView(AppResources.id.chat_system_tv_time);
+        return (TextView) findView(R.id.chat_system_tv_time);
     }
 
     public TextView getContentView() {
-        return (TextView) findView(AppResources.id.chat_system_tv_content);
+        return (TextView) findView(R.id.chat_system_tv_content);
     }
 
     /**
      * Same badge id as the conversation row.
      */
     public BadgeView getBadgeView() {
-        return (BadgeView) findView(AppResources.id.layout_badge);
+        return (BadgeView) findView(R.id.layout_badge);
     }
 
 }

@@ -1,9 +1,9 @@
 package lib.ut.item.selector;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.group.Child;
@@ -33,7 +33,7 @@ public class ItemSelector extends FormItem {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_selector;
+        return R.layout.form_item_selector;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package lib.ut.item.selector;
 
+import lib.ut.R;
 import android.content.Intent;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.util.view.ViewVisibility;
@@ -23,7 +23,7 @@ public class ItemSelectorIntent extends ItemSelector {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_selector_intent;
+        return R.layout.form_item_selector_intent;
     }
 
     protected void bindView(FormItemHolder2 holder) {

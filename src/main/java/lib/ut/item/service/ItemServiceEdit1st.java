@@ -1,7 +1,8 @@
 package lib.ut.item.service;
 
+import lib.ut.R;
+import android.support.annotation.NonNull;
 import android.content.Intent;
-import android.support.annotation.af;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,17 +11,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.activity.dialog.ServL2DialogActivity;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.CuL2;
 import lib.ut.model.config.Cu;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.common.OrderedMap;
+import lib.ys.collection.OrderedMap;
 import lib.ys.common.ScreenUtil;
 import lib.ys.effect.ViewPressIn;
-import lib.ys.util.res.ResLoader;
+import lib.ys.util.res.ResUtil;
 import lib.ys.util.view.LayoutUtil;
 import lib.ys.view.FlowLayout;
 
@@ -44,7 +44,7 @@ public class ItemServiceEdit1st extends FormItem {
         bindView((FormItemHolder2) holder);
     }
 
-    @af
+    @NonNull
     @Override
     public int getType() {
         return 60;
@@ -57,7 +57,7 @@ public class ItemServiceEdit1st extends FormItem {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_service_edit_1st;
+        return R.layout.form_item_service_edit_1st;
     }
 
     protected void bindView(FormItemHolder2 holder) {
@@ -74,7 +74,7 @@ public class ItemServiceEdit1st extends FormItem {
         // Flattens every second-level item into one map keyed by its id. If an id repeats, the
         // later entry replaces the earlier one.
         for (Cu item : items) {
-            List<CuL2> subItems = item.getList(Cu.Field2.lower_level);
+            List<CuL2> subItems = item.getList(Cu.CuField.lower_level);
             if (subItems != null) {
                 for (CuL2 subItem : subItems) {
                     selectedItems.put(subItem.getString(CuL2.CuL2Field.id), subItem);
@@ -98,17 +98,17 @@ public class ItemServiceEdit1st extends FormItem {
 
         if (items != null) {
             // 计算item尺寸
-            ViewGroup.LayoutParams params = LayoutUtil.createParams(ScreenUtil.getScreenWidth() / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams params = LayoutUtil.getLinearParams(ScreenUtil.getScreenWidth() / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
             for (Cu item : items) {
-                String id = item.getString(Cu.Field2.id);
-                int resId = ResLoader.getIdentifier(DEMAND_SELECTOR_PREFIX + id, "drawable");
+                String id = item.getString(Cu.CuField.id);
+                int resId = ResUtil.getIdentifier(DEMAND_SELECTOR_PREFIX + id, "drawable");
                 // ResLoader returns 0 when no drawable matches the prefix and id, so the default
                 // icon is used instead.
                 if (resId == 0) {
-                    resId = AppResources.Drawable.demand_selector_id_10;
+                    resId = R.drawable.demand_selector_id_10;
                 }
-                boolean selected = item.getBoolean(Cu.Field2.selected);
-                View view = createItemView(id, item.getString(Cu.Field2.name), resId, selected);
+                boolean selected = item.getBoolean(Cu.CuField.selected);
+                View view = createItemView(id, item.getString(Cu.CuField.name), resId, selected);
                 holder.getFlowLayout().addView(view, params);
             }
 
@@ -117,9 +117,9 @@ public class ItemServiceEdit1st extends FormItem {
     }
 
     private View createItemView(final String id, String name, int resId, boolean selected) {
-        View view = View.inflate(getContext(), AppResources.Layout.layout_item_service_edit_1st, null);
-        ImageView iv = (ImageView) view.findViewById(AppResources.Id.item_service_edit_1st_iv);
-        TextView tv = (TextView) view.findViewById(AppResources.Id.item_service_edit_1st_tv);
+        View view = View.inflate(getContext(), R.layout.layout_item_service_edit_1st, null);
+        ImageView iv = (ImageView) view.findViewById(R.id.item_service_edit_1st_iv);
+        TextView tv = (TextView) view.findViewById(R.id.item_service_edit_1st_tv);
 
         iv.setBackgroundResource(resId);
         tv.setText(name);
@@ -132,11 +132,11 @@ public class ItemServiceEdit1st extends FormItem {
                 List<Cu> items = getList(FormField.data);
                 ArrayList<CuL2> subItems = null;
                 for (Cu item : items) {
-                    String subId = item.getString(Cu.Field2.id);
+                    String subId = item.getString(Cu.CuField.id);
                     // Sends only the clicked category's second-level list to the dialog. If no id
                     // matches, the extra is null.
                     if (subId.equals(id)) {
-                        subItems = (ArrayList<CuL2>) item.getList(Cu.Field2.lower_level);
+                        subItems = (ArrayList<CuL2>) item.getList(Cu.CuField.lower_level);
                         break;
                     }
                 }
@@ -185,7 +185,7 @@ public class ItemServiceEdit1st extends FormItem {
         for (int i = 0; i < items.size(); i++) {
             boolean totalSelected = false;
             Cu parentItem = items.get(i);
-            List<CuL2> subItems = parentItem.getList(Cu.Field2.lower_level);
+            List<CuL2> subItems = parentItem.getList(Cu.CuField.lower_level);
             if (subItems != null) {
                 for (CuL2 subItem : subItems) {
                     totalSelected |= subItem.getBoolean(CuL2.CuL2Field.selected);

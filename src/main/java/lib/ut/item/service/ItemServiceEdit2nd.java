@@ -1,18 +1,18 @@
 package lib.ut.item.service;
 
-import android.support.annotation.af;
+import lib.ut.R;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.CuL2;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.common.OrderedMap;
+import lib.ys.collection.OrderedMap;
 import lib.ys.effect.ViewPressIn;
 import lib.ys.form.SelectObserver;
 import lib.ys.util.view.ViewVisibility;
@@ -35,7 +35,7 @@ public class ItemServiceEdit2nd extends FormItem {
         refreshHolder((FormItemHolder2) holder);
     }
 
-    @af
+    @NonNull
     @Override
     public int getType() {
         return 61;
@@ -68,7 +68,7 @@ public class ItemServiceEdit2nd extends FormItem {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_service_edit_2nd;
+        return R.layout.form_item_service_edit_2nd;
     }
 
     protected void bindView(FormItemHolder2 holder) {
@@ -102,11 +102,11 @@ public class ItemServiceEdit2nd extends FormItem {
 
 
     private View createChipView(final CuL2 item) {
-        View view = View.inflate(getContext(), AppResources.Layout.layout_item_service_edit_2nd, null);
-        TextView tv = (TextView) view.findViewById(AppResources.Id.item_service_edit_2nd_tv);
+        View view = View.inflate(getContext(), R.layout.layout_item_service_edit_2nd, null);
+        TextView tv = (TextView) view.findViewById(R.id.item_service_edit_2nd_tv);
         tv.setText(item.getString(CuL2.CuL2Field.name));
 
-        ImageView iv = (ImageView) view.findViewById(AppResources.Id.item_service_edit_2nd_iv_remove);
+        ImageView iv = (ImageView) view.findViewById(R.id.item_service_edit_2nd_iv_remove);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class ItemServiceEdit2nd extends FormItem {
                 // 通知观察者，让它也取消选择
                 SelectObserver selectObserver = (SelectObserver) getObject(FormField.observer);
                 if (selectObserver != null) {
-                    selectObserver.onRemove(id);
+                    selectObserver.onSelected(id);
                 }
             }
         });

@@ -1,10 +1,10 @@
 package lib.ut.item.text;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.FormItem;
 import lib.ys.adapter.BaseViewHolder;
@@ -25,7 +25,7 @@ public class ItemText extends FormItem {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_text;
+        return R.layout.form_item_text;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class ItemText extends FormItem {
         if (imgView != null) {
             if (intVal == 1) {
                 imgView.setVisibility(View.VISIBLE);
-                imgView.setBackgroundResource(AppResources.Drawable.me_ic_no_content);
+                imgView.setBackgroundResource(R.drawable.me_ic_no_content);
             } else if (intVal == 2) {
                 imgView.setVisibility(View.VISIBLE);
-                imgView.setBackgroundResource(AppResources.Drawable.me_ic_has_content);
+                imgView.setBackgroundResource(R.drawable.me_ic_has_content);
             } else {
                 imgView.setVisibility(View.GONE);
             }

@@ -1,8 +1,8 @@
 package lib.ut.item.text;
 
+import lib.ut.R;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.util.view.ViewVisibility;
@@ -23,7 +23,7 @@ public class ItemTextBtnMulti extends ItemTextBtn {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_text_btn_multi;
+        return R.layout.form_item_text_btn_multi;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ItemTextBtnMulti extends ItemTextBtn {
         if (enable) {
             // When enabled, text_multi supplies the left label at index 0 and the right label at
             // index 1.
-            CharSequence[] items = getObject(FormField.text_multi);
+            CharSequence[] items = (CharSequence[]) getObject(FormField.text_multi);
             if (items != null && items.length > 0) {
                 holder.getText().setText(items[0]);
                 holder.getTextRight().setText(items[1]);

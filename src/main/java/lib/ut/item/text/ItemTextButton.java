@@ -1,9 +1,9 @@
 package lib.ut.item.text;
 
+import lib.ut.R;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseViewHolder;
 
@@ -21,7 +21,7 @@ public class ItemTextButton extends ItemText {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.Layout.form_item_text_button;
+		return R.layout.form_item_text_button;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class ItemTextButton extends ItemText {
 		String text = getString(FormField.text);
 		// If FormField.text is empty, button_text keeps whatever text the layout gives it.
 		if (!TextUtils.isEmpty(text)) {
-			TextView tx = (TextView) holder.getView(AppResources.Id.button_text);
+			TextView tx = (TextView) holder.getView(R.id.button_text);
 			tx.setText(text);
 		}
 

@@ -1,11 +1,11 @@
 package lib.ut.item.text;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.FormItem;
 import lib.ut.prefs.ConfigPrefs;
@@ -27,7 +27,7 @@ public class ItemTextContactUs extends FormItem {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_text_contact_us;
+        return R.layout.form_item_text_contact_us;
     }
 
     @Override

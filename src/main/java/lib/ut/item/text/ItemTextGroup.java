@@ -1,6 +1,6 @@
 package lib.ut.item.text;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.item.base.FormItem;
 
 /**
@@ -19,6 +19,6 @@ public class ItemTextGroup extends FormItem {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_text_group;
+        return R.layout.form_item_text_group;
     }
 }

@@ -1,6 +1,6 @@
 package lib.ut.item.text;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseViewHolder;
 
@@ -18,7 +18,7 @@ public class ItemTextOneButton_TwoLine extends ItemText {
 
 	@Override
 	public int getContentViewId() {
-		return AppResources.Layout.form_item_text_one_btn_two_lines;
+		return R.layout.form_item_text_one_btn_two_lines;
 	}
 
 	@Override

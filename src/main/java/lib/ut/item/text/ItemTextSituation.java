@@ -1,6 +1,7 @@
 package lib.ut.item.text;
 
-import lib.ut.AppResources;
+import lib.ut.R;
+
 
 public class ItemTextSituation extends ItemText {
     /**
@@ -13,6 +14,6 @@ public class ItemTextSituation extends ItemText {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_text_situation;
+        return R.layout.form_item_text_situation;
     }
 }

@@ -1,6 +1,6 @@
 package lib.ut.item.text;
 
-import lib.ut.AppResources;
+import lib.ut.R;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseViewHolder;
 
@@ -20,7 +20,7 @@ public class ItemTextTitleInverse extends ItemTextTitle {
 
     @Override
     public int getContentViewId() {
-        return AppResources.Layout.form_item_text_title_inverse;
+        return R.layout.form_item_text_title_inverse;
     }
 
     @Override

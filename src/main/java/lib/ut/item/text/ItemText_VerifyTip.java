@@ -1,9 +1,9 @@
 package lib.ut.item.text;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.FormItem;
 import lib.ys.adapter.BaseViewHolder;
@@ -22,29 +22,29 @@ public class ItemText_VerifyTip extends FormItem {
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.form_item_text_verify_tip;
+        return R.layout.form_item_text_verify_tip;
     }
 
     @Override
-    public boolean enable() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
     protected void refreshView(BaseViewHolder holder) {
-        refresh((FormItemHolder2) holder);
+        refreshHolder((FormItemHolder2) holder);
     }
 
     @Override
-    protected void refresh(FormItemHolder2 holder) {
-        super.refresh(holder);
-        setText(holder.getText(), getString(FormItemEx.Keys.text));
+    protected void refreshHolder(FormItemHolder2 holder) {
+        super.refreshHolder(holder);
+        setText(holder.getText(), getString(FormItemEx.FormField.text));
     }
 
     @Override
-    public boolean onViewClick(Object data, View view) {
+    public boolean onItemClick(Object data, View view) {
         // With no saved intent nothing starts and the click returns false.
-        Intent intent = (Intent) this.getObject(FormItemEx.Keys.intent);
+        Intent intent = (Intent) this.getObject(FormItemEx.FormField.intent);
         if (intent != null) {
             // a non-zero extra is used as the request code
             int forResult = intent.getIntExtra("startActivityForResult", 0);

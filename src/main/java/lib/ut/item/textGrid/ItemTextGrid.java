@@ -1,8 +1,8 @@
 package lib.ut.item.textGrid;
 
+import lib.ut.R;
 import java.util.Arrays;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.FormItem;
 import lib.ys.adapter.BaseItemAdapter;
@@ -20,30 +20,30 @@ public class ItemTextGrid extends FormItem {
     }
 
     @Override
-    public boolean enable() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
     protected void refreshView(BaseViewHolder holder) {
-        refresh((FormItemHolder2) holder);
+        refreshHolder((FormItemHolder2) holder);
     }
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.form_item_text_grid;
+        return R.layout.form_item_text_grid;
     }
 
     @Override
-    protected void refresh(FormItemHolder2 holder) {
-        super.refresh(holder);
-        String[] texts = (String[]) getObject(FormItemEx.Keys.data);
+    protected void refreshHolder(FormItemHolder2 holder) {
+        super.refreshHolder(holder);
+        String[] texts = (String[]) getObject(FormItemEx.FormField.data);
         // A null or empty array returns early and leaves any earlier adapter bound.
         if (texts == null || texts.length == 0) {
             return;
         }
         // The grid has one column unless Keys.column is set.
-        int column = getIntOrDefault(FormItemEx.Keys.column, 1);
+        int column = getInt(FormItemEx.FormField.column, 1);
         TextGridAdapter adapter = new TextGridAdapter(column);
         adapter.setData(Arrays.asList(texts));
         holder.getGrid().setAdapter(adapter);
@@ -59,16 +59,16 @@ public class ItemTextGrid extends FormItem {
         }
 
         @Override
-        public int getConvertViewResId() {
+        public int getLayoutId() {
             // Mode 0 uses the large-margin cell layout. Every other mode uses the plain one.
-            if (ItemTextGrid.this.getInt(FormItemEx.Keys.mode) == 0) {
-                return AppResources.layout.layout_item_gv_text_large_margin;
+            if (ItemTextGrid.this.getInt(FormItemEx.FormField.mode) == 0) {
+                return R.layout.layout_item_gv_text_large_margin;
             }
-            return AppResources.layout.layout_item_gv_text;
+            return R.layout.layout_item_gv_text;
         }
 
         @Override
-        protected void refreshView(int pos, TextGridHolder holder) {
+        protected void bindItem(int pos, TextGridHolder holder) {
             holder.getTextView().setText((CharSequence) getItem(pos));
             int count = getCount();
             // items of an incomplete last row get no divider

@@ -1,9 +1,9 @@
 package lib.ut.item.textGrid;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
@@ -16,10 +16,10 @@ public class TextGridHolder extends BaseViewHolder {
     }
 
     public TextView getTextView(){
-        return (TextView) findView(AppResources.id.item_gv_text_tv);
+        return (TextView) findView(R.id.item_gv_text_tv);
     }
 
     public View getDivider(){
-        return findView(AppResources.id.item_gv_divider);
+        return findView(R.id.item_gv_divider);
     }
 }

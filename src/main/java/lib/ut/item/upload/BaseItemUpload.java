@@ -1,11 +1,11 @@
 package lib.ut.item.upload;
 
+import lib.ut.R;
 import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.activity.photo.PhotoSourcePickActivity;
 import lib.ut.item.base.FormItem;
 import lib.ys.form.FormItemEx;
@@ -16,9 +16,9 @@ import lib.ys.form.FormItemEx;
 public abstract class BaseItemUpload extends FormItem {
 
     @Override
-    public boolean enable() {
+    public boolean isEnabled() {
         // Whether the item is enabled follows isEditable.
-        return isEditable();
+        return super.isEnabled();
     }
 
 
@@ -33,11 +33,11 @@ public abstract class BaseItemUpload extends FormItem {
     }
 
     protected void launchPicker() {
-        startPicker(getInt(FormItemEx.Keys.limit));
+        startPicker(getInt(FormItemEx.FormField.limit));
     }
 
     protected List<String> getImages() {
-        List list = getList(FormItemEx.Keys.data);
+        List list = getList(FormItemEx.FormField.data);
         // The fresh empty list is not stored until setImages saves it.
         if (list == null) {
             list = new ArrayList();
@@ -46,7 +46,7 @@ public abstract class BaseItemUpload extends FormItem {
     }
 
     protected void setImages(List<String> data) {
-        save(FormItemEx.Keys.data, data);
+        save(FormItemEx.FormField.data, data);
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class BaseItemUpload extends FormItem {
             images.addAll(pics);
             setImages(images);
         } else {
-            showToast(AppResources.string.toast_pick_photo_failed);
+            showToast(R.string.toast_pick_photo_failed);
         }
     }
 }

@@ -1,12 +1,12 @@
 package lib.ut.item.upload;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.form.FormItemEx;
@@ -25,57 +25,57 @@ public class ItemAvatar extends BaseItemUpload {
     }
 
     @Override
-    protected void init(BaseViewHolder holder) {
+    protected void initView(BaseViewHolder holder) {
         setSingleLimit((FormItemHolder2)holder);
     }
 
     protected void setSingleLimit(FormItemHolder2 holder){
-        save(FormItemEx.Keys.limit, 1);
+        save(FormItemEx.FormField.limit, 1);
     }
 
     @Override
     protected void refreshView(BaseViewHolder holder) {
-        refresh((FormItemHolder2) holder);
+        refreshHolder((FormItemHolder2) holder);
     }
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.form_item_avatar;
+        return R.layout.form_item_avatar;
     }
 
     @Override
-    protected void refresh(FormItemHolder2 holder) {
-        super.refresh(holder);
-        Object data = getObject(FormItemEx.Keys.data);
+    protected void refreshHolder(FormItemHolder2 holder) {
+        super.refreshHolder(holder);
+        Object data = getObject(FormItemEx.FormField.data);
         // After a pick the data is a list. Otherwise it is read as a string.
         if (data instanceof List) {
             List<String> pics = (List<String>) data;
             loadAvatar(holder.getAvatar(), pics.get(0));
         } else {
-            loadAvatar(holder.getAvatar(), getString(FormItemEx.Keys.data));
+            loadAvatar(holder.getAvatar(), getString(FormItemEx.FormField.data));
         }
     }
 
     protected void loadAvatar(NetworkImageView view, String src) {
         // Without an image view nothing is loaded.
         if (view != null) {
-            int val = getInt(FormItemEx.Keys.val);
-            int defRes = AppResources.drawable.ic_avatar_def;
+            int val = getInt(FormItemEx.FormField.val);
+            int defRes = R.drawable.ic_avatar_def;
             // The placeholder depends on val: 3 gives ic_park_logo, 2 gives ic_gov_logo, and
             // anything else gives ic_avatar_def. Keys.drawable overrides all three.
             if (val == 3) {
-                defRes = AppResources.drawable.ic_park_logo;
+                defRes = R.drawable.ic_park_logo;
             } else if (val == 2) {
-                defRes = AppResources.drawable.ic_gov_logo;
+                defRes = R.drawable.ic_gov_logo;
             }
-            int def = getIntOrDefault(FormItemEx.Keys.drawable, defRes);
+            int def = getInt(FormItemEx.FormField.drawable, defRes);
             ImageOption option = new ImageDisplayOption(4);
             view.url(src).placeHolder(def).option(option).load();
         }
     }
 
     @Override
-    public boolean onViewClick(Object data, View view) {
+    public boolean onItemClick(Object data, View view) {
         this.launchPicker();
         return true;
     }
@@ -91,7 +91,7 @@ public class ItemAvatar extends BaseItemUpload {
             images.addAll(pics);
             setImages(images);
         } else {
-            showToast(AppResources.string.toast_pick_photo_failed);
+            showToast(R.string.toast_pick_photo_failed);
         }
     }
 }

@@ -1,6 +1,7 @@
 package lib.ut.item.upload;
 
-import lib.ut.AppResources;
+import lib.ut.R;
+
 
 /**
  * ItemAvatar with the form_item_avatar_large layout. Its behaviour is otherwise unchanged.
@@ -14,6 +15,6 @@ public class ItemAvatarLarge extends ItemAvatar {
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.form_item_avatar_large;
+        return R.layout.form_item_avatar_large;
     }
 }

@@ -1,6 +1,7 @@
 package lib.ut.item.upload;
 
-import lib.ut.AppResources;
+import lib.ut.R;
+
 
 /**
  * Shares form_item_avatar_large with ItemAvatarLarge. Only getType differs.
@@ -14,6 +15,6 @@ public class ItemAvatarSquare extends ItemAvatar {
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.form_item_avatar_large;
+        return R.layout.form_item_avatar_large;
     }
 }

@@ -1,8 +1,8 @@
 package lib.ut.item.upload;
 
+import lib.ut.R;
 import android.widget.AdapterView;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseViewHolder;
 
@@ -18,19 +18,19 @@ public class ItemLicenseSamplePics extends ItemPics implements AdapterView.OnIte
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.layout_license_sample_pics;
+        return R.layout.layout_license_sample_pics;
     }
 
     @Override
     protected void refreshView(BaseViewHolder holder) {
-        refresh((FormItemHolder2) holder);
+        refreshHolder((FormItemHolder2) holder);
     }
 
     @Override
-    protected void refresh(FormItemHolder2 holder) {
-        super.refresh(holder);
+    protected void refreshHolder(FormItemHolder2 holder) {
         // initView replaces the adapter field, so later refreshes, clicks and removals act on this
         // sample grid.
-        initView(holder.getPicsSample());
+        initView(holder);
+        super.refreshHolder(holder);
     }
 }

@@ -1,15 +1,15 @@
 package lib.ut.item.upload;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseItemAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.fit.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.form.FormItemEx;
 import lib.ys.util.view.ViewVisibility;
 import lib.ys.network.image.NetworkImageView;
@@ -34,35 +34,35 @@ public class ItemPics extends BaseItemUpload implements AdapterView.OnItemClickL
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.layout_pics;
+        return R.layout.layout_pics;
     }
 
     protected void initView(FormItemHolder2 holder) {
         adapter = new PicsAdapter();
         holder.getPicsGrid().setAdapter(adapter);
         holder.getPicsGrid().setOnItemClickListener(this);
-        imageOptions = new ImageDisplayOption(DimenUtil.getDimensionPixelSize(AppResources.dimen.radius));
+        imageOptions = new ImageDisplayOption(DimenUtil.getDimenPx(R.dimen.radius));
         itemSize = DimenUtil.dpToPx(87f);
         // At most 9 pictures are allowed unless Keys.limit is set.
-        maxCount = getIntOrDefault(FormItemEx.Keys.limit, 9);
+        maxCount = getInt(FormItemEx.FormField.limit, 9);
         refreshPics();
     }
 
     @Override
-    protected void init(BaseViewHolder holder) {
+    protected void initView(BaseViewHolder holder) {
         initView((FormItemHolder2) holder);
     }
 
     @Override
     protected void refreshView(BaseViewHolder holder) {
-        refresh((FormItemHolder2) holder);
+        refreshHolder((FormItemHolder2) holder);
     }
 
     /**
      * In mode 1 an "append" entry is kept at the end while below the limit.
      */
     private void refreshPics() {
-        int mode = getInt(FormItemEx.Keys.mode);
+        int mode = getInt(FormItemEx.FormField.mode);
         int count = adapter.getCount();
         if (mode == 1 && count < maxCount) {
             // The empty check avoids reading a last item that does not exist, and the marker check
@@ -75,7 +75,7 @@ public class ItemPics extends BaseItemUpload implements AdapterView.OnItemClickL
     }
 
     @Override
-    protected void refresh(FormItemHolder2 holder) {
+    protected void refreshHolder(FormItemHolder2 holder) {
         List<String> pics = getImages();
         // With no saved images the adapter is not cleared; only the append entry is ensured.
         if (pics == null || pics.isEmpty()) {
@@ -100,25 +100,25 @@ public class ItemPics extends BaseItemUpload implements AdapterView.OnItemClickL
     private class PicsAdapter extends BaseItemAdapter<String, PicHolder> {
 
         @Override
-        public int getConvertViewResId() {
-            return AppResources.layout.layout_item_pic;
+        public int getLayoutId() {
+            return R.layout.layout_item_pic;
         }
 
         @Override
-        protected void refreshView(int pos, PicHolder holder) {
-            int mode = ItemPics.this.getInt(FormItemEx.Keys.mode);
+        protected void bindItem(int pos, PicHolder holder) {
+            int mode = ItemPics.this.getInt(FormItemEx.FormField.mode);
             NetworkImageView imageView = holder.getImageView();
             String pic = (String) getItem(pos);
             if (mode == 0) {
-                imageView.url(pic).resize(itemSize, itemSize).placeHolder(AppResources.drawable.ic_pic_def).option(imageOptions).load();
-                ViewVisibility.goneView(holder.getRemoveView());
+                imageView.url(pic).resize(itemSize, itemSize).placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
+                ViewVisibility.gone(holder.getRemoveView());
             } else if (pic.equals("pic_append")) {
                 // The empty url leaves only the placeholder visible.
-                imageView.url("").resize(itemSize, itemSize).placeHolder(AppResources.drawable.ic_pic_def).option(imageOptions).load();
-                ViewVisibility.goneView(holder.getRemoveView());
+                imageView.url("").resize(itemSize, itemSize).placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
+                ViewVisibility.gone(holder.getRemoveView());
             } else {
-                imageView.url(pic).resize(itemSize, itemSize).placeHolder(AppResources.drawable.ic_pic_def).option(imageOptions).load();
-                ViewVisibility.showView(holder.getRemoveView());
+                imageView.url(pic).resize(itemSize, itemSize).placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
+                ViewVisibility.show(holder.getRemoveView());
             }
             setOnViewClickListener(pos, holder.getRemoveView());
         }

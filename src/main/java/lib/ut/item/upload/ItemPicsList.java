@@ -1,15 +1,15 @@
 package lib.ut.item.upload;
 
+import lib.ut.R;
 import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ys.adapter.BaseItemAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.fit.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.form.FormItemEx;
 import lib.ys.util.view.ViewVisibility;
 import lib.ys.network.image.NetworkImageView;
@@ -35,35 +35,35 @@ public class ItemPicsList extends BaseItemUpload implements AdapterView.OnItemCl
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.layout_pics_list;
+        return R.layout.layout_pics_list;
     }
 
     protected void initView(FormItemHolder2 holder) {
         adapter = new PicsListAdapter();
         holder.getPicsGrid().setAdapter(adapter);
         holder.getPicsGrid().setOnItemClickListener(this);
-        imageOptions = new ImageDisplayOption(DimenUtil.getDimensionPixelSize(AppResources.dimen.radius));
+        imageOptions = new ImageDisplayOption(DimenUtil.getDimenPx(R.dimen.radius));
         itemSize = DimenUtil.dpToPx(87f);
         // At most 9 pictures are allowed unless Keys.limit is set.
-        maxCount = getIntOrDefault(FormItemEx.Keys.limit, 9);
+        maxCount = getInt(FormItemEx.FormField.limit, 9);
         refreshPics();
     }
 
     @Override
-    protected void init(BaseViewHolder holder) {
+    protected void initView(BaseViewHolder holder) {
         initView((FormItemHolder2) holder);
     }
 
     @Override
     protected void refreshView(BaseViewHolder holder) {
-        refresh((FormItemHolder2) holder);
+        refreshHolder((FormItemHolder2) holder);
     }
 
     /**
      * In mode 1 an "append" entry is kept at the end while below the limit.
      */
     private void refreshPics() {
-        int mode = getInt(FormItemEx.Keys.mode);
+        int mode = getInt(FormItemEx.FormField.mode);
         int count = adapter.getCount();
         if (mode == 1 && count < maxCount) {
             // The empty check avoids reading a last item that does not exist, and the marker check
@@ -76,7 +76,7 @@ public class ItemPicsList extends BaseItemUpload implements AdapterView.OnItemCl
     }
 
     @Override
-    protected void refresh(FormItemHolder2 holder) {
+    protected void refreshHolder(FormItemHolder2 holder) {
         List<String> pics = getImages();
         // With no saved images the adapter is not cleared; only the append entry is ensured.
         if (pics == null || pics.isEmpty()) {
@@ -101,29 +101,29 @@ public class ItemPicsList extends BaseItemUpload implements AdapterView.OnItemCl
     private class PicsListAdapter extends BaseItemAdapter<String, PicHolder> {
 
         @Override
-        public int getConvertViewResId() {
-            return AppResources.layout.layout_item_pic_list;
+        public int getLayoutId() {
+            return R.layout.layout_item_pic_list;
         }
 
         @Override
-        protected void refreshView(int pos, PicHolder holder) {
-            int mode = ItemPicsList.this.getInt(FormItemEx.Keys.mode);
+        protected void bindItem(int pos, PicHolder holder) {
+            int mode = ItemPicsList.this.getInt(FormItemEx.FormField.mode);
             NetworkImageView imageView = holder.getImageView();
             String pic = (String) getItem(pos);
             if (mode == 0) {
-                imageView.url(pic).placeHolder(AppResources.drawable.ic_pic_def).option(imageOptions).load();
+                imageView.url(pic).placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
                 imageView.setAspectRatio(1f);
-                ViewVisibility.goneView(holder.getRemoveView());
+                ViewVisibility.gone(holder.getRemoveView());
             } else if (pic.equals("pic_append")) {
                 // The empty url leaves only the ic_add_bg placeholder visible, at aspect ratio 2
                 // instead of 1.
-                imageView.url("").placeHolder(AppResources.drawable.ic_add_bg).option(imageOptions).load();
+                imageView.url("").placeHolder(R.drawable.ic_add_bg).option(imageOptions).load();
                 imageView.setAspectRatio(2f);
-                ViewVisibility.goneView(holder.getRemoveView());
+                ViewVisibility.gone(holder.getRemoveView());
             } else {
-                imageView.url(pic).placeHolder(AppResources.drawable.ic_pic_def).option(imageOptions).load();
+                imageView.url(pic).placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
                 imageView.setAspectRatio(1f);
-                ViewVisibility.showView(holder.getRemoveView());
+                ViewVisibility.show(holder.getRemoveView());
             }
             setOnViewClickListener(pos, holder.getRemoveView());
         }

@@ -1,8 +1,8 @@
 package lib.ut.item.upload;
 
+import lib.ut.R;
 import android.view.View;
 
-import lib.ut.AppResources;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.network.image.NetworkImageView;
 
@@ -16,10 +16,10 @@ public class PicHolder extends BaseViewHolder {
     }
 
     public NetworkImageView getImageView() {
-        return (NetworkImageView) findView(AppResources.id.item_pic_iv);
+        return (NetworkImageView) findView(R.id.item_pic_iv);
     }
 
     public View getRemoveView() {
-        return findView(AppResources.id.item_pic_remove);
+        return findView(R.id.item_pic_remove);
     }
 }

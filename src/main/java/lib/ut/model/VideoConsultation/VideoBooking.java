@@ -7,9 +7,9 @@ import lib.ys.model.annotation.Init;
  * Values are looked up by these constants, so renaming or removing one affects every reader of a
  * booking.
  */
-public class VideoBooking extends Entity<VideoBooking.Field> {
+public class VideoBooking extends Entity<VideoBooking.VideoBookingField> {
 
-    public enum Field {
+    public enum VideoBookingField {
         id,
         fromId,
         toId,

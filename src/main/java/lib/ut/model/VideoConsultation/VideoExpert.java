@@ -3,9 +3,9 @@ package lib.ut.model.VideoConsultation;
 import lib.ys.model.Entity;
 import lib.ys.model.annotation.Init;
 
-public class VideoExpert extends Entity<VideoExpert.Field> {
+public class VideoExpert extends Entity<VideoExpert.VideoExpertField> {
 
-    public enum Field {
+    public enum VideoExpertField {
         id,
         accountId,
         name,

@@ -5,9 +5,9 @@ import lib.ys.model.Entity;
 /**
  * One account shape serves both experts and the two sides of a booking.
  */
-public class VideoExpertAccount extends Entity<VideoExpertAccount.Field> {
+public class VideoExpertAccount extends Entity<VideoExpertAccount.VideoExpertAccountField> {
 
-    public enum Field {
+    public enum VideoExpertAccountField {
         uid,
         accountName,
         headerUrl,

@@ -3,7 +3,7 @@ package lib.ut.model.config;
 import java.util.Observable;
 
 import lib.ut.model.config.loader.AttTagConfig;
-import lib.ut.model.config.request.CityConfig;
+import lib.ut.model.config.loader.CityConfig;
 import lib.ut.model.config.loader.CityForeignConfig;
 import lib.ut.model.config.loader.GlobalConfig;
 import lib.ut.model.config.loader.NationTagConfig;
@@ -23,12 +23,12 @@ public class ConfigReset implements IObserver {
      * clear the instance.
      */
     private ConfigReset() {
-        new GlobalConfig().execute();
-        new NationTagConfig().execute();
-        new CityConfig().execute();
-        new CityForeignConfig().execute();
-        new AttTagConfig().execute();
-        new SubscribeTagConfig().execute();
+        new GlobalConfig().parseConfig();
+        new NationTagConfig().parseConfig();
+        new CityConfig().parseConfig();
+        new CityForeignConfig().parseConfig();
+        new AttTagConfig().parseConfig();
+        new SubscribeTagConfig().parseConfig();
 
         GlobalObservable.getInstance().addObserver(this);
     }

@@ -4,9 +4,9 @@ import lib.ut.model.CuL2;
 import lib.ys.model.Entity;
 import lib.ys.model.annotation.ListInit;
 
-public class Cu extends Entity<Cu.Field> {
+public class Cu extends Entity<Cu.CuField> {
 
-    public enum Field {
+    public enum CuField {
         id,
         name,
         display_in_biz_register,

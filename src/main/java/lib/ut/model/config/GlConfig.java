@@ -8,10 +8,11 @@ import java.util.List;
 
 import lib.ut.model.ContactUs;
 import lib.ut.model.CuL2;
+import lib.ut.model.config.loader.GlobalConfig;
 import lib.ut.model.group.Child;
 import lib.ut.model.group.Group;
 import lib.ys.model.Entity;
-import lib.ys.model.OrderedMap;
+import lib.ys.collection.OrderedMap;
 import lib.ys.model.annotation.Init;
 
 /**
@@ -116,8 +117,8 @@ public class GlConfig extends Entity<GlConfig.Key> {
         // getServiceName checks the top level first.
         OrderedMap<?, Cu> cuList = getObject(Key.service);
         for (Cu cu : cuList) {
-            serviceNameMap.put(cu.getString(Cu.Field.id), cu.getString(Cu.Field.name));
-            List<CuL2> services = cu.getObject(Cu.Field.lower_level);
+            serviceNameMap.put(cu.getString(Cu.CuField.id), cu.getString(Cu.CuField.name));
+            List<CuL2> services = cu.getList(Cu.CuField.lower_level);
             if (services != null) {
                 for (CuL2 cuL2 : services) {
                     subServiceNameMap.put(cuL2.getString(CuL2.CuL2Field.id), cuL2.getString(CuL2.CuL2Field.name));
@@ -150,6 +151,21 @@ public class GlConfig extends Entity<GlConfig.Key> {
      */
     public String getContinentName(String continentId) {
         return continentNameMap.get(continentId);
+    }
+
+    /**
+     * The industry name that loadIndustryNames indexed; null for an unknown id.
+     */
+    public String getIndustryName(String id) {
+        return industryNameMap.get(id);
+    }
+
+    /**
+     * Applies the global config again (stored text, else the bundled one) and asks the server for
+     * a newer one, e.g. after the language changed.
+     */
+    public void refresh() {
+        new GlobalConfig().parseConfig();
     }
 
     public String getCurrencyCode(String id) {
@@ -200,7 +216,7 @@ public class GlConfig extends Entity<GlConfig.Key> {
     public String getCompanyName(String id) {
         OrderedMap list = getObject(Key.company);
         if (list != null && list.getByKey(id) != null) {
-            return ((Cu) list.getByKey(id)).getString(Cu.Field.name);
+            return ((Cu) list.getByKey(id)).getString(Cu.CuField.name);
         }
         return "";
     }

@@ -23,7 +23,7 @@ public class HotTopicConfig {
             instance = new HotTopicConfig();
 
             TopicConfig requester = new TopicConfig();
-            requester.execute();
+            requester.parseConfig();
         }
 
         return instance;

@@ -18,7 +18,7 @@ public class IndustryConfig extends BaseGroupConfig {
         if (instance == null) {
             instance = new IndustryConfig();
             NationTagConfig nationTagConfig = new NationTagConfig();
-            nationTagConfig.execute();
+            nationTagConfig.parseConfig();
         }
         return instance;
     }

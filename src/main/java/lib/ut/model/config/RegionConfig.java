@@ -18,7 +18,7 @@ public class RegionConfig extends BaseGroupConfig {
         if (instance == null) {
             instance = new RegionConfig();
             AttTagConfig attTagConfig = new AttTagConfig();
-            attTagConfig.execute();
+            attTagConfig.parseConfig();
         }
         return instance;
     }

@@ -23,7 +23,7 @@ public class SubscribeTopicConfig {
             instance = new SubscribeTopicConfig();
 
             WindowServiceTopicConfig requester = new WindowServiceTopicConfig();
-            requester.execute();
+            requester.parseConfig();
         }
         return instance;
     }

@@ -24,7 +24,7 @@ public class TagConfig {
             instance = new TagConfig();
 
             SubscribeTagConfig requester = new SubscribeTagConfig();
-            requester.execute();
+            requester.parseConfig();
         }
         return instance;
     }

@@ -5,9 +5,9 @@ import lib.ys.model.Entity;
 /**
  * Held in the topic lists of HotTopicConfig and SubscribeTopicConfig.
  */
-public class Topic extends Entity<Topic.Field> {
+public class Topic extends Entity<Topic.TopicField> {
 
-    public enum Field {
+    public enum TopicField {
         id,
         value,
         select

@@ -1,11 +1,11 @@
 package lib.ut.model.order;
 
+import lib.ut.R;
 import android.support.annotation.DrawableRes;
 
 import java.util.HashMap;
 import java.util.Observable;
 
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ys.callback.ChangeObserver;
 import lib.ys.util.res.ResUtil;
@@ -17,16 +17,16 @@ public class OsUnitManager implements ChangeObserver {
 	private OsUnitManager() {
 		// Map keys are pay_status values, and unit ids differ from them. For example, status 3
 		// maps to id 4 and status 4 maps to id 2.
-		units.put(1, createUnit(0, ResUtil.getString(AppResources.Strings.un_pay), AppResources.Drawable2.order_state_ic_un_pay));
-		units.put(2, createUnit(1, ResUtil.getString(AppResources.Strings.un_check), AppResources.Drawable2.order_status_ic_un_check));
+		units.put(1, createUnit(0, ResUtil.getString(R.string.un_pay), R.drawable.order_state_ic_un_pay));
+		units.put(2, createUnit(1, ResUtil.getString(R.string.un_check), R.drawable.order_status_ic_un_check));
 		// Only the customer channel gets the receive and finish labels. Every other channel gets
 		// collection and receipt.
 		if (AppUT.getChannel().equals("customer")) {
-			units.put(4, createUnit(2, ResUtil.getString(AppResources.Strings.un_receive), AppResources.Drawable2.order_state_ic_un_pay));
-			units.put(3, createUnit(4, ResUtil.getString(AppResources.Strings.finish), AppResources.Drawable2.order_status_ic_finish));
+			units.put(4, createUnit(2, ResUtil.getString(R.string.un_receive), R.drawable.order_state_ic_un_pay));
+			units.put(3, createUnit(4, ResUtil.getString(R.string.finish), R.drawable.order_status_ic_finish));
 		} else {
-			units.put(4, createUnit(2, ResUtil.getString(AppResources.Strings.un_collection), AppResources.Drawable2.order_state_ic_un_pay));
-			units.put(3, createUnit(4, ResUtil.getString(AppResources.Strings.receipt), AppResources.Drawable2.order_status_ic_received));
+			units.put(4, createUnit(2, ResUtil.getString(R.string.un_collection), R.drawable.order_state_ic_un_pay));
+			units.put(3, createUnit(4, ResUtil.getString(R.string.receipt), R.drawable.order_status_ic_received));
 		}
 	}
 

@@ -1,14 +1,15 @@
 package lib.ut.view.country;
 
+import lib.ut.R;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.content.Context;
-import android.support.annotation.af;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.List;
 
-import lib.ut.AppResources;
 import lib.ut.adapter.VipCountryAdapter;
 import lib.ut.model.Vip;
 import lib.ys.ex.PopupWindowEx;
@@ -32,7 +33,7 @@ public class CountryPickerPopup extends PopupWindowEx {
      */
     private boolean checked;
 
-    public CountryPickerPopup(@af Context context, OnCountrySelectedListener listener) {
+    public CountryPickerPopup(@NonNull Context context, OnCountrySelectedListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -43,14 +44,14 @@ public class CountryPickerPopup extends PopupWindowEx {
     }
 
     @Override
-    @af
+    @LayoutRes
     public int getContentViewId() {
-        return AppResources.Layout.popup_country_list;
+        return R.layout.popup_country_list;
     }
 
     @Override
     public void findViews() {
-        listView = (ListView) findView(AppResources.Id.list);
+        listView = (ListView) findView(R.id.list);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import lib.ut.model.Profile;
 import lib.ys.LogUtil;
-import lib.ys.m.ToastUtil;
+import lib.ys.util.ToastUtil;
 
 /**
  * @功能 插入未知长度的@文本

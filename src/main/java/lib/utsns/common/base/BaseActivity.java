@@ -1,5 +1,6 @@
 package lib.utsns.common.base;
 
+import lib.utsns.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.dialog.ProgressDialogHelper;
 import lib.utsns.common.util.LogUtil;
 import lib.utsns.common.util.StatusBarUtil;
@@ -91,10 +91,10 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
 	 */
 	protected void initTitleBar() {
 		LogUtil.logDebug(TAG, "---initTitlebar---");
-		titleBarContent = findViewById(AppResources.Id.app_titlebar_content);
-		titleLeftIcon = (ImageView) findViewById(AppResources.Id.app_titlebar_l_img);
-		titleCenterText = (TextView) findViewById(AppResources.Id.app_titlebar_m_tv);
-		titleRightText = (TextView) findViewById(AppResources.Id.app_titlebar_r_tv);
+		titleBarContent = findViewById(R.id.app_titlebar_content);
+		titleLeftIcon = (ImageView) findViewById(R.id.app_titlebar_l_img);
+		titleCenterText = (TextView) findViewById(R.id.app_titlebar_m_tv);
+		titleRightText = (TextView) findViewById(R.id.app_titlebar_r_tv);
 		// Title bar views are optional; the left icon finishes the activity only if it is present.
 		if(titleLeftIcon != null){
 			titleLeftIcon.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
 	protected void initLoadingView() {
 		
 		LogUtil.logDebug(TAG, "---initLoadingView---");
-		loadingView = (LoadingView) findViewById(AppResources.Id.loading_view);
+		loadingView = (LoadingView) findViewById(R.id.loading_view);
 		if (loadingView != null) {
 			loadingView.setRetryListener(new View.OnClickListener() {
 				

@@ -1,5 +1,6 @@
 package lib.utsns.common.base;
 
+import lib.utsns.R;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.LogUtil;
 import lib.utsns.common.util.ViewUtils;
 import lib.utsns.common.view.LoadingView;
@@ -84,16 +84,16 @@ public abstract class BaseFragment extends Fragment implements LoadingDisplay {
 	 */
 	protected void initTitleBar(View rootView) {
 		LogUtil.logDebug(TAG, "---initTitlebar---");
-		titleBarRoot = rootView.findViewById(AppResources.Id.tl_titlebar);
-		titleBar = rootView.findViewById(AppResources.Id.app_titlebar_content);
+		titleBarRoot = rootView.findViewById(R.id.tl_titlebar);
+		titleBar = rootView.findViewById(R.id.app_titlebar_content);
 
-		titleLeftIcon = (ImageView) rootView.findViewById(AppResources.Id.app_titlebar_l_img);
+		titleLeftIcon = (ImageView) rootView.findViewById(R.id.app_titlebar_l_img);
 		// The left icon's back behaviour is left to ViewUtils.setupBackIcon, unlike BaseActivity,
 		// which calls finish().
 		ViewUtils.setupBackIcon(titleLeftIcon);
 
-		titleCenterText = (TextView) rootView.findViewById(AppResources.Id.app_titlebar_m_tv);
-		titleRightText = (TextView) rootView.findViewById(AppResources.Id.app_titlebar_r_tv);
+		titleCenterText = (TextView) rootView.findViewById(R.id.app_titlebar_m_tv);
+		titleRightText = (TextView) rootView.findViewById(R.id.app_titlebar_r_tv);
 		if(titleRightText != null){
 			titleRightText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment implements LoadingDisplay {
 	protected void initLoadingView(View rootView) {
 		
 		LogUtil.logDebug(TAG, "---initLoadingView---");
-		loadingView = (LoadingView) rootView.findViewById(AppResources.Id.loading_view);
+		loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
 		if (loadingView != null) {
 			loadingView.setRetryListener(new View.OnClickListener() {
 				

@@ -1,5 +1,6 @@
 package lib.utsns.common.dialog;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.DeviceUtils;
 
 public class ListPopDialog extends PopDialog {
@@ -23,7 +23,7 @@ public class ListPopDialog extends PopDialog {
 	}
 	
 	public ListPopDialog(Context ctx) {
-		super(ctx, AppResources.Style.SNSPopDialogStyle);
+		super(ctx, R.style.SNSPopDialogStyle);
 		init();
 	}
 	
@@ -41,7 +41,7 @@ public class ListPopDialog extends PopDialog {
 		container.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DeviceUtils.getScreenWidth(getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
-		container.setBackgroundResource(AppResources.ColorRes.app_white);
+		container.setBackgroundResource(R.color.app_white);
 		container.setPadding(1, 1, 1, 1);
 		container.setLayoutParams(params);
 	}
@@ -53,11 +53,11 @@ public class ListPopDialog extends PopDialog {
 	public void setItems(List<Item> items) {
 		for (int i = 0; i < items.size(); i++) {
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext())
-					.inflate(AppResources.Layout.sns_pop_item, null);
+					.inflate(R.layout.sns_pop_item, null);
 			
 			layout.setOnClickListener(items.get(i).listener);
-			TextView content = (TextView) layout.findViewById(AppResources.Id.sns_pop_item_content);
-			View divider = layout.findViewById(AppResources.Id.sns_pop_item_divider);
+			TextView content = (TextView) layout.findViewById(R.id.sns_pop_item_content);
+			View divider = layout.findViewById(R.id.sns_pop_item_divider);
 			content.setText(items.get(i).text);
 			if (items.get(i).icon != null) {
 				content.setCompoundDrawablesWithIntrinsicBounds(items.get(i).icon, null, null, null);

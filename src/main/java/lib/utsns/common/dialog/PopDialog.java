@@ -1,5 +1,6 @@
 package lib.utsns.common.dialog;
 
+import lib.utsns.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.DeviceUtils;
 
 /**
@@ -23,7 +23,7 @@ public class PopDialog extends Dialog {
 	 * constructor body runs.
 	 */
 	public PopDialog(Context ctx) {
-		super(ctx, AppResources.Style.SNSPopDialogStyle);
+		super(ctx, R.style.SNSPopDialogStyle);
 		init();
 	}
 	
@@ -44,7 +44,7 @@ public class PopDialog extends Dialog {
 		getWindow().setGravity(Gravity.CENTER);
 		// The layout is set here so that findViewById in setContent works before the dialog is
 		// first shown.
-		setContentView(AppResources.Layout.sns_pop_dialog);
+		setContentView(R.layout.sns_pop_dialog);
 	}
 
 	protected void setContent(View view) {
@@ -60,7 +60,7 @@ public class PopDialog extends Dialog {
 		if (closeOnBgClick) {
 			bindBackgroundClick();
 		}
-		FrameLayout container = (FrameLayout) findViewById(AppResources.Id.sns_pop_dialog_container);
+		FrameLayout container = (FrameLayout) findViewById(R.id.sns_pop_dialog_container);
 		// This no-op listener makes the container take taps, so taps on the content do not fall
 		// through and close the dialog.
 		container.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class PopDialog extends Dialog {
 	}
 
 	private void bindBackgroundClick() {
-		View bgView = findViewById(AppResources.Id.sns_pop_dialog_bg);
+		View bgView = findViewById(R.id.sns_pop_dialog_bg);
 		View.OnClickListener listener = new View.OnClickListener() {
 			
 			@Override

@@ -1,9 +1,9 @@
 package lib.utsns.common.dialog;
 
+import lib.utsns.R;
 import android.app.Dialog;
 import android.content.Context;
 
-import lib.utsns.AppResources;
 
 /**
  * 创建进度条
@@ -16,9 +16,9 @@ public class ProgressDialogHelper {
     public static Dialog create(Context ctx,boolean cancelable){
         // The dialog is already shown when returned; callers keep the reference only so they can
         // dismiss it later.
-        Dialog progressDialog = new Dialog(ctx, AppResources.Style.app_progress_dialog);
+        Dialog progressDialog = new Dialog(ctx, R.style.app_progress_dialog);
         progressDialog.setCancelable(cancelable);
-        progressDialog.setContentView(AppResources.Layout.app_dialog_progress);
+        progressDialog.setContentView(R.layout.app_dialog_progress);
         // The transparent window background leaves only the progress layout visible.
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.show();

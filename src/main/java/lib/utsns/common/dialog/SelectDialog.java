@@ -1,5 +1,6 @@
 package lib.utsns.common.dialog;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.utsns.AppResources;
 
 public class SelectDialog extends PopDialog {
 	
 	public SelectDialog(Context context){
-		super(context, AppResources.Style.SNSPopDialogStyle);
+		super(context, R.style.SNSPopDialogStyle);
 		init();
 		
 	}
@@ -39,15 +39,15 @@ public class SelectDialog extends PopDialog {
 	
 	private void init() {
 		// The view is inflated without a parent and attached only through setContent.
-		rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(AppResources.Layout.sns_pop_select_dialog, null);
-		titleView = (TextView) rootView.findViewById(AppResources.Id.sns_pop_select_dialog_title);
-		contentRoot = (FrameLayout) rootView.findViewById(AppResources.Id.sns_pop_select_dialog_content_root);
-		contentView = (TextView) rootView.findViewById(AppResources.Id.sns_pop_select_dialog_content);
-		leftButton = (Button) rootView.findViewById(AppResources.Id.sns_pop_btn_left);
-		rightButton = (Button) rootView.findViewById(AppResources.Id.sns_pop_btn_right);
-		divider1 = rootView.findViewById(AppResources.Id.sns_pop_select_dialog_cut1);
-		divider2 = rootView.findViewById(AppResources.Id.sns_pop_select_dialog_cut2);
-		divider3 = rootView.findViewById(AppResources.Id.sns_pop_select_dialog_cut3);
+		rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.sns_pop_select_dialog, null);
+		titleView = (TextView) rootView.findViewById(R.id.sns_pop_select_dialog_title);
+		contentRoot = (FrameLayout) rootView.findViewById(R.id.sns_pop_select_dialog_content_root);
+		contentView = (TextView) rootView.findViewById(R.id.sns_pop_select_dialog_content);
+		leftButton = (Button) rootView.findViewById(R.id.sns_pop_btn_left);
+		rightButton = (Button) rootView.findViewById(R.id.sns_pop_btn_right);
+		divider1 = rootView.findViewById(R.id.sns_pop_select_dialog_cut1);
+		divider2 = rootView.findViewById(R.id.sns_pop_select_dialog_cut2);
+		divider3 = rootView.findViewById(R.id.sns_pop_select_dialog_cut3);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package lib.utsns.common.event;
 
-import task.Task;
+import bolts.Task;
 
 import android.os.Looper;
 
@@ -162,13 +162,13 @@ public class EventBus {
             } else {
                 for (int i = subscriberList.size() - 1; i >= 0; i--) {
                     final Subscriber subscriber = subscriberList.get(i);
-                    Task.run(new Callable<Object>() {
+                    Task.call(new Callable<Object>() {
                         @Override
                         public Object call() throws Exception {
                             subscriber.onEvent(eventType, data);
                             return null;
                         }
-                    }, Task.BACKGROUND);
+                    }, Task.UI_THREAD_EXECUTOR);
                 }
             }
         }
@@ -186,13 +186,13 @@ public class EventBus {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 for (int i = subscriberList.size() - 1; i >= 0; i--) {
                     final Subscriber subscriber = subscriberList.get(i);
-                    Task.run(new Callable<Object>() {
+                    Task.call(new Callable<Object>() {
                         @Override
                         public Object call() throws Exception {
                             subscriber.onEvent(eventType, data);
                             return null;
                         }
-                    }, Task.MAIN_THREAD);
+                    }, Task.BACKGROUND_EXECUTOR);
                 }
             } else {
                 for (int i = subscriberList.size() - 1; i >= 0; i--) {

@@ -1,5 +1,6 @@
 package lib.utsns.common.view;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.utsns.AppResources;
 
 /**
  * Holds a loading layout plus two lazily inflated stubs (network error, no data); at most one of
@@ -45,10 +45,10 @@ public class LoadingView extends RelativeLayout {
 	private void initView(Context context) {
 		// Inflated into this view itself, so the stub lookups below search this view's own
 		// children.
-		LayoutInflater.from(context).inflate(AppResources.layout.loading_layout, this);
-		this.loadingLayout = (LinearLayout) this.findViewById(AppResources.id.loading_layout);
-		this.netErrorStub = (ViewStub) findViewById(AppResources.id.loading_net_err_viewstub);
-		this.noDataStub = (ViewStub) findViewById(AppResources.id.loading_no_data_viewstub);
+		LayoutInflater.from(context).inflate(R.layout.loading_layout, this);
+		this.loadingLayout = (LinearLayout) this.findViewById(R.id.loading_layout);
+		this.netErrorStub = (ViewStub) findViewById(R.id.loading_net_err_viewstub);
+		this.noDataStub = (ViewStub) findViewById(R.id.loading_no_data_viewstub);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class LoadingView extends RelativeLayout {
 	}
 
 	public void showEmpty() {
-		showNoDataTip(AppResources.string.empty_tip_no_content);
+		showNoDataTip(R.string.empty_tip_no_content);
 	}
 
 	/**
@@ -80,9 +80,9 @@ public class LoadingView extends RelativeLayout {
 			noDataLayout = ((LinearLayout) this.noDataStub.inflate());
 			noDataLayout.setOnClickListener(this.reloadListener);
 			
-			this.errorImage = ((ImageView) this.noDataLayout.findViewById(AppResources.id.loading_net_error_img));
+			this.errorImage = ((ImageView) this.noDataLayout.findViewById(R.id.loading_net_error_img));
 
-			this.noDataText = ((TextView) this.noDataLayout.findViewById(AppResources.id.loading_no_data_tv));
+			this.noDataText = ((TextView) this.noDataLayout.findViewById(R.id.loading_no_data_tv));
 		}
 		if (netErrorLayout != null)
 			netErrorLayout.setVisibility(View.GONE);

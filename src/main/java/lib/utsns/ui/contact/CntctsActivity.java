@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import lib.ut.model.Profile;
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.ui.contact.frag.Cntcts01Fragment;
 import lib.utsns.ui.contact.frag.Cntcts02Fragment;
@@ -60,7 +59,7 @@ public class CntctsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.cntcts_main_activity;
+        return R.layout.cntcts_main_activity;
     }
 
     @Override
@@ -84,7 +83,7 @@ public class CntctsActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.cntcts_tab_title));
+        setTitleBarTitle(getResources().getString(R.string.cntcts_tab_title));
         cntctsViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // Swipes go through selectTab, so the tab highlight follows the page shown.
         cntctsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -117,7 +116,7 @@ public class CntctsActivity extends BaseActivity {
         cntctsViewPager.setCurrentItem(0);
         resetTabs();
         cntctsTabFriendsLayout.setSelected(true);
-        cntctsTabFriendsLayout.findViewById(AppResources.Id.cntcts_tab_friends_layout_tv).setSelected(true);
+        cntctsTabFriendsLayout.findViewById(R.id.cntcts_tab_friends_layout_tv).setSelected(true);
     }
 
     @OnClick(R.id.cntcts_tab_care_layout)
@@ -125,7 +124,7 @@ public class CntctsActivity extends BaseActivity {
         cntctsViewPager.setCurrentItem(1);
         resetTabs();
         cntctsTabCareLayout.setSelected(true);
-        cntctsTabCareLayout.findViewById(AppResources.Id.cntcts_tab_care_layout_tv).setSelected(true);
+        cntctsTabCareLayout.findViewById(R.id.cntcts_tab_care_layout_tv).setSelected(true);
     }
 
     @OnClick(R.id.cntcts_tab_fans_layout)
@@ -133,7 +132,7 @@ public class CntctsActivity extends BaseActivity {
         cntctsViewPager.setCurrentItem(2);
         resetTabs();
         cntctsTabFansLayout.setSelected(true);
-        cntctsTabFansLayout.findViewById(AppResources.Id.cntcts_tab_fans_layout_tv).setSelected(true);
+        cntctsTabFansLayout.findViewById(R.id.cntcts_tab_fans_layout_tv).setSelected(true);
     }
 
     @OnClick(R.id.cntcts_tab_visitor_layout)
@@ -141,7 +140,7 @@ public class CntctsActivity extends BaseActivity {
         cntctsViewPager.setCurrentItem(3);
         resetTabs();
         cntctsTabVisitorLayout.setSelected(true);
-        cntctsTabVisitorLayout.findViewById(AppResources.Id.cntcts_tab_visitor_layout_tv).setSelected(true);
+        cntctsTabVisitorLayout.findViewById(R.id.cntcts_tab_visitor_layout_tv).setSelected(true);
     }
 
     /**
@@ -171,13 +170,13 @@ public class CntctsActivity extends BaseActivity {
      */
     private void resetTabs() {
         cntctsTabFriendsLayout.setSelected(false);
-        cntctsTabFriendsLayout.findViewById(AppResources.Id.cntcts_tab_friends_layout_tv).setSelected(false);
+        cntctsTabFriendsLayout.findViewById(R.id.cntcts_tab_friends_layout_tv).setSelected(false);
         cntctsTabCareLayout.setSelected(false);
-        cntctsTabCareLayout.findViewById(AppResources.Id.cntcts_tab_care_layout_tv).setSelected(false);
+        cntctsTabCareLayout.findViewById(R.id.cntcts_tab_care_layout_tv).setSelected(false);
         cntctsTabFansLayout.setSelected(false);
-        cntctsTabFansLayout.findViewById(AppResources.Id.cntcts_tab_fans_layout_tv).setSelected(false);
+        cntctsTabFansLayout.findViewById(R.id.cntcts_tab_fans_layout_tv).setSelected(false);
         cntctsTabVisitorLayout.setSelected(false);
-        cntctsTabVisitorLayout.findViewById(AppResources.Id.cntcts_tab_visitor_layout_tv).setSelected(false);
+        cntctsTabVisitorLayout.findViewById(R.id.cntcts_tab_visitor_layout_tv).setSelected(false);
     }
 
 

@@ -1,5 +1,6 @@
 package lib.utsns.ui.contact;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
@@ -10,7 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds the tab layouts and the pager of CntctsActivity and wires the tab clicks; unbind undoes
@@ -37,8 +37,8 @@ public class CntctsActivity_ViewBinding implements Unbinder {
 
         // findRequiredView throws if the id is missing, so every tab must exist in the layout.
         View view;
-        view = Utils.findRequiredView(source, AppResources.Id.cntcts_tab_friends_layout, "field 'cntctsTabFriendsLayout' and method 'onFridensBtnClick'");
-        target.cntctsTabFriendsLayout = Utils.castView(view, AppResources.Id.cntcts_tab_friends_layout, "field 'cntctsTabFriendsLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.cntcts_tab_friends_layout, "field 'cntctsTabFriendsLayout' and method 'onFridensBtnClick'");
+        target.cntctsTabFriendsLayout = Utils.castView(view, R.id.cntcts_tab_friends_layout, "field 'cntctsTabFriendsLayout'", RelativeLayout.class);
         // Kept so unbind can detach the listener after the target's fields are nulled.
         friendsTabView = view;
         // DebouncingOnClickListener suppresses rapid repeat clicks, so fast taps switch the tab
@@ -49,8 +49,8 @@ public class CntctsActivity_ViewBinding implements Unbinder {
                 target.onFridensBtnClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.Id.cntcts_tab_care_layout, "field 'cntctsTabCareLayout' and method 'onCareBtnClick'");
-        target.cntctsTabCareLayout = Utils.castView(view, AppResources.Id.cntcts_tab_care_layout, "field 'cntctsTabCareLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.cntcts_tab_care_layout, "field 'cntctsTabCareLayout' and method 'onCareBtnClick'");
+        target.cntctsTabCareLayout = Utils.castView(view, R.id.cntcts_tab_care_layout, "field 'cntctsTabCareLayout'", RelativeLayout.class);
         careTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class CntctsActivity_ViewBinding implements Unbinder {
                 target.onCareBtnClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.Id.cntcts_tab_fans_layout, "field 'cntctsTabFansLayout' and method 'onFansBtnClick'");
-        target.cntctsTabFansLayout = Utils.castView(view, AppResources.Id.cntcts_tab_fans_layout, "field 'cntctsTabFansLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.cntcts_tab_fans_layout, "field 'cntctsTabFansLayout' and method 'onFansBtnClick'");
+        target.cntctsTabFansLayout = Utils.castView(view, R.id.cntcts_tab_fans_layout, "field 'cntctsTabFansLayout'", RelativeLayout.class);
         fansTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class CntctsActivity_ViewBinding implements Unbinder {
                 target.onFansBtnClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.Id.cntcts_tab_visitor_layout, "field 'cntctsTabVisitorLayout' and method 'onVisitorBtnClick'");
-        target.cntctsTabVisitorLayout = Utils.castView(view, AppResources.Id.cntcts_tab_visitor_layout, "field 'cntctsTabVisitorLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.cntcts_tab_visitor_layout, "field 'cntctsTabVisitorLayout' and method 'onVisitorBtnClick'");
+        target.cntctsTabVisitorLayout = Utils.castView(view, R.id.cntcts_tab_visitor_layout, "field 'cntctsTabVisitorLayout'", RelativeLayout.class);
         visitorTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class CntctsActivity_ViewBinding implements Unbinder {
                 target.onVisitorBtnClick(clickedView);
             }
         });
-        target.cntctsViewPager = Utils.findRequiredViewAsType(source, AppResources.Id.cntcts_viewPager, "field 'cntctsViewPager'", ViewPager.class);
+        target.cntctsViewPager = Utils.findRequiredViewAsType(source, R.id.cntcts_viewPager, "field 'cntctsViewPager'", ViewPager.class);
     }
 
     @Override

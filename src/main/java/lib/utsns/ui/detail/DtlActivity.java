@@ -1,5 +1,6 @@
 package lib.utsns.ui.detail;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import java.util.List;
 import lib.ut.AppUT;
 import lib.ut.dialog.ConfirmDialog;
 import lib.ut.ui.Navigator;
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.common.base.BaseFragment;
 import lib.utsns.common.event.EventBus;
@@ -95,7 +95,7 @@ public class DtlActivity extends BaseActivity implements Subscriber {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.dtl_activity;
+        return R.layout.dtl_activity;
     }
 
     @Override
@@ -113,9 +113,9 @@ public class DtlActivity extends BaseActivity implements Subscriber {
 
     @Override
     protected void initListeners() {
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.dtl_title));
+        setTitleBarTitle(getResources().getString(R.string.dtl_title));
 
-        itemTopView = findViewById(AppResources.Id.dtl_item_top_layout);
+        itemTopView = findViewById(R.id.dtl_item_top_layout);
         itemTopView.setOnItemTopBtnClickListener(new TL_ItemTopView.OnItemTopBtnClickListener() {
             @Override
             public void onImageClick(View view, TimeLineBean timeLine) {
@@ -138,8 +138,8 @@ public class DtlActivity extends BaseActivity implements Subscriber {
             }
         });
 
-        picView = findViewById(AppResources.Id.dtl_item_pic_layout);
-        sourceView = findViewById(AppResources.Id.dtl_item_source_layout);
+        picView = findViewById(R.id.dtl_item_pic_layout);
+        sourceView = findViewById(R.id.dtl_item_source_layout);
         if (sourceView != null) {
             sourceView.setOnActionListener(new TL_DetailSourceView.ActionListener() {
                 @Override
@@ -163,7 +163,7 @@ public class DtlActivity extends BaseActivity implements Subscriber {
             });
         }
 
-        tabView = findViewById(AppResources.Id.dtl_item_bottom_layout);
+        tabView = findViewById(R.id.dtl_item_bottom_layout);
         tabView.setOnTabBtnClickListener(new DtlTabView.TabClickListener() {
             @Override
             public void onRepostSelected(View v) {
@@ -182,7 +182,7 @@ public class DtlActivity extends BaseActivity implements Subscriber {
         });
 
         final PageAdapter adapter = new PageAdapter(getSupportFragmentManager());
-        viewPager = findViewById(AppResources.Id.dtl_viewPager);
+        viewPager = findViewById(R.id.dtl_viewPager);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -199,7 +199,7 @@ public class DtlActivity extends BaseActivity implements Subscriber {
             }
         });
 
-        bottomView = findViewById(AppResources.Id.dtl_bottom_layout);
+        bottomView = findViewById(R.id.dtl_bottom_layout);
         bottomView.setOnActionListener(new TL_ItemBottomView.ActionListener() {
             @Override
             public void onRepost(View item, TimeLineBean timeline) {
@@ -266,7 +266,7 @@ public class DtlActivity extends BaseActivity implements Subscriber {
     }
 
     private void onRequestError(Exception e) {
-        ToastUtil.show(AppResources.StringRes.app_net_error);
+        ToastUtil.show(R.string.app_net_error);
         showNetError();
     }
 
@@ -338,26 +338,26 @@ public class DtlActivity extends BaseActivity implements Subscriber {
                     EventBus.getInstance().post(3, "");
                     DtlActivity.this.finish();
                 } else {
-                    ToastUtil.show(AppResources.StringRes.app_net_error);
+                    ToastUtil.show(R.string.app_net_error);
                 }
 
             }
 
             @Override
             public void onError(Exception e) {
-                ToastUtil.show(AppResources.StringRes.app_net_error);
+                ToastUtil.show(R.string.app_net_error);
             }
         });
     }
 
     private void confirmDelete(final TimeLineBean timeLine) {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setTip(AppResources.StringRes.del_dynamic_tip);
-        dialog.setCancelText(AppResources.StringRes.del_cmt_no);
-        dialog.setConfirmText(AppResources.StringRes.del_cmt_yes);
+        dialog.setTip(R.string.del_dynamic_tip);
+        dialog.setCancelText(R.string.del_cmt_no);
+        dialog.setConfirmText(R.string.del_cmt_yes);
         dialog.setCallback(new SplashConfig.ConfirmCallback() {
             @Override
-            public void onResult(Object... args) {
+            public void onConfirm(Object... args) {
                 if ((Integer) args[0] == 1) {
                     dialog.close();
                     deleteTimeLine(timeLine);
@@ -383,7 +383,7 @@ public class DtlActivity extends BaseActivity implements Subscriber {
 
             @Override
             public void onError(Exception e) {
-                ToastUtil.show(AppResources.StringRes.app_net_error);
+                ToastUtil.show(R.string.app_net_error);
             }
 
             @Override

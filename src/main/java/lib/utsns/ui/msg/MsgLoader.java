@@ -1,7 +1,7 @@
 package lib.utsns.ui.msg;
 
-import a.h;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,70 +26,70 @@ public class MsgLoader {
         // still pending. clear() nulls it to drop results.
         upCallback = callback;
 
-        j.a(new Callable<BaseDataBean<List<MsgUpBean>>>() {
+        Task.call(new Callable<BaseDataBean<List<MsgUpBean>>>() {
             @Override
             public BaseDataBean<List<MsgUpBean>> call() throws Exception {
                 return ApiClient.getUpList(page, pageSize);
             }
-        }, j.a_5).a(new h<BaseDataBean<List<MsgUpBean>>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<MsgUpBean>>, Object>() {
             @Override
-            public Object a(j<BaseDataBean<List<MsgUpBean>>> task) throws Exception {
+            public Object then(Task<BaseDataBean<List<MsgUpBean>>> task) throws Exception {
 
                 // Code 1000 goes to onSuccess, 60000 posts event 4, and any other code shows msg
-                // as a toast. A null task.f() goes to onError with task.g().
-                if (task.f() != null) {
+                // as a toast. A null task.getResult() goes to onError with task.getError().
+                if (task.getResult() != null) {
 
-                    if (task.f().code == 1000) {
+                    if (task.getResult().code == 1000) {
                         if (upCallback != null) {
-                            upCallback.onSuccess(task.f());
+                            upCallback.onSuccess(task.getResult());
                         }
 
-                    } else if (task.f().code == 60000) {
+                    } else if (task.getResult().code == 60000) {
                         EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.show(task.f().msg);
+                        ToastUtil.show(task.getResult().msg);
                     }
                 } else {
                     if (upCallback != null) {
-                        upCallback.onError(task.g());
+                        upCallback.onError(task.getError());
                     }
                 }
                 return null;
             }
-        }, j.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     public void loadCmtList(final int page, final int pageSize, Callback<BaseDataBean<List<MsgCmtBean>>> callback) {
         cmtCallback = callback;
-        j.a(new Callable<BaseDataBean<List<MsgCmtBean>>>() {
+        Task.call(new Callable<BaseDataBean<List<MsgCmtBean>>>() {
             @Override
             public BaseDataBean<List<MsgCmtBean>> call() throws Exception {
                 return ApiClient.getCmtList(page, pageSize);
             }
-        }, j.a_5).a(new h<BaseDataBean<List<MsgCmtBean>>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<MsgCmtBean>>, Object>() {
             @Override
-            public Object a(j<BaseDataBean<List<MsgCmtBean>>> task) throws Exception {
+            public Object then(Task<BaseDataBean<List<MsgCmtBean>>> task) throws Exception {
 
-                if (task.f() != null) {
+                if (task.getResult() != null) {
 
-                    if (task.f().code == 1000) {
+                    if (task.getResult().code == 1000) {
                         if (cmtCallback != null) {
-                            cmtCallback.onSuccess(task.f());
+                            cmtCallback.onSuccess(task.getResult());
                         }
 
-                    } else if (task.f().code == 60000) {
+                    } else if (task.getResult().code == 60000) {
                         EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.show(task.f().msg);
+                        ToastUtil.show(task.getResult().msg);
                     }
                 } else {
                     if (cmtCallback != null) {
-                        cmtCallback.onError(task.g());
+                        cmtCallback.onError(task.getError());
                     }
                 }
                 return null;
             }
-        }, j.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -1,7 +1,7 @@
 package lib.utsns.ui.report;
 
-import a.h;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import lib.ut.stats.EventBus;
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.common.util.LogUtil;
@@ -86,7 +85,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.report_main_activity;
+        return R.layout.report_main_activity;
     }
 
     @Override
@@ -107,14 +106,14 @@ public class ReportActivity extends BaseActivity {
 
         // Fills the reason list that initData indexes at 0, so it must be filled before initData
         // runs.
-        String[] reasonArr = getResources().getStringArray(AppResources.ArrayRes.repost_reasons);
+        String[] reasonArr = getResources().getStringArray(R.array.repost_reasons);
         reasons.addAll(Arrays.asList(reasonArr));
     }
 
     @Override
     protected void initListeners() {
         LogUtil.logDebug(TAG4, "---initUI---");
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.repost_title));
+        setTitleBarTitle(getResources().getString(R.string.repost_title));
 
         reportAdapter = new ReportAdapter(this);
         repostGrid.setAdapter(reportAdapter);
@@ -200,7 +199,7 @@ public class ReportActivity extends BaseActivity {
             reqToUid = toUid;
             final String reasonIds = joinReasonIds();
 
-            j.a(new Callable<BaseDataBean<Object>>() {
+            Task.call(new Callable<BaseDataBean<Object>>() {
 
                 @Override
                 public BaseDataBean<Object> call() throws Exception {
@@ -211,30 +210,30 @@ public class ReportActivity extends BaseActivity {
                     BaseDataBean<Object> response = ApiClient.report(reqId,reqToUid,reasonIds, reportType);
                     return response;
                 }
-            }, j.a_5).a(new h<BaseDataBean<Object>, Object>() {
+            }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<Object>, Object>() {
 
                 @Override
-                public Object a(j<BaseDataBean<Object>> task)
+                public Object then(Task<BaseDataBean<Object>> task)
                         throws Exception {
                     // Code 1000 shows a toast and closes the screen. Code 60000 posts event 4 on
                     // the stats bus and leaves the screen open. Any other code shows the server's
                     // msg, and a null result shows the network error.
                     dismissProgressDialog();
-                    if (task.f() != null) {
-                        if (task.f().code == 1000) {
+                    if (task.getResult() != null) {
+                        if (task.getResult().code == 1000) {
                             ToastUtil.show("举报成功");
                             finish();
-                        } else if (task.f().code == 60000) {
+                        } else if (task.getResult().code == 60000) {
                             EventBus.getInstance().post(4);
                         } else {
-                            ToastUtil.show(task.f().msg);
+                            ToastUtil.show(task.getResult().msg);
                         }
                     } else {
-                        ToastUtil.show(AppResources.StringRes.app_net_error);
+                        ToastUtil.show(R.string.app_net_error);
                     }
                     return null;
                 }
-        },j.b);
+        },Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -268,9 +267,9 @@ public class ReportActivity extends BaseActivity {
             // A one-element array, reused as the highlight list for both spans. It first holds
             // "@nickname" and is later overwritten with "nickname:".
             String[] atNickname = {"@" + cmt.getUser().getNickname()};
-            String msgContent = getResources().getString(AppResources.StringRes.repost_cmt, atNickname[0]);
+            String msgContent = getResources().getString(R.string.repost_cmt, atNickname[0]);
 
-            int blueColor = getResources().getColor(AppResources.ColorRes.color_3492ea);
+            int blueColor = getResources().getColor(R.color.color_3492ea);
             rprtCmtUserTv.setText(SpanUtil.colorSpan(this, blueColor, msgContent, atNickname));
 
             FrescoUtil.loadImage(cmt.getUser().getHeader_s_url(),rprtCmtImg);

@@ -1,5 +1,6 @@
 package lib.utsns.ui.report;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -14,7 +15,6 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds the report screen's views by resource id and wires the report button. unbind undoes both.
@@ -38,17 +38,17 @@ public class ReportActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the view is missing or has another type. The quoted text names the
     // field in that error.
-    target.rprtCmtLayout = Utils.findRequiredViewAsType(source, AppResources.Id.rprt_cmt_layout, "field 'rprtCmtLayout'", LinearLayout.class);
-    target.rprtCmtUserTv = Utils.findRequiredViewAsType(source, AppResources.Id.rprt_cmt_user_tv, "field 'rprtCmtUserTv'", TextView.class);
-    target.rprtCmtImg = Utils.findRequiredViewAsType(source, AppResources.Id.rprt_cmt_img, "field 'rprtCmtImg'", SimpleDraweeView.class);
-    target.rprtCmtTitleTv = Utils.findRequiredViewAsType(source, AppResources.Id.rprt_cmt_title_tv, "field 'rprtCmtTitleTv'", TextView.class);
-    target.rprtCmtTimeTv = Utils.findRequiredViewAsType(source, AppResources.Id.rprt_cmt_time_tv, "field 'rprtCmtTimeTv'", TextView.class);
-    target.rprtCmtContentTv = Utils.findRequiredViewAsType(source, AppResources.Id.rprt_cmt_content_tv, "field 'rprtCmtContentTv'", TextView.class);
-    target.repostGrid = Utils.findRequiredViewAsType(source, AppResources.Id.repost_grid, "field 'repostGrid'", GridView.class);
+    target.rprtCmtLayout = Utils.findRequiredViewAsType(source, R.id.rprt_cmt_layout, "field 'rprtCmtLayout'", LinearLayout.class);
+    target.rprtCmtUserTv = Utils.findRequiredViewAsType(source, R.id.rprt_cmt_user_tv, "field 'rprtCmtUserTv'", TextView.class);
+    target.rprtCmtImg = Utils.findRequiredViewAsType(source, R.id.rprt_cmt_img, "field 'rprtCmtImg'", SimpleDraweeView.class);
+    target.rprtCmtTitleTv = Utils.findRequiredViewAsType(source, R.id.rprt_cmt_title_tv, "field 'rprtCmtTitleTv'", TextView.class);
+    target.rprtCmtTimeTv = Utils.findRequiredViewAsType(source, R.id.rprt_cmt_time_tv, "field 'rprtCmtTimeTv'", TextView.class);
+    target.rprtCmtContentTv = Utils.findRequiredViewAsType(source, R.id.rprt_cmt_content_tv, "field 'rprtCmtContentTv'", TextView.class);
+    target.repostGrid = Utils.findRequiredViewAsType(source, R.id.repost_grid, "field 'repostGrid'", GridView.class);
     // The button view is also kept in reportBtnView so unbind can remove its click listener.
     // Clicks go through a debouncing listener.
-    view = Utils.findRequiredView(source, AppResources.Id.report_btn, "field 'reportBtn' and method 'onReportBtnClick'");
-    target.reportBtn = Utils.castView(view, AppResources.Id.report_btn, "field 'reportBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.report_btn, "field 'reportBtn' and method 'onReportBtnClick'");
+    target.reportBtn = Utils.castView(view, R.id.report_btn, "field 'reportBtn'", Button.class);
     reportBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

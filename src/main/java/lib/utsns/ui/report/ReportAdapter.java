@@ -1,5 +1,6 @@
 package lib.utsns.ui.report;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.LogUtil;
 
 /**
@@ -77,9 +77,9 @@ public class ReportAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is ignored, so no recycled row
         // carries old state. The holder is stored and then read straight back.
         CheckboxHolder holder = new CheckboxHolder();
-        convertView = inflater.inflate(AppResources.Layout.report_grid_item, null);
-        holder.checkBox = (ImageView) convertView.findViewById(AppResources.Id.report_checkbox_img);
-        holder.label = (TextView) convertView.findViewById(AppResources.Id.report_checkbox_tv);
+        convertView = inflater.inflate(R.layout.report_grid_item, null);
+        holder.checkBox = (ImageView) convertView.findViewById(R.id.report_checkbox_img);
+        holder.label = (TextView) convertView.findViewById(R.id.report_checkbox_tv);
         convertView.setTag(holder);
 
         holder = (CheckboxHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package lib.utsns.ui.text;
 
+import lib.utsns.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.utsns.AppResources;
 import lib.ys.util.ToastUtil;
 
 public class LinkText {
@@ -37,7 +37,7 @@ public class LinkText {
         @Override
         public void onClick(View v, String link) {
             copyToClipboard(v.getContext(), link);
-            ToastUtil.show(AppResources.StringRes.txt_copyed);
+            ToastUtil.show(R.string.txt_copyed);
         }
     };
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import java.util.List;
 import lib.ut.AppUT;
 import lib.ut.dialog.ConfirmDialog;
 import lib.ut.ui.Navigator;
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseFragment;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.common.event.Subscriber;
@@ -44,7 +44,7 @@ import lib.utsns.ui.timeline.callback.TimelineRequest;
 import lib.utsns.ui.tl.view.TL_ItemBottomView;
 import lib.utsns.ui.tl.view.TL_ItemSourceView;
 import lib.utsns.ui.tl.view.TL_ItemTopView;
-import lib.ys.dialog.BaseDialog;
+import lib.ys.config.SplashConfig;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
@@ -69,21 +69,21 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
 
   static{
     //覆盖默认的样式
-    ClassicsHeader.a = "下拉刷新";
+    ClassicsHeader.REFRESH_HEADER_PULLING = "下拉刷新";
     // These fields are static, so the texts apply to every ClassicsHeader once this class is
     // loaded.
-    ClassicsHeader.b = "正在刷新...";
-    ClassicsHeader.c_3 = "加载中…";
-    ClassicsHeader.d_3 = "松开刷新";
-    ClassicsHeader.e = "加载中…";
+    ClassicsHeader.REFRESH_HEADER_REFRESHING = "正在刷新...";
+    ClassicsHeader.REFRESH_HEADER_LOADING = "加载中…";
+    ClassicsHeader.REFRESH_HEADER_RELEASE = "松开刷新";
+    ClassicsHeader.REFRESH_HEADER_FINISH = "加载中…";
   }
   TL_ItemTopView.OnItemTopBtnClickListener topItemListener = new TL_ItemTopView.OnItemTopBtnClickListener() {
 
-    @Override public void onAvatarClick(View view, TimeLineBean bean) {
+    @Override public void onImageClick(View view, TimeLineBean bean) {
       openUserProfile(bean);
     }
 
-    @Override public void onNicknameClick(View view, TimeLineBean bean) {
+    @Override public void onNameClick2(View view, TimeLineBean bean) {
       openUserProfile(bean);
     }
 
@@ -110,7 +110,7 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
 
   @Override
   protected int getLayoutId() {
-    return AppResources.Layout.tl_main_frag;
+    return R.layout.tl_main_frag;
   }
 
   @Override
@@ -119,7 +119,7 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
     // before the view goes.
     needLoad = true;
     if (timeLineApi != null) {
-      timeLineApi.cancel();
+      timeLineApi.clearCallbacks();
     }
     EventBus.getInstance().unregister(this);
     super.onDestroyView();
@@ -131,22 +131,22 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
 
   @Override
   protected void initListeners() {
-    setTitleBarTitle(getActivity().getResources().getString(AppResources.StringRes.tl_title));
+    setTitleBarTitle(getActivity().getResources().getString(R.string.tl_title));
     setTitleBarVisibility(View.GONE);
     // Refresh restarts at page 1, while load-more continues from the current page.
-    tlRefreshLayout.a(new d() {
-      @Override public void a_(h refreshlayout) {
+    tlRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+      @Override public void onRefresh(RefreshLayout refreshlayout) {
         loadTimeLines(true);
       }
     });
-    tlRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
-      @Override public void a(h refreshlayout) {
+    tlRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+      @Override public void onLoadMore(RefreshLayout refreshlayout) {
         loadTimeLines(false);
       }
     });
-    tlRecyclerView.setItemAnimator(new v());
+    tlRecyclerView.setItemAnimator(new DefaultItemAnimator());
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     tlRecyclerView.setLayoutManager(layoutManager);
     adapter = new TimelineListAdapter();
     adapter.setTopListener(topItemListener);
@@ -161,20 +161,20 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
 
     adapter.setBottomListener(new TL_ItemBottomView.ActionListener() {
 
-      @Override public void onRepostBtnClick(View view, TimeLineBean bean) {
+      @Override public void onRepost(View view, TimeLineBean bean) {
         onRepostClick(bean);
       }
 
-      @Override public void onCommentBtnClick(View view, TimeLineBean bean) {
+      @Override public void onComment(View view, TimeLineBean bean) {
         openComment(bean);
       }
 
-      @Override public void onLikeBtnClick(View view, TimeLineBean bean) {
+      @Override public void onLike(View view, TimeLineBean bean) {
         likeTimeLine(bean);
       }
     });
     adapter.setSourceListener(new TL_ItemSourceView.ActionListener() {
-      @Override public void onSourceClick(View view, TimeLineBean bean) {
+      @Override public void onAction(View view, TimeLineBean bean) {
         // Opens the source only when it has both content and a post id. Source type 1 goes to the
         // demand detail through an action intent, and anything else goes to the post detail by id.
         ToUserBean toBean = bean.getTo_user();
@@ -251,12 +251,12 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
         timeLines.addAll(bean.data);
       }
       if (refresh) {
-        tlRefreshLayout.n();
+        tlRefreshLayout.finishRefresh();
       } else {
-        tlRefreshLayout.o();
+        tlRefreshLayout.finishLoadMore();
       }
       if (bean.data != null && bean.data != null && pageSize > bean.data.size()) {
-        tlRefreshLayout.a(false);
+        tlRefreshLayout.setEnableLoadMore(false);
       }
       // The empty state appears only when the whole list is empty, not when a later page is empty.
       if (timeLines.size() == 0) {
@@ -274,7 +274,7 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
    * loaded yet.
    */
   private void onLoadError(Exception e) {
-    Toast.makeText(getActivity(), AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
     if (timeLines.size() == 0) {
       showNetError();
     }
@@ -285,7 +285,7 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
    * reload.
    */
   public void likeTimeLine(final TimeLineBean timeLine) {
-    timeLineApi.likeTimeline(timeLine.getId(), new Callback<BaseDataBean<Object>>() {
+    timeLineApi.reportTimeline(timeLine.getId(), new Callback<BaseDataBean<Object>>() {
       @Override
       public void onSuccess(BaseDataBean<Object> bean) {
         if (bean.code == 1000) {
@@ -299,7 +299,7 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
 
       @Override
       public void onError(Exception e) {
-        ToastUtil.show(AppResources.StringRes.app_net_error);
+        ToastUtil.show(R.string.app_net_error);
       }
     });
   }
@@ -315,7 +315,7 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
 
   public void openUserProfile(TimeLineBean position) {
     UserBean userInfo = position.getUser();
-    Navigator.openShopWithProfile(AppUT.getInstance(), userInfo.getProfileUserType(), userInfo.getUid(), userInfo.getUid());
+    Navigator.openShopWithProfile(AppUT.getContext(), userInfo.getProfileUserType(), userInfo.getUid(), userInfo.getUid());
   }
 
   /**
@@ -332,24 +332,24 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
         } else if (bean.code == 60000) {
           lib.ut.stats.EventBus.getInstance().post(4);
         } else {
-          ToastUtil.show(AppResources.StringRes.app_net_error);
+          ToastUtil.show(R.string.app_net_error);
         }
       }
 
       @Override
       public void onError(Exception e) {
-        ToastUtil.show(AppResources.StringRes.app_net_error);
+        ToastUtil.show(R.string.app_net_error);
       }
     });
   }
 
   private void confirmDelete(final TimeLineBean timeLine) {
     final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-    dialog.setContent(AppResources.StringRes.del_dynamic_tip);
-    dialog.setCancelText(AppResources.StringRes.del_cmt_no);
-    dialog.setConfirmText(AppResources.StringRes.del_cmt_yes);
-    dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
-      @Override public void onClick(Object... params) {
+    dialog.setContent(R.string.del_dynamic_tip);
+    dialog.setCancelText(R.string.del_cmt_no);
+    dialog.setConfirmText(R.string.del_cmt_yes);
+    dialog.setListener(new SplashConfig.ConfirmCallback() {
+      @Override public void onConfirm(Object... params) {
         // params[0] is the pressed button. 1 deletes, and any other value only dismisses.
         int which = ((Integer) params[0]);
         if (which == 1) {

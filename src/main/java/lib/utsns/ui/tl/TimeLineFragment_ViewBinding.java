@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,6 @@ import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds the refresh layout and recycler view from the given root. There are no click handlers, so
@@ -23,8 +23,8 @@ public class TimeLineFragment_ViewBinding implements Unbinder {
   public TimeLineFragment_ViewBinding(TimeLineFragment target, View source) {
     this.target = target;
 
-    target.tlRefreshLayout = Utils.findRequiredViewAsType(source, AppResources.Id.tl_refreshLayout, "field 'tlRefreshLayout'", SmartRefreshLayout.class);
-    target.tlRecyclerView = Utils.findRequiredViewAsType(source, AppResources.Id.tl_recyclerView, "field 'tlRecyclerView'", RecyclerView.class);
+    target.tlRefreshLayout = Utils.findRequiredViewAsType(source, R.id.tl_refreshLayout, "field 'tlRefreshLayout'", SmartRefreshLayout.class);
+    target.tlRecyclerView = Utils.findRequiredViewAsType(source, R.id.tl_recyclerView, "field 'tlRecyclerView'", RecyclerView.class);
   }
 
   @Override

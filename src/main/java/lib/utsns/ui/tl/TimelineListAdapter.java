@@ -1,12 +1,12 @@
 package lib.utsns.ui.tl;
 
+import lib.utsns.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.LogUtil;
 import lib.utsns.net.bean.TimeLineBean;
 import lib.utsns.ui.tl.view.TL_ItemBottomView;
@@ -120,7 +120,7 @@ public class TimelineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		switch (viewType) {
 			case 0:
 			{
-				View view = View.inflate(parent.getContext(), AppResources.Layout.tl_item_type_normal_layout, null);
+				View view = View.inflate(parent.getContext(), R.layout.tl_item_type_normal_layout, null);
 				view.setOnClickListener(this);
 				PicViewHolder vh = new PicViewHolder(view);
 				holder = vh;
@@ -128,7 +128,7 @@ public class TimelineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			break;
 			case 1:
 			{
-				View view = View.inflate(parent.getContext(), AppResources.Layout.tl_item_type_source_layout, null);
+				View view = View.inflate(parent.getContext(), R.layout.tl_item_type_source_layout, null);
 				view.setOnClickListener(this);
 				SourceViewHolder vh = new SourceViewHolder(view);
 				holder = vh;
@@ -232,9 +232,9 @@ public class TimelineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		public TL_ItemBottomView bottomView;
 		public PicViewHolder(View view) {
 			super(view);
-			topView = (TL_ItemTopView)view.findViewById(AppResources.Id.dtl_item_top_layout);
-			picView = (TL_ItemPicView)view.findViewById(AppResources.Id.dtl_item_pic_layout);
-			bottomView = (TL_ItemBottomView)view.findViewById(AppResources.Id.dtl_item_bottom_layout);
+			topView = (TL_ItemTopView)view.findViewById(R.id.dtl_item_top_layout);
+			picView = (TL_ItemPicView)view.findViewById(R.id.dtl_item_pic_layout);
+			bottomView = (TL_ItemBottomView)view.findViewById(R.id.dtl_item_bottom_layout);
 		}
 	}
 
@@ -245,9 +245,9 @@ public class TimelineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		public TL_ItemSourceView sourceView;
 		public SourceViewHolder(View view) {
 			super(view);
-			topView = (TL_ItemTopView)view.findViewById(AppResources.Id.dtl_item_top_layout);
-			bottomView = (TL_ItemBottomView)view.findViewById(AppResources.Id.dtl_item_bottom_layout);
-			sourceView = (TL_ItemSourceView)view.findViewById(AppResources.Id.dtl_item_source_layout);
+			topView = (TL_ItemTopView)view.findViewById(R.id.dtl_item_top_layout);
+			bottomView = (TL_ItemBottomView)view.findViewById(R.id.dtl_item_bottom_layout);
+			sourceView = (TL_ItemSourceView)view.findViewById(R.id.dtl_item_source_layout);
 		}
 	}
 }

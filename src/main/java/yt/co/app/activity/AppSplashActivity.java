@@ -1,8 +1,8 @@
 package yt.co.app.activity;
 
+import android.support.annotation.LayoutRes;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.af;
 
 import java.io.File;
 import java.util.Random;
@@ -59,17 +59,17 @@ public class AppSplashActivity extends BaseActivity{
         handler=null;
     }
     @Override public void initData() {}
-    @af @Override public int getContentViewId() {return R.layout.activity_main_splash;}
+    @LayoutRes @Override public int getContentViewId() {return R.layout.activity_main_splash;}
     @Override public void initViews() {}
 
     @Override public void findViews() {
         backgroundView = (NetworkImageView) findView(R.id.main_splash_iv_bg);
     }
-    @Override public void setupViews() {
+    @Override public void setViews() {
         if (ConfigPrefs.getInstance().isChinese()) {
             loadSplashImage(AppManager.getChineseSplashDir());
         } else {
-            loadSplashImage(AppManager.getDefaultSplashDir());
+            loadSplashImage(AppManager.getEnglishSplashDir());
         }
     }
 

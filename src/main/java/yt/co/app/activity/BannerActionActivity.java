@@ -1,9 +1,9 @@
 package yt.co.app.activity;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class BannerActionActivity extends BaseVPActivity {
      * The banner travels as the Serializable extra "data", which initData reads back under the
      * same key.
      */
-    public static void start(@af Context context, @af Banner banner) { Intent starter = new Intent(context, BannerActionActivity.class); starter.putExtra("data", banner); IntentUtil.start(context, starter); }
+    public static void start(@NonNull Context context, @NonNull Banner banner) { Intent starter = new Intent(context, BannerActionActivity.class); starter.putExtra("data", banner); IntentUtil.start(context, starter); }
 
     @Override public void initData() {
         banner = (Banner) getIntent().getSerializableExtra("data");
@@ -64,5 +64,5 @@ public class BannerActionActivity extends BaseVPActivity {
     /**
      * Binds the tab strip to the pager whose titles were set in initData.
      */
-    @Override public void setupViews() {super.setupViews(); indicator3.setViewPager(getViewPager());}
+    @Override public void setViews() {super.setViews(); indicator3.setViewPager(getViewPager());}
 }

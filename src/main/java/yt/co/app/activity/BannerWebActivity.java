@@ -1,10 +1,10 @@
 package yt.co.app.activity;
 
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
 import android.view.View;
 
 import lib.ut.activity.WebViewActivity;
@@ -20,7 +20,7 @@ public class BannerWebActivity extends WebViewActivity{
      * The first-level service id is passed along so the footer button can open the matching demand
      * list.
      */
-    public static void start(@af Context context, @af Banner banner) {
+    public static void start(@NonNull Context context, @NonNull Banner banner) {
         Intent starter = new Intent(context, BannerWebActivity.class);
         starter.putExtra("title", banner.getString(Banner.BannerField.title));
         starter.putExtra("demand_serv_id_1st", banner.getString(Banner.BannerField.service_type_id));
@@ -28,9 +28,9 @@ public class BannerWebActivity extends WebViewActivity{
         IntentUtil.start(context, starter);
     }
 
-    @ag
+    @LayoutRes
     @Override public int getContentFooterViewId() { return R.layout.layout_banner_web_footer; }
-    @Override public void setupViews() {super.setupViews();setFooterClickListener(R.id.banner_web_footer_layout_trade);}
+    @Override public void setupViews() {super.setupViews();setOnClickListener(R.id.banner_web_footer_layout_trade);}
 
     /**
      * A logged-out user is sent to login with request 20. A logged-in user moves on only when
@@ -38,7 +38,7 @@ public class BannerWebActivity extends WebViewActivity{
      */
     @Override public void onClick(View view) {
         if (!Profile.getInstance().isLogin()) {
-            login(20);
+            postEvent(20);
         } else if (Profile.getInstance().checkVip()) {
             DemandL2Activity.start(this, getIntent().getStringExtra("demand_serv_id_1st"), null, Profile.getInstance().getCurrentVipId(), null);
         }

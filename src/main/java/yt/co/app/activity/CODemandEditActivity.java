@@ -38,7 +38,7 @@ public class CODemandEditActivity extends DemandEditActivity implements CountryL
         vipList = Profile.getInstance().getValidVips();
         // Requires at least one valid vip, since get(0) throws on an empty list. onCountrySelected
         // changes only this copy's id.
-        vip = (Vip) vipList.get(0).copy();
+        vip = (Vip) vipList.get(0).duplicate();
         // countryId must be numeric, because initViews and setupViews parse it with
         // Integer.valueOf.
         countryId = vip.getString(Vip.VipField.id);
@@ -77,8 +77,8 @@ public class CODemandEditActivity extends DemandEditActivity implements CountryL
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void setViews() {
+        super.setViews();
         if (!UiUtil.isLargeAmount(Integer.valueOf(countryId))) {
             countryNameView.setText(GlConfig.getInstance().getName(vip.getString(Vip.VipField.id)));
         }
@@ -95,7 +95,7 @@ public class CODemandEditActivity extends DemandEditActivity implements CountryL
     @Override
     public void onCountrySelected(String countryId) {
         // Keeps the vip copy, the label and countryId in step.
-        vip.set(Vip.VipField.id, countryId);
+        vip.put(Vip.VipField.id, countryId);
         countryNameView.setText(GlConfig.getInstance().getName(countryId));
         this.countryId = countryId;
     }
@@ -103,6 +103,6 @@ public class CODemandEditActivity extends DemandEditActivity implements CountryL
     @Override
     protected void openChat(Demand demand) {
         // Opens a group conversation keyed by the demand's im_id.
-        ChatActivity.startWithDemand(this, demand.getString(Demand.DemandField.im_id), TIMConversationType.Group, 0, demand.getInt(Demand.DemandField.id));
+        ChatActivity.startWithDemand(this, demand.getString(Demand.DemandField.im_id), TIMConversationType.Group, 0, demand.getString(Demand.DemandField.id));
     }
 }

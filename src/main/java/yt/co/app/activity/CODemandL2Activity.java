@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.analytics.StatisticsUtil;
+import lib.analytics.Analytics;
 import lib.ut.AppUT;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.demand.DemandL2Activity;
@@ -52,7 +52,7 @@ public class CODemandL2Activity extends DemandL2Activity implements CountryListP
         getTitleBar().setRightItem(inflate(R.layout.layout_title_four_invest_right), new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                StatisticsUtil.trackEvent("cu_click_membercountry", String.valueOf(Profile.getInstance().getUserType()), "serviceId", String.valueOf(0), false);
+                Analytics.trackEvent("cu_click_membercountry", String.valueOf(Profile.getInstance().getUserType()), "serviceId", String.valueOf(0), false);
                 showCountryList();
             }
         });
@@ -67,8 +67,8 @@ public class CODemandL2Activity extends DemandL2Activity implements CountryListP
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void setViews() {
+        super.setViews();
         countryNameView.setText(R.string.country);
     }
 
@@ -78,9 +78,9 @@ public class CODemandL2Activity extends DemandL2Activity implements CountryListP
         if (Profile.getInstance().getUserType() == 100) {
             // Without a country, the user sees a hint and no screen is opened.
             if (TextUtils.isEmpty(countryId)) {
-                ToastUtil.showResToast(R.string.hint_select_country_first);
+                ToastUtil.show(R.string.hint_select_country_first);
             } else {
-                StatisticsUtil.trackEvent("cu_click_twolevel",
+                Analytics.trackEvent("cu_click_twolevel",
                         String.valueOf(Profile.getInstance().getUserType()),"serviceId",
                         String.valueOf(getItem(position).getInt(CuL2.CuL2Field.id)),false);
                 Intent intent = new Intent(CODemandL2Activity.this,NewCODemandEditActivity.class);

@@ -47,18 +47,17 @@ public class ContinentGroupActivity extends BaseTabActivity {
         initBackBar();
     }
 
-    @Override
     public View createTabLayout() {
         View view = inflate(R.layout.layout_tab);
         view.setBackgroundColor(0xffffffff);
         // Width -1 is MATCH_PARENT, and the height is 44dp converted to pixels.
-        view.setLayoutParams(LayoutUtil.createParams(-1, dpToPx(44)));
+        view.setLayoutParams(LayoutUtil.getLinearParams(-1, dpToPx(44)));
         return view;
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void setViews() {
+        super.setViews();
         // "vp_item" chooses the opening tab and defaults to the first.
         int pos = getIntent().getIntExtra("vp_item", 0);
         setCurrentItemSmooth(pos, false);

@@ -37,7 +37,7 @@ public class CurrencyActivity extends BaseDialogActivity implements AdapterView.
         // The country id arrives as a String in "data". It must be non-null, because setupViews
         // calls equals on it.
         selectedCountry = getIntent().getStringExtra("data");
-        currencies = GlConfig.getInstance().getCategories(GlConfig.Key.can_select_currency);
+        currencies = GlConfig.getInstance().getObject(GlConfig.Key.can_select_currency);
         adapter = new CurrencyAdapter();
     }
 
@@ -48,54 +48,54 @@ public class CurrencyActivity extends BaseDialogActivity implements AdapterView.
     }
 
     @Override
-    public void setupViews() {
-        resetDialog();
+    public void setViews() {
+        initDialog();
         // Each item's selected flag is cleared first. It is then set only when its country_id, as
         // a string, equals selectedCountry.
         for(Cu cu:currencies){
-            cu.set(Cu.CuField.selected, false);
+            cu.put(Cu.CuField.selected, false);
             int area_id = cu.getInt(Cu.CuField.country_id);
             if(selectedCountry.equals(String.valueOf(area_id)))
-                cu.set(Cu.CuField.selected, true);
+                cu.put(Cu.CuField.selected, true);
 
             // Every listed id gets the same flag drawable, and other ids keep whatever flag they
             // already had.
             switch (area_id) {
                 case 86:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 10000:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 1:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 852:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 64:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 65:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 44:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 81:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 41:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
                 case 43:
-                    cu.set(Cu.CuField.flag, R.drawable.ic_chinese_flag);
+                    cu.put(Cu.CuField.flag, R.drawable.ic_chinese_flag);
                     break;
             }
 
             // Items are added in config order, so adapter position i is the row the user taps in
             // onItemClick.
-            adapter.addItem(cu);
+            adapter.add(cu);
 
         }
         adapter.setOnCurrencySelectedListener(this);

@@ -1,7 +1,7 @@
 package yt.co.app.activity;
 
+import android.support.annotation.LayoutRes;
 import android.content.Intent;
-import android.support.annotation.af;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.param.Param;
+import lib.network.param.NameValuePair;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
@@ -33,7 +33,7 @@ import lib.ut.api.result.ApiResult;
 import lib.ut.api.result.ListResult;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.Profile;
-import lib.ys.util.StringHelper;
+import lib.ys.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,11 +92,11 @@ public class EvaluateActivity extends BaseActivity {
         // Being logged out does not stop the setup. The questions are still requested and
         // profile.getUid() is still read on submit.
         if (!this.profile.isLogin()) {
-            notifyApp(20);
+            postEvent(20);
         }
     }
 
-    @af
+    @LayoutRes
     @Override
     public int getContentViewId() {
         return R.layout.activity_evaluate;
@@ -104,7 +104,7 @@ public class EvaluateActivity extends BaseActivity {
 
     @Override
     public void initNavBar() {
-        setDefaultTitleBar();
+        initBackBar();
         getNavBar().setTitle(R.string.video_service_evaluate);
     }
 
@@ -191,7 +191,7 @@ public class EvaluateActivity extends BaseActivity {
                                 Integer result = null;
                                 if (radioButton != null) {
                                     String content = radioButton.getText().toString();
-                                    if (StringHelper.isNotEmpty(content)) {
+                                    if (StringUtils.isNotEmpty(content)) {
                                         HashMap<String, Integer> indexMap = optionIndexes.get(evaluateIndex);
                                         result = indexMap.get(content);
                                     }
@@ -284,7 +284,7 @@ public class EvaluateActivity extends BaseActivity {
                         // it parses as an integer, and any other text keeps 5.
                         int num = 5;
 
-                        if (StringHelper.isNotEmpty(data)) { // 设置最大打分值
+                        if (StringUtils.isNotEmpty(data)) { // 设置最大打分值
                             try {
                                 num = Integer.valueOf(data);
                             } catch (Exception e) {
@@ -309,7 +309,7 @@ public class EvaluateActivity extends BaseActivity {
                         titleView.setText(Html.fromHtml(evaluate.getString(Evaluate.EvaluateField.title)));
 
                         String hint = evaluate.getString(Evaluate.EvaluateField.content);
-                        if (StringHelper.isNotEmpty(hint))
+                        if (StringUtils.isNotEmpty(hint))
                             editText.setHint(hint);
 
                         editText.addTextChangedListener(new TextWatcher() {
@@ -392,7 +392,7 @@ public class EvaluateActivity extends BaseActivity {
      * 问题列表
      */
     private void requestEvaluates() {
-        exeNetworkReq(LOAD_REQUEST_CODE, ApiRequests.getEvaluates(evaluateType, Integer.valueOf(1)));
+        exeNetworkReq(LOAD_REQUEST_CODE, ApiRequests.evaluateList(evaluateType, Integer.valueOf(1)));
     }
 
     /**
@@ -401,19 +401,19 @@ public class EvaluateActivity extends BaseActivity {
     private void submitEvaluates() {
         // uid, unit (the evaluate type) and detailId are always sent. With an empty question list,
         // they are the only parameters.
-        List<Param> params = new ArrayList<Param>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        Param uidParam = new Param();
+        NameValuePair uidParam = new NameValuePair();
         uidParam.setName("uid");
         uidParam.setValue(profile.getUid());
         params.add(uidParam);
 
-        Param evaluateTypeParam = new Param();
+        NameValuePair evaluateTypeParam = new NameValuePair();
         evaluateTypeParam.setName("unit");
         evaluateTypeParam.setValue(evaluateType + "");
         params.add(evaluateTypeParam);
 
-        Param targetIdParam = new Param();
+        NameValuePair targetIdParam = new NameValuePair();
         targetIdParam.setName("detailId");
         targetIdParam.setValue(targetId + "");
         params.add(targetIdParam);
@@ -425,7 +425,7 @@ public class EvaluateActivity extends BaseActivity {
                 if (this.evaluates.get(i).getInt(Evaluate.EvaluateField.type) == Evaluate.EvaluateType.HINT) // 标题跳过检测
                     continue;
 
-                if (StringHelper.isEmpty(this.evaluates.get(i).getString(Evaluate.EvaluateField.result))) // 检测非空
+                if (StringUtils.isEmpty(this.evaluates.get(i).getString(Evaluate.EvaluateField.result))) // 检测非空
                 {
                     showToast(R.string.evaluate_null_hint);
                     return;
@@ -434,22 +434,22 @@ public class EvaluateActivity extends BaseActivity {
 
             // Positions 0 and 1 are always sent as whole and solve, whatever their type.
             if (this.evaluates.size() >= 2) {
-                Param wholeIdParams = new Param();
+                NameValuePair wholeIdParams = new NameValuePair();
                 wholeIdParams.setName("wholeId");
                 wholeIdParams.setValue(this.evaluates.get(0).getString(Evaluate.EvaluateField.id)); // ID
                 params.add(wholeIdParams);
 
-                Param wholeParams = new Param();
+                NameValuePair wholeParams = new NameValuePair();
                 wholeParams.setName("whole");
                 wholeParams.setValue(this.evaluates.get(0).getString(Evaluate.EvaluateField.result)); // 综合评价
                 params.add(wholeParams);
 
-                Param solveIdParams = new Param();
+                NameValuePair solveIdParams = new NameValuePair();
                 solveIdParams.setName("solveId");
                 solveIdParams.setValue(this.evaluates.get(1).getString(Evaluate.EvaluateField.id)); // ID
                 params.add(solveIdParams);
 
-                Param solveParams = new Param();
+                NameValuePair solveParams = new NameValuePair();
                 solveParams.setName("solve");
                 solveParams.setValue(this.evaluates.get(1).getString(Evaluate.EvaluateField.result)); // 是否解决
                 params.add(solveParams);
@@ -473,30 +473,30 @@ public class EvaluateActivity extends BaseActivity {
                     }
                 }
 
-                Param childParam = new Param();
+                NameValuePair childParam = new NameValuePair();
                 childParam.setName("childStr");
                 childParam.setValue(array.toString());
                 params.add(childParam);
             }
         }
 
-        exeNetworkReq(SUBMIT_REQUEST_CODE, ApiRequests.submitEvaluates(params));
+        exeNetworkReq(SUBMIT_REQUEST_CODE, ApiRequests.evaluateSubmit(params));
     }
 
     @Override
     public Object onNetworkResponse(int reqCode, ApiResponse resp) throws Exception {
         if (reqCode == LOAD_REQUEST_CODE) // 问题列表
         {
-            return ApiParser.parseList(resp.getText(), Evaluate.class, "data");
+            return ApiParser.parseListAt(resp.getText(), Evaluate.class, "data");
         } else if (reqCode == SUBMIT_REQUEST_CODE) // 提交
         {
             // The submit reply may hold its object under "data" or at the top level, and both
             // shapes are parsed into CustomEVal.
             JSONObject object = new JSONObject(resp.getText());
             if (object.has("data")) {
-                return ApiParser.parseObject(resp.getText(), CustomEVal.class, "data");
+                return ApiParser.parseItemAt(resp.getText(), CustomEVal.class, "data");
             } else {
-                return ApiParser.parseObject(resp.getText(), CustomEVal.class);
+                return ApiParser.parseItem(resp.getText(), CustomEVal.class);
             }
         }
 
@@ -509,21 +509,21 @@ public class EvaluateActivity extends BaseActivity {
         {
             hideLoading();
             ListResult apiResult = (ListResult) result;
-            if (apiResult.isSucceed()) {
+            if (apiResult.isSuccess()) {
                 // The list is replaced with the loaded questions before the views are built from
                 // it.
                 evaluates.clear();
-                evaluates.addAll(apiResult.getData());
+                evaluates.addAll(apiResult.getList());
 
                 buildEvaluateViews();
             } else {
                 // A failed result goes to onNetworkError just like a transport error.
-                onNetworkError(reqCode, new ApiError(apiResult.getError()));
+                onNetworkError(reqCode, new ApiError(apiResult.getMessage()));
             }
         } else if (reqCode == SUBMIT_REQUEST_CODE) // 提交
         {
             ApiResult apiResult = (ApiResult) result;
-            if (apiResult.isSucceed()) {
+            if (apiResult.isSuccess()) {
                 if (evaluateType.intValue() == 1)
                     startActivity(new Intent(EvaluateActivity.this, EvaluateSuccessActivity.class));
                 else
@@ -533,7 +533,7 @@ public class EvaluateActivity extends BaseActivity {
                 // stays open so the user can retry.
                 finish();
             } else {
-                onNetworkError(reqCode, new ApiError(apiResult.getError()));
+                onNetworkError(reqCode, new ApiError(apiResult.getMessage()));
             }
         }
     }

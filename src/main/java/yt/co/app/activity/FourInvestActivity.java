@@ -13,7 +13,7 @@ import lib.ut.model.Vip;
 import lib.ut.model.config.GlConfig;
 import lib.ut.ui.UiUtil;
 import lib.ys.inst.PagerTitle;
-import lib.ys.util.AnimHelper;
+import lib.ys.util.AnimUtil;
 import lib.ys.view.pager.indicator.TabStripIndicator;
 
 import yt.co.app.R;
@@ -59,7 +59,7 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
         InvestTradeListFrag fragment0 = new InvestTradeListFrag();
         fragment0.setKeyword(String.valueOf(4));
         // The vip id becomes the max value only when getCurrencyText accepts it.
-        if (UiUtil.getCurrencyText(vip.getObject(Vip.VipField.id))) {
+        if (UiUtil.isLargeAmount(vip.getInt(Vip.VipField.id))) {
             fragment0.setMaxValue(vip.getString(Vip.VipField.id));
         }
         addFragment(fragment0);
@@ -69,7 +69,7 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
             InvestTradeListFrag fragment = new InvestTradeListFrag();
             fragment.setKeyword(String.valueOf(i));
 
-            if (UiUtil.getCurrencyText(vip.getObject(Vip.VipField.id))) {
+            if (UiUtil.isLargeAmount(vip.getInt(Vip.VipField.id))) {
                 fragment.setMaxValue(vip.getString(Vip.VipField.id));
             }
 
@@ -103,8 +103,8 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
     }
 
     @Override
-    protected void invalidatePager() {
-        super.invalidatePager();
+    protected void notifyAdapterChanged() {
+        super.notifyAdapterChanged();
         // The tab strip is redrawn whenever the pager is invalidated, so tabs keep matching the
         // pages.
         tabIndicator.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
 
     @Override
     public void initNavBar() {
-        setVPTitleBar();
+        initBackBar();
 
         getNavBar().setTitle(R.string.title_four_invest);
 
@@ -122,13 +122,13 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
             getNavBar().addViewRight(inflateView(R.layout.layout_title_four_invest_right), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cityPopup.isPopShowing())
-                        cityPopup.hide();
+                    if (cityPopup.isSelected())
+                        cityPopup.dismiss();
                     else {
-                        cityPopup.setData(vipList);
+                        cityPopup.setCountries(vipList);
                         cityPopup.showBelow(getNavBar());
-                        AnimHelper.rotate(arrowView, 180, 100L);
-                        cityPopup.setShowState(true);
+                        AnimUtil.rotate(arrowView, 180, 100L);
+                        cityPopup.setSelected(true);
                     }
                 }
             });
@@ -170,21 +170,21 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
         // The name view may be absent, so it is checked for null. Without an accepted id it shows
         // the "all" text.
         if (mode == 0 && countryNameView != null) {
-            if (UiUtil.getCurrencyText(vip.getObject(Vip.VipField.id))) {
+            if (UiUtil.isLargeAmount(vip.getInt(Vip.VipField.id))) {
                 countryNameView.setText(GlConfig.getInstance().getName(vip.getString(Vip.VipField.id)));
             } else {
                 countryNameView.setText(R.string.title_all_city);
             }
         }
 
-        cityPopup.setCancelable(true);
-        cityPopup.setDismissListener(new PopupWindow.OnDismissListener() {
+        cityPopup.setFocusable(true);
+        cityPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // The arrow turns back and the popup state is reset on every dismiss, including a
                 // cancel.
-                AnimHelper.rotate(arrowView, 0, 100L);
-                cityPopup.setShowState(false);
+                AnimUtil.rotate(arrowView, 0, 100L);
+                cityPopup.setSelected(false);
             }
         });
 

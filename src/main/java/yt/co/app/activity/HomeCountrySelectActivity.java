@@ -1,8 +1,8 @@
 package yt.co.app.activity;
 
+import android.support.annotation.StringRes;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.aq;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class HomeCountrySelectActivity extends SelectableListActivity {
     /**
      * Always passes the continents with mode 0 and the given title.
      */
-    public static Intent createIntent(@aq int titleResId) {
+    public static Intent createIntent(@StringRes int titleResId) {
         Intent intent = new Intent(AppUT.getContext(), HomeCountrySelectActivity.class)
                 .putExtra("data", GlConfig.getInstance().getContinents())
                 .putExtra("mode", 0)
@@ -73,7 +73,7 @@ public class HomeCountrySelectActivity extends SelectableListActivity {
             for (Vip vip : vips) {
                 Child child = new Child();
                 // The child id is the vip id and the name is looked up from that id.
-                child.put(Child.ChildField.id, vip.getValue(Vip.VipField.id));
+                child.put(Child.ChildField.id, vip.get(Vip.VipField.id));
 
                 String countryName = GlConfig.getInstance().getName(vip.getString(Vip.VipField.id));
                 child.put(Child.ChildField.name, countryName);

@@ -116,7 +116,7 @@ public class MainSplashActivity extends BaseActivity {
         } else {
             showSplashImage(AppManager.getEnglishSplashDir());
         }
-        startService(MainSplashAdService.class);
+        startService(new Intent(this, MainSplashAdService.class));
     }
 
     @Override

@@ -63,8 +63,8 @@ public class NewFourInvestActivity extends BaseSRListActivity<FourInvestAndTrade
     }
 
     @Override
-    public BaseItemAdapter getAdapter() {
-        return createAdapter();
+    public BaseItemAdapter initAdapter() {
+        return (BaseItemAdapter) createAdapter();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class NewFourInvestActivity extends BaseSRListActivity<FourInvestAndTrade
     @Override
     public void getDataFromNet() {
         // Index -1 (summary) is requested as type "4"
-        executeRequest(1, ApiRequests.getFourInvestList(getOffset(), getLimit(), investIndex == -1 ? "4" : String.valueOf(investIndex),
+        executeRequest(1, ApiRequests.fourInvList(getOffset(), getLimit(), investIndex == -1 ? "4" : String.valueOf(investIndex),
                 countryId, topic.getString(Topic.TopicField.id)));
     }
 
@@ -161,13 +161,13 @@ public class NewFourInvestActivity extends BaseSRListActivity<FourInvestAndTrade
 
     @Override
     public ListResponse<FourInvestAndTrade> parseNetworkResponse(int requestId, String response) throws JSONException {
-        return ModelParser.parseFourInvestList(response);
+        return ModelParser.parseFourInvestAndTrade(response);
     }
 
     @Override
     public void onItemClick(View view, int position) {
         FourInvestAndTrade element = getItem(position);
-        WebViewActivity.start(this,
+        WebViewActivity.open(this,
                 getString(R.string.title_web_detail),
                 element.getString(FourInvestAndTrade.FourInvestAndTradeField.url),
                 element.getString(FourInvestAndTrade.FourInvestAndTradeField.id));

@@ -30,6 +30,7 @@ import lib.ut.im.prefs.SpHelper;
 import lib.ut.model.Profile;
 import lib.ut.model.VideoConsultation.VideoBooking;
 import lib.ut.prefs.ConfigPrefs;
+import lib.ut.stats.TrafficMonitor;
 import lib.ut.ui.CookieUtil;
 import lib.ut.ui.PermissionUtils;
 import lib.ut.view.PermissionHintDialog;
@@ -37,6 +38,7 @@ import lib.ys.AppEx;
 import lib.ys.config.SplashConfig;
 import lib.ys.inst.Inst;
 import lib.ys.model.Entity;
+import lib.ys.model.EntityParser;
 import lib.ys.util.MemoryUtil;
 import lib.ys.util.StringUtils;
 
@@ -70,6 +72,8 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
 
     private boolean permissionRequested = false;
     private PermissionHintDialog permissionDialog = null;
+
+    private boolean skipLoginRedirect = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +110,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
             ConfigPrefs.getInstance().put("version_code_cache", latestVersionCode);
             Profile.getInstance().logout();//退出登录（Profile对象用于记录登录的相关信息的）
             sendRequest(requestCodeUpdate, ApiRequests.logout());//调用退出登录的接口
-            CookieUtil.syncCookiesForContext(AppEx.getContext(), ApiConfig.getHostPath());
+            CookieUtil.syncCookies(AppEx.getContext(), ApiConfig.getHostPath());
         }
         ConfigPrefs.getInstance().put("version_code_cache", latestVersionCode);
         //如果当前已经是登录状态并且是普通用户，显示HomeTabFragment
@@ -122,12 +126,12 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
         addFragment(new ProfileFragment2());
 
         if (Profile.getInstance().isLogin()) {
-            PushManager.getInstance().bindAccount(Profile.getInstance().getAccount());//推送绑定账号
+            PushManager.getInstance().bindAccount(Profile.getInstance().getUid());//推送绑定账号
             postEvent(10);
 
             //填写商家信息
             if (Profile.getInstance().getUserType() == 200 &&
-                    Profile.getInstance().getIntField(Profile.ProfileField.state) == 0) {
+                    Profile.getInstance().getInt(Profile.ProfileField.state) == 0) {
                 Intent intent = new Intent("yt.co.app.app.bussiness_verify");
                 intent.putExtra("enterType", 1);
                 startActivity(intent);
@@ -140,7 +144,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 switch (msg.what){
                     case 2:
                         if(App.calcMode && App.activityState == 0){
-                            Intent intent = new Intent(NewMainActivity.this, SplashActivity.class);
+                            Intent intent = new Intent(NewMainActivity.this, AppSplashActivity.class);
                             intent.putExtra("isNav", 1);
                             startActivity(intent);
                             App.activityState = 1;
@@ -161,7 +165,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
         };
 
         if(!Profile.getInstance().isLogin()){
-            goToLogin();
+            onLogout();
         }
         else{
             if(!permissionRequested){
@@ -171,7 +175,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
     }
 
     @Override
-    protected List<View> getTabViews() {
+    protected List<View> createTabViews() {
         final ViewGroup layoutTab = (ViewGroup) findView(R.id.main_layout_tab);
         List<View> tabs = new ArrayList<View>();
         for (int i = 0; i < layoutTab.getChildCount(); i++) {
@@ -182,7 +186,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
     }
 
     @Override
-    protected boolean isTabEnabled(int tabIndex) {
+    protected boolean requiresLogin(int tabIndex) {
         if(tabIndex == 0){
             return false;
         }
@@ -190,8 +194,8 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
     }
 
     @Override
-    protected void goToLogin() {
-        openActivity(LoginActivity.class);
+    protected void onLogout() {
+        startActivity(LoginActivity.class);
     }
 
     @Override
@@ -205,7 +209,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
         super.onResume();
 
         if (Profile.getInstance().isLogin()) {
-            refreshProfile();
+            loadUser();
             if(!permissionRequested){
                 requestPermissions();
             }
@@ -237,7 +241,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
     }
 
     @Override
-    protected Boolean isRefreshEnabled() {
+    protected Boolean enableSwipeFinish() {
         return false;
     }
 
@@ -254,7 +258,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
 
         switch (eventType) {
             case 4:
-                getTabBar().reset();
+                clearFragments();
                 addFragment(new GuestTabFragment());
                 addFragment(new ServiceTabFragment());
                 addFragment(new OverseasTabFragment());
@@ -265,7 +269,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 break;
             case 16:
             case 32:
-                getTabBar().reset();
+                clearFragments();
                 // 重建Fragments
                 if(Profile.getInstance().isLogin() && Profile.getInstance().getUserType() == 100){
                     addFragment(new HomeTabFragment());
@@ -283,27 +287,27 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 break;
             case 21:
                 if (eventParam == null) {
-                    selectTab(0);
+                    setCurrentItem(0);
 
                 } else if (eventParam instanceof String) {
                     String tab = (String) eventParam;
                     if ("MeFrag".equals(tab)) {
-                        selectTab(3);
+                        setCurrentItem(3);
                     } else if ("main".equals(tab)) {
-                        selectTab(0);
+                        setCurrentItem(0);
                     } else if ("msg".equals(tab)) {
-                        selectTab(2);
+                        setCurrentItem(2);
                     } else if ("knowledge".equals(tab)) {
-                        selectTab(1);
+                        setCurrentItem(1);
                     }
 
                 } else {
-                    selectTab(0);
+                    setCurrentItem(0);
 
                 }
                 break;
             case 24:
-                getTabBar().reset();
+                clearFragments();
                 if(Profile.getInstance().isLogin() && Profile.getInstance().getUserType() == 100){
                     addFragment(new HomeTabFragment());
                 }else{
@@ -317,7 +321,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 requestBankCardInfo();
                 break;
             case 20:
-                openActivity(LoginActivity.class);
+                startActivity(LoginActivity.class);
                 break;
         }
     }
@@ -328,9 +332,9 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
             case 101:
                 try{
                     Signal signal = (Signal)eventParam;
-                    String content = signal.getStringField(Signal.SignalField.content);
-                    Entity entity = Entity.find(SignalContent.class, content);
-                    final Integer roomId = entity.getIntegerField(SignalContent.SignalContentField.roomId);
+                    String content = signal.getString(Signal.SignalField.content);
+                    Entity entity = EntityParser.parse(SignalContent.class, content);
+                    final Integer roomId = entity.getInt(SignalContent.SignalContentField.roomId);
 
                     if (roomId != null && roomId != 0) {
                         //显示会议开始中的提示
@@ -340,11 +344,11 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                         confirmDialog = new ConfirmDialog2(this);
                         confirmDialog.setTitleRes(R.string.str_article_tip);
                         confirmDialog.setContentRes(R.string.str_video_tip_content_living);
-                        confirmDialog.setConfirmRes(R.string.str_video_tip_btn_living);
+                        confirmDialog.setConfirmText(R.string.str_video_tip_btn_living);
                         confirmDialog.setConfirmCallback(new SplashConfig.ConfirmCallback() {
                             @Override
                             public void onConfirm(Object... params) {
-                                Long uid = Profile.getInstance().getLongField(Profile.ProfileField.uid);
+                                Long uid = Profile.getInstance().getLong(Profile.ProfileField.uid);
                                 Intent intent = new Intent("lib.ut.im.video_room");
                                 intent.putExtra("uid", uid.toString());
                                 intent.putExtra("room_id", roomId);
@@ -369,7 +373,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
 
     @Override
     public void onBackPressed() {//主页面BackPress进行重写
-        if(!shouldExitApp()) {
+        if(!canExit()) {
             showResToast(new int[]{R.string.toast_press_again_exit});
         }
         else{
@@ -383,8 +387,8 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
     }
 
     @Override
-    public void onApiResult(int resultFrom, Object result) {
-        super.onApiResult(resultFrom, result);
+    public void onResult(int resultFrom, Object result) {
+        super.onResult(resultFrom, result);
         refreshUnread();
 
         if (result != null) {
@@ -438,7 +442,6 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
         }
     }
 
-    @Override
     public void onEvent(int eventType, int eventParam) {
         super.onEvent(eventType, eventParam);
     }
@@ -483,12 +486,19 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
     }
 
     /**
+     * 刷新未读角标
+     */
+    private void refreshUnread() {
+        onChanged(TrafficMonitor.Channel2.main);
+    }
+
+    /**
      * 获取用户的会议申请，需要用户Id进行查询
      */
     public void requestVideoBookings() {
-        Long uid = Profile.getInstance().getLongField(Profile.ProfileField.uid);
+        Long uid = Profile.getInstance().getLong(Profile.ProfileField.uid);
         if(uid != null) {
-            sendRequest(1601, ApiRequests.videoBookings(
+            sendRequest(1601, ApiRequests.meetingList(
                     1, 10000, uid, null, 1));
         }
     }
@@ -500,14 +510,14 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
         if (models != null && models.size() > 0) {
             int waitingCount = 0;
             boolean isSpecial;
-            Long uid = Profile.getInstance().getLongField(Profile.ProfileField.uid);
+            Long uid = Profile.getInstance().getLong(Profile.ProfileField.uid);
             for (final VideoBooking booking : models) {
-                int meetingStatus = booking.getIntField(VideoBooking.VideoBookingField.meetingStatus);
+                int meetingStatus = booking.getInt(VideoBooking.VideoBookingField.meetingStatus);
                 if (meetingStatus == 2) {
                     waitingCount++;
                 }
                 else if (meetingStatus == 3 || meetingStatus == 4) {
-                    Long toId = booking.getLongField(VideoBooking.VideoBookingField.toId);
+                    Long toId = booking.getLong(VideoBooking.VideoBookingField.toId);
                     isSpecial = toId == uid.longValue();
                     if((isSpecial && (meetingStatus == 3 ||
                             meetingStatus == 4))||(!isSpecial && meetingStatus == 4)) {
@@ -517,7 +527,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                         confirmDialog = new ConfirmDialog2(this);
                         confirmDialog.setTitleRes(R.string.str_article_tip);
                         confirmDialog.setContentRes(R.string.str_video_tip_content_living);
-                        confirmDialog.setConfirmRes(R.string.str_video_tip_btn_living);
+                        confirmDialog.setConfirmText(R.string.str_video_tip_btn_living);
                         confirmDialog.setConfirmCallback(new SplashConfig.ConfirmCallback() {
                             @Override
                             public void onConfirm(Object... params) {
@@ -541,14 +551,14 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 confirmDialog = new ConfirmDialog2(this);
                 confirmDialog.setTitleRes(R.string.str_article_tip);
                 confirmDialog.setContentRes(R.string.str_video_tip_content_waiting);
-                confirmDialog.setConfirmRes(R.string.str_video_tip_btn_waiting);
+                confirmDialog.setConfirmText(R.string.str_video_tip_btn_waiting);
                 confirmDialog.setConfirmCallback(new SplashConfig.ConfirmCallback() {
                     @Override
                     public void onConfirm(Object... params) {
                         Profile profile = Profile.getInstance();
                         Intent intent;
                         if (profile.getUserType() == 100) {//用户进这个页面
-                            if ("1".equals(profile.getStringField(Profile.ProfileField.isExpert)))
+                            if ("1".equals(profile.getString(Profile.ProfileField.isExpert)))
                                 intent = new Intent(NewMainActivity.this, BookingListTabActivity.class);
                             else
                                 intent = new Intent(NewMainActivity.this, BookingListActivity.class);
@@ -567,29 +577,29 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
      */
     private void joinVideoRoom(VideoBooking booking) {
         if (booking != null) {
-            Long uid = Profile.getInstance().getLongField(Profile.ProfileField.uid);
-            Long toId = booking.getLongField(VideoBooking.VideoBookingField.toId);//接待人ID
+            Long uid = Profile.getInstance().getLong(Profile.ProfileField.uid);
+            Long toId = booking.getLong(VideoBooking.VideoBookingField.toId);//接待人ID
             boolean isSpecial = toId == uid.longValue();
-            int meetingStatus = booking.getIntField(VideoBooking.VideoBookingField.meetingStatus);//会议状态
+            int meetingStatus = booking.getInt(VideoBooking.VideoBookingField.meetingStatus);//会议状态
             if((isSpecial && (meetingStatus == 3 ||
                     meetingStatus == 4))||(!isSpecial && meetingStatus == 4)) {
-                int id = booking.getIntegerField(VideoBooking.VideoBookingField.id);//获取会议ID
+                int id = booking.getInt(VideoBooking.VideoBookingField.id);//获取会议ID
                 if (isSpecial) {//当前用户是接待人时，发送消息给对方
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("roomId", id);
-                        jsonObject.put("toAccount", booking.getLongField(VideoBooking.VideoBookingField.fromId));
+                        jsonObject.put("toAccount", booking.getLong(VideoBooking.VideoBookingField.fromId));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    sendRequest(1602, ApiRequests.imMessage(101, jsonObject.toString()));
+                    sendRequest(1602, ApiRequests.sendIm(101, jsonObject.toString()));
                 }
 
                 Intent intent = new Intent("lib.ut.im.video_room");
                 intent.putExtra("uid", uid.toString());
                 intent.putExtra("room_id", id);
-                intent.putExtra("from_id", booking.getStringField(VideoBooking.VideoBookingField.fromId));
-                intent.putExtra("", booking.getStringField(VideoBooking.VideoBookingField.toId));
+                intent.putExtra("from_id", booking.getString(VideoBooking.VideoBookingField.fromId));
+                intent.putExtra("", booking.getString(VideoBooking.VideoBookingField.toId));
                 startActivity(intent);
             }
         }

@@ -23,8 +23,8 @@ import lib.ut.prefs.ConfigPrefs;
 import lib.ut.ui.UiUtil;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
-import lib.ys.network.resp.ResponseParser;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.AnimUtil;
 
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
     private Topic selectedTopic;
 
     @Override
-    public ListAdapterBase provideAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -78,7 +78,7 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
         selectedVip = new Vip();
         if (mainMode == 0) {
             vipList = Profile.getInstance().getValidVips();
-            if(UiUtil.getCurrencyText(vipList.get(0).getIntField(Vip.VipField.id))){
+            if(UiUtil.isLargeAmount(vipList.get(0).getInt(Vip.VipField.id))){
                 selectedVip = (Vip) selectedVip.put(Vip.VipField.id, (Object) "");
             }
             else{
@@ -116,13 +116,13 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
             getTitleBar().addRightView(inflate(R.layout.layout_title_four_invest_right), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (countryPopup.isOpen()) {
-                        countryPopup.close();
+                    if (countryPopup.isSelected()) {
+                        countryPopup.dismiss();
                     } else {
-                        countryPopup.setVips(vipList);
+                        countryPopup.setCountries(vipList);
                         countryPopup.showBelow(getTitleBar());
                         AnimUtil.rotate(arrowView, 180, 100);
-                        countryPopup.setExpanded(true);
+                        countryPopup.setSelected(true);
                     }
                 }
             });
@@ -144,15 +144,15 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
         fourInvestView.setText(serviceWindowMode == MODE_PUBLIC ?
                 R.string.service_window_public : R.string.service_window_garden);
         topicView = (TextView) findView(R.id.four_invest_header_tv_topic);
-        topicView.setText(selectedTopic.getStringField(Topic.TopicField.value));
+        topicView.setText(selectedTopic.getString(Topic.TopicField.value));
     }
 
     @Override
     public void setViews() {
         super.setViews();
         if (mainMode == 0) {
-            if(UiUtil.getCurrencyText(selectedVip.getIntField(Vip.VipField.id))){
-                countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getStringField(Vip.VipField.id)));//设置国家的内容
+            if(UiUtil.isLargeAmount(selectedVip.getInt(Vip.VipField.id))){
+                countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getString(Vip.VipField.id)));//设置国家的内容
             }
             else{
                 countryNameView.setText(R.string.title_all_city);
@@ -160,13 +160,13 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
 
         }
 
-        countryPopup.setSelectable(true);
+        countryPopup.setFocusable(true);
 
-        countryPopup.setDismissListener(new PopupWindow.OnDismissListener() {
+        countryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 AnimUtil.rotate(arrowView, 0, 100);
-                countryPopup.setExpanded(false);
+                countryPopup.setSelected(false);
             }
         });
     }
@@ -187,18 +187,18 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
     }
 
     @Override
-    public int getFirstPage() {
+    public int getInitOffset() {
         return 1;
     }
 
     @Override
-    public void loadData() {
-        sendRequest(1, ApiRequests.serviceWindowList(getPageNo(), getPageSize(), String.valueOf
-                (serviceWindowMode), countryId, selectedTopic.getStringField(Topic.TopicField.id)));
+    public void getDataFromNet() {
+        sendRequest(1, ApiRequests.ckList(getPageIndex(), getPageSize(), String.valueOf
+                (serviceWindowMode), countryId, selectedTopic.getString(Topic.TopicField.id)));
     }
 
     @Override
-    public ResponseParser<ServiceWindow> parseResponse(int resultFrom, String response) throws JSONException {
+    public ListResponse<ServiceWindow> parseNetworkResponse(int resultFrom, String response) throws JSONException {
         return ModelParser.parseServiceWindows(response);
     }
 
@@ -206,15 +206,15 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
     public void onItemClick(View v, int position) {
         ServiceWindow vm = getItem(position);
         WebViewActivity.open(this, getString(R.string.title_web_detail),
-                vm.getStringField(ServiceWindow.ServiceWindowField.source_url),
-                vm.getStringField(ServiceWindow.ServiceWindowField.id));
+                vm.getString(ServiceWindow.ServiceWindowField.source_url),
+                vm.getString(ServiceWindow.ServiceWindowField.id));
     }
 
     @Override
     public void onCountrySelected(String selectedVipId) {
         selectedVip.put(Vip.VipField.id, (Object) selectedVipId);
         countryNameView.setText(GlConfig.getInstance().getName(selectedVipId));//修改标题上国家的名称
-        refreshList(0);
+        refresh(0);
     }
 
     @Override
@@ -289,29 +289,29 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
             switch (requestCode) {
                 case REQUEST_COUNTRY:
                     Child selectedChild = (Child) data.getSerializableExtra("selector_result");
-                    String id = selectedChild.getStringField(Child.ChildField.id);
+                    String id = selectedChild.getString(Child.ChildField.id);
                     if (id.equals("-1")) {
                         countryId = "";
                         countryView.setText(R.string.all_country);
                     } else {
                         countryId = id;
-                        countryView.setText(selectedChild.getStringField(Child.ChildField.name));
+                        countryView.setText(selectedChild.getString(Child.ChildField.name));
                     }
-                    refreshList(2);
+                    refresh(2);
                     break;
                 case REQUEST_TOPIC:
                     topicIndex = data.getIntExtra("index", 0);
                     selectedTopic = (Topic) data.getSerializableExtra("data");
-                    topicView.setText(selectedTopic.getStringField(Topic.TopicField.value));
-                    refreshList(2);
+                    topicView.setText(selectedTopic.getString(Topic.TopicField.value));
+                    refresh(2);
                     break;
                 case REQUEST_WINDOWS_INVEST:
                     serviceWindowMode = data.getIntExtra("index", 0) + MODE_PUBLIC;
                     getTitleBar().setTitleText(serviceWindowMode == MODE_PUBLIC ?
                             R.string.title_service_window_public : R.string.title_service_window_garden);
                     Topic selectedTopic = (Topic) data.getSerializableExtra("data");
-                    fourInvestView.setText(selectedTopic.getStringField(Topic.TopicField.value));
-                    refreshList(2);
+                    fourInvestView.setText(selectedTopic.getString(Topic.TopicField.value));
+                    refresh(2);
                     break;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import lib.ut.activity.base.BaseVPActivity;
-import lib.ys.util.res.ColorUtil;
+import lib.ys.util.res.ResUtil;
 import lib.ys.view.pager.indicator.PageIndicator;
 import lib.ys.view.pager.indicator.UnderlinePageIndicator;
 
@@ -107,7 +107,7 @@ public class TradeIntroActivity extends BaseVPActivity{
 	protected PageIndicator createIndicator() {
 		// indicator4 must already have been assigned by findViews, or this throws a
 		// NullPointerException.
-		indicator4.setSelectedColor(ColorUtil.getColor(R.color.yellow));
+		indicator4.setSelectedColor(ResUtil.getColor(R.color.yellow));
 		indicator4.setFades(false);
 		indicator4.setLineWidth(dpToPx(72.0F));
 		return indicator4;

@@ -5,10 +5,12 @@ import android.view.View;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.base.BaseSRListActivity;
 import lib.ut.api.ApiRequests;
+import lib.ut.model.Profile;
+import lib.ut.prefs.ConfigPrefs;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
-import lib.ys.network.resp.ResponseResult;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
 
@@ -27,7 +29,7 @@ public class UTHeadlineActivity extends BaseSRListActivity<Headline> {
 	 * Each call builds a new HeadlineAdapter through createAdapter.
 	 */
 	@Override
-	public ListAdapterBase getAdapter() {
+	public ListAdapterBase initAdapter() {
 
 		return createAdapter();
 	}
@@ -45,11 +47,10 @@ public class UTHeadlineActivity extends BaseSRListActivity<Headline> {
 
 	@Override
 	public void initTitle() {
-		initListBackBar();
+		initBackBar();
 		getTitleBar().setTitle(R.string.title_ut_headline);
 	}
 
-	@Override
 	public int getListType() {
 		return 1;
 	}
@@ -71,14 +72,14 @@ public class UTHeadlineActivity extends BaseSRListActivity<Headline> {
 	}
 
 	@Override
-	public void loadData() {
+	public void getDataFromNet() {
 		// Uses request code 1 with fixed arguments. parseResponse ignores the code and parses
 		// every response as headlines.
-		request(1,ApiRequests.headlineList(getToken(),getLang(), "1"));
+		executeRequest(1,ApiRequests.headlineList(Profile.getInstance().getAccessToken(),ConfigPrefs.getInstance().getString("language"), "1"));
 	}
 
 	@Override
-	public ResponseResult<Headline> parseResponse(int requestCode, String response) throws JSONException {
+	public ListResponse<Headline> parseNetworkResponse(int requestCode, String response) throws JSONException {
 		return ModelParser.parseHeadlines(response);
 	}
 
@@ -88,8 +89,8 @@ public class UTHeadlineActivity extends BaseSRListActivity<Headline> {
 		Headline m = getItem(position);
 		WebViewActivity.open(this 
 				,getString(R.string.title_web_detail)
-				,m.getField(Headline.HeadlineField.url)
-				,m.getField(Headline.HeadlineField.id));
+				,m.getString(Headline.HeadlineField.url)
+				,m.getString(Headline.HeadlineField.id));
 	}
 
 }

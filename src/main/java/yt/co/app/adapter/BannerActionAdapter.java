@@ -17,7 +17,7 @@ public class BannerActionAdapter extends BaseItemAdapter<BannerAction, ActionHol
     }
 
     @Override
-    protected void bindView(int position, ActionHolder holder) {
+    protected void bindItem(int position, ActionHolder holder) {
         BannerAction action = getItem(position);
         holder.getActionText().setText(action.getString(BannerAction.BannerActionField.title));
     }

@@ -2,7 +2,7 @@ package yt.co.app.adapter;
 
 import android.view.View;
 
-import lib.ys.adapter.BasePagerAdapter;
+import lib.ys.adapter.BannerBaseAdapter;
 
 import yt.co.app.R;
 import yt.co.app.activity.BannerActionActivity;
@@ -10,13 +10,12 @@ import yt.co.app.activity.BannerWebActivity;
 import yt.co.app.adapter.holder.BannerHolder;
 import yt.co.app.model.Banner;
 
-public class BannerAdapter extends BasePagerAdapter<Banner, BannerHolder>{
+public class BannerAdapter extends BannerBaseAdapter<Banner, BannerHolder>{
     @Override
-    public int getIndicatorDrawable(int position) {
+    public int getIndicatorId(int position) {
         return R.drawable.banner_indicator;
     }
 
-    @Override
     public boolean showIndicator() {
         return true;
     }
@@ -27,8 +26,8 @@ public class BannerAdapter extends BasePagerAdapter<Banner, BannerHolder>{
     }
 
     @Override
-    protected void bindView(int position, BannerHolder holder) {
-        final Banner banner = getData(position);
+    protected void bindItem(int position, BannerHolder holder) {
+        final Banner banner = getItem(position);
         // The default banner image shows until the remote one at img_url loads.
         holder.getBanner().url(banner.getString(Banner.BannerField.img_url))
                 .placeHolder(R.mipmap.banner_bg_default).load();

@@ -24,7 +24,11 @@ public class BizAdapter extends AbstractAdapter<Biz, BizHolder>{
     }
 
     @Override
-    protected void bindView(int position, BizHolder holder, int viewType) {
+    protected void bindViewHolder(int position, BizHolder holder, int viewType) {
+    }
+
+    @Override
+    protected void fillViewHolder(int position, BizHolder holder, int viewType) {
         Biz biz = getItem(position);
 
         ProfileBinder.loadAvatar(holder.getAvatar(), biz.getString( Biz.BizField.header_url ));
@@ -41,8 +45,8 @@ public class BizAdapter extends AbstractAdapter<Biz, BizHolder>{
     }
 
     @Override
-    public int getLayoutIdForType(@ViewType int  type) {
-        return type == ViewType.TYPE_BIZ?R.layout.layout_item_biz:R.layout.layout_item_um;
+    public int getItemLayoutId(int position) {
+        return getItemViewType(position) == ViewType.TYPE_BIZ?R.layout.layout_item_biz:R.layout.layout_item_um;
     }
 
     @ViewType

@@ -16,7 +16,7 @@ public class CompanyTypeAdapter extends BaseItemAdapter<Cu, ServiceTypeHolder>{
     }
 
     @Override
-    protected void bindView(int position, ServiceTypeHolder holder) {
+    protected void bindItem(int position, ServiceTypeHolder holder) {
         Cu category = getItem(position);
         // An item whose id matches selectedItem is highlighted and is also flagged selected in the
         // data itself.

@@ -13,7 +13,7 @@ public class ContinentCountryAdapter extends lib.ys.adapter.BaseItemAdapter<lib.
     }
 
     @Override
-    protected void bindView(int position, CountryImageHolder viewHolder) {
+    protected void bindItem(int position, CountryImageHolder viewHolder) {
         Child country = getItem(position);
         viewHolder.getCountryName().setText(country.getString(Child.ChildField.name));
         // The flag loads from the child's flag URL, with the hot-country logo shown until it

@@ -14,7 +14,7 @@ public class CountryAdapter extends lib.ys.adapter.BaseItemAdapter<Vip, CountryH
     }
 
     @Override
-    protected void bindView(int position, CountryHolder viewHolder) {
+    protected void bindItem(int position, CountryHolder viewHolder) {
         // The id itself is not shown; GlConfig maps it to the displayed name.
         viewHolder.getCountryName().setText(GlConfig.getInstance().getName(getItem(position).getString( Vip.VipField.id )));
 

@@ -17,7 +17,7 @@ public class CurrencyAdapter extends lib.ys.adapter.BaseItemAdapter<Cu,CurrencyH
     }
 
     @Override
-    protected void bindView(int position, CurrencyHolder viewHolder) {
+    protected void bindItem(int position, CurrencyHolder viewHolder) {
         Cu currency = getItem(position);
 //        根据country_id的值来显示国家的国旗
         switch (currency.getInt(Cu.CuField.country_id)) {

@@ -102,7 +102,7 @@ public class DailyRecommendAdapter extends BaseItemAdapter<DailyRecommend, Speci
                 // The header click opens the item's url in WebViewActivity with a null title. The
                 // "60" is passed as it stands.
                 Intent intent = WebViewActivity.buildIntent(getContext(), null, url, "60");
-                startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
     }
@@ -157,7 +157,7 @@ public class DailyRecommendAdapter extends BaseItemAdapter<DailyRecommend, Speci
                 // the news id to the listener.
                 String url = news.getString(DailyRecommendNewsField.url);
                 Intent intent = WebViewActivity.buildIntent(getContext(), null, url, "60");
-                startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         //绑定按钮的点击事件

@@ -24,10 +24,10 @@ public class GroupMemberAdapter extends BaseItemAdapter<Profile, ItemHolder> {
         // The avatar's corner radius comes from R.dimen.radius. The default avatar is the
         // placeholder.
         holder.getPic().url(item.getString(Profile.ProfileField.header_url)).placeHolder(R.mipmap.ic_avatar_def)
-                .option(new ImageDisplayOption(DimenUtil.getDimension(R.dimen.radius))).load();
+                .option(new ImageDisplayOption(DimenUtil.getDimenPx(R.dimen.radius))).load();
         TextView text = holder.getNameText();
         // Every member name is logged under the "dev" tag on each bind.
-        LogUtil.d("dev", "name " + item.getString(Profile.ProfileField.name));
+        LogUtil.logErrorIfEnabledMsg("dev", "name " + item.getString(Profile.ProfileField.name));
         text.setText(item.getString(Profile.ProfileField.name));
     }
 }

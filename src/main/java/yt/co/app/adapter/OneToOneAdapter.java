@@ -55,7 +55,7 @@ public class OneToOneAdapter extends BaseItemAdapter<Channel, OneToOneHolder> {
             holder.getPlaceholderText().setVisibility(View.GONE);
 
             final String image_url = channel.getString(Channel.ChannelField.image);
-            holder.getImage().url(image_url).displayOption(new ImageDisplayOption(4)).placeHolder(R.mipmap.ic_industry_report_logo).load();
+            holder.getImage().url(image_url).option(new ImageDisplayOption(4)).placeHolder(R.mipmap.ic_industry_report_logo).load();
 
             String title = channel.getString(Channel.ChannelField.title);
             holder.getTitleText().setText(title);

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 
 import lib.ut.ui.ProfileBinder;
 import lib.ys.adapter.BaseItemAdapter;
-import lib.ys.util.res.ResLoader;
+import lib.ys.util.res.ResUtil;
 
 import yt.co.app.R;
 import yt.co.app.adapter.holder.ServiceComHolder;
@@ -20,7 +20,7 @@ public class ServiceCompanyAdapter extends BaseItemAdapter<Biz, ServiceComHolder
     }
 
     @Override
-    protected void bindView(int position, ServiceComHolder holder) {
+    protected void bindItem(int position, ServiceComHolder holder) {
         Biz biz = getItem(position);
         holder.getName().setText(biz.getString(Biz.BizField.user_name));
         holder.getCompanyName().setText(biz.getString(Biz.BizField.company_name));
@@ -28,9 +28,9 @@ public class ServiceCompanyAdapter extends BaseItemAdapter<Biz, ServiceComHolder
         holder.getCount().setText(biz.getString(Biz.BizField.order_num));
         // The introduce text comes first, so the red span from 0 to content.length() colors only
         // that leading part of the shown string.
-        String content = ResLoader.getString(R.string.service_company_introduce);
+        String content = ResUtil.getString(R.string.service_company_introduce);
         SpannableString spannableString = new SpannableString(content+"sdfdsdf");
-        applyColorSpan(spannableString, ResLoader.getColor(R.color.red),0,content.length());
+        applyColorSpan(spannableString, ResUtil.getColor(R.color.red),0,content.length());
         holder.getContent().setText(spannableString);
 
     }

@@ -3,12 +3,13 @@ package yt.co.app.adapter;
 import android.widget.TextView;
 
 import lib.ut.adapter.holder.DemandHolder;
-import lib.ut.manager.LanguageManager;
+import lib.ut.prefs.ConfigPrefs;
 import lib.ut.model.BizOrder;
 import lib.ut.ui.UiUtil;
 import lib.ys.adapter.BaseItemAdapter;
 import lib.ys.util.StringUtils;
-import lib.ys.util.view.ViewUtil;
+import lib.ys.fit.FitUtil;
+import lib.ys.util.view.ViewVisibility;
 
 import yt.co.app.R;
 
@@ -28,11 +29,11 @@ public class ServiceRequestAdapter extends BaseItemAdapter<BizOrder, DemandHolde
         // Status views are hidden first, so at most one is shown afterwards.
         BizOrder demand = getItem(position);
 
-        ViewUtil.fit(holder.getTranslateLayout());
+        FitUtil.fit(holder.getTranslateLayout());
 
         // In Chinese the original fields are shown. Otherwise desc falls back to the Chinese text
         // when desc_translate is empty, but title always uses title_en, with no fallback.
-        if (LanguageManager.getInstance().isChinese()) {
+        if (ConfigPrefs.getInstance().isChinese()) {
             holder.getDesc().setText(demand.getString(BizOrder.BizOrderField.desc));
             holder.getTitle().setText(demand.getString(BizOrder.BizOrderField.title));
         }else {

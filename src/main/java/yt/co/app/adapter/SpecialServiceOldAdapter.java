@@ -32,7 +32,7 @@ public class SpecialServiceOldAdapter extends BaseItemAdapter<SpecialService, Se
 
         viewHolder.getImage()
                 .url(service.getString(SpecialService.SpecialServiceField.pic))
-                .displayOption(new ImageDisplayOption(3))
+                .option(new ImageDisplayOption(3))
                 .placeHolder(R.mipmap.ic_hot_country_logo)
                 .load();
 

@@ -96,7 +96,7 @@ public class UT_AliMessageReceiver extends MessageReceiver {
                     int type = jsonObject.optInt("msgType");
                     Log.e(LOG_TAG, "UT_AliMessageReceiver onOpenNotification type " + type);
                     intent = new Intent();
-                    if (NewMainActivity.isNewMainEnabled()) {
+                    if (NewMainActivity.isActive()) {
                         // Type 3 opens the url in a web view with sharing disabled. On the splash
                         // path the type is ignored.
                         if (type == 3) {
@@ -115,7 +115,7 @@ public class UT_AliMessageReceiver extends MessageReceiver {
                 }
             } else {
                 intent = new Intent();
-                if (NewMainActivity.isNewMainEnabled()) {
+                if (NewMainActivity.isActive()) {
                     intent.setClass(context, NewMainActivity.class);
                 } else {
                     intent.setClass(context, MainSplashActivity.class);
@@ -150,7 +150,7 @@ public class UT_AliMessageReceiver extends MessageReceiver {
 
         } else {
             intent = new Intent();
-            if (NewMainActivity.isNewMainEnabled()) {
+            if (NewMainActivity.isActive()) {
                 intent.setClass(context, NewMainActivity.class);
             } else {
                 intent.setClass(context, MainSplashActivity.class);

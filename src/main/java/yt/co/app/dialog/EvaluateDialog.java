@@ -1,7 +1,7 @@
 package yt.co.app.dialog;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
-import android.support.annotation.af;
 import android.widget.EditText;
 
 import lib.ut.dialog.BaseDialog;
@@ -17,7 +17,7 @@ public class EvaluateDialog extends BaseDialog {
     private RatingView professionRating, attitudeRating;
     private EditText contentInput;
 
-    public EvaluateDialog(@af Context context) {
+    public EvaluateDialog(@NonNull Context context) {
         super(context);
     }
 

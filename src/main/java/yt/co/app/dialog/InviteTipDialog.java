@@ -1,7 +1,7 @@
 package yt.co.app.dialog;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
-import android.support.annotation.af;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,7 @@ public class InviteTipDialog extends BaseDialog {
         this.listener = l;
     }
 
-    public InviteTipDialog(@af Context context) {
+    public InviteTipDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -1,7 +1,9 @@
 package yt.co.app.dialog;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
-import android.support.annotation.af;
+import android.view.View;
+import android.widget.TextView;
 
 import lib.ut.dialog.BaseDialog;
 
@@ -13,7 +15,7 @@ import yt.co.app.R;
 public class LicenseSampleDialog extends BaseDialog {
 
 
-    public LicenseSampleDialog(@af Context context) {
+    public LicenseSampleDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -24,7 +26,19 @@ public class LicenseSampleDialog extends BaseDialog {
     @Override
     public void setViews() {
         super.setViews();
-        setDismissOnClick(R.id.dialog_license_sample_confirm);
+        setOnClickListener(R.id.dialog_license_sample_confirm);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+
+    /**
+     * The text of the title above the sample.
+     */
+    public void setTitleRes(int titleId) {
+        ((TextView) findView(R.id.dialog_tv_title)).setText(titleId);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 
 import lib.ut.adapter.SearchHistoryAdapter2;
 import lib.ut.model.SearchModel;
-import lib.ut.notify.Notifier;
+import lib.ut.stats.EventBus;
 import lib.ut.view.CustomListView;
 import lib.ys.ex.BasePopup;
 
@@ -63,7 +63,7 @@ public class SearchHistoryDialog extends BasePopup {
                 // gave the adapter.
                 SearchModel item = (SearchModel) items.get(position);
                 // 26: a history keyword was picked
-                Notifier.getInstance().send(26, item.getString(SearchModel.Key.keyword));
+                EventBus.getInstance().send(26, item.getString(SearchModel.SearchModelField.keyword));
                 dismissPopup();
             }
         });
@@ -72,7 +72,7 @@ public class SearchHistoryDialog extends BasePopup {
             @Override
             public void onClick(View v) {
                 // 27: the history was cleared
-                Notifier.getInstance().send(27);
+                EventBus.getInstance().send(27);
                 dismissPopup();
             }
         });

@@ -36,7 +36,7 @@ public class EntryRouter extends UiUtil {
             // hand-off.
             intent.putExtra("data", GlConfig.getInstance().getContinents());
             intent.putExtra("selectable_extra", GlConfig.getInstance()
-                    .getName(GlConfig.Key.continent_free));
+                    .getObject(GlConfig.Key.continent_free));
             intent.putExtra("mode", 1);
             intent.putExtra("title_id", R.string.title_country_select);
         } else {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import lib.ut.activity.WebViewActivity;
 import lib.ut.api.ApiRequests;
-import lib.ut.frag.base.BaseListFrag;
+import lib.ut.frag.base.BaseListFragment;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
@@ -21,12 +21,12 @@ import yt.co.app.parser.ModelParser;
 /**
  * Paged list of actions under one banner sub-tag, which is passed in the "data" argument.
  */
-public class BannerActionFrag extends BaseListFrag<BannerAction> {
+public class BannerActionFrag extends BaseListFragment<BannerAction> {
 
     private BannerSubTag subTag;
 
     @Override
-    public ListAdapterBase getAdapter() {
+    public ListAdapterBase getListAdapter() {
         return createAdapter();
     }
 
@@ -43,7 +43,7 @@ public class BannerActionFrag extends BaseListFrag<BannerAction> {
     }
 
     @Override
-    protected int getEmptyIconId() {
+    protected int getEmptyImageId() {
         return R.mipmap.ic_empty_banner_action;
     }
 
@@ -58,14 +58,14 @@ public class BannerActionFrag extends BaseListFrag<BannerAction> {
     }
 
     @Override
-    public void getDataFromNet() {
+    public void loadData() {
         // The sub-tag id is the query key. Offset and limit come from the base list paging.
-        executeRequest(0, ApiRequests.getBannerActions(subTag.getString(BannerSubTag.BannerSubTagField.id), getOffset(),
+        executeRequest(0, ApiRequests.quickServiceList(subTag.getString(BannerSubTag.BannerSubTagField.id), getPageNo(),
                 getLimit()));
     }
 
     @Override
-    public ListResponse<BannerAction> parseNetworkResponse(int requestId, String json) throws JSONException {
+    public ListResponse<BannerAction> parseResponse(int requestId, String json) throws JSONException {
         return ModelParser.parseBannerActions(json);
     }
 

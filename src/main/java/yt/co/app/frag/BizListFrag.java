@@ -5,13 +5,13 @@ import android.view.View;
 import lib.ut.AppUT;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.frag.base.BaseListFrag;
+import lib.ut.frag.base.BaseListFragment;
 import lib.ut.ui.Navigator;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
-import lib.ys.view.scrollableLayout.ScrollableLayoutHelper;
+import lib.ys.view.scrollableLayout.ScrollableHelper;
 
 import org.json.JSONException;
 
@@ -23,13 +23,13 @@ import yt.co.app.model.Biz;
  * Paged list of businesses of one type, optionally filtered by country. It exposes its list view
  * to the scrollable layout.
  */
-public class BizListFrag extends BaseListFrag<Biz> implements ScrollableLayoutHelper.ScrollableViewProvider {
+public class BizListFrag extends BaseListFragment<Biz> implements ScrollableHelper.ScrollableView {
 
     private int mType;
     private String countryId;
 
     @Override
-    public ListAdapterBase getAdapter() {
+    public ListAdapterBase getListAdapter() {
         return createAdapter();
     }
 
@@ -46,7 +46,7 @@ public class BizListFrag extends BaseListFrag<Biz> implements ScrollableLayoutHe
     }
 
     @Override
-    protected int getEmptyIconId() {
+    protected int getEmptyImageId() {
         return R.mipmap.ic_empty_bizs;
     }
 
@@ -61,12 +61,12 @@ public class BizListFrag extends BaseListFrag<Biz> implements ScrollableLayoutHe
     }
 
     @Override
-    public void getDataFromNet() {
-        executeRequest(0, ApiRequests.getBizs(getOffset(), getLimit(), mType, countryId, null));
+    public void loadData() {
+        executeRequest(0, ApiRequests.serviceList(getPageNo(), getLimit(), mType, countryId, null));
     }
 
     @Override
-    public ListResponse<Biz> parseNetworkResponse(int requestId, String json) throws JSONException {
+    public ListResponse<Biz> parseResponse(int requestId, String json) throws JSONException {
         // The items are read from the "service_list" array of the response.
         return ApiParser.parseListAt(json, Biz.class, "service_list");
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import lib.stats.StatsReporter;
+import lib.analytics.Analytics;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.dialog.ConfirmDialog2;
@@ -17,7 +17,7 @@ import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.config.SplashConfig;
 import lib.ys.dimen.DimenUtil;
-import lib.ys.network.resp.ParseResult;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.view.ViewVisibility;
 
 import org.json.JSONException;
@@ -88,7 +88,6 @@ public class BizOrderFrag extends BaseListFragment<BizOrder> implements DemandSw
         // The title bar click listener dereferences filterPopup, which exists only from this point
         // on.
         filterPopup = new DemandSwitchPopup(getContext(), this);
-        filterPopup.setShowAll(true);
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -98,14 +97,13 @@ public class BizOrderFrag extends BaseListFragment<BizOrder> implements DemandSw
         });
     }
 
-    @Override
     public int getLoadType() {
         return 1;
     }
 
     @Override
     public void loadData() {
-        sendRequest(1, ApiRequests.getBizOrderList(getPageNo(), getPageSize(), orderType));
+        sendRequest(1, ApiRequests.businessDemandList(getPageNo(), getPageSize(), orderType));
     }
     @Override
     public int getPageSize() {
@@ -114,13 +112,12 @@ public class BizOrderFrag extends BaseListFragment<BizOrder> implements DemandSw
     }
 
     @Override
-    public ParseResult<BizOrder> parseResponse(int requestCode, String content) throws JSONException {
+    public ListResponse<BizOrder> parseResponse(int requestCode, String content) throws JSONException {
         return ApiParser.parseBizOrders(content);
     }
 
-    @Override
     public View createHeaderView() {
-        return ViewVisibility.createSpacerView(DimenUtil.getDimenPx(R.dimen.card_gap_vertical));
+        return ViewVisibility.createSpaceView(DimenUtil.getDimenPx(R.dimen.card_gap_vertical));
     }
 
     @Override
@@ -138,7 +135,7 @@ public class BizOrderFrag extends BaseListFragment<BizOrder> implements DemandSw
         // Only event code 3 reloads, through loadPage(2). Other codes are ignored.
         switch(eventCode) {
             case 3:
-                loadPage(2);
+                refresh();
                 break;
         }
     }
@@ -187,12 +184,12 @@ public class BizOrderFrag extends BaseListFragment<BizOrder> implements DemandSw
                 break;
             case 0:
                 temp = "member";
-                StatsReporter.track("cu_click_realstate", String.valueOf(Profile.getInstance().getUserType()),
+                Analytics.track("cu_click_realstate", String.valueOf(Profile.getInstance().getUserType()),
                         "serviceId", String.valueOf(0), false);
                 break;
             case 1:
                 temp = "free";
-                StatsReporter.track("cu_click_fictitious", String.valueOf(Profile.getInstance().getUserType()),
+                Analytics.track("cu_click_fictitious", String.valueOf(Profile.getInstance().getUserType()),
                         "serviceId", String.valueOf(0), false);
                 break;
         }
@@ -202,8 +199,8 @@ public class BizOrderFrag extends BaseListFragment<BizOrder> implements DemandSw
         if(!temp.equals(orderType)) {
             orderType = temp;
 
-            clearItems();
-            sendRequest(1, ApiRequests.getBizOrderList(1, getPageSize(), orderType));
+            getData().clear();
+            sendRequest(1, ApiRequests.businessDemandList(1, getPageSize(), orderType));
         }
     }
 
@@ -216,10 +213,8 @@ public class BizOrderFrag extends BaseListFragment<BizOrder> implements DemandSw
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object o) {
-        super.onRequestResult(requestCode, o);
+    public void onNetworkSuccess(int requestCode, Object o) {
+        super.onNetworkSuccess(requestCode, o);
         hideLoading();
-        stopRefreshing();
-        notifyDataChanged();
     }
 }

@@ -9,12 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ScrollView;
 
-import lib.net.resp.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.PicUploadActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
-import lib.ut.frag.base.BaseScrollFrag;
+import lib.ut.frag.base.BaseFrag;
+import lib.ys.view.scrollableLayout.ScrollableHelper;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.ServiceOrderModel;
 import lib.ys.util.StringUtils;
@@ -27,7 +28,7 @@ import yt.co.app.R;
  * orderId the proof is attached to that order; otherwise an order is created first and the proof
  * is sent afterwards.
  */
-public class BuyOfflineFrag extends BaseScrollFrag {
+public class BuyOfflineFrag extends BaseFrag implements ScrollableHelper.ScrollableView {
 
     public static int REQUEST_EDIT_INFO = 1003;
     public static int REQUEST_PICK_PROOF = 1004;
@@ -105,7 +106,7 @@ public class BuyOfflineFrag extends BaseScrollFrag {
                 // Nothing is sent until a proof has been picked.
                 if (StringUtils.isNotEmpty(proofUrl)) {
                     if (StringUtils.isNotEmpty(orderId)) {
-                        executeRequest(REQUEST_EDIT_INFO, ApiRequests.submitPayProof(proofUrl, orderId));
+                        executeRequest(REQUEST_EDIT_INFO, ApiRequests.addInvoiceCert(proofUrl, orderId));
                     } else {
                         // The creation response continues in onNetworkSuccess, which then sends
                         // the proof using the new order id.
@@ -138,30 +139,30 @@ public class BuyOfflineFrag extends BaseScrollFrag {
         if (requestId == REQUEST_EDIT_INFO) {
             hideLoading();
             ApiResult<CustomEVal> result = (ApiResult<CustomEVal>) response;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 ToastUtil.show(R.string.edit_info_success);
-                finish();
+                getActivity().finish();
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         } else if (requestId == REQUEST_SUBMIT_ORDER) {
             ApiResult<ServiceOrderModel> result = (ApiResult<ServiceOrderModel>) response;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 ServiceOrderModel serviceOrderModel = result.getData();
                 // Storing the id means a retried submit attaches the proof to this order instead
                 // of creating another one.
                 orderId = serviceOrderModel.getString(ServiceOrderModel.ServiceOrderModelField.order_id);
-                executeRequest(REQUEST_EDIT_INFO, ApiRequests.submitPayProof(proofUrl, orderId));
+                executeRequest(REQUEST_EDIT_INFO, ApiRequests.addInvoiceCert(proofUrl, orderId));
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         }
 
     }
 
     @Override
-    protected void onResult(int requestCode, int resultCode, Intent data) {
-        super.onResult(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_PROOF && resultCode == Activity.RESULT_OK) {
             // Assumes data is non-null on RESULT_OK. Exactly one entry in "urls" overrides the
             // "url_json" value; otherwise "url_json" is kept.

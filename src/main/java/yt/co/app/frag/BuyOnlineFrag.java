@@ -9,11 +9,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ScrollView;
 
-import lib.net.resp.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
-import lib.ut.frag.base.BaseScrollFrag;
+import lib.ut.frag.base.BaseFrag;
+import lib.ys.view.scrollableLayout.ScrollableHelper;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.ServiceOrderModel;
 import lib.ys.util.StringUtils;
@@ -27,7 +28,7 @@ import yt.co.app.payment.PaymentHelper;
  * Online payment through WeChat Pay or Alipay. With an orderId it pays straight away; otherwise it
  * creates an order first.
  */
-public class BuyOnlineFrag extends BaseScrollFrag {
+public class BuyOnlineFrag extends BaseFrag implements ScrollableHelper.ScrollableView {
 
     private static final int REQUEST_WX_ORDER = 1000;
     private static final int REQUEST_ALIPAY_ORDER = 1002;
@@ -104,9 +105,9 @@ public class BuyOnlineFrag extends BaseScrollFrag {
             case R.id.buy_service_by_alipay: {
                 if (StringUtils.isNotEmpty(orderId)) {
                     // "-1" stands in for the order id when no order exists yet.
-                    executeRequest(REQUEST_ALIPAY_ORDER, ApiRequests.createAlipayOrder(goodsName, goodsId, price, 2, orderId));
+                    executeRequest(REQUEST_ALIPAY_ORDER, ApiRequests.appPay(goodsName, goodsId, price, 2, orderId));
                 } else {
-                    executeRequest(REQUEST_ALIPAY_ORDER, ApiRequests.createAlipayOrder(goodsName, goodsId, price, 2, "-1"));
+                    executeRequest(REQUEST_ALIPAY_ORDER, ApiRequests.appPay(goodsName, goodsId, price, 2, "-1"));
                 }
             }
             break;
@@ -131,7 +132,7 @@ public class BuyOnlineFrag extends BaseScrollFrag {
     public void onNetworkSuccess(int requestId, Object response) {
         if (requestId == REQUEST_WX_ORDER) {
             ApiResult<ServiceOrderModel> result = (ApiResult<ServiceOrderModel>) response;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 ServiceOrderModel serviceOrderModel = result.getData();
                 // Pays with the price and order id from the server response, not with the local
                 // arguments.
@@ -139,11 +140,11 @@ public class BuyOnlineFrag extends BaseScrollFrag {
                         .ServiceOrderModelField.price), serviceOrderModel.getString(ServiceOrderModel.ServiceOrderModelField
                         .order_id));
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         } else if (requestId == REQUEST_ALIPAY_ORDER) {
             ApiResult<CustomEVal> result = (ApiResult<CustomEVal>) response;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 // Reads the order string from the response's "data" field. If it is empty, or
                 // contains no "app_id", Alipay is never called.
                 String subData = ((CustomEVal) result.getData()).getString(CustomEVal.CustomEValField.data);
@@ -157,13 +158,13 @@ public class BuyOnlineFrag extends BaseScrollFrag {
                     if (start >= 0) {
                         String subInfo = subData.substring(start);
                         Log.e("dbg", "sub info " + subInfo);
-                        PaymentHelper.payAlipayOrder(getActivity(), null, subInfo);
+                        PaymentHelper.payByAlipay(getActivity(), null, subInfo);
                     }
                 }
 
 
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         }
     }
@@ -194,7 +195,7 @@ public class BuyOnlineFrag extends BaseScrollFrag {
                 Intent intent2 = new Intent(getContext(), BuyProductOnlineSuccessActivity.class);
                 intent2.putExtra("goods_name", goodsName);
                 startActivity(intent2);
-                finish();
+                getActivity().finish();
 
             }
         }

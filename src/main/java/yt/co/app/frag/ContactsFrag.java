@@ -1,6 +1,6 @@
 package yt.co.app.frag;
 
-import lib.ut.frag.base.BaseTabFrag;
+import lib.ut.frag.base.BaseTabFragment;
 import lib.ut.model.Profile;
 import lib.utsns.ui.contact.frag.Cntcts01Fragment;
 import lib.utsns.ui.contact.frag.Cntcts02Fragment;
@@ -11,7 +11,7 @@ import yt.co.app.R;
 /**
  * 联系人页
  */
-public class ContactsFrag extends BaseTabFrag {
+public class ContactsFrag extends BaseTabFragment {
 
     private String uid;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import lib.network.error.ApiFailure;
+import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.UTSubscribeSetActivity;
 import lib.ut.activity.WebViewActivity;
@@ -20,7 +20,7 @@ import lib.ut.view.NewsFeedbackDialog;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.network.resp.ParseResult;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.ActivityUtils;
 import lib.ys.util.ToastUtil;
 
@@ -79,7 +79,6 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
 
     }
 
-    @Override
     public View createEmptyView() {
         return buildEmptyView();
     }
@@ -87,7 +86,8 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
     @Override
     public void setupViews() {
         super.setupViews();
-        setListPadding(ActivityUtils.getListPadding(0, getContext()));
+        setListPadding(ActivityUtils.dpToPx(0, getContext()));
+        getDecorView().setEmptyView(createEmptyView());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
     }
 
     @Override
-    public ParseResult<DailyRecommend> parseResponse(int requestCode, String content) throws JSONException {
+    public ListResponse<DailyRecommend> parseResponse(int requestCode, String content) throws JSONException {
         // Only the recommend request is parsed as a list here; other codes yield null.
         // parseApiResponse handles the profile and feedback codes itself.
         if (requestCode == REQUEST_RECOMMEND) {
@@ -107,7 +107,7 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
     }
 
     @Override
-    public Object parseApiResponse(int requestCode, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int requestCode, ApiResponse response) throws Exception {
         if (requestCode == REQUEST_PROFILE) {
             // Both bodies are read from "data". onRequestResult then casts either result to
             // ApiResult and checks isSuccess.
@@ -116,12 +116,12 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
             return ApiParser.parseItemAt(response.getBody(), Profile.class, "data");
         }
         else {
-            return super.parseApiResponse(requestCode, response);
+            return super.onNetworkResponse(requestCode, response);
         }
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object result) {
+    public void onNetworkSuccess(int requestCode, Object result) {
         // On success the profile request opens the feedback dialog. On failure the server message
         // is passed on as an ApiFailure. Refreshing stops either way.
         if (requestCode == REQUEST_PROFILE) {
@@ -129,20 +129,20 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
             if (apiResult.isSuccess()) {
                 showActionDialog();
             } else {
-                onRequestError(requestCode, new ApiFailure(apiResult.getMessage()));
+                onNetworkError(requestCode, new ApiError(apiResult.getMessage()));
             }
-            stopRefreshing();
+            hideLoading();
         } else if (requestCode == REQUEST_FEEDBACK) {
             ApiResult apiResult = (ApiResult) result;
             if (apiResult.isSuccess()) {
                 ToastUtil.show(R.string.news_feedback_ok);
             } else {
-                onRequestError(requestCode, new ApiFailure(apiResult.getMessage()));
+                onNetworkError(requestCode, new ApiError(apiResult.getMessage()));
             }
-            stopRefreshing();
+            hideLoading();
         }
         else {
-            super.onRequestResult(requestCode, result);
+            super.onNetworkSuccess(requestCode, result);
         }
     }
 
@@ -174,7 +174,7 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
             // dialog's later actions.
             showLoading();
             DailyRecommendFrag.this.newsId = newsId;
-            sendRequest(REQUEST_PROFILE, ApiRequests.getNewsProfile(newsId));
+            sendRequest(REQUEST_PROFILE, ApiRequests.feedbackGet(newsId));
         }
     };
 
@@ -203,7 +203,7 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
             emptyView.findViewById(R.id.empty_tv_retry).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    retryLoad();
+                    refresh();
                 }
             });
             emptyView.findViewById(R.id.tv_recommend_remind_title).setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class DailyRecommendFrag extends BaseListFragment<DailyRecommend> {
                     startActivity(intent);
                 } else {
                     showLoading();
-                    sendRequest(REQUEST_FEEDBACK, ApiRequests.submitFeedback(newsId, type, ""));
+                    sendRequest(REQUEST_FEEDBACK, ApiRequests.feedbackSet(newsId, type, ""));
                 }
             }
         });

@@ -28,7 +28,7 @@ public class DemandListFrag extends AbstractDemandLoadFragment {
   }
 
   @Override
-  protected int getEmptyIconId() {
+  protected int getEmptyImageId() {
     return R.mipmap.ic_empty_demand;
   }
 

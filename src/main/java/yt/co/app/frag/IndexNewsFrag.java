@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import lib.stats.StatsReporter;
+import lib.analytics.Analytics;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.web.UserPreviewWebViewActivity;
 import lib.ut.adapter.IndexNewsAdapter;
@@ -18,7 +18,7 @@ import lib.ut.ui.DialogUtil;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.network.resp.ParseResult;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.ActivityUtils;
 
 import org.json.JSONException;
@@ -62,12 +62,12 @@ public class IndexNewsFrag extends BaseListFragment<IndexNewsModel> {
     @Override
     public void setupViews() {
         super.setupViews();
-        setListPadding(ActivityUtils.getListPadding(1, getContext()));
+        setListPadding(ActivityUtils.dpToPx(1, getContext()));
     }
 
     @Override
     public void loadData() {
-        sendRequest(0, ApiRequests.getIndexNews(getPageNo(), getPageSize()));
+        sendRequest(0, ApiRequests.recommend(getPageNo(), getPageSize()));
     }
 
     /**
@@ -79,7 +79,7 @@ public class IndexNewsFrag extends BaseListFragment<IndexNewsModel> {
     }
 
     @Override
-    public ParseResult<IndexNewsModel> parseResponse(int requestCode, String content) throws JSONException {
+    public ListResponse<IndexNewsModel> parseResponse(int requestCode, String content) throws JSONException {
         // Items are read from the "data" field of the response.
         return ApiParser.parseListAt(content, IndexNewsModel.class, "data");
     }
@@ -140,10 +140,10 @@ public class IndexNewsFrag extends BaseListFragment<IndexNewsModel> {
         } else {
             // The stats event is sent before the preview opens. It carries the viewer's user type
             // and the item's user_type.
-            StatsReporter.track("cu_click_hseeprovider", String.valueOf(Profile.getInstance().getUserType()),
+            Analytics.track("cu_click_hseeprovider", String.valueOf(Profile.getInstance().getUserType()),
                     "customId", String.valueOf(item.getInt(IndexNewsModelField.user_type)), false);
             String url = item.getString(IndexNewsModelField.url);
-            Intent intent = UserPreviewWebViewActivity.buildPreviewIntent(getContext(), null, url, "60");
+            Intent intent = UserPreviewWebViewActivity.createIntent(getContext(), null, url, "60");
             intent.putExtra("uid", item.getString(IndexNewsModelField.uid));
             // Here id goes as a long, unlike the string demand_id used for opportunities.
             intent.putExtra("id", item.getLong(IndexNewsModelField.id));

@@ -13,18 +13,18 @@ import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.UTKnowledgeListActivity;
 import lib.ut.activity.UserListActivity;
-import lib.ut.frag.base.BaseSubFragment;
+import lib.ut.frag.base.BaseFrag;
 import lib.ut.model.config.IndustryConfig;
 import lib.ut.model.group.Child;
 import lib.ut.model.group.Group;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.util.res.ResourceUtil;
+import lib.ys.util.res.ResUtil;
 import lib.ys.view.NoCacheGridView;
 
 import yt.co.app.R;
 import yt.co.app.adapter.ContinentCountryAdapter;
 
-public class InvestCountryListFrag extends BaseSubFragment {
+public class InvestCountryListFrag extends BaseFrag {
 
     Group group;
     /**
@@ -52,7 +52,7 @@ public class InvestCountryListFrag extends BaseSubFragment {
     }
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         getTitleBar().hide();
     }
 
@@ -62,8 +62,8 @@ public class InvestCountryListFrag extends BaseSubFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
 
         countryGrid = (NoCacheGridView) findView(R.id.continent_country_list);
 
@@ -74,8 +74,8 @@ public class InvestCountryListFrag extends BaseSubFragment {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void setViews() {
+        super.setViews();
 
         Log.i("UTInvestCountryListFrag", "setViewsValue countryIndex:" + countryIndex);
         ArrayList<Group> list = IndustryConfig.getInstance().getGroups();
@@ -88,7 +88,7 @@ public class InvestCountryListFrag extends BaseSubFragment {
             group = groups.get(countryIndex);
 
             // 洲图标
-            int res = ResourceUtil.getResId(CONTINENT_ICON_PREFIX + countryIndex, "mipmap");
+            int res = ResUtil.getIdentifier(CONTINENT_ICON_PREFIX + countryIndex, "mipmap");
             continentImage.setBackgroundResource(res);
 
             ContinentCountryAdapter adapter = new ContinentCountryAdapter();
@@ -99,7 +99,7 @@ public class InvestCountryListFrag extends BaseSubFragment {
                     childs.add(child);
                 }
             }
-            adapter.setItems(childs);
+            adapter.setData(childs);
             countryGrid.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             continentName.setText(group.getString(Group.GroupField.name));
@@ -120,26 +120,22 @@ public class InvestCountryListFrag extends BaseSubFragment {
     }
 
     @Override
-    public Object parseApiResponse(int requestCode, ApiResponse apiResponse) throws Exception {
-        return super.parseApiResponse(requestCode, apiResponse);
+    public Object onNetworkResponse(int requestCode, ApiResponse apiResponse) throws Exception {
+        return super.onNetworkResponse(requestCode, apiResponse);
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object result) {
+    public void onNetworkSuccess(int requestCode, Object result) {
         // No data is taken from the result. Any result sets state 0, and errors set state 2.
-        setState(0);
-        notifyDataChanged();
+        setViewState(0);
 
     }
 
-    @Override
     protected void onNoData() {
 
     }
 
-    @Override
     public void onRefresh() {
-        notifyDataChanged();
     }
 
     @Override
@@ -160,8 +156,8 @@ public class InvestCountryListFrag extends BaseSubFragment {
     }
 
     @Override
-    public void onRequestError(int requestCode, ApiError error) {
-        super.onRequestError(requestCode, error);
-        setState(2);
+    public void onNetworkError(int requestCode, ApiError error) {
+        super.onNetworkError(requestCode, error);
+        setViewState(2);
     }
 }

@@ -6,16 +6,15 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.error.MessageError;
-import lib.net.resp.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.UTKnowledgeListActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.frag.base.BaseRefreshFragment;
 import lib.ut.model.Vip;
 import lib.ut.prefs.ConfigPrefs;
-import lib.ys.network.resp.ListResp;
+import lib.ut.api.result.ListResult;
 import lib.ys.view.NoCacheGridView;
 
 import yt.co.app.R;
@@ -72,7 +71,7 @@ public class InvestKnowledgeFragment extends BaseRefreshFragment {
         if (requestCode == InvestKnowledgeFragment.requestCode) {
             // Parses the "data" array into Vip items wrapped in a ListResp. Any other request code
             // falls through to the base class.
-            return ApiParser.parseList(apiResponse.getText(), Vip.class, "data");
+            return ApiParser.parseListAt(apiResponse.getText(), Vip.class, "data");
         }
         return super.onNetworkResponse(requestCode, apiResponse);
     }
@@ -82,14 +81,14 @@ public class InvestKnowledgeFragment extends BaseRefreshFragment {
         if (requestCode == InvestKnowledgeFragment.requestCode) {
             // This cast holds only because onNetworkResponse returned a parseList result for this
             // same code.
-            ListResp<Vip> response = (ListResp<Vip>) data;
-            if (response.isSucceed()) {
+            ListResult<Vip> response = (ListResult<Vip>) data;
+            if (response.isSuccess()) {
                 showHotCountries(response.getList());
                 setViewState(0);
             } else {
                 // A server-side failure goes through onNetworkError, so it ends in the same view
                 // state (2) as a transport error.
-                onNetworkError(requestCode, new MessageError(response.getError()));
+                onNetworkError(requestCode, new ApiError(response.getMessage()));
             }
             // Runs on both branches, so the refresh indicator stops whether or not the response
             // succeeded.

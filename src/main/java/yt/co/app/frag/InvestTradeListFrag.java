@@ -9,7 +9,7 @@ import lib.ut.frag.base.BaseListFragment;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.network.resp.ParseResult;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
 
@@ -51,7 +51,6 @@ public class InvestTradeListFrag extends BaseListFragment<FourInvestAndTrade> {
 
     }
 
-    @Override
     protected boolean isRefreshable() {
         return true;
     }
@@ -69,7 +68,6 @@ public class InvestTradeListFrag extends BaseListFragment<FourInvestAndTrade> {
     @Override
     public void setupViews() {
         super.setupViews();
-        setDefaultType(-1);
     }
 
     @Override
@@ -84,10 +82,9 @@ public class InvestTradeListFrag extends BaseListFragment<FourInvestAndTrade> {
         if (TextUtils.isEmpty(maxValue)) {
             maxValue = String.valueOf(999999);
         }
-        sendRequest(1, ApiRequests.investTradeList(getPageNo(), getPageSize(), keyword, maxValue, ""));
+        sendRequest(1, ApiRequests.ckList(getPageNo(), getPageSize(), keyword, maxValue, ""));
     }
 
-    @Override
     public int getLoadType() {
         return 1;
     }
@@ -103,13 +100,13 @@ public class InvestTradeListFrag extends BaseListFragment<FourInvestAndTrade> {
         this.maxValue = maxValue;
         // Once the list has loaded, a new bound reloads from page 0. Before that, the first
         // loadData picks the value up.
-        if (isLoaded()) {
-            loadPage(0);
+        if (getListView() != null) {
+            refresh();
         }
     }
 
     @Override
-    public ParseResult<FourInvestAndTrade> parseResponse(int requestCode, String content) throws JSONException {
+    public ListResponse<FourInvestAndTrade> parseResponse(int requestCode, String content) throws JSONException {
         return ModelParser.parseFourInvestAndTrade(content);
     }
 

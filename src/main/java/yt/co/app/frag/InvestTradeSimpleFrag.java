@@ -8,7 +8,7 @@ import lib.ut.frag.base.BaseListFragment;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.network.resp.ParseResult;
+import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
 
@@ -48,7 +48,6 @@ public class InvestTradeSimpleFrag extends BaseListFragment<FourInvestAndTrade> 
 
     }
 
-    @Override
     protected boolean isRefreshable() {
         return true;
     }
@@ -66,7 +65,6 @@ public class InvestTradeSimpleFrag extends BaseListFragment<FourInvestAndTrade> 
     @Override
     public void setupViews() {
         super.setupViews();
-        setDefaultType(-1);
     }
 
     @Override
@@ -78,7 +76,7 @@ public class InvestTradeSimpleFrag extends BaseListFragment<FourInvestAndTrade> 
     public void loadData() {
         // Unlike InvestTradeListFrag, no upper bound is sent. The response is parsed by the same
         // ModelParser method.
-        sendRequest(1, ApiRequests.getInvestTradeSimpleList(getPageNo(), getPageSize(),
+        sendRequest(1, ApiRequests.jyList(getPageNo(), getPageSize(),
                 keyword));
     }
 
@@ -90,7 +88,7 @@ public class InvestTradeSimpleFrag extends BaseListFragment<FourInvestAndTrade> 
     }
 
     @Override
-    public ParseResult<FourInvestAndTrade> parseResponse(int requestCode, String content) throws JSONException {
+    public ListResponse<FourInvestAndTrade> parseResponse(int requestCode, String content) throws JSONException {
         return ModelParser.parseFourInvestAndTrade(content);
     }
 

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.net.error.MessageError;
-import lib.net.error.NetError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.error.NetError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.UTKnowledgeListActivity;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.adapter.ArticleViewsAdapter;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
-import lib.ut.frag.base.BaseRefreshFrag;
+import lib.ut.frag.base.BaseRefreshFragment;
 import lib.ut.model.ArticleModel;
 import lib.ut.model.ArticleModel.ArticleModelField;
 import lib.ut.view.CustomListView;
@@ -26,6 +26,7 @@ import lib.ys.network.image.NetworkImageView;
 import lib.ys.network.image.option.ImageDisplayOption;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import yt.co.app.R;
@@ -34,7 +35,7 @@ import yt.co.app.R;
  * 第一层
  */
 
-public class LevelOneFragment extends BaseRefreshFrag {
+public class LevelOneFragment extends BaseRefreshFragment {
 
     /**
      * Tags the article request; doInBackground and onTaskResult act only on this id and pass every
@@ -57,23 +58,23 @@ public class LevelOneFragment extends BaseRefreshFrag {
     int overseasParkTid = 175;
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void refreshData() {
-        getRefreshLayout().refresh();
+    public void onRefresh() {
+        requestData();
     }
 
     @Override
-    public View createContentView() {
+    public View getLayout() {
         return inflate(R.layout.frag_level_one_layout);
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void initView() {
+        super.initView();
         securityInfoLayout = (LinearLayout) findView(R.id.global_security_info_layout);
         parkInfoLayout = (LinearLayout) findView(R.id.high_quality_park_info_layout);
     }
@@ -84,8 +85,8 @@ public class LevelOneFragment extends BaseRefreshFrag {
 
         // Dismissed in onTaskResult on both success and failure; reloads through requestData do
         // not show it.
-        showLoadingDialog();
-        exec(requestCode, ApiRequests.level1Article());
+        showLoading();
+        executeRequest(requestCode, ApiRequests.level1Article());
 
         setOnClickListener(R.id.global_security_title_layout);
         setOnClickListener(R.id.doctor_talk_video_layout);
@@ -94,41 +95,43 @@ public class LevelOneFragment extends BaseRefreshFrag {
     }
 
     @Override
-    public Object doInBackground(int requestId, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int requestId, ApiResponse response) throws Exception {
         if(requestId == requestCode) {
             // Parsed off the main thread into an ApiResult whose data bindContent reads as a
             // JSONObject.
             return ApiParser.parseRawObject(response.getText());
         }
-        return super.doInBackground(requestId, response);
+        return super.onNetworkResponse(requestId, response);
     }
 
     @Override
-    public void onTaskResult(int requestId, Object data) {
+    public void onNetworkSuccess(int requestId, Object data) {
 
         // Success binds content and then shows state 0; failure goes through onRequestError, which
         // sets state 2. The dialog and the refresh indicator end in both cases.
         if(requestId == requestCode) {
             ApiResult result = (ApiResult) data;
             if(result.isSuccess()) {
-                bindContent((JSONObject) result.getData());
-                setViewState(0);
+                try {
+                    bindContent((JSONObject) result.getData());
+                    setViewState(0);
+                } catch (JSONException e) {
+                    onNetworkError(requestId, new ApiError(e.getMessage()));
+                }
             } else  {
-                onRequestError(requestId, new MessageError(result.getErrorMessage()));
+                onNetworkError(requestId, new ApiError(result.getMessage()));
             }
-            dismissLoadingDialog();
+            hideLoading();
             stopRefresh();
         }
     }
 
-    @Override
     protected void onNoData() {
 
     }
 
-    @Override
     public void requestData() {
-        exec(requestCode, ApiRequests.level1Article());
+        executeRequest(requestCode, ApiRequests.level1Article());
     }
 
     /**
@@ -189,7 +192,7 @@ public class LevelOneFragment extends BaseRefreshFrag {
      * activity, so a response arriving after detach touches no views. optJSONArray yields null for
      * a missing or non-array key.
      */
-    public void bindContent(JSONObject rootJson) {
+    public void bindContent(JSONObject rootJson) throws JSONException {
         if(getActivity() == null) return;
 
         JSONArray transit = rootJson.optJSONArray("golbal_dynamic");
@@ -275,7 +278,7 @@ public class LevelOneFragment extends BaseRefreshFrag {
         }
 
         // A new adapter and click listener are set on every bind, replacing the previous ones.
-        CustomListView mDoctorTalkLV = (CustomListView) getContentView().findViewById(R.id.doctor_talk_video_list);
+        CustomListView mDoctorTalkLV = (CustomListView) getLayoutView().findViewById(R.id.doctor_talk_video_list);
         ArticleViewsAdapter adapter = new ArticleViewsAdapter();
         adapter.setData(doctorTalkList);
         mDoctorTalkLV.setAdapter(adapter);
@@ -294,7 +297,7 @@ public class LevelOneFragment extends BaseRefreshFrag {
             // regardless.
             overseasParkTid = overseasParkList.get(0).getInt(ArticleModelField.channel_id);
         }
-        CustomListView mParkCollectLV = (CustomListView) getContentView().findViewById(R.id.overseas_park_collect_list);
+        CustomListView mParkCollectLV = (CustomListView) getLayoutView().findViewById(R.id.overseas_park_collect_list);
         ArticleViewsAdapter overseasParkAdapter = new ArticleViewsAdapter();
         overseasParkAdapter.setData(overseasParkList);
         mParkCollectLV.setAdapter(overseasParkAdapter);
@@ -321,7 +324,6 @@ public class LevelOneFragment extends BaseRefreshFrag {
     /**
      * Returns false; the first request is sent from initData instead.
      */
-    @Override
     protected boolean shouldAutoLoad() {
         return false;
     }
@@ -331,8 +333,8 @@ public class LevelOneFragment extends BaseRefreshFrag {
      * state 2.
      */
     @Override
-    public void onRequestError(int requestId, NetError error) {
-        super.onRequestError(requestId, error);
+    public void onNetworkError(int requestId, ApiError error) {
+        super.onNetworkError(requestId, error);
         setViewState(2);
     }
 }

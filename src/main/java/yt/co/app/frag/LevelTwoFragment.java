@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.net.error.MessageError;
-import lib.net.error.NetError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.error.NetError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.UTKnowledgeListActivity;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.adapter.ArticleAdapter2;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
-import lib.ut.frag.base.BaseRefreshFrag;
+import lib.ut.frag.base.BaseRefreshFragment;
 import lib.ut.model.ArticleModel;
 import lib.ut.model.ArticleModel.ArticleModelField;
 import lib.ut.view.CustomListView;
@@ -27,6 +27,7 @@ import lib.ys.network.image.option.ImageDisplayOption;
 import lib.ys.view.NoCacheGridView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import yt.co.app.R;
@@ -35,7 +36,7 @@ import yt.co.app.adapter.IndustryReportAdapter;
 /**
  * 第二层
  */
-public class LevelTwoFragment extends BaseRefreshFrag {
+public class LevelTwoFragment extends BaseRefreshFragment {
 
     /**
      * Routes the report request; other ids go to the superclass.
@@ -53,23 +54,23 @@ public class LevelTwoFragment extends BaseRefreshFrag {
     int companyDemoTid = 139;
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void refreshData() {
-        getRefreshLayout().refresh();
+    public void onRefresh() {
+        requestData();
     }
 
     @Override
-    public View createContentView() {
+    public View getLayout() {
         return inflate(R.layout.frag_level_two_layout);
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void initView() {
+        super.initView();
         companyDemoInfoLayout = (LinearLayout) findView(R.id.company_demo_research_info_layout);
     }
 
@@ -78,7 +79,7 @@ public class LevelTwoFragment extends BaseRefreshFrag {
         super.initData();
 
         // No loading dialog here; onTaskResult only stops the refresh indicator.
-        exec(requestCode, ApiRequests.level2Article());
+        executeRequest(requestCode, ApiRequests.level2Article());
 
         setOnClickListener(R.id.overseas_research_report_layout);
         setOnClickListener(R.id.industry_research_report_layout);
@@ -86,11 +87,11 @@ public class LevelTwoFragment extends BaseRefreshFrag {
     }
 
     @Override
-    public Object doInBackground(int requestId, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int requestId, ApiResponse response) throws Exception {
         if(requestId == requestCode) {
             return ApiParser.parseRawObject(response.getText());
         }
-        return super.doInBackground(requestId, response);
+        return super.onNetworkResponse(requestId, response);
     }
 
     /**
@@ -98,28 +99,30 @@ public class LevelTwoFragment extends BaseRefreshFrag {
      * refresh stops either way.
      */
     @Override
-    public void onTaskResult(int requestId, Object data) {
+    public void onNetworkSuccess(int requestId, Object data) {
 
         if(requestId == requestCode) {
             ApiResult result = (ApiResult) data;
             if(result.isSuccess()) {
-                bindReportData((JSONObject) result.getData());
-                setViewState(0);
+                try {
+                    bindReportData((JSONObject) result.getData());
+                    setViewState(0);
+                } catch (JSONException e) {
+                    onNetworkError(requestId, new ApiError(e.getMessage()));
+                }
             } else  {
-                onRequestError(requestId, new MessageError(result.getErrorMessage()));
+                onNetworkError(requestId, new ApiError(result.getMessage()));
             }
             stopRefresh();
         }
     }
 
-    @Override
     protected void onNoData() {
 
     }
 
-    @Override
     public void requestData() {
-        exec(requestCode, ApiRequests.level2Article());
+        executeRequest(requestCode, ApiRequests.level2Article());
 
     }
 
@@ -170,7 +173,7 @@ public class LevelTwoFragment extends BaseRefreshFrag {
      * Returns at once when detached. Tids are updated before any view is bound. The list and grid
      * are bound even when empty; only the case section hides its header and scroller.
      */
-    public void bindReportData(JSONObject rootJson) {
+    public void bindReportData(JSONObject rootJson) throws JSONException {
         if(getActivity() == null) return;
         JSONArray oversea = rootJson.optJSONArray("inspect_report");
         JSONArray industry = rootJson.optJSONArray("industry_report");
@@ -191,7 +194,7 @@ public class LevelTwoFragment extends BaseRefreshFrag {
         }
 
         // A new adapter and click listener are set on each bind, replacing the previous ones.
-        CustomListView mOverseaCommonListView = (CustomListView) getContentView().findViewById(R.id.overseas_research_report_list);
+        CustomListView mOverseaCommonListView = (CustomListView) getLayoutView().findViewById(R.id.overseas_research_report_list);
         ArticleAdapter2 overseaAdapter = new ArticleAdapter2();
         overseaAdapter.setData(overseaReportList);
         mOverseaCommonListView.setAdapter(overseaAdapter);
@@ -207,7 +210,7 @@ public class LevelTwoFragment extends BaseRefreshFrag {
 
         // Same pattern for the grid; the clicked article is read through the grid's adapter at
         // that position.
-        NoCacheGridView mIndustryGV = (NoCacheGridView) getContentView().findViewById(R.id.industry_research_report_list);
+        NoCacheGridView mIndustryGV = (NoCacheGridView) getLayoutView().findViewById(R.id.industry_research_report_list);
         IndustryReportAdapter industryReportAdapter = new IndustryReportAdapter();
         industryReportAdapter.setData(industryReportList);
         mIndustryGV.setAdapter(industryReportAdapter);
@@ -263,7 +266,6 @@ public class LevelTwoFragment extends BaseRefreshFrag {
     /**
      * Returns false; initData sends the first request.
      */
-    @Override
     protected boolean shouldAutoLoad() {
         return false;
     }
@@ -272,8 +274,8 @@ public class LevelTwoFragment extends BaseRefreshFrag {
      * Also reached for server-reported failures from onTaskResult, so both kinds end in state 2.
      */
     @Override
-    public void onRequestError(int requestId, NetError error) {
-        super.onRequestError(requestId, error);
+    public void onNetworkError(int requestId, ApiError error) {
+        super.onNetworkError(requestId, error);
         setViewState(2);
     }
 }

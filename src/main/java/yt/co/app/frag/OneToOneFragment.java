@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.net.error.MessageError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.api.ApiConfig;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ListResult;
-import lib.ut.frag.base.BaseRefreshFrag;
+import lib.ut.frag.base.BaseRefreshFragment;
 import lib.ut.model.Profile;
 import lib.ut.model.Profile.ProfileField;
 import lib.ut.model.order.Channel;
@@ -30,7 +30,7 @@ import yt.co.app.adapter.OneToOneAdapter;
  * 视频咨询页面
  */
 
-public class OneToOneFragment extends BaseRefreshFrag {
+public class OneToOneFragment extends BaseRefreshFragment {
 
     /**
      * Routes the channel request; only responses with this id are parsed and bound here.
@@ -42,62 +42,60 @@ public class OneToOneFragment extends BaseRefreshFrag {
     private OneToOneAdapter channelAdapter;
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void refreshData() {
-        getRefreshLayout().refresh();
+    public void onRefresh() {
+        requestData();
     }
 
     @Override
-    public View createContentView() {
+    public View getLayout() {
         return inflate(R.layout.frag_one_to_one_layout);
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void initView() {
+        super.initView();
     }
 
     @Override
     public void initData() {
         super.initData();
         // First load. No loading dialog is shown; onTaskResult only stops the refresh indicator.
-        exec(channelRequestCode, ApiRequests.channelList());
+        executeRequest(channelRequestCode, ApiRequests.channelList());
     }
 
     @Override
-    public Object doInBackground(int requestId, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int requestId, ApiResponse response) throws Exception {
         if(requestId == channelRequestCode) {
             // Channels are read from the "data" array of the response.
-            return ApiParser.parseListResult(response.getText(),Channel.class,"data");
+            return ApiParser.parseListAt(response.getText(),Channel.class,"data");
         }
-        return super.doInBackground(requestId, response);
+        return super.onNetworkResponse(requestId, response);
     }
 
     @Override
-    public void onTaskResult(int requestId, Object data) {
+    public void onNetworkSuccess(int requestId, Object data) {
         if(requestId == channelRequestCode) {
             ListResult<Channel> listResult = (ListResult<Channel>) data;
             if(listResult.isSuccess()) {
                 showChannels(listResult.getList());
             } else  {
-                onRequestError(requestId, new MessageError(listResult.getErrorMessage()));
+                onNetworkError(requestId, new ApiError(listResult.getMessage()));
             }
             stopRefresh();
         }
     }
 
-    @Override
     protected void onNoData() {
 
     }
 
-    @Override
     public void requestData() {
-        exec(channelRequestCode, ApiRequests.channelList());
+        executeRequest(channelRequestCode, ApiRequests.channelList());
 
     }
 
@@ -108,7 +106,7 @@ public class OneToOneFragment extends BaseRefreshFrag {
     public void showChannels(final List<Channel> channels) {
         if(getActivity() == null) return;
 
-        channelListView = (CustomListView) getContentView().findViewById(R.id.one_to_one_list);
+        channelListView = (CustomListView) getLayoutView().findViewById(R.id.one_to_one_list);
         channelAdapter = new OneToOneAdapter();
         channelAdapter.setListener(this);
         channelAdapter.setData(channels);

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import lib.net.error.MessageError;
-import lib.net.resp.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.UserListActivity;
 import lib.ut.adapter.UTouUserAdapter;
 import lib.ut.api.ApiParser;
@@ -19,6 +19,7 @@ import lib.ut.ui.Navigator;
 import lib.ut.view.CustomListView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import yt.co.app.R;
@@ -70,7 +71,7 @@ public class OverseasResourcesFragment extends BaseRefreshFragment {
         if (requestCode == OverseasResourcesFragment.requestCode) {
             // The raw JSON object is kept. showPlatformLists reads the "park" and "provider"
             // arrays from it.
-            return ApiParser.parseJsonObject(apiResponse.getText());
+            return ApiParser.parseRawObject(apiResponse.getText());
         }
         return super.onNetworkResponse(requestCode, apiResponse);
     }
@@ -81,12 +82,16 @@ public class OverseasResourcesFragment extends BaseRefreshFragment {
             // This cast holds only because onNetworkResponse returned parseJsonObject's result for
             // this code.
             ApiResult response = (ApiResult) data;
-            if (response.isSucceed()) {
-                showPlatformLists((JSONObject) response.getData());
+            if (response.isSuccess()) {
+                try {
+                    showPlatformLists((JSONObject) response.getData());
+                } catch (JSONException e) {
+                    onNetworkError(requestCode, new ApiError(e.getMessage()));
+                }
             } else {
                 // A server-side failure is reported through the same onNetworkError path as a
                 // transport error.
-                onNetworkError(requestCode, new MessageError(response.getError()));
+                onNetworkError(requestCode, new ApiError(response.getMessage()));
             }
             // Runs on both branches, so the refresh indicator always stops.
             stopRefresh();
@@ -139,13 +144,13 @@ public class OverseasResourcesFragment extends BaseRefreshFragment {
      * Only the "park" and "provider" arrays are read. Government and embassy exist here only as
      * tiles. Does nothing if the fragment has no activity.
      */
-    public void showPlatformLists(JSONObject jsonObject) {
+    public void showPlatformLists(JSONObject jsonObject) throws JSONException {
         if (getActivity() != null) {
             JSONArray parkArray = jsonObject.optJSONArray("park");
             // The "provider" array feeds the store adapter and recommend_provider_list.
             JSONArray storeArray = jsonObject.optJSONArray("provider");
-            List<UTouUser> parkList = ApiParser.parseArray(UTouUser.class, parkArray);
-            List<UTouUser> storeList = ApiParser.parseArray(UTouUser.class, storeArray);
+            List<UTouUser> parkList = ApiParser.parseList(UTouUser.class, parkArray);
+            List<UTouUser> storeList = ApiParser.parseList(UTouUser.class, storeArray);
             CustomListView parkListView = (CustomListView) getLayoutView().findViewById(R.id.recommend_park_list);
             // Both adapters are built with 100.
             UTouUserAdapter parkAdapter = new UTouUserAdapter(100);

@@ -13,7 +13,7 @@ import lib.ut.model.PublishDemand.PublishDemandField;
 import lib.ut.ui.DialogUtil;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.interfaces.ListAdapterBase;
-import lib.ys.network.resp.ParseResult;
+import lib.ys.network.resp.ListResponse;
 import lib.ys.util.ActivityUtils;
 
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public class PublishDemandFrag extends BaseListFragment<PublishDemand> {
     @Override
     public void setupViews() {
         super.setupViews();
-        setListPadding(ActivityUtils.getListPadding(10, getContext()));
+        setListPadding(ActivityUtils.dpToPx(10, getContext()));
     }
 
 
@@ -87,11 +87,11 @@ public class PublishDemandFrag extends BaseListFragment<PublishDemand> {
     @Override
     public void loadData() {
         // No page size is sent; the request carries only orderStatus, the page number and uid.
-        sendRequest(0, ApiRequests.getPublishDemandList(orderStatus, getPageNo(), uid));
+        sendRequest(0, ApiRequests.centerBusinessList(orderStatus, getPageNo(), uid));
     }
 
     @Override
-    public ParseResult<PublishDemand> parseResponse(int requestCode, String content) throws JSONException {
+    public ListResponse<PublishDemand> parseResponse(int requestCode, String content) throws JSONException {
         return ApiParser.parseListAt(content, PublishDemand.class, "data");
     }
 

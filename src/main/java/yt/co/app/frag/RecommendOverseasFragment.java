@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import lib.net.error.MessageError;
-import lib.net.resp.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.adapter.PublishDemandAdapter;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -19,6 +19,7 @@ import lib.ut.ui.DialogUtil;
 import lib.ut.view.CustomListView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import yt.co.app.R;
@@ -68,7 +69,7 @@ public class RecommendOverseasFragment extends BaseRefreshFragment {
         if (requestCode == RecommendOverseasFragment.requestCode) {
             // The whole JSON object is kept here. showRecommendLists splits it into the three
             // arrays.
-            return ApiParser.parseJsonObject(apiResponse.getText());
+            return ApiParser.parseRawObject(apiResponse.getText());
         }
         return super.onNetworkResponse(requestCode, apiResponse);
     }
@@ -79,12 +80,16 @@ public class RecommendOverseasFragment extends BaseRefreshFragment {
             // This cast holds only because onNetworkResponse returned parseJsonObject's result for
             // this code.
             ApiResult response = (ApiResult) data;
-            if (response.isSucceed()) {
-                showRecommendLists((JSONObject) response.getData());
+            if (response.isSuccess()) {
+                try {
+                    showRecommendLists((JSONObject) response.getData());
+                } catch (JSONException e) {
+                    onNetworkError(requestCode, new ApiError(e.getMessage()));
+                }
             } else {
                 // A server-side failure is routed through onNetworkError, the same path as a
                 // transport error.
-                onNetworkError(requestCode, new MessageError(response.getError()));
+                onNetworkError(requestCode, new ApiError(response.getMessage()));
             }
             // Runs on both branches, so the refresh indicator always stops.
             stopRefresh();
@@ -103,17 +108,17 @@ public class RecommendOverseasFragment extends BaseRefreshFragment {
      * Does nothing if the fragment has no activity. optJSONArray returns null instead of throwing
      * when a key is missing or is not an array.
      */
-    public void showRecommendLists(JSONObject jsonObject) {
+    public void showRecommendLists(JSONObject jsonObject) throws JSONException {
         if (getActivity() != null) {
             JSONArray attArr = jsonObject.optJSONArray("att");
             JSONArray sevArr = jsonObject.optJSONArray("sev");
             JSONArray invArr = jsonObject.optJSONArray("inv");
-            List<PublishDemand> attLists = ApiParser.parseArray(PublishDemand.class, attArr);
-            List<PublishDemand> sevLists = ApiParser.parseArray(PublishDemand.class, sevArr);
-            List<PublishDemand> invList = ApiParser.parseArray(PublishDemand.class, invArr);
+            List<PublishDemand> attLists = ApiParser.parseList(PublishDemand.class, attArr);
+            List<PublishDemand> sevLists = ApiParser.parseList(PublishDemand.class, sevArr);
+            List<PublishDemand> invList = ApiParser.parseList(PublishDemand.class, invArr);
             CustomListView attListView = (CustomListView) getContentLayoutView().findViewById(R.id.recommend_overseas_att_list);
             // The adapter tag is the same string as the JSON key its list was read from.
-            PublishDemandAdapter mAdapter = new PublishDemandAdapter("att");
+            PublishDemandAdapter mAdapter = new PublishDemandAdapter();
             mAdapter.setData(attLists);
             attListView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -129,7 +134,7 @@ public class RecommendOverseasFragment extends BaseRefreshFragment {
             });
 
             CustomListView sevListView = (CustomListView) getContentLayoutView().findViewById(R.id.recommend_overseas_project_list);
-            PublishDemandAdapter projectAdapter = new PublishDemandAdapter("sev");
+            PublishDemandAdapter projectAdapter = new PublishDemandAdapter();
             projectAdapter.setData(sevLists);
             sevListView.setAdapter(projectAdapter);
             projectAdapter.notifyDataSetChanged();
@@ -143,7 +148,7 @@ public class RecommendOverseasFragment extends BaseRefreshFragment {
             });
 
             CustomListView invListView = (CustomListView) getContentLayoutView().findViewById(R.id.recommend_overseas_invest_list);
-            PublishDemandAdapter investAdapter = new PublishDemandAdapter("inv");
+            PublishDemandAdapter investAdapter = new PublishDemandAdapter();
             investAdapter.setData(invList);
             invListView.setAdapter(investAdapter);
             investAdapter.notifyDataSetChanged();

@@ -2,16 +2,16 @@ package yt.co.app.frag;
 
 import android.view.View;
 
-import lib.net.resp.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.web.ProductWebViewActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.frag.base.BaseRefreshListFragment;
+import lib.ut.frag.base.BaseListFragment;
 import lib.ut.model.SpecialService;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
-import lib.ys.network.resp.ListResp;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ut.api.result.ListResult;
 import lib.ys.util.StringUtils;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ import yt.co.app.adapter.SpecialServiceAdapter;
 /**
  * A single unpaged request whose items come from the "project" array of the offlineList response.
  */
-public class SpecialServiceFragment extends BaseRefreshListFragment<SpecialService> {
+public class SpecialServiceFragment extends BaseListFragment<SpecialService> {
     private static int requestCode = 10003;
 
     @Override
@@ -41,27 +41,24 @@ public class SpecialServiceFragment extends BaseRefreshListFragment<SpecialServi
         return R.layout.sr_list_layout_bg_white3;
     }
 
-    @Override
     protected boolean enableEmptyView() {
         return true;
     }
 
     @Override
-    protected int getEmptyImageResId() {
+    protected int getEmptyImageId() {
         return R.mipmap.ic_empty_no_information;
     }
 
     @Override
-    protected int getEmptyTextResId() {
+    protected int getEmptyTextId() {
         return R.string.empty_tip_no_content;
     }
 
     @Override
     public void initData() {
         super.initData();
-        setLimit(-1);
         // requestListData never reads the limit or offset; it always sends offlineList.
-        setOffset(0);
     }
 
     @Override
@@ -74,7 +71,7 @@ public class SpecialServiceFragment extends BaseRefreshListFragment<SpecialServi
     }
 
     @Override
-    public void requestListData() {
+    public void loadData() {
         exeNetworkReq(requestCode, ApiRequests.offlineList());
     }
 
@@ -84,9 +81,9 @@ public class SpecialServiceFragment extends BaseRefreshListFragment<SpecialServi
     }
 
     @Override
-    public ListResp<SpecialService> parseNetworkResponse(int requestCode, String result) throws JSONException {
+    public ListResult<SpecialService> parseResponse(int requestCode, String result) throws JSONException {
         if (requestCode == SpecialServiceFragment.requestCode) {
-            return ApiParser.parseListResponse(result, SpecialService.class, "project");
+            return ApiParser.parseListWithin(result, SpecialService.class, "project");
         }
         // Any other request code yields null instead of a parsed list.
         return null;

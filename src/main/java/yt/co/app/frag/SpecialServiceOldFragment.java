@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.net.error.MessageError;
-import lib.net.resp.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.web.ProductWebViewActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -20,6 +20,7 @@ import lib.ut.ui.FormatUtil;
 import lib.ys.view.NoCacheGridView;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
 import yt.co.app.R;
 import yt.co.app.adapter.SpecialServiceOldAdapter;
@@ -98,7 +99,7 @@ public class SpecialServiceOldFragment extends BaseRefreshFragment {
     @Override
     public Object onNetworkResponse(int requestCode, ApiResponse apiResponse) throws Exception {
         if (requestCode == SpecialServiceOldFragment.requestCode) {
-            return ApiParser.parseJsonObject(apiResponse.getText());
+            return ApiParser.parseRawObject(apiResponse.getText());
         }
         return super.onNetworkResponse(requestCode, apiResponse);
     }
@@ -107,12 +108,12 @@ public class SpecialServiceOldFragment extends BaseRefreshFragment {
     public void onNetworkSuccess(int requestCode, Object data) {
         if (requestCode == SpecialServiceOldFragment.requestCode) {
             ApiResult response = (ApiResult) data;
-            if (response.isSucceed()) {
+            if (response.isSuccess()) {
                 // Replaced only on success, so a failed refresh keeps the previous lists.
                 responseJson = (JSONObject) response.getData();
                 bindServiceList();
             } else {
-                onNetworkError(requestCode, new MessageError(response.getError()));
+                onNetworkError(requestCode, new ApiError(response.getMessage()));
             }
             stopRefresh();
         }
@@ -137,8 +138,13 @@ public class SpecialServiceOldFragment extends BaseRefreshFragment {
             if (responseJson == null) {
                 return;
             }
-            makeList = ApiParser.parseArray(SpecialService.class, responseJson.optJSONArray("make"));
-            projectList = ApiParser.parseArray(SpecialService.class, responseJson.optJSONArray("project"));
+            try {
+                makeList = ApiParser.parseList(SpecialService.class, responseJson.optJSONArray("make"));
+                projectList = ApiParser.parseList(SpecialService.class, responseJson.optJSONArray("project"));
+            } catch (JSONException e) {
+                onNetworkError(requestCode, new ApiError(e.getMessage()));
+                return;
+            }
             if (currentTab == 2) {
                 serviceAdapter.setData(projectList);
             } else {

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.analytics.StatsAgent;
-import lib.net.error.ApiError;
-import lib.net.resp.ApiResponse;
+import lib.analytics.Analytics;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
@@ -23,8 +23,8 @@ import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
 import lib.ut.stats.EventBus;
 import lib.ut.ui.UiUtil;
-import lib.ys.callback.Callbacks;
-import lib.ys.res.DimenUtil;
+import lib.ys.config.SplashConfig;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.util.DateUtil;
 import lib.ys.util.StringUtils;
 import lib.ys.util.TimeUtil;
@@ -87,7 +87,7 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
     }
 
     @Override
-    public View getHeaderView() {
+    public View createHeaderView() {
         return inflateView(R.layout.layout_demand_header_all);
     }
 
@@ -117,18 +117,18 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
             // The server duration is multiplied by 1000 (seconds to milliseconds) before toHours.
             // For example, 7200 becomes 7,200,000.
             long duration = serv.getLong(DemandServ.DemandServField.duration);
-            String startTime = DateUtil.formatDate(startTimeFromServer, "yyyy-MM-dd HH");
-            addItem(newItem(21).setName(R.string.start_time).setText(startTime));
+            String startTime = DateUtil.format(serv.getLong(DemandServ.DemandServField.start_time) * 1000, "yyyy-MM-dd HH");
+            addItem(createItem(21).setName(R.string.start_time).setText(startTime));
 
             long hours = TimeUtil.toHours(duration * 1000);
-            addItem(newItem(21).setName(R.string.hour_count).setText(hours + ""));
-            addItem(newItem(10).setHeight(DimenUtil.toPx(R.dimen.gap_vertical)).setBackgroundColor(Color.WHITE));
+            addItem(createItem(21).setName(R.string.hour_count).setText(hours + ""));
+            addItem(createItem(10).setHeight(DimenUtil.getDimenPx(R.dimen.gap_vertical)).backgroundColor(Color.WHITE));
             if (statusOffered) {
-                addItem(newItem(10));
+                addItem(createItem(10));
                 // The offer is hours times the hourly price for the profile's country, followed by
                 // the currency name. For example, 3 hours at 50 shows "150" plus the name.
-                addItem(newItem(21).setName(R.string.offer)
-                        .setText(String.valueOf(hours * GlConfig.getInstance().getHourlyPrice(profile.getCountry()))
+                addItem(createItem(21).setName(R.string.offer)
+                        .setText(String.valueOf(hours * GlConfig.getInstance().getYoumiPrice(profile.getCountry()))
                                 + profile.getCurrencyName()));
             }
         } else {
@@ -139,7 +139,7 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
                     // no row.
                     List<Bid> bids = services.get(0).getList(DemandServ.DemandServField.bids);
                     if (bids != null && !bids.isEmpty()) {
-                        addItem(newItem(21).setName(R.string.offer)
+                        addItem(createItem(21).setName(R.string.offer)
                                 .setText(bids.get(0).getString(Bid.BidField.amount) + profile.getCurrencyName()));
                     }
                 }
@@ -190,7 +190,7 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
                     umDurationView.setText("(" + hours + getString(R.string.hour_count) + ")");
                     // The price is the hourly price for the chosen code times the whole hours,
                     // e.g. 50 × 3 = 150.
-                    umPriceView.setText(String.valueOf(GlConfig.getInstance().getHourlyPrice(country) * hours));
+                    umPriceView.setText(String.valueOf(GlConfig.getInstance().getYoumiPrice(country) * hours));
                 }
 
                 umCurrencyView.setText(currency);
@@ -221,7 +221,7 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
         if (profile == null) {
             return;
         }
-        StatsAgent.onEvent("cu_click_offer", String.valueOf(profile.getUserType()), "serviceId",
+        Analytics.onEvent("cu_click_offer", String.valueOf(profile.getUserType()), "serviceId",
                 String.valueOf(0), false);
 
         // An approved profile may bid only when its state is nonzero. An unapproved profile is
@@ -252,7 +252,7 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
                     }
                 }
 
-                showLoading(0);
+                showLoading();
 
                 List<DemandServ> services = demand.getList(Demand.DemandField.services);
                 // The last matching service wins. Type 300 bids on the last service of type 11;
@@ -275,12 +275,12 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
                     }
                 }
                 // Request id 3 is parsed in parseDemandResponse and handled in onNetworkSuccess.
-                executeRequest(3, ApiRequests.bid(demandNumericId, offerServiceId, offer));
+                executeRequest(3, ApiRequests.bidCreate(demandNumericId, offerServiceId, offer));
             } else {
                 ConfirmDialog2 dialog = new ConfirmDialog2(getContext());
-                dialog.setListener(new Callbacks.ConfirmCallback() {
+                dialog.setListener(new SplashConfig.ConfirmCallback() {
                     @Override
-                    public void onResult(Object... datas) {
+                    public void onConfirm(Object... datas) {
 
                     }
                 });
@@ -294,15 +294,15 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
             dialog.setMessage(R.string.user_info_not_whole_bid);
             dialog.setFirstButton(R.string.cancel);
             dialog.setSecondButton(R.string.to_complete_info);
-            dialog.setListener(new Callbacks.ConfirmCallback() {
+            dialog.setListener(new SplashConfig.ConfirmCallback() {
                 @Override
-                public void onResult(Object... datas) {
+                public void onConfirm(Object... datas) {
                     // Action 1 posts event 21 for "MeFrag" and closes this screen. Any other
                     // action does nothing here.
                     int action = (Integer) datas[0];
                     if (action == 1) {
                         EventBus.getInstance().post(21, "MeFrag");
-                        finish();
+                        getActivity().finish();
                     }
                 }
             });
@@ -332,13 +332,13 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
             ApiResult<Object> result = (ApiResult<Object>) response;
             // On success this sends notify 3, hides loading and closes. On failure it reroutes to
             // onNetworkError with the server error.
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 showToast(R.string.toast_offer_success);
-                sendNotify(3);
+                EventBus.getInstance().post(3);
                 hideLoading();
-                finish();
+                getActivity().finish();
             } else {
-                onNetworkError(requestId, new ApiError(result.getError()));
+                onNetworkError(requestId, new ApiError(result.getMessage()));
             }
         } else {
             super.onNetworkSuccess(requestId, response);

@@ -32,7 +32,7 @@ public class StatusDemandFrag extends AbstractDemandLoadFragment {
     }
 
     @Override
-    protected int getEmptyIconId() {
+    protected int getEmptyImageId() {
         return R.mipmap.ic_empty_demand;
     }
 
@@ -50,7 +50,7 @@ public class StatusDemandFrag extends AbstractDemandLoadFragment {
     public void onNotify(int eventId, Object extra) {
         // On event 9 the list scrolls back to the first row before reloading.
         if (eventId == 9) {
-            setSelection(0);
+            getListView().setSelection(0);
             refresh();
         }
     }

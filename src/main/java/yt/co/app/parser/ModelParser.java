@@ -46,7 +46,7 @@ public class ModelParser extends ApiParser {
         // The list is filled only when the code is 1000. For any other code the result carries
         // just the code.
         if (code == 1000) {
-            parseList(Banner.class, result, getArray(object, "data"));
+            parseListInto(Banner.class, result, getArray(object, "data"));
         }
         return result;
     }
@@ -64,7 +64,7 @@ public class ModelParser extends ApiParser {
         int code = getInt(object, "code");
         result.setCode(code);
         if (code == 1000) {
-            parseList(BannerAction.class, result, getArray(object, "data"));
+            parseListInto(BannerAction.class, result, getArray(object, "data"));
         }
         return result;
     }
@@ -76,7 +76,7 @@ public class ModelParser extends ApiParser {
      * @return invite list result
      */
     public static ListResult<Invite> parseInvites(String json) throws JSONException {
-        return parseModelList(json, Invite.class, "data");
+        return parseListAt(json, Invite.class, "data");
     }
 
 
@@ -87,7 +87,7 @@ public class ModelParser extends ApiParser {
      * @return four invest and trade list result
      */
     public static ListResult<FourInvestAndTrade> parseFourInvestAndTrade(String json) throws JSONException {
-        return parseModelList(json, FourInvestAndTrade.class, "data");
+        return parseListAt(json, FourInvestAndTrade.class, "data");
     }
 
     /**
@@ -97,7 +97,7 @@ public class ModelParser extends ApiParser {
      * @return headline list result
      */
     public static ListResult<Headline> parseHeadlines(String json) throws JSONException {
-        return parseModelList(json, Headline.class, "data");
+        return parseListAt(json, Headline.class, "data");
     }
 
     /**
@@ -107,7 +107,7 @@ public class ModelParser extends ApiParser {
      * @return service window list result
      */
     public static ListResult<ServiceWindow> parseServiceWindows(String json) throws JSONException {
-        return parseModelList(json, ServiceWindow.class, "data");
+        return parseListAt(json, ServiceWindow.class, "data");
     }
 
     /**
@@ -117,7 +117,7 @@ public class ModelParser extends ApiParser {
      * @return result
      */
     public static ApiResult<MainData> parseMainData(String json) throws JSONException {
-        return parseModel(json, MainData.class, "data");
+        return parseItemAt(json, MainData.class, "data");
     }
 
     /**
@@ -127,7 +127,7 @@ public class ModelParser extends ApiParser {
      * @return result
      */
     public static ApiResult<InviteResult> parseInviteResult(String json) throws JSONException {
-        return parseModel(json, InviteResult.class, "data");
+        return parseItemAt(json, InviteResult.class, "data");
     }
 
     /**
@@ -182,7 +182,7 @@ public class ModelParser extends ApiParser {
         }
         if (code == 1000) {
             // Here "data" is an object keyed by language, not an array as in the other parsers.
-            parseList(NewBanner.class, result, getArray(object.optJSONObject("data"), lang));
+            parseListInto(NewBanner.class, result, getArray(object.optJSONObject("data"), lang));
         }
         return result;
     }
@@ -199,7 +199,7 @@ public class ModelParser extends ApiParser {
         int code = getInt(object, "code");
         result.setCode(code);
         if (code == 1000) {
-            parseList(SearchModel.class, result, getArray(object, "data"));
+            parseListInto(SearchModel.class, result, getArray(object, "data"));
         }
         return result;
     }

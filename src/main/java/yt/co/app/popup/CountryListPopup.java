@@ -1,7 +1,8 @@
 package yt.co.app.popup;
 
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.content.Context;
-import android.support.annotation.af;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,7 +31,7 @@ public class CountryListPopup extends BasePopup {
 
     private List<Vip> countries;
 
-    public CountryListPopup(@af Context context, Listener listener) {
+    public CountryListPopup(@NonNull Context context, Listener listener) {
         super(context);
         this.listener = listener;
     }
@@ -42,7 +43,7 @@ public class CountryListPopup extends BasePopup {
     }
 
     @Override
-    public @af
+    public @LayoutRes
     int getContentViewId() {
         return R.layout.popup_country_list;
     }
@@ -64,7 +65,7 @@ public class CountryListPopup extends BasePopup {
                 if (listener != null) {
                     // Positions index countries directly, so the adapter must hold the same list
                     // in the same order.
-                    listener.onCountrySelected(countries.get(position).getString(Vip.Field.id));
+                    listener.onCountrySelected(countries.get(position).getString(Vip.VipField.id));
                     dismissPopup();
                 }
             }

@@ -1,7 +1,8 @@
 package yt.co.app.popup;
 
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.content.Context;
-import android.support.annotation.af;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class DemandSwitchPopup extends BasePopup {
 	
 	private boolean selected;
 	
-	public DemandSwitchPopup(@af Context context,Listener listener) {
+	public DemandSwitchPopup(@NonNull Context context,Listener listener) {
 		super(context);
 		this.listener = listener;
 	}
@@ -41,7 +42,7 @@ public class DemandSwitchPopup extends BasePopup {
 	}
 
 	@Override
-	public @af int getContentViewId() {
+	public @LayoutRes int getContentViewId() {
 		return R.layout.popup_demand_switch;
 	}
 

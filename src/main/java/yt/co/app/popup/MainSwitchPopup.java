@@ -1,7 +1,8 @@
 package yt.co.app.popup;
 
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.content.Context;
-import android.support.annotation.af;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,12 +29,12 @@ public class MainSwitchPopup extends BasePopup {
     private boolean fullWidth = true;
     private int height;
 
-    public MainSwitchPopup(@af Context context, Listener listener) {
+    public MainSwitchPopup(@NonNull Context context, Listener listener) {
         super(context);
         this.listener = listener;
     }
 
-    public MainSwitchPopup(@af Context context, Listener listener, boolean fullWidth, int height) {
+    public MainSwitchPopup(@NonNull Context context, Listener listener, boolean fullWidth, int height) {
         super(context);
         this.listener = listener;
         this.fullWidth = fullWidth;
@@ -46,7 +47,7 @@ public class MainSwitchPopup extends BasePopup {
     }
 
     @Override
-    public @af
+    public @LayoutRes
     int getContentViewId() {
         return R.layout.popup_main_switch;
     }

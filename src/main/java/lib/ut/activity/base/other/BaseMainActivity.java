@@ -1,5 +1,6 @@
 package lib.ut.activity.base.other;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -8,16 +9,15 @@ import android.view.View;
 import java.io.Serializable;
 import java.util.List;
 
-import lib.net.error.NetError;
-import lib.net.model.ApiResponse;
-import lib.ut.AppResources;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.activity.base.BaseVPActivity;
 import lib.ut.activity.dialog.UpdateDialogActivity;
 import lib.ut.api.ApiConfig;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.dialog.ConfirmDialog2;
 import lib.ut.model.Apk;
 import lib.ut.model.BankCard;
@@ -95,7 +95,7 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
     @Override
     public void findViews() {
         super.findViews();
-        badgeView = (BadgeView) findView(AppResources.Id.layout_badge);
+        badgeView = (BadgeView) findView(R.id.layout_badge);
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
             }
         });
         // Keeps all pages in memory. Swiping is off, so pages change only through tab clicks.
-        setOffscreenPageLimit(getCount());
+        setOffscreenPageLimit(getFragmentCount());
         setScrollable(false);
         if (LibConfig.isEnabled()) {
             setCurrentItem(initialTab);
@@ -163,7 +163,6 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
         updateBadge();
     }
 
-    @Override
     public final void initListeners() {
     }
 
@@ -271,11 +270,10 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
     }
 
     @Override
-    protected void setTransition() {
-        overrideTransition(AppResources.Anim.fade_in, AppResources.Anim.hold);
+    protected void startInAnim() {
+        overrideAnim(R.anim.fade_in, R.anim.hold);
     }
 
-    @Override
     protected void onDataLoaded() {
     }
 
@@ -303,7 +301,7 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
                 Profile.getInstance().mergeFrom(profile);
                 postEvent(11);
             } else {
-                onNetworkError(request, new NetError(result.getMessage()));
+                onNetworkError(request, new ApiError(result.getMessage()));
             }
             stopRefresh();
         } else if (request == REQUEST_UPDATE) {
@@ -324,7 +322,7 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
     }
 
     private void checkUpdate() {
-        executeRequest(REQUEST_UPDATE, ApiRequests.checkUpdate());
+        executeRequest(REQUEST_UPDATE, ApiRequests.getVersion());
     }
 
     @Override
@@ -332,10 +330,22 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
         // canExit decides whether this press exits; otherwise a toast asks the user to press
         // again.
         if (!canExit()) {
-            showResToast(AppResources.Str.toast_press_again_exit);
+            showResToast(R.string.toast_press_again_exit);
         } else {
             super.onBackPressed();
         }
+    }
+
+    private long lastBackPressed;
+
+    /**
+     * Whether this back press exits: true when the previous one came within the last two seconds.
+     */
+    protected boolean canExit() {
+        long now = System.currentTimeMillis();
+        boolean exit = now - lastBackPressed < 2000;
+        lastBackPressed = now;
+        return exit;
     }
 
 }

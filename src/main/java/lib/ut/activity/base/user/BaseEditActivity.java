@@ -1,16 +1,16 @@
 package lib.ut.activity.base.user;
 
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.annotation.ag;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.R;
 import lib.ut.activity.base.BaseActivity;
@@ -24,7 +24,7 @@ import lib.ut.ui.UiUtil;
 import lib.ys.LogUtil;
 import lib.ys.decor.DecorViewEx;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 import lib.ys.util.view.ViewVisibility;
 import lib.ys.view.CaptchaView;
@@ -135,15 +135,15 @@ public abstract class BaseEditActivity extends BaseActivity {
      */
     protected void requestCaptcha(String childId, String mobile, Integer appType, String picCode) {
         refresh(0);
-        exeNetworkReq(101, ApiRequests.captcha(childId, mobile, picCode, appType));
+        exeNetworkReq(101, ApiRequests.getSmsCaptcha(childId, mobile, picCode, appType));
     }
 
     /**
      * 请求短信验证码
      */
-    protected void requestTypedCaptcha(String childId, String mobile, @ag String appType, String picCode) {
+    protected void requestTypedCaptcha(String childId, String mobile, @Nullable String appType, String picCode) {
         refresh(0);
-        exeNetworkReq(101, ApiRequests.typedCaptcha(childId, mobile, appType, picCode));
+        exeNetworkReq(101, ApiRequests.sendSms(childId, mobile, appType, picCode));
     }
 
     /**
@@ -156,9 +156,9 @@ public abstract class BaseEditActivity extends BaseActivity {
      * @param picCode
      *            图片验证码
      */
-    protected void requestSecondaryCaptcha(String childId, String mobile, @ag String appType, String picCode) {
+    protected void requestSecondaryCaptcha(String childId, String mobile, @Nullable String appType, String picCode) {
         refresh(0);
-        exeNetworkReq(103, ApiRequests.secondaryCaptcha(childId, mobile, appType, picCode));
+        exeNetworkReq(103, ApiRequests.sendEmail(childId, mobile, appType, picCode));
     }
 
     @Override
@@ -185,7 +185,7 @@ public abstract class BaseEditActivity extends BaseActivity {
             case 101:
             case 103:
                 ApiResult<Captcha> result = (ApiResult<Captcha>) content;
-                if (result.isSucceed()) {
+                if (result.isSuccess()) {
                     captchaState = 1;// 切换状态
                     stopRefresh();
                     final int duration = result.getData().getInt(Captcha.CaptchaField.duration);
@@ -200,7 +200,7 @@ public abstract class BaseEditActivity extends BaseActivity {
 
                         picCaptchaImage.url(ApiConfig.buildCaptchaPicUrl()).load();
                         // 延时2s后打开登录页面
-                        runOnUIThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -224,7 +224,7 @@ public abstract class BaseEditActivity extends BaseActivity {
                         ToastUtil.show("" + result.getMessage(), Toast.LENGTH_LONG);
 
                         // 延时1s后刷新图片验证码
-                        runOnUIThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -274,7 +274,7 @@ public abstract class BaseEditActivity extends BaseActivity {
      * @return
      */
     protected boolean checkCountrySelected() {
-        if (TextUtil.isEmpty(getChildId())) {
+        if (StringUtils.isEmpty(getChildId())) {
             showToast(new int[] {
                     R.string.hint_select_country
             });
@@ -297,7 +297,6 @@ public abstract class BaseEditActivity extends BaseActivity {
         goneView(countryView);
     }
 
-    @Override
     protected boolean enableEvent() {
         return true;
     }

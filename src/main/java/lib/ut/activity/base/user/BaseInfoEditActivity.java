@@ -1,6 +1,6 @@
 package lib.ut.activity.base.user;
 
-import android.support.annotation.aq;
+import android.support.annotation.StringRes;
 import android.view.View;
 
 import lib.ut.R;
@@ -27,13 +27,13 @@ public abstract class BaseInfoEditActivity extends BaseFormActivity {
         setOnClickListener(R.id.btn_footer_tv);
     }
 
-    @aq
+    @StringRes
     protected int getLicenseTitleId() {
         return R.string.biz_license;
     }
 
     @Override
-    public View getFooterView() {
+    public View createFooterView() {
         return inflate(R.layout.layout_btn_footer);
     }
 }

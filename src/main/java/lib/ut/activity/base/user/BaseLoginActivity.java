@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.R;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.base.BaseActivity;
@@ -29,7 +29,7 @@ import lib.ut.model.Apk;
 import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
-import lib.ut.notify.Notifier;
+import lib.ut.stats.EventBus;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.ui.AesUtil;
 import lib.ut.ui.CookieUtil;
@@ -85,7 +85,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Notifier.getInstance().send(21, "main");
+                EventBus.getInstance().send(21, "main");
                 finish();
             }
         });
@@ -186,7 +186,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         } else if (id == R.id.login_tv_register) {
             onRegisterClick();
         } else if (id == R.id.login_tv_find_pwd) {
-            launchActivity(FindPwdActivity.class);
+            startActivity(FindPwdActivity.class);
         } else if (id == R.id.login_tv_select_country) {
             startActivityForResult(
                     SelectableListActivity.createIntent(GlConfig.getInstance().getContinents(),
@@ -250,7 +250,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         switch (api) {
             case REQ_LOGIN:
                 ApiResult<Profile> result = (ApiResult<Profile>) data;
-                if (result.isSucceed()) {
+                if (result.isSuccess()) {
                     boolean loginResult = Profile.getInstance().mergeFrom(result.getData());
                     if (loginResult) {
                         CookieUtil.setCookies(
@@ -260,7 +260,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                         onLoginSuccess();
 
                         stopRefresh();
-                        runOnUIThreadDelayed(new Runnable() {
+                        getLayoutRoot().postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -301,7 +301,6 @@ public abstract class BaseLoginActivity extends BaseActivity {
         passwordInput.setText(password);
     }
 
-    @Override
     protected boolean enableEvent() {
         return true;
     }
@@ -329,13 +328,13 @@ public abstract class BaseLoginActivity extends BaseActivity {
     @Override
     protected void startInAnim() {
         // 设置新activity进入方式 (从底部进入)
-        setTransition(R.anim.push_bottom_in, R.anim.hold);
+        overrideAnim(R.anim.push_bottom_in, R.anim.hold);
     }
 
     @Override
     protected void startOutAnim() {
         // 设置当前activity销毁时退出的方式 (从底部退出)
-        setTransition(R.anim.hold, R.anim.push_bottom_out);
+        overrideAnim(R.anim.hold, R.anim.push_bottom_out);
     }
 
     public void setLoginType(int loginType) {

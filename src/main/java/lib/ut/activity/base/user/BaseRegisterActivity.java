@@ -1,17 +1,17 @@
 package lib.ut.activity.base.user;
 
+import android.support.annotation.Nullable;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
-import lib.stats.EventStats;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
+import lib.analytics.Analytics;
 import lib.ut.AppUT;
 import lib.ut.R;
 import lib.ut.activity.ContactUsActivity;
@@ -136,7 +136,7 @@ public abstract class BaseRegisterActivity extends BaseEditActivity {
                 }
             }
         } else if (id ==  R.id.user_edit_tv_btn_contact_us) {
-            EventStats.onEvent(
+            Analytics.onEvent(
                     "cu_click_zcontact",
                     String.valueOf(0),
                     "customId",
@@ -191,9 +191,9 @@ public abstract class BaseRegisterActivity extends BaseEditActivity {
      * @param companyname
      */
     private void requestRegister(String mobile, String captcha, String pwd,
-            String username, @ag String managerId, int registerType, String cannotReceiveCaptcha, String companyname) {
+            String username, @Nullable String managerId, int registerType, String cannotReceiveCaptcha, String companyname) {
         refresh(0);
-        exeNetworkReq(102, ApiRequests.register(getChildId(), mobile, captcha, pwd, username,
+        exeNetworkReq(102, ApiRequests.registerByAccountType(getChildId(), mobile, captcha, pwd, username,
                 managerId,
                 registerType, cannotReceiveCaptcha, companyname, 1));
     }
@@ -219,12 +219,12 @@ public abstract class BaseRegisterActivity extends BaseEditActivity {
             case 102:
                 ApiResult<Profile> result = (ApiResult<Profile>) content;
 
-                if (result.isSucceed()) {
+                if (result.isSuccess()) {
                     stopRefresh();
                     Profile.getInstance().clear();
                     Profile.getInstance().mergeFrom(result.getData());
                     ToastUtil.show(getString(R.string.register_success), Toast.LENGTH_SHORT);
-                    runOnUIThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -252,7 +252,7 @@ public abstract class BaseRegisterActivity extends BaseEditActivity {
     }
 
     private void showAgreementDialog(final String mobile, final String captcha, final String pwd,
-            final String username, @ag final String managerId, final int registerType,
+            final String username, @Nullable final String managerId, final int registerType,
             final String cannotReceiveCaptcha, final String companyname) {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
@@ -280,7 +280,7 @@ public abstract class BaseRegisterActivity extends BaseEditActivity {
             public void onCancel() {
                 confirmDialog.dismiss();
                 confirmDialog = null;
-                cancelRefresh();
+                stopRefresh();
             }
         });
         confirmDialog.show();

@@ -1,5 +1,6 @@
 package lib.ut.activity.base.user;
 
+import lib.ut.R;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
-import lib.ut.AppResources;
 import lib.ut.activity.ContactUsActivity;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.api.ApiConfig;
@@ -31,8 +31,8 @@ public class FindPwdActivity extends BaseEditActivity {
     public void initViews(){
         super.initViews();
 
-        emailView = (ImageView) findView( AppResources.Id.reset_tv_email );
-        switchTypeView = (TextView) findView( AppResources.Id.reset_type_swipe );
+        emailView = (ImageView) findView( R.id.reset_tv_email );
+        switchTypeView = (TextView) findView( R.id.reset_type_swipe );
     }
 
     @Override
@@ -41,18 +41,18 @@ public class FindPwdActivity extends BaseEditActivity {
 
         super.initTitle();
         UiUtil.setDarkBackAction( getTitleBar(), this );
-        findTextView( AppResources.Strings.forget_pwd );
+        findTextView( R.string.forget_pwd );
     }
 
     @Override
-    public void initPage(){
-        super.initPage();
+    public void setViews(){
+        super.setViews();
 
         goneView( agreeLayout );
         goneView( userNameEdit );
         showView( switchTypeView );
-        setClickListener( AppResources.Id.reset_type_swipe );
-        picCaptchaImage.load( ApiConfig.buildCaptchaPicUrl() ).show();
+        setOnClickListener( R.id.reset_type_swipe );
+        picCaptchaImage.url( ApiConfig.buildCaptchaPicUrl() ).load();
     }
 
     @Override
@@ -61,45 +61,45 @@ public class FindPwdActivity extends BaseEditActivity {
 
         final String input = readText( mobileEdit );
 
-        if( viewId == AppResources.Id.user_edit_tv_send_captcha ){
+        if( viewId == R.id.user_edit_tv_send_captcha ){
             if( resetMode == 0 ){
                 if( checkCountrySelected() && Validator.checkPhone( input, false ) ) {
                     String picCaptcha = picCaptchaEdit.getText().toString();
-                    if (Validator.checkPicCaptcha(picCaptcha)) sendCaptcha(getChildId(), input, "2", picCaptcha);
+                    if (Validator.checkPicCaptcha(picCaptcha)) requestTypedCaptcha(getChildId(), input, "2", picCaptcha);
                 }
             }
             else if( resetMode == 1 && Validator.checkEmail( input ) ){
                 String picCaptcha = picCaptchaEdit.getText().toString();
-                if(Validator.checkPicCaptcha(picCaptcha))sendCaptchaRetry( getChildId(), input, "2",picCaptcha );
+                if(Validator.checkPicCaptcha(picCaptcha))requestSecondaryCaptcha( getChildId(), input, "2",picCaptcha );
             }
-        } else if( viewId == AppResources.Id.reset_type_swipe ){
+        } else if( viewId == R.id.reset_type_swipe ){
             mobileEdit.setText( "" );
             if( resetMode == 0 ){
                 resetMode = 1;
                 countryView.setVisibility( View.GONE );
-                mobileEdit.setHint( AppResources.Strings.et_hint_input_email );
+                mobileEdit.setHint( R.string.et_hint_input_email );
                 mobileEdit.setInputType( InputType.TYPE_CLASS_TEXT );
-                switchTypeView.setText( AppResources.Strings.reset_by_mobile );
+                switchTypeView.setText( R.string.reset_by_mobile );
             }
             else if( resetMode == 1 ){
                 resetMode = 0;
                 emailView.setVisibility( View.GONE );
                 countryView.setVisibility( View.VISIBLE );
-                mobileEdit.setHint( AppResources.Strings.hint_phone );
+                mobileEdit.setHint( R.string.hint_phone );
                 mobileEdit.setInputType( InputType.TYPE_CLASS_NUMBER );
-                switchTypeView.setText( AppResources.Strings.reset_by_email );
+                switchTypeView.setText( R.string.reset_by_email );
             }
-        } else if( viewId == AppResources.Id.user_edit_tv_select_country ){
+        } else if( viewId == R.id.user_edit_tv_select_country ){
             startActivityForResult( SelectableListActivity.createIntent( GlConfig.getInstance().getContinents(), 0,
-                    AppResources.Strings.title_country_select ), 0 );
-        } else if( viewId == AppResources.Id.user_edit_tv_btn_contact_us ){
+                    R.string.title_country_select ), 0 );
+        } else if( viewId == R.id.user_edit_tv_btn_contact_us ){
             final Intent intent = new Intent( this, ContactUsActivity.class );
             startActivity( intent );
-        }else if (viewId== AppResources.Id.user_edit_iv_pic_captcha){
-            postAction( new Runnable() {
+        }else if (viewId== R.id.user_edit_iv_pic_captcha){
+            postRunnable( new Runnable() {
                 @Override
                 public void run(){
-                    picCaptchaImage.load( ApiConfig.buildCaptchaPicUrl() ).show();
+                    picCaptchaImage.url( ApiConfig.buildCaptchaPicUrl() ).load();
                 }
             } );
         }
@@ -135,37 +135,37 @@ public class FindPwdActivity extends BaseEditActivity {
     private void requestResetPwd( final String childId, final String phone, final String verifyCode,
                                   final String pwd ){
         final int requestCode = RequestCodes.CODE_102;
-        sendRequest( requestCode, ApiRequests.resetPassword( childId, phone, verifyCode, pwd ) );
+        sendRequest( requestCode, ApiRequests.forgetPassword( childId, phone, verifyCode, pwd ) );
     }
 
     @Override
-    public Object requestInBackground( final int requestCode, final ApiResponse resp )
+    public Object onNetworkResponse( final int requestCode, final ApiResponse resp )
             throws Exception{
         if( requestCode == RequestCodes.CODE_102 ){
             return ApiParser.parseProfile( resp.getBody() );
         }
-        return super.requestInBackground( requestCode, resp );
+        return super.onNetworkResponse( requestCode, resp );
     }
 
     @Override
-    public void onRequestResult( final int requestCode, final Object result ){
+    public void onNetworkSuccess( final int requestCode, final Object result ){
         if( requestCode == RequestCodes.CODE_102 ){
             final ApiResult result2 = (ApiResult)result;
             if( result2.isSuccess() ){
-                ToastUtil.show( AppResources.Strings.reset_pwd_success );
+                ToastUtil.show( R.string.reset_pwd_success );
                 finish();
             } else {
-                picCaptchaImage.load( ApiConfig.buildCaptchaPicUrl() ).show();
+                picCaptchaImage.url( ApiConfig.buildCaptchaPicUrl() ).load();
                 onRequestError( requestCode, new ApiError( result2.getMessage() ) );
             }
         } else{
-            super.onRequestResult( requestCode, result );
+            super.onNetworkSuccess( requestCode, result );
         }
     }
 
     @Override
     protected void onCaptchaSent(){
         captchaView.start();
-        showResToast( AppResources.Strings.toast_send_success );
+        showResToast( R.string.toast_send_success );
     }
 }

@@ -26,7 +26,7 @@ import lib.ut.stats.EventBus;
 import lib.ut.stats.TrafficMonitor;
 import lib.ys.LogUtil;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 
 /**
  * Lists the custom-element messages of one IM conversation. The conversation comes from the "id"
@@ -131,7 +131,7 @@ public abstract class BaseChatCustomActivity extends BaseListActivity<ChatCustom
         }
       });
       invalidate();
-      TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.NotifyType.chat);
+      TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel2.chat);
     }
   }
 
@@ -143,7 +143,7 @@ public abstract class BaseChatCustomActivity extends BaseListActivity<ChatCustom
 
     // Only the "customer" app type posts event 21, and only when BaseMainCalcActivity is not
     // running.
-    if(AppUT.getAppType().equals("customer") && ! BaseMainCalcActivity.isRunning() ){
+    if(AppUT.getChannel().equals("customer") && ! BaseMainCalcActivity.isActive() ){
       Intent intent = new Intent();
       intent.setClassName(getPackageName(), "yt.co.app.activity.NewMainActivity");
       EventBus.getInstance().post(21, "msg");

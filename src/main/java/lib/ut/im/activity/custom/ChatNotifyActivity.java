@@ -1,12 +1,12 @@
 package lib.ut.im.activity.custom;
 
+import lib.ut.im.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.tencent.imsdk.TIMConversationType;
 
-import lib.ut.im.AppResources;
 import lib.ut.im.activity.ChatActivity;
 import lib.ut.im.model.chat.ChatCustom;
 import lib.ut.model.Profile;
@@ -25,7 +25,7 @@ public class ChatNotifyActivity extends BaseChatCustomActivity {
   @Override
   public void initNavBar() {
     initBackBar();
-    findTextView(AppResources.string.chat_notify);
+    findTextView(R.string.chat_notify);
   }
   @Override
   public void onItemClick(View v, int position) {
@@ -33,7 +33,7 @@ public class ChatNotifyActivity extends BaseChatCustomActivity {
     // demand_id opens.
     super.onItemClick(v, position);
     ChatCustom data = getItem(position);
-    ChatActivity.startWithDemand(this,data.getString(ChatCustom.ChatCustomField.im_id), TIMConversationType.Group,0,data.getInt(ChatCustom.ChatCustomField.demand_id));
+    ChatActivity.start(this,data.getString(ChatCustom.ChatCustomField.im_id), TIMConversationType.Group,0,data.getInt(ChatCustom.ChatCustomField.demand_id));
     // Event 9 is posted only for user type 200.
     if(Profile.getInstance().getUserType()==200)
       postEvent(9);

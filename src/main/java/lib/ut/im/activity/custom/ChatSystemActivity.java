@@ -1,5 +1,6 @@
 package lib.ut.im.activity.custom;
 
+import lib.ut.im.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import android.view.View;
 import com.tencent.imsdk.TIMConversationType;
 
 import lib.ut.activity.WebViewActivity;
-import lib.ut.im.AppResources;
 import lib.ut.im.activity.ChatActivity;
 import lib.ut.im.model.chat.ChatCustom;
 import lib.ys.util.StringUtils;
@@ -24,7 +24,7 @@ public class ChatSystemActivity extends BaseChatCustomActivity {
   @Override
   public void initNavBar() {
     initBackBar();
-    findTextView(AppResources.string.chat_system);
+    findTextView(R.string.chat_system);
   }
 
   /**
@@ -44,7 +44,7 @@ public class ChatSystemActivity extends BaseChatCustomActivity {
       String imId = data.getString(ChatCustom.ChatCustomField.im_id);
       // When im_id is empty, the group id is built from demand_id. For example, demand_id 42 gives
       // "prd42".
-      ChatActivity.startWithDemand(this, TextUtils.isEmpty(imId) ? "prd" + data.getString(ChatCustom.ChatCustomField.demand_id) : imId, TIMConversationType.Group,0,data.getInt(ChatCustom.ChatCustomField.demand_id));
+      ChatActivity.start(this, TextUtils.isEmpty(imId) ? "prd" + data.getString(ChatCustom.ChatCustomField.demand_id) : imId, TIMConversationType.Group,0,data.getInt(ChatCustom.ChatCustomField.demand_id));
     }else {
       String url = data.getString(ChatCustom.ChatCustomField.url);
       if(StringUtils.isNotEmpty(url)){

@@ -1,19 +1,22 @@
 package lib.ut.im.frag.chat;
 
+import lib.ut.im.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,17 +44,18 @@ import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.activity.demand.ChatDemandL2Activity;
 import lib.ut.activity.dialog.ServDialogActivity;
+import lib.ut.activity.photo.PhotoSourcePickActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.api.result.ListResult;
 import lib.ut.frag.base.BaseListFragment;
-import lib.ut.im.AppResources;
 import lib.ut.im.adapter.ChatAdapter;
 import lib.ut.im.util.ChatMessageFactory;
 import lib.ut.im.util.VoiceRecorder;
 import lib.ut.im.model.Signal;
 import lib.ut.im.model.chat.msg.ChatMessage;
+import lib.ut.im.model.chat.msg.ImageMessage;
 import lib.ut.im.model.chat.msg.MessageContent;
 import lib.ut.im.model.chat.msg.MessageFactory;
 import lib.ut.im.model.chat.msg.MsgBody;
@@ -68,20 +72,24 @@ import lib.ut.model.DemandServ;
 import lib.ut.model.Profile;
 import lib.ut.model.config.Cu;
 import lib.ut.model.config.GlConfig;
+import lib.ut.stats.EventBus;
 import lib.ut.stats.TrafficMonitor;
 import lib.ut.ui.Navigator;
 import lib.ut.ui.UiUtil;
+import lib.ut.view.customedit.MemberSelectDialog;
+import lib.ut.view.customedit.MemberSelector;
+import lib.ut.view.customedit.MsgEditText;
 import lib.ys.LogUtil;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.interfaces.ItemClickListener;
+import lib.ys.adapter.interfaces.OnAdapterClickListener;
 import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.util.KeyboardUtil;
 import lib.ys.util.MemoryUtil;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
-import lib.ys.util.res.ResourceUtil;
+import lib.ys.util.res.ResUtil;
 import lib.ys.util.view.ViewVisibility;
-import lib.ys.widget.list.scroll.ScrollListener;
+import lib.ys.fit.FitUtil;
 
 /**
  * Base chat screen for one C2C or group conversation. It merges IM SDK history, backend history
@@ -107,9 +115,15 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
 
     private static int REQUEST_LOAD_MESSAGES = 101;
     private static int REQUEST_CUSTOM_EVAL = 102;
+    private static int REQUEST_PROFILE = 103;
+    private static final String MENTION_PREFIX = "@";
+    private MemberSelectDialog selectorDialog;
+    private String photoPath;
+    private List<Profile> members; // 群聊，存放此群成员
+    protected List<Profile> selectedProfiles = new ArrayList<>(); // 已选择的聊天人
     boolean autoScrollEnabled = true;
     protected TIMConversation conversation;
-    private EditText inputEdit;
+    private MsgEditText inputEdit;
     private VoiceRecorder voiceRecorder;
 
     private LinearLayout serviceLayout;
@@ -131,14 +145,13 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
     private boolean hasMoreServerHistory = true;
     private String userStyle = "1";
 
-    @Override
-    public ListAdapterBase getListAdapter() {
+    public ListAdapterBase getAdapter() {
         return createAdapter();
     }
 
     @Override
     public int getContentViewId() {
-        return AppResources.layout.fragment_chat;
+        return R.layout.fragment_chat;
     }
 
     @Override
@@ -147,7 +160,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
     }
 
     @Override
-    public void initArgs() {
+    public void initParams() {
         conversationId = getIntent().getStringExtra("id");
         Log.e("chat", "BaseChatFrag mConId " + conversationId);
         conversationType = (TIMConversationType) getIntent().getSerializableExtra("mType");
@@ -168,7 +181,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 String demandId = getIntent().getStringExtra("demand_id");
                 // The request uses the demand_id extra read just above, not the demandId field
                 // that onEvent fills.
-                request(REQUEST_CUSTOM_EVAL, ApiRequests.demandChatInfo(Profile.getInstance().getUid(), conversationId, "1", demandId));
+                executeRequest(REQUEST_CUSTOM_EVAL, ApiRequests.imStatus(Profile.getInstance().getUid(), conversationId, "1", demandId));
             }
         } else {
             pendingPayload = ChatMessageFactory.buildProfileExt(title, avatar);
@@ -180,29 +193,29 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        inputEdit = (EditText) findView(AppResources.id.chat_et);
-        inputLayout = findView(AppResources.id.chat_layout_input);
-        voiceLayout = findView(AppResources.id.chat_layout_voice);
-        voicePanelText = (TextView) findView(AppResources.id.chat_tv_voice_panel);
-        voiceSendingView = (VoiceSendingView) findView(AppResources.id.chat_layout_voice_sending);
-        serviceScroll = (HorizontalScrollView) findView(AppResources.id.chat_hsv_service);
-        serviceLayout = (LinearLayout) findView(AppResources.id.chat_layout_service);
-        View menu = findView(AppResources.id.store_demand_hall);
+    public void findViews() {
+        super.findViews();
+        inputEdit = (MsgEditText) findView(R.id.chat_et);
+        inputLayout = findView(R.id.chat_layout_input);
+        voiceLayout = findView(R.id.chat_layout_voice);
+        voicePanelText = (TextView) findView(R.id.chat_tv_voice_panel);
+        voiceSendingView = (VoiceSendingView) findView(R.id.chat_layout_voice_sending);
+        serviceScroll = (HorizontalScrollView) findView(R.id.chat_hsv_service);
+        serviceLayout = (LinearLayout) findView(R.id.chat_layout_service);
+        View menu = findView(R.id.store_demand_hall);
         if (menu != null) {
             menu.setVisibility(View.GONE); // 不显示需求大厅
         }
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
-        bindClick(AppResources.id.chat_iv_input);
-        bindClick(AppResources.id.chat_iv_voice);
-        bindClick(AppResources.id.chat_iv_more);
-        bindClick(AppResources.id.chat_layout_check_member);
-        bindClick(AppResources.id.chat_layout_check_msg);
+    public void setViews() {
+        super.setViews();
+        setOnClickListener(R.id.chat_iv_input);
+        setOnClickListener(R.id.chat_iv_voice);
+        setOnClickListener(R.id.chat_iv_more);
+        setOnClickListener(R.id.chat_layout_check_member);
+        setOnClickListener(R.id.chat_layout_check_msg);
         voicePanelText.setOnTouchListener(new View.OnTouchListener() {
             private boolean permissionGranted;
 
@@ -212,16 +225,16 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                     case MotionEvent.ACTION_DOWN:
                         // Permission is checked on every press. If it is not granted, the press is
                         // ignored and UP or CANCEL does not stop a recording that never started.
-                        permissionGranted = requestPermission(REQUEST_RECORD_AUDIO, new String[]{Manifest.permission.RECORD_AUDIO});
+                        permissionGranted = checkPermission(REQUEST_RECORD_AUDIO, new String[]{Manifest.permission.RECORD_AUDIO});
                         if (permissionGranted) {
                             startVoiceRecord();
-                            voicePanelText.setText(getString(AppResources.string.chat_release_end));
+                            voicePanelText.setText(getString(R.string.chat_release_end));
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (permissionGranted) {
-                            voicePanelText.setText(getString(AppResources.string.chat_press_talk));
+                            voicePanelText.setText(getString(R.string.chat_press_talk));
                             stopVoiceRecord();
                         }
                         break;
@@ -246,7 +259,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
         });
         // In NORMAL mode the list follows new items only when it is already at the bottom.
         getListView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
-        setOnScrollListener(new ScrollListener() {
+        getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             private int firstVisibleItem;
 
             @Override
@@ -265,14 +278,14 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 }
             }
         });
-        scrollToPosition(0);
+        getListView().setSelection(0);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     if (StringUtils.isEmpty(inputEdit.getText().toString())) {
-                        showResToast(AppResources.string.toast_chat_please_input);
+                        showToast(R.string.toast_chat_please_input);
                         handled = true;
                     } else {
                         ChatMessage chatMessage = new TextMessage(inputEdit.getText());
@@ -294,23 +307,41 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             }
         });
 
+        inputEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Typing "@" opens the member selector (group chats, once members are loaded).
+                if (count == 1 && s.length() > 0 && s.charAt(s.length() - 1) == MENTION_PREFIX.charAt(0)) {
+                    showMemberSelector();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
         if (conversationType == TIMConversationType.Group) {
-            List<Cu> services = GlConfig.getInstance().getConfigList(GlConfig.Key.service);
+            List<Cu> services = GlConfig.getInstance().getObject(GlConfig.Key.service);
             if (services != null) {
                 for (Cu cu : services) {
                     // Only services flagged display_in_co_service_win get an item. The icon is
                     // looked up by the selector prefix plus the service id.
                     if (cu.getBoolean(Cu.CuField.display_in_co_service_win)) {
                         final String id = cu.getString(Cu.CuField.id);
-                        int iconResId = ResourceUtil.getIdentifier(selectorIdPrefix + id, "drawable");
+                        int iconResId = ResUtil.getIdentifier(selectorIdPrefix + id, "drawable");
                         addServiceItem(cu.getString(Cu.CuField.name), iconResId, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The config is read again at click time, so the click follows the
                                 // current config rather than the one used to build the panel.
-                                Cu target = (Cu) GlConfig.getInstance().getConfigList(GlConfig.Key.service).getItem(id);
+                                Cu target = (Cu) GlConfig.getInstance().getObject(GlConfig.Key.service).getByKey(id);
                                 if (target == null) {
-                                    showMessage("error");
+                                    showToast("error");
                                     return;
                                 }
                                 List<Cu> list2 = target.getList(Cu.CuField.lower_level);
@@ -329,26 +360,36 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 }
             }
         }
-        addServiceItem(getString(AppResources.string.video), AppResources.drawable.chat_more_video_selector, new View.OnClickListener() {
+        addServiceItem(getString(R.string.pic), R.mipmap.ic_pic, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (requestPermission(REQUEST_VIDEO_CALL, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})) {
+                if (checkPermission(REQUEST_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    Intent intent = new Intent(getContext(), PhotoSourcePickActivity.class);
+                    intent.putExtra("pic_count", 1);
+                    startActivityForResult(intent, 10000);
+                }
+            }
+        });
+        addServiceItem(getString(R.string.video), R.drawable.chat_more_video_selector, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkPermission(REQUEST_VIDEO_CALL, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})) {
                     startVideoCall();
                 }
             }
         });
-        addServiceItem(getString(AppResources.string.audio), AppResources.drawable.chat_more_audio_selector, new View.OnClickListener() {
+        addServiceItem(getString(R.string.audio), R.drawable.chat_more_audio_selector, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (requestPermission(REQUEST_AUDIO_CALL, new String[]{Manifest.permission.RECORD_AUDIO})) {
+                if (checkPermission(REQUEST_AUDIO_CALL, new String[]{Manifest.permission.RECORD_AUDIO})) {
                     startAudioCall();
                 }
             }
         });
 
 
-        addServiceItem(getString(AppResources.string.complaint), AppResources.drawable.chat_more_complaint_selector, new View.OnClickListener() {
+        addServiceItem(getString(R.string.complaint), R.drawable.chat_more_complaint_selector, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -358,11 +399,11 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             }
         });
 
-        setItemClickListener(new ItemClickListener() {
+        ((AbstractAdapter) getListAdapter()).setOnAdapterClickListener(new OnAdapterClickListener() {
             @Override
-            public void onItemClick(int position, View view) {
+            public void onAdapterClick(int position, View view) {
                 int id = view.getId();
-                if (id == AppResources.id.item_chat_iv_avatar_other) {
+                if (id == R.id.item_chat_iv_avatar_other) {
                     final String conversationIdLocal = conversationId;
                     if (conversationType == TIMConversationType.Group) {
                         TIMMessage timMessage = getItem(position).getMessage();
@@ -382,16 +423,24 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
 
                             public void handleProfile(TIMUserProfile timUserProfile) {
                                 String identifier = timUserProfile.getIdentifier();
+                                // The sender's user type comes from the group's member list.
+                                if (members != null) {
+                                    for (Profile member : members) {
+                                        if (identifier.equals(member.getUid())) {
+                                            userStyle = "" + member.getUserType();
+                                        }
+                                    }
+                                }
                                 Navigator.openShopWithProfile(getContext(), Integer.parseInt(userStyle), identifier, identifier);
                             }
                         });
                     } else {
                         Navigator.openShopWithProfile(getContext(), Integer.parseInt(userStyle), conversationIdLocal, conversationIdLocal);
                     }
-                } else if (id == AppResources.id.item_chat_iv_avatar_self) {
+                } else if (id == R.id.item_chat_iv_avatar_self) {
                     if (AppUT.isDebugMode()) {
                     }
-                } else if (id == AppResources.id.item_chat_iv_error) {
+                } else if (id == R.id.item_chat_iv_error) {
                     resendMessage(getItem(position).getMessage());
                 }
             }
@@ -400,19 +449,33 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
         // live messages reach onNotify.
         loadHistoryMessages((TIMMessage) null);
         ObserverHub.getInstance().register(this);
+
+        // 获取群聊的用户列表 (for the @ selector and the members' user types)
+        if (conversationType == TIMConversationType.Group) {
+            String type = conversationId.contains("park") ? "park" : "attract";
+            executeRequest(REQUEST_PROFILE, ApiRequests.groupMemberList(conversationId, type));
+        }
     }
 
+    /**
+     * The messages come from IM and the history API, not from the list's pages: the list starts
+     * empty and loadHistoryMessages fills it.
+     */
     @Override
+    public void loadData() {
+        onPageLoaded(null);
+    }
+
     public View createFooterView() {
-        return ViewVisibility.createFooter(pageSize);
+        return ViewVisibility.createSpaceView(pageSize);
     }
 
     private void addServiceItem(String name, @DrawableRes int iconRes, View.OnClickListener listener) {
-        View view = inflate(AppResources.layout.chat_item_move);
-        fit(view);
-        TextView textView = (TextView) view.findViewById(AppResources.id.item_chat_move_tv);
+        View view = inflate(R.layout.chat_item_move);
+        FitUtil.fit(view);
+        TextView textView = (TextView) view.findViewById(R.id.item_chat_move_tv);
         textView.setText(name);
-        ImageView imageView = (ImageView) view.findViewById(AppResources.id.item_chat_move_iv);
+        ImageView imageView = (ImageView) view.findViewById(R.id.item_chat_move_iv);
         imageView.setImageResource(iconRes);
         imageView.setOnClickListener(listener);
         serviceLayout.addView(view);
@@ -421,7 +484,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
     /**
      * Page size for both IM and backend history loads. A page shorter than this ends that source.
      */
-    protected abstract int getPageSize();
+    public abstract int getPageSize();
 
     /**
      * Loads one page older than lastMessage, or the newest page when it is null. IM SDK history is
@@ -469,7 +532,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                         timestamp = ((TimestampedMessage) lastMessage).getTimestamp();
                     }
                 }
-                request(REQUEST_LOAD_MESSAGES, ApiRequests.chatHistory(1, getPageSize(), String.valueOf(conversationId), "1", String.valueOf(timestamp)));
+                executeRequest(REQUEST_LOAD_MESSAGES, ApiRequests.messageHistory(1, getPageSize(), String.valueOf(conversationId), "1", String.valueOf(timestamp)));
             }
             processed = true;
         }
@@ -515,8 +578,8 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             }
             insertItem(0, chatMessage);
         }
-        notifyAdapter();
-        updateListCount(index);
+        refreshList();
+        getListView().setSelection(index);
     }
 
     /**
@@ -555,8 +618,8 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             }
             insertItem(0, chatMessage);
         }
-        notifyAdapter();
-        updateListCount(index);
+        refreshList();
+        getListView().setSelection(index);
     }
 
     /**
@@ -595,8 +658,8 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             }
             insertItem(0, chatMessage);
         }
-        notifyAdapter();
-        updateListCount(index);
+        refreshList();
+        getListView().setSelection(index);
     }
 
     /**
@@ -618,8 +681,8 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             chatMessage.updateExpired(getItem(getLastPosition()).getMessage());
         }
         addItem(chatMessage);
-        notifyAdapter();
-        updateListCount(getLastPosition());
+        refreshList();
+        getListView().setSelection(getLastPosition());
     }
 
     @Override
@@ -666,7 +729,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
         });
         ObserverHub.getInstance().notifyEvent(2, message);
 
-        notifyAdapter();
+        refreshList();
     }
 
     /**
@@ -702,7 +765,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             }
         });
         ObserverHub.getInstance().notifyEvent(2, message);
-        notifyAdapter();
+        refreshList();
     }
 
     /**
@@ -730,7 +793,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 ObserverHub.getInstance().notifyEvent(1);
             }
         });
-        notifyAdapter();
+        refreshList();
     }
 
     /**
@@ -741,24 +804,24 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
         LogUtil.logErrorIfEnabledMsg("chat", "onSendMessageFail: code = " + code + ", desc " + desc);
         switch (code) {
             case 80001:
-                showResToast(AppResources.string.chat_content_bad);
+                showToast(R.string.chat_content_bad);
                 break;
         }
-        notifyAdapter();
+        refreshList();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.chat_iv_voice) {
+        if (id == R.id.chat_iv_voice) {
             KeyboardUtil.hideKeyboard(inputEdit);
             goneView(inputLayout);
             showView(voiceLayout);
-        } else if (id == AppResources.id.chat_iv_input) {
+        } else if (id == R.id.chat_iv_input) {
             goneView(voiceLayout);
             showView(inputLayout);
             KeyboardUtil.showKeyboard(inputEdit);
-        } else if (id == AppResources.id.chat_iv_more) {
+        } else if (id == R.id.chat_iv_more) {
             if (ViewVisibility.isVisible(serviceScroll)) {
                 goneView(serviceScroll);
             } else {
@@ -783,7 +846,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
 		voiceRecorder.stop();
         // Recordings with a duration below 1 are rejected with a toast instead of being sent.
         if (voiceRecorder.getDuration() < 1) {
-            showResToast(AppResources.string.chat_audio_too_short);
+            showToast(R.string.chat_audio_too_short);
         } else {
             sendCustomMessage(new VoiceMessage(voiceRecorder.getDuration(), voiceRecorder.getFilePath()).getMessage());
         }
@@ -795,12 +858,12 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
     protected abstract void notifyUnread();
 
     @Override
-    public void onNotify(int type, Object obj) {
+    public void onEvent2(int type, Object obj) {
         switch (type) {
             // Event 1 is posted after every successful send.
             case 1:
                 // 重新加载消息
-                reloadMessages();
+                clearData();
                 loadHistoryMessages((TIMMessage) null);
                 break;
             case 2: {
@@ -811,7 +874,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                         timMessage.getConversation().getType() != conversation.getType()) return;
                 onNewMessage(timMessage);
                 // 处于可见状态且在最底部时直接标记为已读
-                if (isResumed && isAtBottom()) {
+                if (isResumed && getListView().getLastVisiblePosition() >= getLastPosition() - 1) {
                     conversation.setReadMessage(timMessage, new TIMCallBack() {
                         @Override
                         public void onError(int i, String s) {
@@ -826,7 +889,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 } else {
                     // 添加未读数标识
                     notifyUnread();
-                    TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel.chat);
+                    TrafficMonitor.getInstance().notifyListeners(TrafficMonitor.Channel2.chat);
                 }
                 break;
             }
@@ -834,31 +897,40 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
     }
 
     @Override
-    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 10000) {
+            // 选择图片后发送图片消息
+            ArrayList<String> images = data == null ? null : data.getStringArrayListExtra("images");
+            if (images != null && !images.isEmpty()) {
+                photoPath = images.get(0);
+                sendCustomMessage(new ImageMessage(photoPath).getMessage());
+            } else {
+                showToast(R.string.toast_pick_photo_failed);
+            }
+        } else if (resultCode == Activity.RESULT_OK) {
             // conversationId must be numeric here; otherwise Integer.valueOf throws
             // NumberFormatException.
             int orderServId = Integer.valueOf(conversationId);
-            resetDemandSelection(0);
+            showLoading();
             // Integer.MIN_VALUE marks a missing extra. The second-level service id is both sent to
             // demandService and used as the request key, so onResult and parseResponse treat it as
             // a DemandServ request unless it equals 101 or 102.
             int serviceId2 = data.getIntExtra("demand_serv_id_2nd", Integer.MIN_VALUE);
             if (serviceId2 != Integer.MIN_VALUE) {
                 serviceId2 = Integer.valueOf(serviceId2);
-                request(serviceId2, ApiRequests.demandService(orderServId, serviceId2));
+                executeRequest(serviceId2, ApiRequests.serviceCreate(orderServId, serviceId2));
             } else {
                 long ymTime = data.getLongExtra("ym_time", 0);
                 long ymInterval = data.getLongExtra("ym_interval", 0);
                 // requestCode serves both as the request key and as the demandOrder argument.
-                request(requestCode, ApiRequests.demandOrder(orderServId, requestCode, ymTime, ymInterval));
+                executeRequest(requestCode, ApiRequests.serviceCreateWithTime(orderServId, requestCode, ymTime, ymInterval));
             }
         }
     }
 
     private void startVideoCall() {
         if (!MemoryUtil.isNetworkAvailable()) {
-            showResToast(AppResources.string.toast_network_disconnect);
+            showToast(R.string.toast_network_disconnect);
             return;
         }
         // Call type 1 is used for video and 0 for audio.
@@ -868,7 +940,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
 
     private void startAudioCall() {
         if (!MemoryUtil.isNetworkAvailable()) {
-            showResToast(AppResources.string.toast_network_disconnect);
+            showToast(R.string.toast_network_disconnect);
             return;
         }
         AVCallUtil.setCallType(0);
@@ -877,13 +949,13 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
 
     private AVInfo buildAVInfo() {
         // The debug flag follows offline mode.
-        return (AVInfo) new AVInfo().set(AVInfo.Field.debug, AppUT.isOfflineMode())
-                .set(AVInfo.Field.user_id, Profile.getInstance().getUid())
-                .set(AVInfo.Field.user_name, Profile.getInstance().getRealName())
-                .set(AVInfo.Field.other_id, conversationId)
-                .set(AVInfo.Field.other_name, title)
-                .set(AVInfo.Field.other_user_type, userStyle)
-                .set(AVInfo.Field.other_avatar, avatar);
+        return (AVInfo) new AVInfo().put(AVInfo.InfoKey.debug, AppUT.isOfflineMode())
+                .put(AVInfo.InfoKey.user_id, Profile.getInstance().getUid())
+                .put(AVInfo.InfoKey.user_name, Profile.getInstance().getRealName())
+                .put(AVInfo.InfoKey.other_id, conversationId)
+                .put(AVInfo.InfoKey.other_name, title)
+                .put(AVInfo.InfoKey.other_user_type, userStyle)
+                .put(AVInfo.InfoKey.other_avatar, avatar);
     }
 
     /**
@@ -897,6 +969,8 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             o = ApiParser.parseListAt(response.getBody(), MsgCustom.class, "data");
         } else if (key == REQUEST_CUSTOM_EVAL) {
             o = ApiParser.parseItem(response.getBody(), CustomEVal.class);
+        } else if (key == REQUEST_PROFILE) {
+            o = ApiParser.parseListAt(response.getBody(), Profile.class, "data");
         } else {
             o = ApiParser.parseItem(response.getBody(), DemandServ.class);
         }
@@ -904,7 +978,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
     }
 
     @Override
-    public void onResult(int key, Object result) {
+    public void onNetworkSuccess(int key, Object result) {
         if (key == REQUEST_LOAD_MESSAGES) {
             loadingMessages = false;
             ListResult listResult = (ListResult) result;
@@ -916,7 +990,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                     List<ChatMessage> messages = new ArrayList<>();
                     for (MsgCustom custom : customList) {
                         // 原来消息体的内容
-                        MsgBody body = custom.getField(MsgCustom.CustomField.msgbody).get(0);
+                        MsgBody body = (MsgBody) custom.getList(MsgCustom.CustomField.msgbody).get(0);
                         final String msgType = body.getString(MsgBody.BodyField.MsgType);
                         final MessageContent content = (MessageContent) body.getObject(MsgBody.BodyField.MsgContent);
                         TimestampedMessage timMessage;
@@ -934,7 +1008,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                             timMessage = (TimestampedMessage) chatMessage.getMessage();
                             ChatMessageFactory.attachExt(timMessage, pendingPayload);
                             messages.add(chatMessage);
-                        } else if ("".equals(msgType)) {
+                        } else if ("TIMSoundElem".equals(msgType)) {
                             ChatMessage chatMessage = new VoiceMessage(content.getLong(MessageContent.ContentField.Second), "yt" + custom.getString(MsgCustom.CustomField.path), 0);
                             chatMessage.role = 0;
                             timMessage = (TimestampedMessage) chatMessage.getMessage();
@@ -946,13 +1020,22 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                             }
 
                             messages.add(chatMessage);
+                        } else if ("TIMImageElem".equals(msgType)) {
+                            ChatMessage chatMessage = new ImageMessage(custom.getString(MsgCustom.CustomField.path));
+                            chatMessage.role = 0;
+                            timMessage = (TimestampedMessage) chatMessage.getMessage();
+                            ChatMessageFactory.attachExt(timMessage, pendingPayload);
+                            chatMessage.setSelfOverride(conversationId.equals(custom.getString(MsgCustom.CustomField.to_account)));
+                            messages.add(chatMessage);
                         } else {
                             timMessage = null;
                         }
                         // Both the SDK timestamp and the saved copy are set, so
                         // loadHistoryMessages can anchor the next backend page on this record.
+                        if (timMessage != null) {
                         timMessage.setTimestamp(custom.getLong(MsgCustom.CustomField.msgtimestamp));
                         timMessage.saveTimestamp(custom.getLong(MsgCustom.CustomField.msgtimestamp));
+                        }
                         lastMessages.add(timMessage);
                     }
                     // A short page ends backend history. After that, later scrolls to the top load
@@ -963,9 +1046,9 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                     appendChatMessages(messages);
                 }
             } else {
-                ToastUtil.showToast(listResult.getError());
+                ToastUtil.show(listResult.getMessage());
             }
-            dismissLoading();
+            hideLoading();
         } else if (key == REQUEST_CUSTOM_EVAL) {
             ApiResult result1 = (ApiResult) result;
             if (result1.isSuccess()) {
@@ -976,33 +1059,38 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                     sendMessage(new TextMessage(info).getMessage());
                 }
             }
+        } else if (key == REQUEST_PROFILE) {
+            ListResult listResult = (ListResult) result;
+            if (listResult.isSuccess()) {
+                // Members stay null if this request fails. The @ selector then never opens.
+                members = listResult.getList();
+            }
         } else {
             ApiResult r = (ApiResult) result;
             if (r.isSuccess()) {
-                postEvent(8, r.getData());
-                showMessage("成功");
-                dismissLoading();
+                EventBus.getInstance().post(8, r.getData());
+                showToast("成功");
+                hideLoading();
             } else {
-                handleError(key, new ApiError(r.getError()));
+                onNetworkError(key, new ApiError(r.getMessage()));
             }
         }
     }
 
-    @Override
     public void onPermissionResult(int requestCode, int result) {
         switch (requestCode) {
             case REQUEST_VIDEO_CALL:
                 if (result == PackageManager.PERMISSION_GRANTED) {
                     startVideoCall();
                 } else {
-                    showResToast(AppResources.string.toast_please_granted_camera_permission);
+                    showToast(R.string.toast_please_granted_camera_permission);
                 }
                 break;
             case REQUEST_AUDIO_CALL:
                 if (result == PackageManager.PERMISSION_GRANTED) {
                     startAudioCall();
                 } else {
-                    showResToast(AppResources.string.toast_please_granted_camera_permission);
+                    showToast(R.string.toast_please_granted_camera_permission);
                 }
                 break;
             case REQUEST_RECORD_AUDIO:
@@ -1011,15 +1099,14 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                     voiceSendingView.show();
 					voiceRecorder.start();
                 } else {
-                    showResToast(AppResources.string.toast_please_granted_record_audio_permission);
+                    showToast(R.string.toast_please_granted_record_audio_permission);
                 }
                 break;
         }
     }
 
-    @Override
     public View createEmptyView() {
-        return UiUtil.createEmptyView(AppResources.mipmap.ic_empty_chat, AppResources.string.empty_tip_chat);
+        return UiUtil.createEmptyView(R.mipmap.ic_empty_chat, R.string.empty_tip_chat);
     }
 
     @Override
@@ -1042,6 +1129,73 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 // Kept for the service panel, which passes it to ServDialogActivity.
                 demandId = (String) obj;
                 break;
+        }
+    }
+
+    /**
+     * True when every permission is granted; otherwise they are asked for and the answer comes to
+     * onPermissionResult under requestCode.
+     */
+    public boolean checkPermission(int requestCode, String... permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String p : permissions) {
+            if (ContextCompat.checkSelfPermission(getContext(), p) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(p);
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        requestPermissions(missing.toArray(new String[missing.size()]), requestCode);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        int result = PackageManager.PERMISSION_GRANTED;
+        for (int r : grantResults) {
+            if (r != PackageManager.PERMISSION_GRANTED) {
+                result = r;
+            }
+        }
+        if (grantResults.length == 0) {
+            result = PackageManager.PERMISSION_DENIED;
+        }
+        onPermissionResult(requestCode, result);
+    }
+
+    private void showMemberSelector() {
+        if (members != null && members.size() > 0) {
+            // The dialog is created once and reused. Its listener and member list are reset on
+            // every opening.
+            if (selectorDialog == null) {
+                selectorDialog = new MemberSelectDialog(getActivity(), R.style.umeng_comm_dialog_fullscreen);
+            }
+            selectorDialog.setSelectMode(1);
+            selectorDialog.setOwnerActivity(getActivity());
+            selectorDialog.setOnSelectListener(new MemberSelector.OnSelectListener() {
+
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onSelect(Profile profile) {
+                    if (profile != null) {
+                        selectedProfiles.add(profile);
+                        // The chosen name is appended after the typed @. selectedProfiles only
+                        // grows, and deleting the name from the text does not remove it.
+                        inputEdit.setText(inputEdit.getText().toString() + profile.getString(Profile.ProfileField.name));
+                    }
+                }
+
+                @Override
+                public void onError(int errCode, String msg) {
+                }
+            });
+            selectorDialog.setMembers(members);
+            selectorDialog.show();
         }
     }
 

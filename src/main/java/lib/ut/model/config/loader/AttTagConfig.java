@@ -1,6 +1,6 @@
 package lib.ut.model.config.loader;
 
-import lib.network.model.ImageLibInitializer;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.ConfigPrefs;
@@ -24,10 +24,10 @@ public class AttTagConfig extends BaseConfig {
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
+    protected NetworkRequest createRequest() {
         // Sends the timestamp saved under timestamp_att_tag in ConfigPrefs, not in the AttTagPrefs
         // store.
-        return ApiRequests.getAttTags(ConfigPrefs.getInstance().getString(getTimestampKey()));
+        return ApiRequests.attTypeConfig(ConfigPrefs.getInstance().getString(getTimestampKey()));
     }
 
     @Override

@@ -3,14 +3,14 @@ package lib.ut.model.config.loader;
 import android.support.annotation.RawRes;
 
 import lib.network.NetworkManager;
-import lib.network.error.ApiError;
-import lib.network.model.ApiResponse;
-import lib.network.model.ImageLibInitializer;
-import lib.network.model.RequestCallback;
+import lib.network.error.NetError;
+import lib.network.model.NetworkListener;
+import lib.network.model.NetworkRequest;
+import lib.network.response.ApiResponse;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ys.LogUtil;
-import lib.ys.callback.NetworkCallbacks;
-import lib.ys.util.JsonUtil;
+import lib.ys.interfaces.NetworkHandler;
+import lib.ys.util.JsonUtils;
 import lib.ys.util.prefs.BasePrefs;
 import lib.ys.util.res.ResUtil;
 
@@ -22,45 +22,45 @@ import org.json.JSONObject;
  * resource, then a network refresh. Subclasses supply the parser, resource, request, timestamp key
  * and store.
  */
-public abstract class BaseConfig implements NetworkCallbacks {
+public abstract class BaseConfig implements NetworkHandler {
     protected final String tag = getClass().getSimpleName();
     private NetworkManager loader;
 
     @Override
-    public void dispatchResult(int what, ImageLibInitializer imageLibInitializer) {
-        dispatchResultWith(what, imageLibInitializer, this);
+    public void executeRequest(int what, NetworkRequest imageLibInitializer) {
+        startRequest(what, imageLibInitializer, this);
     }
 
     @Override
-    public void dispatchResultWith(int what, ImageLibInitializer imageLibInitializer, RequestCallback callback) {
+    public void startRequest(int what, NetworkRequest imageLibInitializer, NetworkListener callback) {
         // Created on the first request, so release and cancel do nothing until then.
         if (loader == null) {
             loader = new NetworkManager(getClass().getName(), this);
         }
-        loader.load(what, imageLibInitializer, callback);
+        loader.execute(what, imageLibInitializer, callback);
     }
 
     @Override
-    public void release() {
+    public void cancelAllRequests() {
         if (loader != null) {
             loader.cancelAll();
         }
     }
 
     @Override
-    public void cancel(int what) {
+    public void cancelRequest(int what) {
         if (loader != null) {
             loader.cancel(what);
         }
     }
 
     @Override
-    public void onNetworkError(int what, ApiError error) {
+    public void logError(int what, NetError error) {
         LogUtil.logErrorTag(tag, "onNetworkError(): what = [" + what + "], error = [" + error.getMessage() + "]");
     }
 
     @Override
-    public void onProgress(int what, float progress, long total) {
+    public void onRequestProgress(int what, float progress, long total) {
 
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseConfig implements NetworkCallbacks {
 
     protected abstract void applyConfig(String text) throws JSONException;
 
-    protected abstract ImageLibInitializer createRequest();
+    protected abstract NetworkRequest createRequest();
 
     protected abstract String getTimestampKey();
 
@@ -87,7 +87,7 @@ public abstract class BaseConfig implements NetworkCallbacks {
         }
         // The refresh runs whichever source was applied, and its result comes back through
         // parseResponse.
-        dispatchResult(0, createRequest());
+        executeRequest(0, createRequest());
     }
 
     private boolean tryParse(String text) {
@@ -112,13 +112,13 @@ public abstract class BaseConfig implements NetworkCallbacks {
     @Override
     public Object parseResponse(int what, ApiResponse apiResponse) throws JSONException {
         String text = apiResponse.getText();
-        // Downloaded text is applied right here. Returning null on failure keeps saveResult from
+        // Downloaded text is applied right here. Returning null on failure keeps onRequestSuccess from
         // overwriting the stored copy.
         return tryParse(text) ? text : null;
     }
 
     @Override
-    public void saveResult(int what, Object o) {
+    public void onRequestSuccess(int what, Object o) {
         if (o != null) {
             // Only text that applied successfully is saved as single_config, which parseConfig
             // tries first next time.
@@ -133,7 +133,7 @@ public abstract class BaseConfig implements NetworkCallbacks {
         String timestamp = "";
         try {
             JSONObject obj = new JSONObject(text);
-            timestamp = JsonUtil.getString(obj, TIMESTAMP_KEY);
+            timestamp = JsonUtils.getString(obj, TIMESTAMP_KEY);
             String savedTimestamp = ConfigPrefs.getInstance().getString(getTimestampKey());
             // Example: if 100 is saved and 100 arrives, the result is empty; if 101 arrives, the
             // result is 101.

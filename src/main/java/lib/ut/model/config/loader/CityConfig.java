@@ -1,7 +1,7 @@
 package lib.ut.model.config.loader;
 
-import lib.network.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.ut.R;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.ConfigPrefs;
@@ -22,11 +22,11 @@ public class CityConfig extends BaseConfig {
 
     @Override
     protected int getNameRes() {
-        return AppResources.Raw.config_city;
+        return R.raw.config_city;
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
+    protected NetworkRequest createRequest() {
         // Passes the timestamp saved under timestamp_city in ConfigPrefs.
         return ApiRequests.getCities(ConfigPrefs.getInstance().getString(getTimestampKey()));
     }

@@ -1,9 +1,9 @@
 package lib.ut.model.config.loader;
 
+import lib.ut.R;
 import android.util.Log;
 
-import lib.network.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.ConfigPrefs;
@@ -19,7 +19,7 @@ public class CityForeignConfig extends BaseConfig {
         // Parser failures are logged with the full text and swallowed. This method never throws,
         // so tryParse treats every text as applied.
         try {
-            ApiParser.loadForeignCities(text);
+            ApiParser.loadDictionaries(text);
         } catch (Exception e) {
             Log.e(tag, " text " + text);
             e.printStackTrace();
@@ -29,11 +29,11 @@ public class CityForeignConfig extends BaseConfig {
 
     @Override
     protected int getNameRes() {
-        return AppResources.Raw.config_city_foreign;
+        return R.raw.config_city_foreign;
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
+    protected NetworkRequest createRequest() {
         // Sends the timestamp saved under timestamp_city_foreign in ConfigPrefs.
         return ApiRequests.getForeignCities(ConfigPrefs.getInstance().getString(getTimestampKey()));
     }

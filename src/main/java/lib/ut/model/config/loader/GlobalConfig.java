@@ -1,7 +1,7 @@
 package lib.ut.model.config.loader;
 
-import lib.network.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.ut.R;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.ConfigPrefs;
@@ -11,7 +11,7 @@ import lib.ys.util.prefs.BasePrefs;
 import org.json.JSONException;
 
 /**
- * Global config, with AppResources.Raw.config as the bundled fallback and GlPrefs as the store.
+ * Global config, with R.raw.config as the bundled fallback and GlPrefs as the store.
  */
 public class GlobalConfig extends BaseConfig {
     @Override
@@ -22,12 +22,12 @@ public class GlobalConfig extends BaseConfig {
 
     @Override
     protected int getNameRes() {
-        return AppResources.Raw.config;
+        return R.raw.config;
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
-        return ApiRequests.getGlobalConfig(ConfigPrefs.getInstance().getString(getTimestampKey()));
+    protected NetworkRequest createRequest() {
+        return ApiRequests.initConfig(ConfigPrefs.getInstance().getString(getTimestampKey()));
     }
 
     @Override

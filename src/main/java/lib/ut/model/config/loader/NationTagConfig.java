@@ -1,7 +1,7 @@
 package lib.ut.model.config.loader;
 
-import lib.network.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.ut.R;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.ConfigPrefs;
@@ -22,13 +22,13 @@ public class NationTagConfig extends BaseConfig {
 
     @Override
     protected int getNameRes() {
-        return AppResources.Raw.country_nation;
+        return R.raw.country_nation;
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
+    protected NetworkRequest createRequest() {
         // The timestamp comes from ConfigPrefs under timestamp_nation_tag.
-        return ApiRequests.getNationTags(ConfigPrefs.getInstance().getString(getTimestampKey()));
+        return ApiRequests.getNation(ConfigPrefs.getInstance().getString(getTimestampKey()));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package lib.ut.model.config.loader;
 
-import lib.network.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.ut.R;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.tag.SubscribeTagPrefs;
@@ -21,14 +21,14 @@ public class SubscribeTagConfig extends BaseConfig {
 
     @Override
     protected int getNameRes() {
-        return AppResources.Raw.subscribe_tag_config;
+        return R.raw.subscribe_tag_config;
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
+    protected NetworkRequest createRequest() {
         // Unlike the other loaders, this request carries no timestamp. The key below is read only
         // by checkNewTimestamp.
-        return ApiRequests.enterpriseTags();
+        return ApiRequests.enterpriseGetTags();
     }
 
     @Override

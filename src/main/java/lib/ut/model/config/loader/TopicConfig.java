@@ -1,7 +1,7 @@
 package lib.ut.model.config.loader;
 
-import lib.network.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.ut.R;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.ConfigPrefs;
@@ -22,14 +22,14 @@ public class TopicConfig extends BaseConfig {
 
     @Override
     protected int getNameRes() {
-        return AppResources.Raw.topic_config;
+        return R.raw.topic_config;
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
+    protected NetworkRequest createRequest() {
         // Same request as WindowServiceTopicConfig, except the second argument is "2" here and the
         // timestamp key differs.
-        return ApiRequests.getTopics(ConfigPrefs.getInstance().getString(getTimestampKey()), "2");
+        return ApiRequests.storyConfig(ConfigPrefs.getInstance().getString(getTimestampKey()), "2");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package lib.ut.model.config.loader;
 
-import lib.network.model.ImageLibInitializer;
-import lib.ut.AppResources;
+import lib.ut.R;
+import lib.network.model.NetworkRequest;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.prefs.ConfigPrefs;
@@ -21,14 +21,14 @@ public class WindowServiceTopicConfig extends BaseConfig {
 
     @Override
     protected int getNameRes() {
-        return AppResources.Raw.window_service_topic_config;
+        return R.raw.window_service_topic_config;
     }
 
     @Override
-    protected ImageLibInitializer createRequest() {
+    protected NetworkRequest createRequest() {
         // Shares getTopics with TopicConfig but passes "5". It keeps a separate timestamp key, so
         // the two stay independent.
-        return ApiRequests.getTopics(ConfigPrefs.getInstance().getString(getTimestampKey()), "5");
+        return ApiRequests.storyConfig(ConfigPrefs.getInstance().getString(getTimestampKey()), "5");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package lib.utsns.common.view.nine;
 
+import lib.utsns.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,7 +16,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.DensityUtil;
 import lib.utsns.common.util.FrescoUtil;
 
@@ -217,13 +217,13 @@ public class LGNineGrideView extends ViewGroup {
 		this.context = context;
 		// 默认值,dp转换成px
 		int defaultPx = DensityUtil.dp2px(context, DEFAULT_SPACE_DP);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.LGNineGrideView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LGNineGrideView);
 		// 读取XML中的属性值
-		this.spacing = (int) typedArray.getDimension(AppResources.styleable.LGNineGrideView_space, defaultPx);
+		this.spacing = (int) typedArray.getDimension(R.styleable.LGNineGrideView_space, defaultPx);
 
-		this.singleImageRatio = typedArray.getFloat(AppResources.styleable.LGNineGrideView_singleImageRatio, defaultRatio);
-		this.singleImageRatioMode = typedArray.getInteger(AppResources.styleable.LGNineGrideView_singleImageRatioMode, MEASURE_PARENT);
-		this.singleImageWidthRatio = typedArray.getFloat(AppResources.styleable.LGNineGrideView_singleImageWidthRatioToParent, 1.0f);
+		this.singleImageRatio = typedArray.getFloat(R.styleable.LGNineGrideView_singleImageRatio, defaultRatio);
+		this.singleImageRatioMode = typedArray.getInteger(R.styleable.LGNineGrideView_singleImageRatioMode, MEASURE_PARENT);
+		this.singleImageWidthRatio = typedArray.getFloat(R.styleable.LGNineGrideView_singleImageWidthRatioToParent, 1.0f);
 
 		typedArray.recycle();
 	}

@@ -1,16 +1,16 @@
 package lib.utsns.ui.contact.frag;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import lib.utsns.R;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.view.LoadingView;
 
 public class Cntcts01Fragment_ViewBinding implements Unbinder {
@@ -19,13 +19,13 @@ public class Cntcts01Fragment_ViewBinding implements Unbinder {
   /**
    * Assigns the three view fields of target from source, one per id.
    */
-  @au
+  @UiThread
   public Cntcts01Fragment_ViewBinding(Cntcts01Fragment target, View source) {
     this.target = target;
 
-    target.cntctsRpstRefreshLayout = e.b(source, AppResources.Id.cntcts_rpst_refreshLayout, "field 'cntctsRpstRefreshLayout'", SmartRefreshLayout.class);
-    target.cntctsRpstRecyclerView = e.b(source, AppResources.Id.cntcts_rpst_recyclerView, "field 'cntctsRpstRecyclerView'", RecyclerView.class);
-    target.loadingView = e.b(source, AppResources.Id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.cntctsRpstRefreshLayout = Utils.findRequiredViewAsType(source, R.id.cntcts_rpst_refreshLayout, "field 'cntctsRpstRefreshLayout'", SmartRefreshLayout.class);
+    target.cntctsRpstRecyclerView = Utils.findRequiredViewAsType(source, R.id.cntcts_rpst_recyclerView, "field 'cntctsRpstRecyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
   }
 
   /**
@@ -33,7 +33,7 @@ public class Cntcts01Fragment_ViewBinding implements Unbinder {
    * target is already null. The fields are nulled so the fragment holds no views after unbind.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     Cntcts01Fragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

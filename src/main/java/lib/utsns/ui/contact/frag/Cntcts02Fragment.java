@@ -4,21 +4,21 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.ut.ui.Navigator;
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseFragment;
 import lib.utsns.common.view.LoadingView;
 import lib.utsns.net.bean.BaseServiceListBean;
@@ -67,7 +67,7 @@ public class Cntcts02Fragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.cntcts_main_frag;
+        return R.layout.cntcts_main_frag;
     }
 
     @Override
@@ -79,19 +79,19 @@ public class Cntcts02Fragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        cntctsRpstRefreshLayout.a(new d() {
+        cntctsRpstRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadPage(true);
             }
         });
-        cntctsRpstRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        cntctsRpstRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadPage(false);
             }
         });
-        cntctsRpstRecyclerView.setItemAnimator(new v());
+        cntctsRpstRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         cntctsRpstRecyclerView.setLayoutManager(manager);
         adapter = new ContactAdapter();
@@ -172,14 +172,14 @@ public class Cntcts02Fragment extends BaseFragment {
             }
 
             if(refresh) {
-                cntctsRpstRefreshLayout.n();
+                cntctsRpstRefreshLayout.finishRefresh();
             } else {
-                cntctsRpstRefreshLayout.o();
+                cntctsRpstRefreshLayout.finishLoadMore();
             }
             // Reached only for a short page, e.g. 7 items with pageSize 20. A full page or a null
             // data list skips it.
             if(result.data != null && pageSize > result.data.size()) {
-                cntctsRpstRefreshLayout.a(false);
+                cntctsRpstRefreshLayout.setEnableLoadMore(false);
             }
 
             // Checked after merging, so only an empty first page shows the empty state.
@@ -189,7 +189,7 @@ public class Cntcts02Fragment extends BaseFragment {
             adapter.setFriends(friends);
         } else {
             showNetError();
-            Toast.makeText(getActivity(), AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -198,7 +198,7 @@ public class Cntcts02Fragment extends BaseFragment {
      * still empty.
      */
     private void onLoadError(Exception e) {
-        Toast.makeText(getActivity(), AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
         if(friends.size() == 0) {
             showNetError();
         }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.contact.frag;
 
+import lib.utsns.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 
 import lib.ut.model.config.Cu;
 import lib.ut.model.config.GlConfig;
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.net.bean.FriendBean;
 import lib.ys.collection.OrderedMap;
@@ -21,7 +21,7 @@ import lib.ys.util.StringUtils;
 /**
  * Shows one row per friend. A single click listener, this adapter, serves every row.
  */
-public class ContactAdapter extends RecyclerView.a_2<ContactAdapter.ContactViewHolder>
+public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactViewHolder>
         implements View.OnClickListener {
 
     private ArrayList<FriendBean> friends = new ArrayList<>();
@@ -39,7 +39,7 @@ public class ContactAdapter extends RecyclerView.a_2<ContactAdapter.ContactViewH
 
     public ContactViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.Layout.cntcts_item_layout, parent, false);
+                .inflate(R.layout.cntcts_item_layout, parent, false);
         // The listener is set once per inflated view. The row is found at click time through the
         // tag instead of being captured here, so reused views stay correct.
         itemView.setOnClickListener(this);
@@ -49,7 +49,7 @@ public class ContactAdapter extends RecyclerView.a_2<ContactAdapter.ContactViewH
     public void fillItem(ContactViewHolder holder, final int position) {
         // The tag set here is what onClick reads back. It is refreshed on every bind because views
         // are reused for other positions.
-        holder.a.setTag(position);
+        holder.itemView.setTag(position);
         FriendBean bean = friends.get(position);
 
         FrescoUtil.loadImage(bean.getLogo(), holder.avatarView);
@@ -64,32 +64,32 @@ public class ContactAdapter extends RecyclerView.a_2<ContactAdapter.ContactViewH
                 if(type == null) {
                     type = "";
                 }
-                trade = holder.tradeView.getResources().getString(AppResources.StringRes.cntcts_item_trade_tv, type);
+                trade = holder.tradeView.getResources().getString(R.string.cntcts_item_trade_tv, type);
                 break;
             case 500:
-                String gov = holder.tradeView.getResources().getString(AppResources.StringRes.preview_gov);
-                trade = holder.tradeView.getResources().getString(AppResources.StringRes.cntcts_item_trade_tv, gov);
+                String gov = holder.tradeView.getResources().getString(R.string.preview_gov);
+                trade = holder.tradeView.getResources().getString(R.string.cntcts_item_trade_tv, gov);
                 break;
             case 600:
                 String parkType = "";
                 String park_type = bean.getPark_type();
                 // There is no break, so if several entries share the id, the last one wins. No
                 // match leaves the empty string.
-                for(Cu parkBean : (OrderedMap<?, Cu>)GlConfig.getInstance().getName(GlConfig.Key.park_type)) {
-                    if(parkBean.getString(Cu.Field.id).equals(park_type)) {
-                        parkType = parkBean.getString(Cu.Field.type);
+                for(Cu parkBean : (OrderedMap<?, Cu>)GlConfig.getInstance().getObject(GlConfig.Key.park_type)) {
+                    if(parkBean.getString(Cu.CuField.id).equals(park_type)) {
+                        parkType = parkBean.getString(Cu.CuField.type);
                     }
                 }
                 if(parkType == null) {
                     parkType = "";
                 }
-                trade = holder.tradeView.getResources().getString(AppResources.StringRes.cntcts_item_park_tv, parkType);
+                trade = holder.tradeView.getResources().getString(R.string.cntcts_item_park_tv, parkType);
                 break;
             default:
                 break;
         }
         holder.tradeView.setText(trade);
-        String address = holder.addressView.getResources().getString(AppResources.StringRes.cntcts_item_address_tv, bean.getAddress());
+        String address = holder.addressView.getResources().getString(R.string.cntcts_item_address_tv, bean.getAddress());
         holder.addressView.setText(address);
         // Both branches set visibility because a reused row may still carry the state of an
         // earlier friend.
@@ -139,7 +139,7 @@ public class ContactAdapter extends RecyclerView.a_2<ContactAdapter.ContactViewH
         void onItemClick(View view, int position, FriendBean bean);
     }
 
-    public static class ContactViewHolder extends RecyclerView.w {
+    public static class ContactViewHolder extends RecyclerView.ViewHolder {
 
         SimpleDraweeView avatarView;
         TextView titleView;
@@ -150,12 +150,12 @@ public class ContactAdapter extends RecyclerView.a_2<ContactAdapter.ContactViewH
 
         public ContactViewHolder(View itemView) {
             super(itemView);
-            avatarView = (SimpleDraweeView) itemView.findViewById(AppResources.Id.cntcts_item_img);
-            titleView = (TextView) itemView.findViewById(AppResources.Id.cntcts_item_title_tv);
-            tradeView = (TextView) itemView.findViewById(AppResources.Id.cntcts_item_trade_tv);
-            addressView = (TextView) itemView.findViewById(AppResources.Id.cntcts_item_address_tv);
-            infoTitleView = (TextView) itemView.findViewById(AppResources.Id.cntcts_item_info_title_tv);
-            infoView = (TextView) itemView.findViewById(AppResources.Id.cntcts_item_info_tv);
+            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.cntcts_item_img);
+            titleView = (TextView) itemView.findViewById(R.id.cntcts_item_title_tv);
+            tradeView = (TextView) itemView.findViewById(R.id.cntcts_item_trade_tv);
+            addressView = (TextView) itemView.findViewById(R.id.cntcts_item_address_tv);
+            infoTitleView = (TextView) itemView.findViewById(R.id.cntcts_item_info_title_tv);
+            infoView = (TextView) itemView.findViewById(R.id.cntcts_item_info_tv);
         }
     }
 

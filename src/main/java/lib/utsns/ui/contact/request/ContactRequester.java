@@ -1,7 +1,7 @@
 package lib.utsns.ui.contact.request;
 
-import a.h;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,34 +49,34 @@ public class ContactRequester {
 	    // can drop it before the response arrives.
 	    this.dataListCallback = callback;
 	    // 这里是调用接口
-	    j.a(new Callable<BaseDataBean<List<FriendBean>>>() {
+	    Task.call(new Callable<BaseDataBean<List<FriendBean>>>() {
 	       @Override
 	       public BaseDataBean<List<FriendBean>> call() throws Exception {
 	           return ApiClient.getDataList(uid, pageIndex, pageSize);
 	       }
-	    }, j.a_5).a(new h<BaseDataBean<List<FriendBean>>, Object>() {
+	    }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<FriendBean>>, Object>() {
 	        @Override
-	        public Object a(j<BaseDataBean<List<FriendBean>>> task) throws Exception {
-	            if(task.f() != null) {
+	        public Object then(Task<BaseDataBean<List<FriendBean>>> task) throws Exception {
+	            if(task.getResult() != null) {
 	                // 数据返回
-	                if(task.f().code == 1000) {
+	                if(task.getResult().code == 1000) {
 	                    // This is null after clearCallbacks, and the response is then dropped.
 	                    if(dataListCallback != null) {
-	                        dataListCallback.onSuccess(task.f());
+	                        dataListCallback.onSuccess(task.getResult());
 	                    }
-	                } else if(task.f().code == 60000) {
+	                } else if(task.getResult().code == 60000) {
 	                    EventBus.getInstance().post(4);
 	                } else {
-	                    ToastUtil.show(task.f().msg);
+	                    ToastUtil.show(task.getResult().msg);
 	                }
 	            } else {
 	                if(dataListCallback != null) {
-                        dataListCallback.onError(task.g());
+                        dataListCallback.onError(task.getError());
                     }
 	            }
 	            return null;
 	        }
-	    }, j.b);
+	    }, Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**
@@ -84,32 +84,32 @@ public class ContactRequester {
 	 */
 	public void loadPagedDataList(String uid, int pageIndex, int pageSize, Callback<BaseDataBean<List<FriendBean>>> callback) {
         this.pagedDataListCallback = callback;
-        j.a(new Callable<BaseDataBean<List<FriendBean>>>() {
+        Task.call(new Callable<BaseDataBean<List<FriendBean>>>() {
             @Override
             public BaseDataBean<List<FriendBean>> call() throws Exception {
                 return ApiClient.getPagedDataList(uid, pageIndex, pageSize);
             }
-        }, j.a_5).a(new h<BaseDataBean<List<FriendBean>>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<FriendBean>>, Object>() {
             @Override
-            public Object a(j<BaseDataBean<List<FriendBean>>> task) throws Exception {
-                if(task.f() != null) {
-                    if(task.f().code == 1000) {
+            public Object then(Task<BaseDataBean<List<FriendBean>>> task) throws Exception {
+                if(task.getResult() != null) {
+                    if(task.getResult().code == 1000) {
                         if(pagedDataListCallback != null) {
-                            pagedDataListCallback.onSuccess(task.f());
+                            pagedDataListCallback.onSuccess(task.getResult());
                         }
-                    } else if(task.f().code == 60000) {
+                    } else if(task.getResult().code == 60000) {
                         EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.show(task.f().msg);
+                        ToastUtil.show(task.getResult().msg);
                     }
                 } else {
                     if(pagedDataListCallback != null) {
-                        pagedDataListCallback.onError(task.g());
+                        pagedDataListCallback.onError(task.getError());
                     }
                 }
                 return null;
             }
-        }, j.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 	/**
@@ -117,32 +117,32 @@ public class ContactRequester {
 	 */
 	public void loadServiceList(String uid, int pageIndex, int pageSize, Callback<BaseServiceListBean<List<FriendBean>>> callback) {
 		this.serviceListCallback = callback;
-		j.a(new Callable<BaseServiceListBean<List<FriendBean>>>() {
+		Task.call(new Callable<BaseServiceListBean<List<FriendBean>>>() {
 		    @Override
 		    public BaseServiceListBean<List<FriendBean>> call() throws Exception {
 		        return ApiClient.getServiceList(uid, pageIndex, pageSize);
 		    }
-		}, j.a_5).a(new h<BaseServiceListBean<List<FriendBean>>, Object>() {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseServiceListBean<List<FriendBean>>, Object>() {
 		    @Override
-            public Object a(j<BaseServiceListBean<List<FriendBean>>> task) throws Exception {
-		        if(task.f() != null) {
-		            if(task.f().code == 1000) {
+            public Object then(Task<BaseServiceListBean<List<FriendBean>>> task) throws Exception {
+		        if(task.getResult() != null) {
+		            if(task.getResult().code == 1000) {
 		                if(serviceListCallback != null) {
-		                    serviceListCallback.onSuccess(task.f());
+		                    serviceListCallback.onSuccess(task.getResult());
 		                }
-		            } else if(task.f().code == 60000) {
+		            } else if(task.getResult().code == 60000) {
                         EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.show(task.f().message);
+                        ToastUtil.show(task.getResult().message);
                     }
 		        } else {
 		            if(serviceListCallback != null) {
-		                serviceListCallback.onError(task.g());
+		                serviceListCallback.onError(task.getError());
 		            }
 		        }
                 return null;
             }
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**
@@ -150,32 +150,32 @@ public class ContactRequester {
 	 */
 	public void loadPagedServiceList(String uid, int pageIndex, int pageSize, Callback<BaseServiceListBean<List<FriendBean>>> callback) {
         this.pagedServiceListCallback = callback;
-        j.a(new Callable<BaseServiceListBean<List<FriendBean>>>() {
+        Task.call(new Callable<BaseServiceListBean<List<FriendBean>>>() {
             @Override
             public BaseServiceListBean<List<FriendBean>> call() throws Exception {
                 return ApiClient.getPagedServiceList(uid, pageIndex, pageSize);
             }
-        }, j.a_5).a(new h<BaseServiceListBean<List<FriendBean>>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseServiceListBean<List<FriendBean>>, Object>() {
             @Override
-            public Object a(j<BaseServiceListBean<List<FriendBean>>> task) throws Exception {
-                if(task.f() != null) {
-                    if(task.f().code == 1000) {
+            public Object then(Task<BaseServiceListBean<List<FriendBean>>> task) throws Exception {
+                if(task.getResult() != null) {
+                    if(task.getResult().code == 1000) {
                         if(pagedServiceListCallback != null) {
-                            pagedServiceListCallback.onSuccess(task.f());
+                            pagedServiceListCallback.onSuccess(task.getResult());
                         }
-                    } else if(task.f().code == 60000) {
+                    } else if(task.getResult().code == 60000) {
                         EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.show(task.f().message);
+                        ToastUtil.show(task.getResult().message);
                     }
                 } else {
                     if(pagedServiceListCallback != null) {
-                        pagedServiceListCallback.onError(task.g());
+                        pagedServiceListCallback.onError(task.getError());
                     }
                 }
                 return null;
             }
-        }, j.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 	/**

@@ -12,9 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.utsns.AppResources.ColorRes;
-import lib.utsns.AppResources.Layout;
-import lib.utsns.AppResources.StringRes;
 import lib.utsns.common.view.SliderViewOnDraw;
 import lib.utsns.net.bean.TimeLineBean;
 
@@ -73,11 +70,11 @@ public class DtlTabView extends RelativeLayout {
     protected void initView() {
         // With a non-null root, inflate attaches the layout to this view and returns this view, so
         // rootView is this view.
-        rootView = LayoutInflater.from(getContext()).inflate(Layout.dtl_tab_layout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.dtl_tab_layout, this);
         // Binding this view goes through the single-argument DtlTabView_ViewBinding constructor,
         // using this view as the lookup source.
         ButterKnife.bind(rootView);
-        dltTabSliderViewOnDraw.moveTo(dltTabRepostLayout, 2, ColorRes.color_f6a914);
+        dltTabSliderViewOnDraw.moveTo(dltTabRepostLayout, 2, R.color.color_f6a914);
     }
 
     /**
@@ -88,21 +85,21 @@ public class DtlTabView extends RelativeLayout {
             this.timeLine = timeLine;
             // Negative counts are shown as 0, e.g. -1 likes renders as the dtl_up text with 0.
             if (this.timeLine.getForwarded() >= 0) {
-                dltTabRepostTv.setText(getResources().getString(StringRes.dtl_repost, this.timeLine.getForwarded()));
+                dltTabRepostTv.setText(getResources().getString(R.string.dtl_repost, this.timeLine.getForwarded()));
             } else {
-                dltTabRepostTv.setText(getResources().getString(StringRes.dtl_repost, 0));
+                dltTabRepostTv.setText(getResources().getString(R.string.dtl_repost, 0));
             }
 
             if (this.timeLine.getComments() >= 0) {
-                dltTabCmtTv.setText(getResources().getString(StringRes.dtl_cmt, this.timeLine.getComments()));
+                dltTabCmtTv.setText(getResources().getString(R.string.dtl_cmt, this.timeLine.getComments()));
             } else {
-                dltTabCmtTv.setText(getResources().getString(StringRes.dtl_cmt, 0));
+                dltTabCmtTv.setText(getResources().getString(R.string.dtl_cmt, 0));
             }
 
             if (this.timeLine.getLikes() >= 0) {
-                dltTabUpTv.setText(getResources().getString(StringRes.dtl_up, this.timeLine.getLikes()));
+                dltTabUpTv.setText(getResources().getString(R.string.dtl_up, this.timeLine.getLikes()));
             } else {
-                dltTabUpTv.setText(getResources().getString(StringRes.dtl_up, 0));
+                dltTabUpTv.setText(getResources().getString(R.string.dtl_up, 0));
             }
         }
     }
@@ -115,7 +112,7 @@ public class DtlTabView extends RelativeLayout {
     public void onRepostClick() {
         resetTabs();
         dltTabRepostLayout.setSelected(true);
-        dltTabSliderViewOnDraw.moveTo(dltTabRepostLayout, 0, ColorRes.color_f6a914);
+        dltTabSliderViewOnDraw.moveTo(dltTabRepostLayout, 0, R.color.color_f6a914);
         if (tabClickListener != null) {
             // The listener receives the tab's count TextView, not the clicked layout.
             tabClickListener.onRepostSelected(dltTabRepostTv);
@@ -126,7 +123,7 @@ public class DtlTabView extends RelativeLayout {
     public void onCmtClic() {
         resetTabs();
         dltTabCmtLayout.setSelected(true);
-        dltTabSliderViewOnDraw.moveTo(dltTabCmtLayout, 0, ColorRes.color_f6a914);
+        dltTabSliderViewOnDraw.moveTo(dltTabCmtLayout, 0, R.color.color_f6a914);
         if (tabClickListener != null) {
             tabClickListener.onCommentSelected(dltTabCmtTv);
         }
@@ -136,7 +133,7 @@ public class DtlTabView extends RelativeLayout {
     public void onUpClick() {
         resetTabs();
         dltTabUpLayout.setSelected(true);
-        dltTabSliderViewOnDraw.moveTo(dltTabUpLayout, 0, ColorRes.color_f6a914);
+        dltTabSliderViewOnDraw.moveTo(dltTabUpLayout, 0, R.color.color_f6a914);
         if (tabClickListener != null) {
             tabClickListener.onUpSelected(dltTabUpTv);
         }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.detail.view;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,7 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import lib.utsns.AppResources.Id;
 import lib.utsns.common.view.SliderViewOnDraw;
 
 public class DtlTabView_ViewBinding implements Unbinder {
@@ -32,9 +32,9 @@ public class DtlTabView_ViewBinding implements Unbinder {
 
         // Each tab layout is both a bound field and a click target; a missing id or wrong type
         // throws while binding.
-        View repostView = Utils.findRequiredView(source, Id.dlt_tab_repost_layout, "field 'dltTabRepostLayout' and method 'onRepostClick'");
+        View repostView = Utils.findRequiredView(source, R.id.dlt_tab_repost_layout, "field 'dltTabRepostLayout' and method 'onRepostClick'");
         target.dltTabRepostLayout = Utils
-                .castView(repostView, Id.dlt_tab_repost_layout, "field 'dltTabRepostLayout'", LinearLayout.class);
+                .castView(repostView, R.id.dlt_tab_repost_layout, "field 'dltTabRepostLayout'", LinearLayout.class);
         // Kept so unbind can detach this listener later.
         repostClickView = repostView;
         // The debouncing listener drops rapid repeated clicks, so one tap triggers one tab change.
@@ -45,10 +45,10 @@ public class DtlTabView_ViewBinding implements Unbinder {
             }
         });
 
-        target.dltTabRepostTv = Utils.findRequiredViewAsType(source, Id.dlt_tab_repost_tv, "field 'dltTabRepostTv'", TextView.class);
+        target.dltTabRepostTv = Utils.findRequiredViewAsType(source, R.id.dlt_tab_repost_tv, "field 'dltTabRepostTv'", TextView.class);
 
-        View commentView = Utils.findRequiredView(source, Id.dlt_tab_cmt_layout, "field 'dltTabCmtLayout' and method 'onCmtClic'");
-        target.dltTabCmtLayout = Utils.castView(commentView, Id.dlt_tab_cmt_layout, "field 'dltTabCmtLayout'",
+        View commentView = Utils.findRequiredView(source, R.id.dlt_tab_cmt_layout, "field 'dltTabCmtLayout' and method 'onCmtClic'");
+        target.dltTabCmtLayout = Utils.castView(commentView, R.id.dlt_tab_cmt_layout, "field 'dltTabCmtLayout'",
                 LinearLayout.class);
         commentClickView = commentView;
         commentView.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,10 +58,10 @@ public class DtlTabView_ViewBinding implements Unbinder {
             }
         });
 
-        target.dltTabCmtTv = Utils.findRequiredViewAsType(source, Id.dlt_tab_cmt_tv, "field 'dltTabCmtTv'", TextView.class);
+        target.dltTabCmtTv = Utils.findRequiredViewAsType(source, R.id.dlt_tab_cmt_tv, "field 'dltTabCmtTv'", TextView.class);
 
-        View upView = Utils.findRequiredView(source, Id.dlt_tab_up_layout, "field 'dltTabUpLayout' and method 'onUpClick'");
-        target.dltTabUpLayout = Utils.castView(upView, Id.dlt_tab_up_layout, "field 'dltTabUpLayout'", LinearLayout.class);
+        View upView = Utils.findRequiredView(source, R.id.dlt_tab_up_layout, "field 'dltTabUpLayout' and method 'onUpClick'");
+        target.dltTabUpLayout = Utils.castView(upView, R.id.dlt_tab_up_layout, "field 'dltTabUpLayout'", LinearLayout.class);
         upClickView = upView;
         upView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,9 +70,9 @@ public class DtlTabView_ViewBinding implements Unbinder {
             }
         });
 
-        target.dltTabUpTv = Utils.findRequiredViewAsType(source, Id.dlt_tab_up_tv, "field 'dltTabUpTv'", TextView.class);
+        target.dltTabUpTv = Utils.findRequiredViewAsType(source, R.id.dlt_tab_up_tv, "field 'dltTabUpTv'", TextView.class);
         target.dltTabSliderViewOnDraw = Utils
-                .findRequiredViewAsType(source, Id.dlt_tab_SliderViewOnDraw, "field 'dltTabSliderViewOnDraw'", SliderViewOnDraw.class);
+                .findRequiredViewAsType(source, R.id.dlt_tab_SliderViewOnDraw, "field 'dltTabSliderViewOnDraw'", SliderViewOnDraw.class);
     }
 
     /**

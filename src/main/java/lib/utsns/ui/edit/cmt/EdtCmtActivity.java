@@ -1,7 +1,7 @@
 package lib.utsns.ui.edit.cmt;
 
-import a.h;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import java.util.concurrent.Callable;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.net.ApiClient;
@@ -53,7 +52,7 @@ public class EdtCmtActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.ed_cmt_activity;
+        return R.layout.ed_cmt_activity;
     }
 
     @Override
@@ -68,8 +67,8 @@ public class EdtCmtActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // title bar
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.edit_cmt_title));
-        setTitleBarRight(getResources().getString(AppResources.StringRes.edit_cmt_right_title));
+        setTitleBarTitle(getResources().getString(R.string.edit_cmt_title));
+        setTitleBarRight(getResources().getString(R.string.edit_cmt_right_title));
 
         // edit listener
         editDynmcContentEdit.addTextChangedListener(new TextWatcher() {
@@ -93,7 +92,7 @@ public class EdtCmtActivity extends BaseActivity {
                         // Deleting inside afterTextChanged fires this watcher again. The second
                         // pass sees len == maxLength, so it stops there.
                         editable.delete(maxLength, len);
-                        ToastUtil.showToast("已超过字数限制");//超过最大字数限制
+                        ToastUtil.show("已超过字数限制");//超过最大字数限制
                     }
                 }
 
@@ -113,7 +112,7 @@ public class EdtCmtActivity extends BaseActivity {
         // Trimmed, so input of only whitespace is rejected and the trimmed text is what gets sent.
         String content = editDynmcContentEdit.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
-            ToastUtil.showToast("请输入评论内容");
+            ToastUtil.show("请输入评论内容");
         } else {
             // Needs bean and its user to be set.
             sendComment(bean.getId(),bean.getUser().getUid(),content);
@@ -122,42 +121,42 @@ public class EdtCmtActivity extends BaseActivity {
 
     private void sendComment(final String id, final String uid, final String content) {
         showProgressDialog();
-        j.a(new Callable<BaseDataBean<Object>>() {
+        Task.call(new Callable<BaseDataBean<Object>>() {
             @Override
             public BaseDataBean<Object> call() throws Exception {
                return ApiClient.sendComment(id, uid, content);
             }
-        }, j.a_5).a(new h<BaseDataBean<Object>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<Object>, Object>() {
             @Override
-            public Object a(j<BaseDataBean<Object>> task) throws Exception {
+            public Object then(Task<BaseDataBean<Object>> task) throws Exception {
                 // Dismissed before any branch, so every outcome closes the dialog.
                 dismissProgressDialog();
-                if (task.f() != null) {
-                    if (task.f().code == 1000) {
-                        ToastUtil.showToast("发送评论成功");
+                if (task.getResult() != null) {
+                    if (task.getResult().code == 1000) {
+                        ToastUtil.show("发送评论成功");
                         EventBus.getInstance().post(4, "");
                         // Only success closes the screen; on any other result the typed text stays
                         // for another try.
                         finish();
                     } else {
                         // Code 60000 shows no toast; it only posts to the stats bus.
-                        if (task.f().code == 60000) {
+                        if (task.getResult().code == 60000) {
                             lib.ut.stats.EventBus.getInstance().post(4);
                         } else {
-                            ToastUtil.showToast(task.f().msg);
+                            ToastUtil.show(task.getResult().msg);
                         }
                     }
                 } else {
                     // A null result is reported as a network error.
-                    ToastUtil.showToast(AppResources.StringRes.app_net_error);
+                    ToastUtil.show(R.string.app_net_error);
                 }
                 return null;
             }
-        }, j.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     protected void updateCount(int len) {
         // The string resource gets the current length and the limit as its two format arguments.
-        editDynmcCountTv.setText(getString(AppResources.StringRes.edit_dynmc_count, len, maxLength));
+        editDynmcCountTv.setText(getString(R.string.edit_dynmc_count, len, maxLength));
     }
 }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.edit.cmt;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds the two views of EdtCmtActivity. findRequiredViewAsType throws if a view is missing or has
@@ -29,8 +29,8 @@ public class EdtCmtActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.editDynmcContentEdit = Utils.findRequiredViewAsType(source,
-        AppResources.Id.edit_dynmc_content_edit, "field 'editDynmcContentEdit'", EditText.class);
-    target.editDynmcCountTv = Utils.findRequiredViewAsType(source, AppResources.Id.edit_dynmc_count_tv, "field 'editDynmcCountTv'", TextView.class);
+        R.id.edit_dynmc_content_edit, "field 'editDynmcContentEdit'", EditText.class);
+    target.editDynmcCountTv = Utils.findRequiredViewAsType(source, R.id.edit_dynmc_count_tv, "field 'editDynmcCountTv'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package lib.utsns.ui.edit.dnmc;
 
-import a.h;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import lib.ut.UtResources;
 import lib.ut.activity.photo.PhotoSourcePickActivity;
 import lib.ut.ui.PicUploader;
-import lib.utsns.AppResources;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.net.ApiClient;
@@ -70,7 +68,7 @@ public class EdtDynmcActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.ed_main_activity;
+        return R.layout.ed_main_activity;
     }
 
     @Override
@@ -81,8 +79,8 @@ public class EdtDynmcActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // title bar
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.edit_dynmc_title));
-        setTitleBarRight(getResources().getString(AppResources.StringRes.edit_dynmc_right_title));
+        setTitleBarTitle(getResources().getString(R.string.edit_dynmc_title));
+        setTitleBarRight(getResources().getString(R.string.edit_dynmc_right_title));
 
         // edit listener
         editDynmcContentEdit.addTextChangedListener(new TextWatcher() {
@@ -103,7 +101,7 @@ public class EdtDynmcActivity extends BaseActivity {
                 if (len >= maxLength) {
                     if (len > maxLength) {
                         editable.delete(maxLength, len);
-                        ToastUtil.showToast("已超过字数限制");//超过最大字数限制
+                        ToastUtil.show("已超过字数限制");//超过最大字数限制
                     }
                 }
 
@@ -142,7 +140,7 @@ public class EdtDynmcActivity extends BaseActivity {
         if (data != null) {
             ArrayList<String> files = data.getStringArrayListExtra("images");
             if (files.isEmpty() || files.size() == 0) {
-                ToastUtil.showToast(UtResources.StringRes.toast_pick_photo_failed);
+                ToastUtil.show(R.string.toast_pick_photo_failed);
             } else {
                 addPhotos(files);
             }
@@ -162,9 +160,9 @@ public class EdtDynmcActivity extends BaseActivity {
             count = 1;
         else
             count = picPaths.size() / (4) + 1;
-        int itemWidth = (int) this.getResources().getDimension(AppResources.Dimen.ed_grid_item_w);
-        int span = (int) this.getResources().getDimension(AppResources.Dimen.ed_grid_span);
-        int mbottom = (int) this.getResources().getDimension(AppResources.Dimen.ed_grid_margin_bottom);
+        int itemWidth = (int) this.getResources().getDimension(R.dimen.ed_grid_item_w);
+        int span = (int) this.getResources().getDimension(R.dimen.ed_grid_span);
+        int mbottom = (int) this.getResources().getDimension(R.dimen.ed_grid_margin_bottom);
         RelativeLayout.LayoutParams darams = (RelativeLayout.LayoutParams) editDynmcGridLayout
                 .getLayoutParams();
         // A single row adds no span. Example: itemWidth 80, span 10, margin 20 gives 100 for one
@@ -214,7 +212,7 @@ public class EdtDynmcActivity extends BaseActivity {
     protected void onTitleRightClick() {
         final String content = editDynmcContentEdit.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
-            ToastUtil.showToast("请输入动态内容");
+            ToastUtil.show("请输入动态内容");
         } else {
             // This dialog is dismissed either by onError or by the callback in publish.
             showProgressDialog();
@@ -231,7 +229,7 @@ public class EdtDynmcActivity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        ToastUtil.showToast(error);
+                        ToastUtil.show(error);
                         dismissProgressDialog();
                     }
                 });
@@ -252,40 +250,40 @@ public class EdtDynmcActivity extends BaseActivity {
             }
         }
 
-        j.a(new Callable<BaseDataBean<Object>>() {
+        Task.call(new Callable<BaseDataBean<Object>>() {
             @Override
             public BaseDataBean<Object> call() throws Exception {
                 return ApiClient.publishDynamic(content, userPics);
             }
-        }, j.a_5).a(new h<BaseDataBean<Object>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<Object>, Object>() {
             @Override
-            public Object a(j<BaseDataBean<Object>> task) throws Exception {
+            public Object then(Task<BaseDataBean<Object>> task) throws Exception {
                 // Dismissed before any branch, so every outcome closes the dialog.
                 dismissProgressDialog();
-                if (task.f() != null) {
-                    if (task.f().code == 1000) {
-                        ToastUtil.showToast(AppResources.StringRes.send_publish);
+                if (task.getResult() != null) {
+                    if (task.getResult().code == 1000) {
+                        ToastUtil.show(R.string.send_publish);
                         EventBus.getInstance().postMainThread(1, "");
                         // Only success closes the screen; on failure the content and picked photos
                         // stay.
                         finish();
                     } else {
                         // Code 60000 shows no toast; it only posts to the stats bus.
-                        if (task.f().code == 60000) {
+                        if (task.getResult().code == 60000) {
                             lib.ut.stats.EventBus.getInstance().post(4);
                         } else {
-                            ToastUtil.showToast(task.f().msg);
+                            ToastUtil.show(task.getResult().msg);
                         }
                     }
                 } else {
-                    ToastUtil.showToast(AppResources.StringRes.app_net_error);
+                    ToastUtil.show(R.string.app_net_error);
                 }
                 return null;
             }
-        }, j.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     protected void updateCount(int len) {
-        editDynmcCountTv.setText(getString(AppResources.StringRes.edit_dynmc_count, len, maxLength));
+        editDynmcCountTv.setText(getString(R.string.edit_dynmc_count, len, maxLength));
     }
 }

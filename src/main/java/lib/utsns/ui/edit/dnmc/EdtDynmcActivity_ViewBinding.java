@@ -1,5 +1,6 @@
 package lib.utsns.ui.edit.dnmc;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds four views of EdtDynmcActivity. Each lookup throws if the id is missing or the type
@@ -31,10 +31,10 @@ public class EdtDynmcActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.editDynmcContentEdit = Utils.findRequiredViewAsType(source,
-        AppResources.Id.edit_dynmc_content_edit, "field 'editDynmcContentEdit'", EditText.class);
-    target.editDynmcCountTv = Utils.findRequiredViewAsType(source, AppResources.Id.edit_dynmc_count_tv, "field 'editDynmcCountTv'", TextView.class);
-    target.editDynmcGridLayout = Utils.findRequiredViewAsType(source, AppResources.Id.edit_dynmc_grid_layout, "field 'editDynmcGridLayout'", RelativeLayout.class);
-    target.editDynmcGrid = Utils.findRequiredViewAsType(source, AppResources.Id.edit_dynmc_grid, "field 'editDynmcGrid'", GridView.class);
+        R.id.edit_dynmc_content_edit, "field 'editDynmcContentEdit'", EditText.class);
+    target.editDynmcCountTv = Utils.findRequiredViewAsType(source, R.id.edit_dynmc_count_tv, "field 'editDynmcCountTv'", TextView.class);
+    target.editDynmcGridLayout = Utils.findRequiredViewAsType(source, R.id.edit_dynmc_grid_layout, "field 'editDynmcGridLayout'", RelativeLayout.class);
+    target.editDynmcGrid = Utils.findRequiredViewAsType(source, R.id.edit_dynmc_grid, "field 'editDynmcGrid'", GridView.class);
   }
 
   @Override

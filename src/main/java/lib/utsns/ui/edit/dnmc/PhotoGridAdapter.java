@@ -1,5 +1,6 @@
 package lib.utsns.ui.edit.dnmc;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.common.util.LogUtil;
 
@@ -93,9 +93,9 @@ public class PhotoGridAdapter extends BaseAdapter {
         // convertView is ignored; every call inflates a fresh cell, so no listener or image
         // carries over between positions.
         ViewHolder holder = new ViewHolder();
-        View view = inflater.inflate(AppResources.Layout.ed_poster_grid_item, null);
-        holder.imageView = (SimpleDraweeView) view.findViewById(AppResources.Id.ed_poster_grid_img);
-        holder.deleteView = (ImageView) view.findViewById(AppResources.Id.ed_poster_grid_del_img);
+        View view = inflater.inflate(R.layout.ed_poster_grid_item, null);
+        holder.imageView = (SimpleDraweeView) view.findViewById(R.id.ed_poster_grid_img);
+        holder.deleteView = (ImageView) view.findViewById(R.id.ed_poster_grid_del_img);
         view.setTag(holder);
         updatePhotoView(view, (ViewHolder) view.getTag(), position);
 
@@ -109,7 +109,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         // 空位显示添加按钮
         if (item == null) {
-            holder.imageView.setImageResource(AppResources.Drawable.ed_icon_add);
+            holder.imageView.setImageResource(R.drawable.ed_icon_add);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -128,7 +128,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             holder.deleteView.setVisibility(View.INVISIBLE);
         } else {
             holder.deleteView.setVisibility(View.VISIBLE);
-            holder.deleteView.setImageResource(AppResources.Drawable.ed_icon_del);
+            holder.deleteView.setImageResource(R.drawable.ed_icon_del);
         }
 
         holder.deleteView.setOnClickListener(new View.OnClickListener() {

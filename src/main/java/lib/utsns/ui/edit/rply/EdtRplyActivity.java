@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import java.util.concurrent.Callable;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.net.ApiClient;
@@ -57,7 +56,7 @@ public class EdtRplyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.ed_rply_activity;
+        return R.layout.ed_rply_activity;
     }
 
     @Override
@@ -75,8 +74,8 @@ public class EdtRplyActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.edit_rply_title));
-        setTitleBarRight(getResources().getString(AppResources.StringRes.edit_cmt_right_title));
+        setTitleBarTitle(getResources().getString(R.string.edit_rply_title));
+        setTitleBarRight(getResources().getString(R.string.edit_cmt_right_title));
 
         editDynmcContentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -101,7 +100,7 @@ public class EdtRplyActivity extends BaseActivity {
                         int start = maxTextSize;
                         int end = length;
                         s.delete(start, end);
-                        ToastUtil.makeToast("已超过字数限制");
+                        ToastUtil.show("已超过字数限制");
                     }
                 }
                 // Counted after trimming, so the label never shows more than maxTextSize.
@@ -120,7 +119,7 @@ public class EdtRplyActivity extends BaseActivity {
         // Trimmed so whitespace-only input is rejected. The trimmed text is what gets sent.
         String content = editDynmcContentEdit.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
-            ToastUtil.makeToast("请输入评论内容");
+            ToastUtil.show("请输入评论内容");
         } else {
             String postId = this.postId;
             String comtId = this.cmtBean.getId();
@@ -155,16 +154,16 @@ public class EdtRplyActivity extends BaseActivity {
                     // Only code 1000 closes the screen. On any other code the typed text stays for
                     // another try.
                     if (task.getResult().code == 1000) {
-                        ToastUtil.makeToast("回复评论成功");
+                        ToastUtil.show("回复评论成功");
                         EventBus.getInstance().post(5, "");
                         finish();
                     } else if (task.getResult().code == 60000) {
                         lib.ut.stats.EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.makeToast(task.getResult().msg);
+                        ToastUtil.show(task.getResult().msg);
                     }
                 } else {
-                    ToastUtil.makeToastRes(AppResources.StringRes.app_net_error);
+                    ToastUtil.show(R.string.app_net_error);
                 }
                 return null;
             }
@@ -173,7 +172,7 @@ public class EdtRplyActivity extends BaseActivity {
 
 
     protected void updateCount(int count) {
-        String text = getString(AppResources.StringRes.edit_dynmc_count, count, maxTextSize);
+        String text = getString(R.string.edit_dynmc_count, count, maxTextSize);
         editDynmcCountTv.setText(text);
     }
 

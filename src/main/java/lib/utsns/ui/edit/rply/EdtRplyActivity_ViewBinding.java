@@ -1,5 +1,6 @@
 package lib.utsns.ui.edit.rply;
 
+import lib.utsns.R;
 import android.support.annotation.UiThread;
 import android.support.annotation.CallSuper;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import lib.utsns.AppResources;
 
 /**
  * Assigns the activity's views by id. Each lookup is required, so a layout lacking either id fails
@@ -27,8 +27,8 @@ public class EdtRplyActivity_ViewBinding implements Unbinder {
     public EdtRplyActivity_ViewBinding(EdtRplyActivity target, View source) {
         this.target = target;
 
-        target.editDynmcContentEdit = Utils.findRequiredViewAsType(source, AppResources.Id.edit_dynmc_content_edit, "field 'editDynmcContentEdit'", EditText.class);
-        target.editDynmcCountTv = Utils.findRequiredViewAsType(source, AppResources.Id.edit_dynmc_count_tv, "field 'editDynmcCountTv'", TextView.class);
+        target.editDynmcContentEdit = Utils.findRequiredViewAsType(source, R.id.edit_dynmc_content_edit, "field 'editDynmcContentEdit'", EditText.class);
+        target.editDynmcCountTv = Utils.findRequiredViewAsType(source, R.id.edit_dynmc_count_tv, "field 'editDynmcCountTv'", TextView.class);
     }
 
     @Override

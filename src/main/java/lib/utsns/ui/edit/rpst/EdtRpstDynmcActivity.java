@@ -16,7 +16,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.concurrent.Callable;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.common.util.FrescoUtil;
@@ -63,7 +62,7 @@ public class EdtRpstDynmcActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.ed_rpst_main_activity;
+        return R.layout.ed_rpst_main_activity;
     }
 
     @Override
@@ -78,8 +77,8 @@ public class EdtRpstDynmcActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.ed_rpst_title));
-        setTitleBarRight(getResources().getString(AppResources.StringRes.edit_dynmc_right_title));
+        setTitleBarTitle(getResources().getString(R.string.ed_rpst_title));
+        setTitleBarRight(getResources().getString(R.string.edit_dynmc_right_title));
 
         edtRpstDynmcContentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -108,7 +107,7 @@ public class EdtRpstDynmcActivity extends BaseActivity {
                         int end = length;
                         s.delete(start, end);
                         LogUtil.logDebug(TAG, "ToastUtil.makeToast");
-                        ToastUtil.makeToast("已超过字数限制");
+                        ToastUtil.show("已超过字数限制");
                     }
                 }
                 updateCount(s.toString().length());
@@ -141,7 +140,7 @@ public class EdtRpstDynmcActivity extends BaseActivity {
         // Trimmed so whitespace-only input is rejected before any request.
         String content = edtRpstDynmcContentEdit.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
-            ToastUtil.makeToast("请输入转发内容");
+            ToastUtil.show("请输入转发内容");
         } else {
             // The repost targets the timeline item's id and its to_uid, not the current user.
             String id = timeLineBean.getId();
@@ -169,16 +168,16 @@ public class EdtRpstDynmcActivity extends BaseActivity {
                 if (task.getResult() != null) {
                     // Only code 1000 finishes the screen; other codes leave the text in place.
                     if (task.getResult().code == 1000) {
-                        ToastUtil.makeToast("转发成功");
+                        ToastUtil.show("转发成功");
                         EventBus.getInstance().post(2, "");
                         finish();
                     } else if (task.getResult().code == 60000) {
                         lib.ut.stats.EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.makeToast(task.getResult().msg);
+                        ToastUtil.show(task.getResult().msg);
                     }
                 } else {
-                    ToastUtil.makeToastRes(AppResources.StringRes.app_net_error);
+                    ToastUtil.show(R.string.app_net_error);
                 }
                 return null;
             }
@@ -191,7 +190,7 @@ public class EdtRpstDynmcActivity extends BaseActivity {
      */
     protected void updateCount(int count) {
         LogUtil.logDebug(TAG, "---setCount---");
-        String text = getString(AppResources.StringRes.edit_dynmc_count, count, maxTextSize);
+        String text = getString(R.string.edit_dynmc_count, count, maxTextSize);
         LogUtil.logDebug(TAG, "text: " + text);
         edtRpstDynmcCountTv.setText(text);
     }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.edit.rpst;
 
+import lib.utsns.R;
 import android.support.annotation.UiThread;
 import android.support.annotation.CallSuper;
 import android.view.View;
@@ -11,7 +12,6 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds the five repost views by id. Every lookup is required, so a layout missing any id fails
@@ -30,11 +30,11 @@ public class EdtRpstDynmcActivity_ViewBinding implements Unbinder {
     public EdtRpstDynmcActivity_ViewBinding(EdtRpstDynmcActivity target, View source) {
         this.target = target;
 
-        target.edtRpstDynmcContentEdit = Utils.findRequiredViewAsType(source, AppResources.Id.edt_rpst_dynmc_content_edit, "field 'edtRpstDynmcContentEdit'", EditText.class);
-        target.edtRpstDynmcCountTv = Utils.findRequiredViewAsType(source, AppResources.Id.edt_rpst_dynmc_count_tv, "field 'edtRpstDynmcCountTv'", TextView.class);
-        target.edtRpstDynmcImg = Utils.findRequiredViewAsType(source, AppResources.Id.edt_rpst_dynmc_img, "field 'edtRpstDynmcImg'", SimpleDraweeView.class);
-        target.edtRpstDynmcTitleTv = Utils.findRequiredViewAsType(source, AppResources.Id.edt_rpst_dynmc_title_tv, "field 'edtRpstDynmcTitleTv'", TextView.class);
-        target.edtRpstDynmcDescTv = Utils.findRequiredViewAsType(source, AppResources.Id.edt_rpst_dynmc_desc_tv, "field 'edtRpstDynmcDescTv'", TextView.class);
+        target.edtRpstDynmcContentEdit = Utils.findRequiredViewAsType(source, R.id.edt_rpst_dynmc_content_edit, "field 'edtRpstDynmcContentEdit'", EditText.class);
+        target.edtRpstDynmcCountTv = Utils.findRequiredViewAsType(source, R.id.edt_rpst_dynmc_count_tv, "field 'edtRpstDynmcCountTv'", TextView.class);
+        target.edtRpstDynmcImg = Utils.findRequiredViewAsType(source, R.id.edt_rpst_dynmc_img, "field 'edtRpstDynmcImg'", SimpleDraweeView.class);
+        target.edtRpstDynmcTitleTv = Utils.findRequiredViewAsType(source, R.id.edt_rpst_dynmc_title_tv, "field 'edtRpstDynmcTitleTv'", TextView.class);
+        target.edtRpstDynmcDescTv = Utils.findRequiredViewAsType(source, R.id.edt_rpst_dynmc_desc_tv, "field 'edtRpstDynmcDescTv'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package lib.utsns.ui.msg.cmt;
 
+import lib.utsns.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.common.util.TimeUtil;
 import lib.utsns.net.bean.MsgCmtBean;
@@ -36,7 +36,7 @@ public class MsgCmtAdapter extends RecyclerView.Adapter
 
     public CmtViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.Layout.msg_cmt_item_layout, parent, false);
+                .inflate(R.layout.msg_cmt_item_layout, parent, false);
         // All rows share this adapter as their listener; onClick finds the row through the tag set
         // in bindHolder.
         view.setOnClickListener(this);
@@ -112,14 +112,14 @@ public class MsgCmtAdapter extends RecyclerView.Adapter
          */
         public CmtViewHolder(View itemView) {
             super(itemView);
-            usernameView = (TextView) itemView.findViewById(AppResources.Id.cmt_item_username_tv);
-            avatarView = (SimpleDraweeView) itemView.findViewById(AppResources.Id.cmt_item_dync_img);
+            usernameView = (TextView) itemView.findViewById(R.id.cmt_item_username_tv);
+            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.cmt_item_dync_img);
 
-            postTitleView = (TextView) itemView.findViewById(AppResources.Id.cmt_item_dync_title_tv);
-            postTimeView = (TextView) itemView.findViewById(AppResources.Id.cmt_item_dync_time_tv);
-            postContentView = (TextView) itemView.findViewById(AppResources.Id.cmt_item_desc_tv);
-            commentUserView = (TextView) itemView.findViewById(AppResources.Id.cmt_item_cmt_user_tv);
-            commentContentView = (TextView) itemView.findViewById(AppResources.Id.cmt_item_cmt_content_tv);
+            postTitleView = (TextView) itemView.findViewById(R.id.cmt_item_dync_title_tv);
+            postTimeView = (TextView) itemView.findViewById(R.id.cmt_item_dync_time_tv);
+            postContentView = (TextView) itemView.findViewById(R.id.cmt_item_desc_tv);
+            commentUserView = (TextView) itemView.findViewById(R.id.cmt_item_cmt_user_tv);
+            commentContentView = (TextView) itemView.findViewById(R.id.cmt_item_cmt_content_tv);
 
         }
     }

@@ -11,13 +11,13 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.common.view.LoadingView;
 import lib.utsns.net.bean.BaseDataBean;
@@ -59,7 +59,7 @@ public class MsgCmtListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.cmt_main_activity;
+        return R.layout.cmt_main_activity;
     }
 
     @Override
@@ -69,19 +69,19 @@ public class MsgCmtListActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.cmt_title));
+        setTitleBarTitle(getResources().getString(R.string.cmt_title));
         // Pull-down starts over at page 0 and replaces the list.
-        cmtListRefreshLayout.a(new d() {
+        cmtListRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
 
         // Pull-up asks for the current page and appends it.
-        cmtListRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        cmtListRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -150,15 +150,15 @@ public class MsgCmtListActivity extends BaseActivity {
             }
 
             if (refresh) {
-                cmtListRefreshLayout.n();
+                cmtListRefreshLayout.finishRefresh();
             } else {
-                cmtListRefreshLayout.o();
+                cmtListRefreshLayout.finishLoadMore();
             }
 
             // Fewer rows than pageSize marks the last page: with 20 asked and 13 returned,
             // a(false) is called on the layout.
             if (bean.data != null && pageSize > bean.data.size()) {
-                cmtListRefreshLayout.a(false);
+                cmtListRefreshLayout.setEnableLoadMore(false);
             }
 
             // An empty list shows the no-data state. setItems still runs, so the adapter is
@@ -179,7 +179,7 @@ public class MsgCmtListActivity extends BaseActivity {
      * yet, so a failed load-more keeps the list.
      */
     private void showError(Exception e) {
-        Toast.makeText(this, AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.app_net_error, Toast.LENGTH_SHORT).show();
         if (items.size() == 0) {
             showNetError();
         }

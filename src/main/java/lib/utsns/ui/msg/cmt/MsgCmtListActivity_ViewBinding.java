@@ -1,16 +1,16 @@
 package lib.utsns.ui.msg.cmt;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.view.LoadingView;
 
 /**
@@ -29,9 +29,9 @@ public class MsgCmtListActivity_ViewBinding implements Unbinder {
   public MsgCmtListActivity_ViewBinding(MsgCmtListActivity target, View source) {
     this.target = target;
 
-    target.cmtListRefreshLayout = e.b(source, AppResources.Id.cmt_list_refreshLayout, "field 'cmtListRefreshLayout'", SmartRefreshLayout.class);
-    target.cmtRecyclerView = e.b(source, AppResources.Id.cmt_recyclerView, "field 'cmtRecyclerView'", RecyclerView.class);
-    target.loadingView = e.b(source, AppResources.Id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.cmtListRefreshLayout = Utils.findRequiredViewAsType(source, R.id.cmt_list_refreshLayout, "field 'cmtListRefreshLayout'", SmartRefreshLayout.class);
+    target.cmtRecyclerView = Utils.findRequiredViewAsType(source, R.id.cmt_recyclerView, "field 'cmtRecyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

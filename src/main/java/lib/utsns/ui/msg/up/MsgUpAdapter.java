@@ -1,5 +1,6 @@
 package lib.utsns.ui.msg.up;
 
+import lib.utsns.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.common.util.TimeUtil;
 import lib.utsns.net.bean.MsgUpBean;
@@ -37,7 +37,7 @@ public class MsgUpAdapter extends RecyclerView.Adapter
 
     public UpViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.Layout.msg_up_item_layout, parent, false);
+                .inflate(R.layout.msg_up_item_layout, parent, false);
         // All rows share this adapter as their listener; onClick finds the row through the tag set
         // in bindHolder.
         view.setOnClickListener(this);
@@ -109,12 +109,12 @@ public class MsgUpAdapter extends RecyclerView.Adapter
          */
         public UpViewHolder(View itemView) {
             super(itemView);
-            usernameView = (TextView) itemView.findViewById(AppResources.Id.up_item_username_tv);
-            avatarView = (SimpleDraweeView) itemView.findViewById(AppResources.Id.up_item_dync_img);
+            usernameView = (TextView) itemView.findViewById(R.id.up_item_username_tv);
+            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.up_item_dync_img);
 
-            postTitleView = (TextView) itemView.findViewById(AppResources.Id.up_item_dync_title_tv);
-            postTimeView = (TextView) itemView.findViewById(AppResources.Id.up_item_dync_time_tv);
-            postContentView = (TextView) itemView.findViewById(AppResources.Id.up_item_desc_tv);
+            postTitleView = (TextView) itemView.findViewById(R.id.up_item_dync_title_tv);
+            postTimeView = (TextView) itemView.findViewById(R.id.up_item_dync_time_tv);
+            postContentView = (TextView) itemView.findViewById(R.id.up_item_desc_tv);
 
 
         }

@@ -11,13 +11,13 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseActivity;
 import lib.utsns.common.view.LoadingView;
 import lib.utsns.net.bean.BaseDataBean;
@@ -59,7 +59,7 @@ public class MsgUpListActivity extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.up_main_activity;
+        return R.layout.up_main_activity;
     }
 
     @Override
@@ -69,19 +69,19 @@ public class MsgUpListActivity extends BaseActivity{
 
     @Override
     protected void initListeners() {
-        setTitleBarTitle(getResources().getString(AppResources.StringRes.up_title));
+        setTitleBarTitle(getResources().getString(R.string.up_title));
         // Pull-down starts over at page 1 and replaces the list.
-        upListRefreshLayout.a(new d() {
+        upListRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
 
         // Pull-up asks for the current page and appends it.
-        upListRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        upListRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -150,15 +150,15 @@ public class MsgUpListActivity extends BaseActivity{
             }
 
             if (refresh) {
-                upListRefreshLayout.n();
+                upListRefreshLayout.finishRefresh();
             } else {
-                upListRefreshLayout.o();
+                upListRefreshLayout.finishLoadMore();
             }
 
             // Fewer rows than pageSize marks the last page: with 20 asked and 13 returned,
             // a(false) is called on the layout.
             if (bean.data != null && bean != null && pageSize > bean.data.size()) {
-                upListRefreshLayout.a(false);
+                upListRefreshLayout.setEnableLoadMore(false);
             }
 
             // An empty list shows the no-data state. setItems still runs, so the adapter is
@@ -179,7 +179,7 @@ public class MsgUpListActivity extends BaseActivity{
      * yet, so a failed load-more keeps the list.
      */
     private void showError(Exception e) {
-        Toast.makeText(this, AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.app_net_error, Toast.LENGTH_SHORT).show();
         if (items.size() == 0) {
             showNetError();
         }

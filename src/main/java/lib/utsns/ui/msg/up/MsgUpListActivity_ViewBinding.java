@@ -1,16 +1,16 @@
 package lib.utsns.ui.msg.up;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.view.LoadingView;
 
 /**
@@ -29,9 +29,9 @@ public class MsgUpListActivity_ViewBinding implements Unbinder {
   public MsgUpListActivity_ViewBinding(MsgUpListActivity target, View source) {
     this.target = target;
 
-    target.upListRefreshLayout = e.b(source, AppResources.Id.up_list_refreshLayout, "field 'upListRefreshLayout'", SmartRefreshLayout.class);
-    target.upRecyclerView = e.b(source, AppResources.Id.up_recyclerView, "field 'upRecyclerView'", RecyclerView.class);
-    target.loadingView = e.b(source, AppResources.Id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.upListRefreshLayout = Utils.findRequiredViewAsType(source, R.id.up_list_refreshLayout, "field 'upListRefreshLayout'", SmartRefreshLayout.class);
+    target.upRecyclerView = Utils.findRequiredViewAsType(source, R.id.up_recyclerView, "field 'upRecyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

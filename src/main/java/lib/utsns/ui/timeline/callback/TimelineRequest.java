@@ -1,7 +1,7 @@
 package lib.utsns.ui.timeline.callback;
 
-import a.h;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,77 +31,77 @@ public class TimelineRequest {
 
 	/**
 	 * On a response, only code 1000 reaches onSuccess. Code 60000 posts event 4 and any other code
-	 * shows the response msg. When task.f() is null, onError gets task.g().
+	 * shows the response msg. When task.getResult() is null, onError gets task.getError().
 	 */
 	public void loadTimeline(final int page, final int size, Callback<BaseDataBean<List<TimeLineBean>>> callback) {
 		// The field is read when the result comes back, not captured here. Clearing it before then
 		// drops the result.
 		timelineCallback = callback;
 		// request runs in the background, the result is handled on the UI thread
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<List<TimeLineBean>> request() throws Exception {
 				return ApiClient.getTimeline(page, size);
 			}
-		}, j.a_5).a(new h<BaseDataBean<List<TimeLineBean>>,Object>() {
-			public Object a(j<BaseDataBean<List<TimeLineBean>>> task) throws Exception {
-				if(task.f() != null) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<TimeLineBean>>,Object>() {
+			public Object then(Task<BaseDataBean<List<TimeLineBean>>> task) throws Exception {
+				if(task.getResult() != null) {
 					// Here the callback check wraps every branch. With no callback set, code 60000
 					// posts nothing and no toast is shown.
 					if(timelineCallback != null) {
-						if(task.f().code == 1000) {
-							timelineCallback.onSuccess(task.f());
-						} else if(task.f().code == 60000) {
+						if(task.getResult().code == 1000) {
+							timelineCallback.onSuccess(task.getResult());
+						} else if(task.getResult().code == 60000) {
 							EventBus.getInstance().post(4);
 						} else {
-							ToastUtil.show(task.f().msg);
+							ToastUtil.show(task.getResult().msg);
 						}
 					}
 				} else {
 					if(timelineCallback != null) {
-						timelineCallback.onError(task.g());
+						timelineCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * Same result handling as loadTimeline, except for where the callback null check sits.
 	 */
 	public void loadUserTimeline(final String id, final int page, final int size, Callback<BaseDataBean<List<TimeLineBean>>> callback) {
 		userTimelineCallback = callback;
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<List<TimeLineBean>> request() throws Exception {
 				return ApiClient.getUserTimeline(id, page, size);
 			}
-		}, j.a_5).a(new h<BaseDataBean<List<TimeLineBean>>,Object>() {
-			public Object a(j<BaseDataBean<List<TimeLineBean>>> task) throws Exception {
-				if(task.f() != null) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<TimeLineBean>>,Object>() {
+			public Object then(Task<BaseDataBean<List<TimeLineBean>>> task) throws Exception {
+				if(task.getResult() != null) {
 					// Unlike loadTimeline, only onSuccess needs a callback here. The event post
 					// and the toast still happen after clearCallbacks.
-					if(task.f().code == 1000) {
+					if(task.getResult().code == 1000) {
 						if(userTimelineCallback != null) {
-							userTimelineCallback.onSuccess(task.f());
+							userTimelineCallback.onSuccess(task.getResult());
 						}
-					} else if(task.f().code == 60000) {
+					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
 					} else {
-						ToastUtil.show(task.f().msg);
+						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
 					if(userTimelineCallback != null) {
-						userTimelineCallback.onError(task.g());
+						userTimelineCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * On code 1000 the callback gets the BaseDataBean<Object> as returned. Failures follow the
@@ -109,195 +109,195 @@ public class TimelineRequest {
 	 */
 	public void deleteTimeline(final String id, Callback<BaseDataBean<Object>> callback) {
 		deleteCallback = callback;
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<Object> request() throws Exception {
 				return ApiClient.deleteTimeline(id);
 			}
-		}, j.a_5).a(new h<BaseDataBean<Object>,Object>() {
-			public Object a(j<BaseDataBean<Object>> task) throws Exception {
-				if(task.f() != null) {
-					if(task.f().code == 1000) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<Object>,Object>() {
+			public Object then(Task<BaseDataBean<Object>> task) throws Exception {
+				if(task.getResult() != null) {
+					if(task.getResult().code == 1000) {
 						if(deleteCallback != null) {
-							deleteCallback.onSuccess(task.f());
+							deleteCallback.onSuccess(task.getResult());
 						}
-					} else if(task.f().code == 60000) {
+					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
 					} else {
-						ToastUtil.show(task.f().msg);
+						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
 					if(deleteCallback != null) {
-						deleteCallback.onError(task.g());
+						deleteCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	public void reportTimeline(final String id, Callback<BaseDataBean<Object>> callback) {
 		reportCallback = callback;
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<Object> request() throws Exception {
 				return ApiClient.reportTimeline(id);
 			}
-		}, j.a_5).a(new h<BaseDataBean<Object>,Object>() {
-			public Object a(j<BaseDataBean<Object>> task) throws Exception {
-				if(task.f() != null) {
-					if(task.f().code == 1000) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<Object>,Object>() {
+			public Object then(Task<BaseDataBean<Object>> task) throws Exception {
+				if(task.getResult() != null) {
+					if(task.getResult().code == 1000) {
 						if(reportCallback != null) {
-							reportCallback.onSuccess(task.f());
+							reportCallback.onSuccess(task.getResult());
 						}
-					} else if(task.f().code == 60000) {
+					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
 					} else {
-						ToastUtil.show(task.f().msg);
+						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
 					if(reportCallback != null) {
-						reportCallback.onError(task.g());
+						reportCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * This request takes no page or size.
 	 */
 	public void loadFriendsTimeline(final String id, Callback<BaseDataBean<List<TimeLineBean>>> callback) {
 		friendsTimelineCallback = callback;
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<List<TimeLineBean>> request() throws Exception {
 				return ApiClient.getFriendsTimeline(id);
 			}
-		}, j.a_5).a(new h<BaseDataBean<List<TimeLineBean>>,Object>() {
-			public Object a(j<BaseDataBean<List<TimeLineBean>>> task) throws Exception {
-				if(task.f() != null) {
-					if(task.f().code == 1000) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<TimeLineBean>>,Object>() {
+			public Object then(Task<BaseDataBean<List<TimeLineBean>>> task) throws Exception {
+				if(task.getResult() != null) {
+					if(task.getResult().code == 1000) {
 						if(friendsTimelineCallback != null) {
-							friendsTimelineCallback.onSuccess(task.f());
+							friendsTimelineCallback.onSuccess(task.getResult());
 						}
-					} else if(task.f().code == 60000) {
+					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
 					} else {
-						ToastUtil.show(task.f().msg);
+						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
 					if(friendsTimelineCallback != null) {
-						friendsTimelineCallback.onError(task.g());
+						friendsTimelineCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * Same code handling as the timeline requests, with RpstBean items.
 	 */
 	public void loadReposts(final String id, final int page, final int size, Callback<BaseDataBean<List<RpstBean>>> callback) {
 		repostsCallback = callback;
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<List<RpstBean>> request() throws Exception {
 				return ApiClient.getReposts(id, page, size);
 			}
-		}, j.a_5).a(new h<BaseDataBean<List<RpstBean>>,Object>() {
-			public Object a(j<BaseDataBean<List<RpstBean>>> task) throws Exception {
-				if(task.f() != null) {
-					if(task.f().code == 1000) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<RpstBean>>,Object>() {
+			public Object then(Task<BaseDataBean<List<RpstBean>>> task) throws Exception {
+				if(task.getResult() != null) {
+					if(task.getResult().code == 1000) {
 						if(repostsCallback != null) {
-							repostsCallback.onSuccess(task.f());
+							repostsCallback.onSuccess(task.getResult());
 						}
-					} else if(task.f().code == 60000) {
+					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
 					} else {
-						ToastUtil.show(task.f().msg);
+						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
 					if(repostsCallback != null) {
-						repostsCallback.onError(task.g());
+						repostsCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * Same code handling as the timeline requests, with CmtBean items.
 	 */
 	public void loadComments(final String id, final int page, final int size, Callback<BaseDataBean<List<CmtBean>>> callback) {
 		commentsCallback = callback;
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<List<CmtBean>> request() throws Exception {
 				return ApiClient.getComments(id, page, size);
 			}
-		}, j.a_5).a(new h<BaseDataBean<List<CmtBean>>,Object>() {
-			public Object a(j<BaseDataBean<List<CmtBean>>> task) throws Exception {
-				if(task.f() != null) {
-					if(task.f().code == 1000) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<CmtBean>>,Object>() {
+			public Object then(Task<BaseDataBean<List<CmtBean>>> task) throws Exception {
+				if(task.getResult() != null) {
+					if(task.getResult().code == 1000) {
 						if(commentsCallback != null) {
-							commentsCallback.onSuccess(task.f());
+							commentsCallback.onSuccess(task.getResult());
 						}
-					} else if(task.f().code == 60000) {
+					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
 					} else {
-						ToastUtil.show(task.f().msg);
+						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
 					if(commentsCallback != null) {
-						commentsCallback.onError(task.g());
+						commentsCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * Same code handling as the timeline requests, with UpBean items.
 	 */
 	public void loadUps(final String id, final int page, final int size, Callback<BaseDataBean<List<UpBean>>> callback) {
 		upsCallback = callback;
-		j.a(new Callable() {
+		Task.call(new Callable() {
 			public Object call() throws Exception {
 				return request();
 			}
 			public BaseDataBean<List<UpBean>> request() throws Exception {
 				return ApiClient.getUps(id, page, size);
 			}
-		}, j.a_5).a(new h<BaseDataBean<List<UpBean>>,Object>() {
-			public Object a(j<BaseDataBean<List<UpBean>>> task) throws Exception {
-				if(task.f() != null) {
-					if(task.f().code == 1000) {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<BaseDataBean<List<UpBean>>,Object>() {
+			public Object then(Task<BaseDataBean<List<UpBean>>> task) throws Exception {
+				if(task.getResult() != null) {
+					if(task.getResult().code == 1000) {
 						if(upsCallback != null) {
-							upsCallback.onSuccess(task.f());
+							upsCallback.onSuccess(task.getResult());
 						}
-					} else if(task.f().code == 60000) {
+					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
 					} else {
-						ToastUtil.show(task.f().msg);
+						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
 					if(upsCallback != null) {
-						upsCallback.onError(task.g());
+						upsCallback.onError(task.getError());
 					}
 				}
 				return null;
 			}
-		}, j.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * Results that arrive after this reach no callback for the fields reset here. The code 60000

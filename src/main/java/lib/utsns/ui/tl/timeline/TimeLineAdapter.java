@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl.timeline;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources;
 import lib.utsns.net.bean.TimeLineBean;
 import lib.utsns.ui.tl.view.TL_ItemBottomView;
 import lib.utsns.ui.tl.view.TL_ItemPicView;
@@ -86,11 +86,11 @@ public class TimeLineAdapter extends BaseAdapter {
         public NormalViewHolder(View itemView) {
             this.itemView = itemView;
             topView = (TL_ItemTopView) itemView
-                    .findViewById(AppResources.Id.dtl_item_top_layout);
+                    .findViewById(R.id.dtl_item_top_layout);
             picView = (TL_ItemPicView) itemView
-                    .findViewById(AppResources.Id.dtl_item_pic_layout);
+                    .findViewById(R.id.dtl_item_pic_layout);
             bottomView = (TL_ItemBottomView) itemView
-                    .findViewById(AppResources.Id.dtl_item_bottom_layout);
+                    .findViewById(R.id.dtl_item_bottom_layout);
         }
 
     }
@@ -108,11 +108,11 @@ public class TimeLineAdapter extends BaseAdapter {
         public SourceViewHolder(View itemView) {
             this.itemView = itemView;
             topView = (TL_ItemTopView) itemView
-                    .findViewById(AppResources.Id.dtl_item_top_layout);
+                    .findViewById(R.id.dtl_item_top_layout);
             bottomView = (TL_ItemBottomView) itemView
-                    .findViewById(AppResources.Id.dtl_item_bottom_layout);
+                    .findViewById(R.id.dtl_item_bottom_layout);
             sourceView = (TL_ItemSourceView) itemView
-                    .findViewById(AppResources.Id.dtl_item_source_layout);
+                    .findViewById(R.id.dtl_item_source_layout);
         }
 
     }
@@ -144,7 +144,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
                 if (convertView == null) {
                     convertView = inflater.inflate(
-                            AppResources.Layout.tl_item_type_normal_layout,
+                            R.layout.tl_item_type_normal_layout,
                             null);
                     // The holder cast below relies on this tag. The view was inflated for the same
                     // view type.
@@ -181,7 +181,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
                 if (convertView == null) {
                     convertView = inflater.inflate(
-                            AppResources.Layout.tl_item_type_source_layout,
+                            R.layout.tl_item_type_source_layout,
                             null);
                     convertView.setTag(new SourceViewHolder(convertView));
                 }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl.timeline;
 
+import lib.utsns.R;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -13,7 +14,6 @@ import java.util.List;
 import lib.ut.AppUT;
 import lib.ut.dialog.ConfirmDialog;
 import lib.ut.ui.Navigator;
-import lib.utsns.AppResources;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.common.event.Subscriber;
 import lib.utsns.common.util.LogUtil;
@@ -73,11 +73,11 @@ public class TimeLineOtherLayout implements Subscriber {
 
         this.rootView = rootView;
         dynamicLayout = this.rootView
-                .findViewById(AppResources.Id.tl_other_dynamic_layout);
+                .findViewById(R.id.tl_other_dynamic_layout);
         // Stays hidden until a load returns at least one row.
         ViewUtils.hide(dynamicLayout);
         listView = (ListView) rootView
-                .findViewById(AppResources.Id.tl_other_listView);
+                .findViewById(R.id.tl_other_listView);
         adapter = new TimeLineAdapter(rootView.getContext());
         listView.setAdapter(adapter);
 
@@ -258,7 +258,7 @@ public class TimeLineOtherLayout implements Subscriber {
      */
     private void onLoadError(Exception e) {
         Toast.makeText(rootView.getContext(),
-                AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT)
+                R.string.app_net_error, Toast.LENGTH_SHORT)
                 .show();
         if (timeLines.size() == 0) {
             dynamicLayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class TimeLineOtherLayout implements Subscriber {
 
                     @Override
                     public void onError(Exception e) {
-                        ToastUtil.show(AppResources.StringRes.app_net_error);
+                        ToastUtil.show(R.string.app_net_error);
                     }
                 });
     }
@@ -317,25 +317,25 @@ public class TimeLineOtherLayout implements Subscriber {
                             EventBus.getInstance().post(3, "");
                         } else {
                             ToastUtil
-                                    .show(AppResources.StringRes.app_net_error);
+                                    .show(R.string.app_net_error);
                         }
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        ToastUtil.show(AppResources.StringRes.app_net_error);
+                        ToastUtil.show(R.string.app_net_error);
                     }
                 });
     }
 
     private void confirmDelete(final TimeLineBean timeLine) {
         final ConfirmDialog dialog = new ConfirmDialog(rootView.getContext());
-        dialog.setMessage(AppResources.StringRes.del_dynamic_tip);
-        dialog.setCancelText(AppResources.StringRes.del_cmt_no);
-        dialog.setConfirmText(AppResources.StringRes.del_cmt_yes);
+        dialog.setMessage(R.string.del_dynamic_tip);
+        dialog.setCancelText(R.string.del_cmt_no);
+        dialog.setConfirmText(R.string.del_cmt_yes);
         dialog.setListener(new SplashConfig.ConfirmCallback() {
             @Override
-            public void onResult(Object... o) {
+            public void onConfirm(Object... o) {
                 // o[0] must be an Integer. 1 confirms the delete, and any other value only closes
                 // the dialog.
                 int flag = (Integer) o[0];

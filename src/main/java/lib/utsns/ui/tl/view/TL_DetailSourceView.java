@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.net.bean.TimeLineBean;
 import lib.utsns.ui.text.LinkText;
@@ -60,8 +59,8 @@ public class TL_DetailSourceView extends RelativeLayout {
     }
 
     protected void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(AppResources
-                        .Layout.tl_detail_source,
+        rootView = LayoutInflater.from(getContext()).inflate(R
+                        .layout.tl_detail_source,
                 this);
         // ButterKnife binds under this view because initView has just inflated the layout into it.
         ButterKnife.bind(this);
@@ -85,7 +84,7 @@ public class TL_DetailSourceView extends RelativeLayout {
                         tlItemRpstSourceContentTv);
             } else {
                 tlItemRpstSourceContentTv
-                        .setText(AppResources.StringRes.tl_dynamic_del);
+                        .setText(R.string.tl_dynamic_del);
             }
         }
 

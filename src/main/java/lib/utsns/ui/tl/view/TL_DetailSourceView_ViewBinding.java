@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl.view;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -12,7 +13,6 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.utsns.AppResources;
 
 /**
  * Fills TL_DetailSourceView's four view fields from its layout and sends clicks on the source
@@ -34,10 +34,10 @@ public class TL_DetailSourceView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tlItemRpstContentTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_rpst_content_tv, "field 'tlItemRpstContentTv'", TextView.class);
+    target.tlItemRpstContentTv = Utils.findRequiredViewAsType(source, R.id.tl_item_rpst_content_tv, "field 'tlItemRpstContentTv'", TextView.class);
     // findRequiredView throws if the id is absent, and the message names the field and the method.
-    view = Utils.findRequiredView(source, AppResources.Id.tl_item_rpst_content_layout, "field 'tlItemRpstSourceContentLayout' and method 'onSourceClick'");
-    target.tlItemRpstSourceContentLayout = Utils.castView(view, AppResources.Id.tl_item_rpst_content_layout, "field 'tlItemRpstSourceContentLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tl_item_rpst_content_layout, "field 'tlItemRpstSourceContentLayout' and method 'onSourceClick'");
+    target.tlItemRpstSourceContentLayout = Utils.castView(view, R.id.tl_item_rpst_content_layout, "field 'tlItemRpstSourceContentLayout'", RelativeLayout.class);
     view2131822160 = view;
     // The debouncing listener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class TL_DetailSourceView_ViewBinding implements Unbinder {
         target.onSourceClick(p0);
       }
     });
-    target.tlItemRpstSourceImg = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_rpst_source_img, "field 'tlItemRpstSourceImg'", SimpleDraweeView.class);
-    target.tlItemRpstSourceContentTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_rpst_source_content_tv, "field 'tlItemRpstSourceContentTv'", TextView.class);
+    target.tlItemRpstSourceImg = Utils.findRequiredViewAsType(source, R.id.tl_item_rpst_source_img, "field 'tlItemRpstSourceImg'", SimpleDraweeView.class);
+    target.tlItemRpstSourceContentTv = Utils.findRequiredViewAsType(source, R.id.tl_item_rpst_source_content_tv, "field 'tlItemRpstSourceContentTv'", TextView.class);
   }
 
   @Override

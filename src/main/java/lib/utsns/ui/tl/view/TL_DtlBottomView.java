@@ -1,9 +1,9 @@
 package lib.utsns.ui.tl.view;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import lib.utsns.AppResources;
 import lib.utsns.net.bean.TimeLineBean;
 
 /**
@@ -30,11 +30,11 @@ public class TL_DtlBottomView extends TL_ItemBottomView {
         if (data != null) {
             timeLineBean = data;
 
-            tlItemRepostTv.setText(AppResources.StringRes.tl_repost);
+            tlItemRepostTv.setText(R.string.tl_repost);
 
-            tlItemCmtTv.setText(AppResources.StringRes.tl_cmt);
+            tlItemCmtTv.setText(R.string.tl_cmt);
 
-            tlItemUpTv.setText(AppResources.StringRes.tl_up);
+            tlItemUpTv.setText(R.string.tl_up);
 
             // The like state still follows is_likes, where 1 means liked. This is the same test
             // the parent's onUpClick uses.

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.LogUtil;
 import lib.utsns.net.bean.TimeLineBean;
 
@@ -67,8 +66,8 @@ public class TL_ItemBottomView extends RelativeLayout {
     }
 
     protected void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(AppResources
-                        .Layout.tl_item_bottom,
+        rootView = LayoutInflater.from(getContext()).inflate(R
+                        .layout.tl_item_bottom,
                 this);
         // Inflating with a parent returns that parent, so rootView is this view and the binding
         // searches this view's children.
@@ -80,16 +79,16 @@ public class TL_ItemBottomView extends RelativeLayout {
             timeLineBean = data;
             // Each label is set first and replaced by the count only when the count is positive.
             // For example, forwarded 0 shows the tl_repost text and forwarded 12 shows "12".
-            tlItemRepostTv.setText(AppResources.StringRes.tl_repost);
+            tlItemRepostTv.setText(R.string.tl_repost);
             if (timeLineBean.getForwarded() > 0) {
                 tlItemRepostTv.setText(String.valueOf(timeLineBean.getForwarded()));
             }
-            tlItemCmtTv.setText(AppResources.StringRes.tl_cmt);
+            tlItemCmtTv.setText(R.string.tl_cmt);
             if (timeLineBean.getComments() > 0) {
                 tlItemCmtTv.setText(String.valueOf(timeLineBean.getComments()));
             }
 
-            tlItemUpTv.setText(AppResources.StringRes.tl_up);
+            tlItemUpTv.setText(R.string.tl_up);
             if (timeLineBean.getLikes() > 0) {
                 tlItemUpTv.setText(String.valueOf(timeLineBean.getLikes()));
             }

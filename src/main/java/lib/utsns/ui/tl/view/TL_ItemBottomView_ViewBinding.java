@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl.view;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,7 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import lib.utsns.AppResources;
 
 /**
  * Fills TL_ItemBottomView's six view fields and wires the three layouts to onRepostClick,
@@ -38,8 +38,8 @@ public class TL_ItemBottomView_ViewBinding implements Unbinder {
     View view;
     // Each clickable layout is also kept in a field of its own, so unbind can detach its listener
     // after clearing the target's fields.
-    view = Utils.findRequiredView(source, AppResources.Id.tl_item_repost_layout, "field 'tlItemRepostLayout' and method 'onRepostClick'");
-    target.tlItemRepostLayout = Utils.castView(view, AppResources.Id.tl_item_repost_layout, "field 'tlItemRepostLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tl_item_repost_layout, "field 'tlItemRepostLayout' and method 'onRepostClick'");
+    target.tlItemRepostLayout = Utils.castView(view, R.id.tl_item_repost_layout, "field 'tlItemRepostLayout'", LinearLayout.class);
     view2131821087 = view;
     // The debouncing listener collapses rapid repeated taps into one handler call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,9 +48,9 @@ public class TL_ItemBottomView_ViewBinding implements Unbinder {
         target.onRepostClick(p0);
       }
     });
-    target.tlItemRepostTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_repost_tv, "field 'tlItemRepostTv'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.Id.tl_item_cmt_layout, "field 'tlItemCmtLayout' and method 'onCmtClic'");
-    target.tlItemCmtLayout = Utils.castView(view, AppResources.Id.tl_item_cmt_layout, "field 'tlItemCmtLayout'", LinearLayout.class);
+    target.tlItemRepostTv = Utils.findRequiredViewAsType(source, R.id.tl_item_repost_tv, "field 'tlItemRepostTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tl_item_cmt_layout, "field 'tlItemCmtLayout' and method 'onCmtClic'");
+    target.tlItemCmtLayout = Utils.castView(view, R.id.tl_item_cmt_layout, "field 'tlItemCmtLayout'", LinearLayout.class);
     view2131822164 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class TL_ItemBottomView_ViewBinding implements Unbinder {
         target.onCmtClic(p0);
       }
     });
-    target.tlItemCmtTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_cmt_tv, "field 'tlItemCmtTv'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.Id.tl_item_up_layout, "field 'tlItemUpLayout' and method 'onUpClick'");
-    target.tlItemUpLayout = Utils.castView(view, AppResources.Id.tl_item_up_layout, "field 'tlItemUpLayout'", LinearLayout.class);
+    target.tlItemCmtTv = Utils.findRequiredViewAsType(source, R.id.tl_item_cmt_tv, "field 'tlItemCmtTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tl_item_up_layout, "field 'tlItemUpLayout' and method 'onUpClick'");
+    target.tlItemUpLayout = Utils.castView(view, R.id.tl_item_up_layout, "field 'tlItemUpLayout'", LinearLayout.class);
     view2131822166 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class TL_ItemBottomView_ViewBinding implements Unbinder {
         target.onUpClick(p0);
       }
     });
-    target.tlItemUpTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_up_tv, "field 'tlItemUpTv'", TextView.class);
+    target.tlItemUpTv = Utils.findRequiredViewAsType(source, R.id.tl_item_up_tv, "field 'tlItemUpTv'", TextView.class);
   }
 
   @Override

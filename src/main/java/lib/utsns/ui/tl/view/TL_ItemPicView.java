@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl.view;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.ut.activity.ZoomPhotoViewActivity;
-import lib.utsns.AppResources;
 import lib.utsns.common.util.DensityUtil;
 import lib.utsns.common.util.ViewUtils;
 import lib.utsns.common.view.nine.LGNineGrideView;
@@ -63,21 +63,21 @@ public class TL_ItemPicView extends RelativeLayout {
     }
 
     protected void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(AppResources
-                        .Layout.tl_item_pic,
+        rootView = LayoutInflater.from(getContext()).inflate(R
+                        .layout.tl_item_pic,
                 this);
         int screenWidth = DensityUtil.getScreenWidth(getContext());
-        int margin = (int) getContext().getResources().getDimension(AppResources
-                .Dimension.app_layout_margin);
+        int margin = (int) getContext().getResources().getDimension(R
+                .dimen.app_layout_margin);
 
         // The picture height is fixed at 235 dp, converted to pixels for the current screen.
-        picHeight = DensityUtil.dpToPx
+        picHeight = DensityUtil.dp2px
                 (getContext(), 235.0F);
 
         // Example: a 1080 px screen with 30 px margins and 10 px spacing gives (1080 - 60 - 20) /
         // 3 = 333 px per cell. Integer division drops the remainder.
-        gridSpan = (int) getContext().getResources().getDimension(AppResources
-                .Dimension.timeline_grid_span);
+        gridSpan = (int) getContext().getResources().getDimension(R
+                .dimen.timeline_grid_span);
         // width of one cell in a three-column grid
         itemWidth = (screenWidth - margin * 2 - gridSpan * 2) / 3;
         initNineGrid();
@@ -85,9 +85,9 @@ public class TL_ItemPicView extends RelativeLayout {
 
     private void initNineGrid() {
         contentView = (TextView)
-                rootView.findViewById(AppResources
-                        .Id.tl_item_poster_content_tv);
-        nineGridView = (LGNineGrideView) rootView.findViewById(AppResources.Id.tl_item_nine_gride);
+                rootView.findViewById(R
+                        .id.tl_item_poster_content_tv);
+        nineGridView = (LGNineGrideView) rootView.findViewById(R.id.tl_item_nine_gride);
         nineGridView.setOnItemClickListener(new LGNineGrideView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.net.bean.TimeLineBean;
 import lib.utsns.ui.text.LinkText;
@@ -60,8 +59,8 @@ public class TL_ItemSourceView extends RelativeLayout {
     }
 
     protected void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(AppResources
-                        .Layout.tl_item_source,
+        rootView = LayoutInflater.from(getContext()).inflate(R
+                        .layout.tl_item_source,
                 this);
         // ButterKnife binds under this view because initView has just inflated the tl_item_source
         // layout into it.
@@ -86,7 +85,7 @@ public class TL_ItemSourceView extends RelativeLayout {
                         tlItemRpstSourceContentTv);
             } else {
                 tlItemRpstSourceContentTv
-                        .setText(AppResources.StringRes.tl_dynamic_del);
+                        .setText(R.string.tl_dynamic_del);
             }
         }
 

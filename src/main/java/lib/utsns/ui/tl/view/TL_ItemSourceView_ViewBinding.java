@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl.view;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -12,7 +13,6 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds four view fields of TL_ItemSourceView and sends clicks on the source content layout to
@@ -34,11 +34,11 @@ public class TL_ItemSourceView_ViewBinding implements Unbinder {
 			final TL_ItemSourceView target, View source) {
 		this.target = target;
 
-		target.tlItemRpstContentTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_rpst_content_tv,
+		target.tlItemRpstContentTv = Utils.findRequiredViewAsType(source, R.id.tl_item_rpst_content_tv,
 				"field 'tlItemRpstContentTv'", TextView.class);
-		View view = Utils.findRequiredView(source, AppResources.Id.tl_item_rpst_content_layout,
+		View view = Utils.findRequiredView(source, R.id.tl_item_rpst_content_layout,
 				"field 'tlItemRpstSourceContentLayout' and method 'onSourceClick'");
-		target.tlItemRpstSourceContentLayout = Utils.castView(view, AppResources.Id.tl_item_rpst_content_layout,
+		target.tlItemRpstSourceContentLayout = Utils.castView(view, R.id.tl_item_rpst_content_layout,
 				"field 'tlItemRpstSourceContentLayout'",
 				RelativeLayout.class);
 		// Kept so that unbind can detach the click listener after the target's fields are cleared.
@@ -50,9 +50,9 @@ public class TL_ItemSourceView_ViewBinding implements Unbinder {
 				target.onSourceClick(p0);
 			}
 		});
-		target.tlItemRpstSourceImg = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_rpst_source_img,
+		target.tlItemRpstSourceImg = Utils.findRequiredViewAsType(source, R.id.tl_item_rpst_source_img,
 				"field 'tlItemRpstSourceImg'", SimpleDraweeView.class);
-		target.tlItemRpstSourceContentTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_rpst_source_content_tv,
+		target.tlItemRpstSourceContentTv = Utils.findRequiredViewAsType(source, R.id.tl_item_rpst_source_content_tv,
 				"field 'tlItemRpstSourceContentTv'", TextView.class);
 	}
 

@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.ut.UtResources;
-import lib.utsns.AppResources;
 import lib.utsns.common.util.TimeUtil;
 import lib.utsns.net.bean.TimeLineBean;
 import lib.utsns.net.bean.UserBean;
@@ -60,7 +58,7 @@ public class TL_ItemTopView extends RelativeLayout{
 	
 
 	protected void initView() {
-		rootView = LayoutInflater.from(getContext()).inflate(AppResources.Layout.tl_item_top, this);
+		rootView = LayoutInflater.from(getContext()).inflate(R.layout.tl_item_top, this);
 		ButterKnife.bind(this);
 	}
 	/**
@@ -71,14 +69,14 @@ public class TL_ItemTopView extends RelativeLayout{
 			this.timeLine = timeLine;
 			// The placeholder depends on user type: 500 gives the gov logo, 600 the park logo, and
 			// any other value the default avatar.
-			int defaultImgId = UtResources.Drawable.ic_avatar_def;
+			int defaultImgId = R.drawable.ic_avatar_def;
 			if(this.timeLine != null && this.timeLine.getUser() != null){
 				UserBean user = this.timeLine.getUser();
 				Integer userType = Integer.valueOf(user.getUser_type());
 				if(userType == 500){
-					defaultImgId = UtResources.Drawable.ic_gov_logo;
+					defaultImgId = R.drawable.ic_gov_logo;
 				}else if(userType == 600){
-					defaultImgId = UtResources.Drawable.ic_park_logo;
+					defaultImgId = R.drawable.ic_park_logo;
 				}
 				tlItemImg.url(user.getHeader_url())
 				.option(new ImageDisplayOption(0)).placeHolder(defaultImgId).load();
@@ -98,9 +96,9 @@ public class TL_ItemTopView extends RelativeLayout{
 			// uid. onRepostClick runs the same test to choose the callback, so keep the two in
 			// step.
 			if(Profile.getInstance().isLogin() && timeLine.getUser() != null && Profile.getInstance().getUid().equals(timeLine.getUser().getUid())){
-				tlItemReportTv.setText(AppResources.StringRes.tl_del);
+				tlItemReportTv.setText(R.string.tl_del);
 			}else{
-				tlItemReportTv.setText(AppResources.StringRes.tl_report);
+				tlItemReportTv.setText(R.string.tl_report);
 			}
 		}
 	}

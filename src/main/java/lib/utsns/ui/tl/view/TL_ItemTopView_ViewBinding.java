@@ -1,5 +1,6 @@
 package lib.utsns.ui.tl.view;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import lib.utsns.AppResources;
 import lib.ys.network.image.NetworkImageView;
 
 /**
@@ -39,9 +39,9 @@ public class TL_ItemTopView_ViewBinding implements Unbinder {
 
 		// findRequiredView throws if the layout lacks this id. The message names the field and
 		// method bound to it.
-		View view = Utils.findRequiredView(source, AppResources.Id.tl_item_img,
+		View view = Utils.findRequiredView(source, R.id.tl_item_img,
 				"field 'tlItemImg' and method 'onImgClick'");
-		target.tlItemImg = Utils.castView(view, AppResources.Id.tl_item_img,
+		target.tlItemImg = Utils.castView(view, R.id.tl_item_img,
 				"field 'tlItemImg'",
 				NetworkImageView.class);
 		this.imgView = view;
@@ -51,9 +51,9 @@ public class TL_ItemTopView_ViewBinding implements Unbinder {
 				target.onImgClick();
 			}
 		});
-		View view1 = Utils.findRequiredView(source, AppResources.Id.tl_item_report_tv,
+		View view1 = Utils.findRequiredView(source, R.id.tl_item_report_tv,
 				"field 'tlItemReportTv' and method 'onRepostClick'");
-		target.tlItemReportTv = Utils.castView(view1, AppResources.Id.tl_item_report_tv,
+		target.tlItemReportTv = Utils.castView(view1, R.id.tl_item_report_tv,
 				"field 'tlItemReportTv'",
 				TextView.class);
 		this.reportView = view1;
@@ -64,9 +64,9 @@ public class TL_ItemTopView_ViewBinding implements Unbinder {
 				target.onRepostClick();
 			}
 		});
-		View view2 = Utils.findRequiredView(source, AppResources.Id.tl_item_title_tv,
+		View view2 = Utils.findRequiredView(source, R.id.tl_item_title_tv,
 				"field 'tlItemTitleTv' and method 'onNameClick'");
-		target.tlItemTitleTv = Utils.castView(view2, AppResources.Id.tl_item_title_tv,
+		target.tlItemTitleTv = Utils.castView(view2, R.id.tl_item_title_tv,
 				"field 'tlItemTitleTv'",
 				TextView.class);
 		this.titleView = view2;
@@ -76,7 +76,7 @@ public class TL_ItemTopView_ViewBinding implements Unbinder {
 				target.onNameClick();
 			}
 		});
-		target.tlItemTimeTv = Utils.findRequiredViewAsType(source, AppResources.Id.tl_item_time_tv,
+		target.tlItemTimeTv = Utils.findRequiredViewAsType(source, R.id.tl_item_time_tv,
 				"field 'tlItemTimeTv'",
 				TextView.class);
 	}

@@ -37,12 +37,11 @@ public class BookingListTabActivity extends BaseTabActivity {
 		
 	}
 	
-	@Override
 	public View createTabBar() {
 		View view = inflate(R.layout.layout_tab);
 		view.setBackgroundColor(Color.WHITE);
 		// The tab bar spans the full width at a fixed 44dp height.
-		view.setLayoutParams(LayoutUtil.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
+		view.setLayoutParams(LayoutUtil.getLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
 		return view;
 	}
 

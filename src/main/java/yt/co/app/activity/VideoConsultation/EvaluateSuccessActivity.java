@@ -1,10 +1,10 @@
 package yt.co.app.activity.VideoConsultation;
 
+import android.support.annotation.LayoutRes;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.annotation.af;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ public class EvaluateSuccessActivity extends BaseActivity {
 		handler.postDelayed(countdownTask, 1000);
 	}
 
-	@af
+	@LayoutRes
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_evaluate_success;
@@ -48,7 +48,7 @@ public class EvaluateSuccessActivity extends BaseActivity {
 
 	@Override
 	public void initTitle() {
-		initBackTitleBar();
+		initBackBar();
 		getTitleBar().setTitle(R.string.video_service_evaluate_ok);
 	}
 
@@ -62,7 +62,7 @@ public class EvaluateSuccessActivity extends BaseActivity {
 	public void initViews() {
 		// The number comes from the global config's contact entry. It is both shown and dialled,
 		// so it is read once here.
-		telephone = ((ContactUs)(GlConfig.getInstance().getConfig(GlConfig.Key.contact_us))).getField(ContactUs.ContactUsField.telephone);
+		telephone = ((ContactUs)(GlConfig.getInstance().get(GlConfig.Key.contact_us))).getString(ContactUs.ContactUsField.telephone);
 		contactView.setText(getString(R.string.contact_colon_data, telephone));
 		registerClick(R.id.tv_contact);
 		registerClick(R.id.tv_btn);
@@ -92,7 +92,7 @@ public class EvaluateSuccessActivity extends BaseActivity {
 		if (i == R.id.tv_contact) {
 			// Dials at once only when requestPermission returns true. Otherwise the outcome
 			// arrives in onEvent under the same request code.
-			if (requestPermission(REQUEST_CALL_PERMISSION, new String[]{Manifest.permission.READ_PHONE_STATE})) {
+			if (checkPermission(REQUEST_CALL_PERMISSION, new String[]{Manifest.permission.READ_PHONE_STATE})) {
 				// ACTION_DIAL opens the dialler with the number filled in and does not place the
 				// call.
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone));
@@ -109,7 +109,7 @@ public class EvaluateSuccessActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEvent(int requestCode, int resultCode) {
+	public void onPermissionResult(int requestCode, int resultCode) {
 		if (requestCode == REQUEST_CALL_PERMISSION) {
 			switch (resultCode) {
 				// Result 0 is treated as granted and dials. Any other result shows the permission

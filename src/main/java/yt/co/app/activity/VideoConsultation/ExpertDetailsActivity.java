@@ -1,21 +1,21 @@
 package yt.co.app.activity.VideoConsultation;
 
-import android.support.annotation.af;
+import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.net.response.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.activity.dialog.AppointmentVideoRemindDialog;
-import lib.ut.activity.dialog.ConfirmDialog;
+import lib.ut.activity.dialog.MeetingDescDialog;
 import lib.ut.api.ApiParser;
 import lib.ut.model.Profile;
 import lib.ut.model.order.Order;
 import lib.ys.AppEx;
 import lib.ys.config.SplashConfig;
-import lib.ys.util.TextUtil;
+import lib.ys.util.StringUtils;
 import lib.ys.network.image.NetworkImageView;
 
 import yt.co.app.R;
@@ -45,7 +45,7 @@ public class ExpertDetailsActivity extends BaseActivity {
 	private TextView submitView;
 
 	private AppointmentVideoRemindDialog statusDialog;
-	private ConfirmDialog confirmDialog;
+	private MeetingDescDialog confirmDialog;
 
 	/**
 	 * parseResponse uses this code to pick the Order parser.
@@ -57,7 +57,7 @@ public class ExpertDetailsActivity extends BaseActivity {
 
 	}
 
-	@af
+	@LayoutRes
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_expert_details;
@@ -95,7 +95,7 @@ public class ExpertDetailsActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		setBackButton(backButton);
+		bindClick(backButton);
 
 		// Only the submit row is registered here. onClick also finishes on an iv_backup click.
 		registerClick(R.id.ll_submit);
@@ -108,7 +108,7 @@ public class ExpertDetailsActivity extends BaseActivity {
 			finish();
 		} else if (i == R.id.ll_submit) {
 			Profile profile = Profile.getInstance();
-			int level = profile.getFieldValue(Profile.ProfileField.level);
+			int level = profile.getInt(Profile.ProfileField.level);
 			// Only a logged-in user of type 100 with a level above 0 gets the confirm dialog.
 			// Everyone else gets status dialog variant 2.
 			if (profile.isLogin() && Profile.getInstance().getUserType() == 100 && level > 0) {
@@ -139,11 +139,11 @@ public class ExpertDetailsActivity extends BaseActivity {
 			confirmDialog.dismiss();
 		}
 		// Built on the application context from AppEx rather than on this activity.
-		confirmDialog = new ConfirmDialog(AppEx.getContext());
+		confirmDialog = new MeetingDescDialog(AppEx.getContext());
 		confirmDialog.setCallback(new SplashConfig.ConfirmCallback() {
 			@Override
 			public void onConfirm(Object... params) {
-				if (TextUtil.isEmpty((String)params[0])) {
+				if (StringUtils.isEmpty((String)params[0])) {
 					
 				}
 			}

@@ -1,7 +1,7 @@
 package yt.co.app.activity.VideoConsultation;
 
+import android.support.annotation.LayoutRes;
 import android.content.Intent;
-import android.support.annotation.af;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.result.ApiResult;
@@ -61,7 +61,7 @@ public class VideoServiceEvaluateActivity extends BaseActivity {
 		meetingId = getIntent().getIntExtra("meetingId", 0);
 	}
 
-	@af
+	@LayoutRes
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_video_service_evaluate;
@@ -69,7 +69,7 @@ public class VideoServiceEvaluateActivity extends BaseActivity {
 
 	@Override
 	public void initTitle() {
-		initBackTitleBar();
+		initBackBar();
 		getTitleBar().setTitle(R.string.video_service_evaluate);
 	}
 

@@ -23,7 +23,7 @@ import lib.ut.activity.dialog.SetDateTimeDialog;
 import lib.ut.api.ApiConfig;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.dialog.ConfirmDialog2;
 import lib.ut.im.model.Signal;
 import lib.ut.im.model.SignalContent;
@@ -32,9 +32,9 @@ import lib.ut.im.model.event.ObserverHub;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.Profile;
 import lib.ut.model.VideoConsultation.VideoBooking;
-import lib.ut.stats.EventNotifier;
-import lib.ys.interfaces.SplashConfig;
-import lib.ys.model.Entity;
+import lib.ut.stats.EventBus;
+import lib.ys.config.SplashConfig;
+import lib.ys.model.EntityParser;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
@@ -60,6 +60,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
      * These codes are checked before the superclass gets a response, so a code equal to one the
      * superclass uses would be captured here instead.
      */
+    static String topMenuId;
     private int bookingRequestCode = 605;//预约视频咨询
     private int setTimeRequestCode = 606;//设置视频咨询时间
     private int enterRoomRequestCode = 607;//发送第一个进入视频咨询的socket请求
@@ -78,8 +79,8 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
     }
 
     @Override
-    public void initData2() {
-        super.initData2();
+    public void initData() {
+        super.initData();
         // Registering here is what routes hub events to onEvent2.
         ObserverHub.getInstance().register(this);
         handler2 = new Handler();
@@ -121,7 +122,6 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
         super.onClick(v);
     }
 
-    @Override
     protected int getPageType() {
         return 2;
     }
@@ -130,18 +130,18 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
     Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            reloadUrl(url);
+            loadUrl(url);
         }
     };
 
     @Override
-    public boolean onRetry() {
+    public boolean onRetryClick() {
         // If the superclass handles the retry, its result stands; otherwise the page is reloaded
         // and false is returned.
-        if (super.onRetry()) {
+        if (super.onRetryClick()) {
             return true;
         } else {
-            reloadUrl(url);
+            loadUrl(url);
             return false;
         }
     }
@@ -171,43 +171,41 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
         }
     }
 
-    @Override
     public void newDemand(String demandSerId2ndStr) {
         Profile profile = Profile.getInstance();
         // A logged-out user is sent to page 20 and the demand editor is not opened.
         if (!profile.isLogin()) {
-            openPage(20);
+            onNeedLogin();
             return;
         }
 
         Intent intent = new Intent("yt.co.app.app.co_new_demand_edit");
-        intent.putExtra("country_id", profile.getCountryId());
+        intent.putExtra("country_id", profile.getCountry());
         // Integer.parseInt throws NumberFormatException if the string is null or not a number.
         intent.putExtra("demand_serv_id_2nd", Integer.parseInt(demandSerId2ndStr));
-        intent.putExtra("uid", profile.getUserId());
+        intent.putExtra("uid", profile.getUid());
         startActivity(intent);
     }
 
     /**
      * 当js调用时，隐藏底部
      */
-    @Override
     public void showWebViewFooter(boolean isShowWebViewFooter) {
         // The footer is hidden whatever value is passed.
         goneView(findView(R.id.web_view_layout_footer));
     }
 
     @Override
-    public void setCanShare(boolean isCanShare) {
-        this.isCanShare = isCanShare;
+    public void setShareEnabled(boolean isCanShare) {
+        this.canShare = isCanShare;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through web history only while isCanShare is true. Otherwise it goes to the
         // superclass even when the page has history.
-        if (keyCode == KeyEvent.KEYCODE_BACK && isWebViewCanGoBack() && isCanShare) {
-            webViewGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack() && canShare) {
+            goBack();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -235,38 +233,38 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
     public void onNetworkSuccess(int requestCode, Object result) {
         if (requestCode == bookingRequestCode) {
             ApiResult r = (ApiResult) result;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 hideLoading();
                 //发送预约视频请求成功，根据type展示页面 1:展示’已预约‘页面，2：展示填写会议主题页面后展示’等待客服确定时间‘页面
                 showBookingChoice(1);
             } else {
-                ToastUtil.show(r.getError(), 1);
+                ToastUtil.show(r.getMessage(), 1);
             }
         } else if (requestCode == setTimeRequestCode) {
             ApiResult r = (ApiResult) result;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 ToastUtil.show(getString(R.string.set_service_time_ok));
-                reloadUrl(url);
+                loadUrl(url);
             } else {
-                ToastUtil.show(r.getError(), 1);
+                ToastUtil.show(r.getMessage(), 1);
             }
         } else if (requestCode == enterRoomRequestCode) {
 
         } else if (requestCode == cancelRequestCode) {
             ApiResult r = (ApiResult) result;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 ToastUtil.show(getString(R.string.cancel_video_ok));
-                reloadUrl(url);
+                loadUrl(url);
             } else {
-                ToastUtil.show(r.getError(), 1);
+                ToastUtil.show(r.getMessage(), 1);
             }
         } else if (requestCode == refuseRequestCode) {
             ApiResult r = (ApiResult) result;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 ToastUtil.show(getString(R.string.refuse_video_ok));
-                reloadUrl(url);
+                loadUrl(url);
             } else {
-                ToastUtil.show(r.getError(), 1);
+                ToastUtil.show(r.getMessage(), 1);
             }
         } else {
             super.onNetworkSuccess(requestCode, result);
@@ -281,12 +279,12 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
             case 101: {
                 try {
                     Signal signal = (Signal) data;
-                    Entity<SignalContent> entity = Entity.parse(SignalContent.class, signal.getString(Signal.SignalField.content));
-                    final Integer roomId = entity.getInteger(SignalContent.SignalContentField.roomId);
+                    SignalContent entity = EntityParser.parse(SignalContent.class, signal.getString(Signal.SignalField.content));
+                    final Integer roomId = entity.getInt(SignalContent.SignalContentField.roomId);
                     // A missing or zero roomId means there is no room to join, so the page is only
                     // reloaded.
                     if (roomId == null || roomId == 0) {
-                        reloadUrl(url);
+                        loadUrl(url);
                     } else {
 
                         // Only one tip dialog is kept; a new signal replaces the one on screen.
@@ -315,17 +313,17 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
                         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
-                                reloadUrl(url);
+                                loadUrl(url);
                             }
                         });
                         tipDialog.show();
 
                         // Both notifications are sent once the live-room tip is shown.
-                        EventNotifier.getInstance().send(34, null);
-                        EventNotifier.getInstance().send(35, null);
+                        EventBus.getInstance().send(34, null);
+                        EventBus.getInstance().send(35, null);
                     }
                 } catch (Exception e) {
-                    reloadUrl(url);
+                    loadUrl(url);
                 }
 
             }
@@ -337,7 +335,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
      * 预约视频咨询
      */
     @Override
-    public void appointVideo(final Long service_2id) {
+    public void onAppointExpert(final Long service_2id) {
         Profile profile = Profile.getInstance();
         // Logged-out users get no response at all.
         if (profile.isLogin()) {
@@ -395,10 +393,10 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
                     return;
                 }
                 VideoBooking videoBooking = new VideoBooking();
-                videoBooking.put(VideoBooking.Field2.fromId, (Object) Profile.getInstance().getUserId());
-                videoBooking.put(VideoBooking.Field2.toId, service_2id);
-                videoBooking.put(VideoBooking.Field2.meetingDesc, (Object) meetingDesc);
-                exeNetworkReq(bookingRequestCode, ApiRequests.bookVideo(videoBooking));
+                videoBooking.put(VideoBooking.VideoBookingField.fromId, (Object) Profile.getInstance().getUid());
+                videoBooking.put(VideoBooking.VideoBookingField.toId, service_2id);
+                videoBooking.put(VideoBooking.VideoBookingField.meetingDesc, (Object) meetingDesc);
+                exeNetworkReq(bookingRequestCode, ApiRequests.createMeeting(videoBooking));
             }
         });
 
@@ -457,7 +455,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
      * @param appendUrl      使用外部软件沟通的跳转链接
      */
     @Override
-    public void appointVideoOperate(Long videoBookingId, Integer status, String fromId, String toId, String appendUrl) {
+    public void onAppointOperate(Long videoBookingId, Integer status, String fromId, String toId, String appendUrl) {
         // A call missing either the id or the status is ignored.
         if (videoBookingId == null || status == null) {
             return;
@@ -468,7 +466,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
 
         switch (status) {
             case 1: {//视频预约成功，弹出时间选择框
-                setVideoTime(videoBookingId);
+                onAppointAccepted(videoBookingId);
             }
             break;
             case 3: {
@@ -506,7 +504,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
      * @param meetingId 预约Id
      */
     @Override
-    public void setVideoTime(final Long meetingId) {
+    public void onAppointAccepted(final Long meetingId) {
         // The previous time picker is dismissed first so only one is open.
         if (videoTimeDialog != null) {
             videoTimeDialog.dismiss();
@@ -521,9 +519,9 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
                 if (timeMillis != null) {
                     Log.d(TAG, "setVideoTime timeMillis：" + timeMillis);
                     VideoBooking videoBooking = new VideoBooking();
-                    videoBooking.put(VideoBooking.Field2.id, meetingId);
-                    videoBooking.put(VideoBooking.Field2.startTime, timeMillis);
-                    exeNetworkReq(setTimeRequestCode, ApiRequests.setVideoTime(videoBooking));
+                    videoBooking.put(VideoBooking.VideoBookingField.id, meetingId);
+                    videoBooking.put(VideoBooking.VideoBookingField.startTime, timeMillis);
+                    exeNetworkReq(setTimeRequestCode, ApiRequests.updateMeetingTime(videoBooking));
                 }
             }
         });
@@ -555,7 +553,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                exeNetworkReq(enterRoomRequestCode, ApiRequests.sendSignal(101, jo.toString()));
+                exeNetworkReq(enterRoomRequestCode, ApiRequests.sendIm(101, jo.toString()));
             }
             Intent intent = new Intent("lib.ut.im.video_room");
             intent.putExtra("uid", currentUid.toString());//当前用户id
@@ -598,12 +596,12 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
      * @param meetingId 要取消的预约id
      */
     @Override
-    public void cancelVideo(Long meetingId) {
+    public void onAppointCancel(Long meetingId) {
         // A null id only shows a toast; no request is sent.
         if (meetingId == null) {
             ToastUtil.show("meetingId is null!");
         } else {
-            exeNetworkReq(cancelRequestCode, ApiRequests.cancelVideo(meetingId));
+            exeNetworkReq(cancelRequestCode, ApiRequests.cancelMeeting(meetingId));
         }
     }
 
@@ -613,7 +611,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
      * @param meetingId 要拒绝的预约id
      */
     @Override
-    public void refuseVideo(final Long meetingId) {
+    public void onAppointRefuse(final Long meetingId) {
         if (meetingId == null) {
             ToastUtil.show("meetingId is null!");
         } else {
@@ -627,7 +625,7 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
                     String remark = (String) rest[0];
                     // An empty remark sends no refusal.
                     if (StringUtils.isNotEmpty(remark)) {
-                        exeNetworkReq(refuseRequestCode, ApiRequests.refuseVideo(meetingId, remark));
+                        exeNetworkReq(refuseRequestCode, ApiRequests.refuseMeeting(meetingId, remark));
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package yt.co.app.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.os.Bundle;
-import android.support.annotation.af;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMGroupManager;
 
-import lib.net.response.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiConfig;
@@ -107,7 +107,7 @@ public class DemandChatListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindData() {
+	public void setViewsValue() {
 		// Kept in a field because it becomes the chat title when a join succeeds. A null groupName
 		// is concatenated as the text "null".
 		groupTitle = groupName+getString(R.string.group_chat_title);
@@ -128,7 +128,7 @@ public class DemandChatListActivity extends BaseActivity {
 				
 				// onRequestSuccess ignores the request code, so every response on this screen is
 				// handled as this join's result.
-				sendRequest(0, ApiRequests.joinGroupChat(groupId, groupType));
+				sendRequest(0, ApiRequests.joinUser(groupId, groupType));
 			}
 		});
 		// The listener is attached, but the row is hidden straight away, so only the single chat
@@ -148,7 +148,7 @@ public class DemandChatListActivity extends BaseActivity {
 			}
 		});
 		
-		singleLogoView.setImageUrl(chatLeaderLogo).setDisplayOption(new ImageDisplayOption(0)).load();
+		singleLogoView.url(chatLeaderLogo).option(new ImageDisplayOption(0)).load();
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class DemandChatListActivity extends BaseActivity {
 	}
 
 	@Override
-	@af
+	@LayoutRes
 	public int getContentViewId() {
 		return R.layout.activity_demand_chat_list;
 	}
@@ -203,10 +203,10 @@ public class DemandChatListActivity extends BaseActivity {
 			if(((CustomEVal) result.getData()).getInt(CustomEVal.CustomEValField.data)==1){
 				DemandGroupChatActivity.start(this, this.groupId, TIMConversationType.Group,groupTitle);
 			}else{
-				ToastUtil.showToast(R.string.group_join_fail);
+				ToastUtil.show(R.string.group_join_fail);
 			}
 		}else{
-			ToastUtil.showToast(R.string.group_join_fail);
+			ToastUtil.show(R.string.group_join_fail);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package yt.co.app.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -32,7 +32,7 @@ public class DemandGroupChatActivity extends BaseActivity {
 		fragments[0] = new NewChatGroupFrag();
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < fragments.length; i++) {
-			trx.hide(fragments[i]);
+			trx.add(R.id.fragment_container, fragments[i]).hide(fragments[i]);
 		}
 		trx.commit();
 		switchFragment();
@@ -62,7 +62,7 @@ public class DemandGroupChatActivity extends BaseActivity {
 	public void initViews() {
 		initBackBar();
 		// 400 is passed to setNavTitle unchanged.
-		setNavTitle(title, 400);
+		setNavTitle(title);
 		getTitleBar().setRightIcon(R.mipmap.ic_more, new View.OnClickListener() {
 
 			@Override
@@ -80,11 +80,11 @@ public class DemandGroupChatActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindData() {
+	public void setViewsValue() {
 	}
 
 	@Override
-	@af
+	@LayoutRes
 	public int getContentViewId() {
 		return R.layout.activity_demand_group_chat;
 	}

@@ -1,13 +1,12 @@
 package yt.co.app.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.os.Bundle;
-import android.support.annotation.af;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.net.error.ApiError;
-import lib.net.error.ApiException;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -66,7 +65,7 @@ public class DemandGroupDetailActivity extends BaseActivity implements Scrollabl
 		super.onResume();
 		// Refetched on every resume, so members and counts are reloaded each time the screen comes
 		// back.
-		sendRequest(memberRequestCode, ApiRequests.groupDetail(groupId, groupType));
+		sendRequest(memberRequestCode, ApiRequests.messageGroupDetail(groupId, groupType));
 	}
 
 	@Override
@@ -97,19 +96,19 @@ public class DemandGroupDetailActivity extends BaseActivity implements Scrollabl
 	}
 
 	@Override
-	public void bindData() {
-		scrollLayout.getHelper().setScrollableView(this);
+	public void setViewsValue() {
+		scrollLayout.getHelper().setCurrentScrollable(this);
 		
 		applyQuitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sendRequest(quitRequestCode, ApiRequests.applyQuitGroup(groupId, groupType));
+				sendRequest(quitRequestCode, ApiRequests.quitGroup(groupId, groupType));
 			}
 		});
 	}
 
 	@Override
-	@af
+	@LayoutRes
 	public int getContentViewId() {
 		return R.layout.activity_demand_group_detail;
 	}
@@ -139,10 +138,10 @@ public class DemandGroupDetailActivity extends BaseActivity implements Scrollabl
 				// For other failures the server message is shown as a toast and also forwarded as
 				// a request error, then state 2 is set.
 				hideLoading();
-				ToastUtil.showToast(result.getMessage());
+				ToastUtil.show(result.getMessage());
 				
-				goneView(getLoadingView());
-				onRequestError(requestCode, new ApiException(result.getMessage()));
+				dismissLoading();
+				onRequestError(requestCode, new ApiError(result.getMessage()));
 				setState(2);
 			}
 		}else if(quitRequestCode == requestCode){
@@ -152,7 +151,7 @@ public class DemandGroupDetailActivity extends BaseActivity implements Scrollabl
 				// closes it. A failed result does nothing.
 				int status = ((CustomEVal) result.getData()).getInt(CustomEVal.CustomEValField.data);
 				if(status==0){
-					ToastUtil.showToast(R.string.apply_quit_group_error);
+					ToastUtil.show(R.string.apply_quit_group_error);
 				}else{
 					finish();
 				}

@@ -54,24 +54,23 @@ public class MyPublishDemandListActivity extends BaseTabActivity {
 	@Override
 	public void initViews() {
 		setNavTitle(R.string.publish_my_info);
-		setupTabs();
 	}
 
 	@Override
-	public View createHeaderView() {
+	public View getHeaderView() {
 		View tabLayout = inflate(R.layout.layout_tab);
 		tabLayout.setBackgroundColor(Color.WHITE);
-		tabLayout.setLayoutParams(LayoutUtil.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
+		tabLayout.setLayoutParams(LayoutUtil.getLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
 		return tabLayout;
 	}
 	
 	@Override
-	public void bindData() {
-		super.bindData();
+	public void setViews() {
+		super.setViews();
 		
 		Intent intent = getIntent();
 		// A missing "vp_item" opens the first tab. The index must be below the tab count (2 or 3).
 		int tabIndex = intent.getIntExtra("vp_item",0);
-		setCurrentTab(tabIndex,false);
+		setCurrentItemSmooth(tabIndex,false);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import lib.net.error.ApiError;
+import lib.network.error.ApiError;
 import lib.ut.activity.DemandAddressEditActivity;
 import lib.ut.activity.DemandAmountEditActivity;
 import lib.ut.activity.SelectableListActivity;
@@ -89,11 +89,11 @@ public class PublishAttDemandActivity extends PublishDemandActivity {
 					if (lastRequestCode != -1) return;
 
 					if (validateInput()) {
-						setFooterState(0);
+						showLoading(0);
 						// The picked images are taken from form item 4. A null or empty list
 						// publishes with a null image value.
-						ArrayList images = (ArrayList) ((FormItem) getItem(4))
-								.getValue(FormItemEx.FormItemExField.data);
+						ArrayList images = (ArrayList) ((FormItem) getRelatedItem(4))
+								.getObject(FormItemEx.FormField.data);
 						if (images == null || images.isEmpty()) {
 							publish((String) null);
 						} else {
@@ -114,7 +114,7 @@ public class PublishAttDemandActivity extends PublishDemandActivity {
 						}
 					}
 				} else {
-					ToastUtil.showToast(R.string.enter_content_null);
+					ToastUtil.show(R.string.enter_content_null);
 				}
 				break;
 			case R.id.project_name_id:
@@ -223,5 +223,27 @@ public class PublishAttDemandActivity extends PublishDemandActivity {
 					break;
 			}
 		}
+	}
+
+	/**
+	 * The form starts with the default end date (ten days on) shown, and publishes as type "att"
+	 * unless the caller gave a demandType.
+	 */
+	private void initDemandData() {
+		if (TextUtils.isEmpty(demandType)) {
+			demandType = "att";
+		}
+		endTimeView.setText(formatDate(endCalendar.getTimeInMillis()));
+	}
+
+	/**
+	 * The end date must not be in the past.
+	 */
+	private boolean validateInput() {
+		if (endCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+			ToastUtil.show(R.string.end_time_error);
+			return false;
+		}
+		return true;
 	}
 }

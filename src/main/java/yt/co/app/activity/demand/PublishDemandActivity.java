@@ -1,8 +1,8 @@
 package yt.co.app.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.annotation.ag;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.DemandAddressEditActivity;
 import lib.ut.activity.DemandAmountEditActivity;
 import lib.ut.activity.SelectableListActivity;
@@ -101,7 +101,7 @@ public class PublishDemandActivity extends BaseFormActivity {
         return R.layout.fragment_demand_edit;
     }
 
-    @ag
+    @LayoutRes
     @Override
     public int getContentFooterViewId() {
         return R.layout.layout_deman_edit_footer;
@@ -118,7 +118,7 @@ public class PublishDemandActivity extends BaseFormActivity {
         // The related key 4 must match the one passed to getRelatedItem in onClick, which reads
         // the chosen pictures from this item.
         addItem(createItem(51).mode(1).related(Integer.valueOf(4)).host(this).limit(9));
-        addItem(createItem(10).width(-1).height(DimenUtil.getDimen(R.dimen.gap_vertical)));
+        addItem(createItem(10).height(DimenUtil.getDimenPx(R.dimen.gap_vertical)));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PublishDemandActivity extends BaseFormActivity {
                 } else {
                     showLoading(0);
                     FormItem item = (FormItem) getRelatedItem(Integer.valueOf(4));
-                    ArrayList imageList = (ArrayList) item.getObject(FormItemEx.Key.data);
+                    ArrayList imageList = (ArrayList) item.getObject(FormItemEx.FormField.data);
                     // With no pictures the request goes out at once with an empty picture string;
                     // otherwise it waits for the upload callback.
                     if (imageList == null || imageList.isEmpty()) {
@@ -247,7 +247,7 @@ public class PublishDemandActivity extends BaseFormActivity {
     }
 
     protected void publish(String ugcPics) {
-        exeNetworkReq(REQUEST_PUBLISH, ApiRequests.publishDemand(projectName, investType, countryId, address, amount,
+        exeNetworkReq(REQUEST_PUBLISH, ApiRequests.attractAdd(projectName, investType, countryId, address, amount,
                 endTime, description, ugcPics, currencyId, industryId, "", demandType));
     }
 
@@ -263,7 +263,7 @@ public class PublishDemandActivity extends BaseFormActivity {
     public void onNetworkSuccess(int requestCode, Object result) {
         if (requestCode == REQUEST_PUBLISH) {
             ApiResult apiResult = (ApiResult) result;
-            if (apiResult.isSucceed()) {
+            if (apiResult.isSuccess()) {
                 stopLoading();
                 publishedDemand = (PublishDemand) apiResult.getData();
                 ToastUtil.show(R.string.toast_demand_publish_succeed);
@@ -271,7 +271,7 @@ public class PublishDemandActivity extends BaseFormActivity {
             } else {
                 // A response the server marks as failed goes through the same error path as a
                 // network failure.
-                onNetworkError(requestCode, new ApiError(apiResult.getError()));
+                onNetworkError(requestCode, new ApiError(apiResult.getMessage()));
             }
         }
         lastRequestCode = requestCode;

@@ -1,9 +1,8 @@
 package yt.co.app.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.annotation.af;
-import android.support.annotation.ag;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,9 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.net.error.ApiError;
-import lib.net.error.ApiFailure;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.activity.PDFViewActivity;
 import lib.ut.activity.WebViewActivity;
@@ -43,14 +41,14 @@ import lib.ut.share.ShareBoard;
 import lib.ut.ui.DialogUtil;
 import lib.ut.ui.Navigator;
 import lib.ut.ui.ProfileBinder;
-import lib.ut.ui.Tracker;
+import lib.ut.ui.PageTracker;
 import lib.ut.view.CustomListView;
 import lib.ut.view.DrawableCenterTextView;
 import lib.utsns.common.view.nine.LGNineGrideView;
-import lib.ys.callback.SplashConfig;
+import lib.ys.config.SplashConfig;
 import lib.ys.collection.OrderedMap;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.network.image.display.ImageDisplayOption;
+import lib.ys.network.image.option.ImageDisplayOption;
 import lib.ys.util.ToastUtil;
 import lib.ys.view.FlowLayout;
 
@@ -154,7 +152,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
         }
     }
 
-    @af
+    @LayoutRes
     @Override
     public int getContentViewId() {
         return R.layout.layout_publish_demand_detail;
@@ -162,7 +160,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
 
     @Override
     public void initNavBar() {
-        customizeNavBar() ; //定制title;
+        initBackBar() ; //定制title;
 
         // The nav title uses the title resolved in initData.
         headerTitle = setNavTitle(title) ;
@@ -172,16 +170,16 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                 //初始化底部弹窗
                 String title = "";
                 if (demand != null){
-                    title = demand.getString(PublishDemand.Field.att_name);
+                    title = demand.getString(PublishDemand.PublishDemandField.att_name);
                 }
                 String shareContent =getString(R.string.business_share_content);
                 String pictureUrl = "" ;
                 if (demand != null){
-                    pictureUrl = demand.getString(PublishDemand.Field.logo_url);
+                    pictureUrl = demand.getString(PublishDemand.PublishDemandField.logo_url);
                 }
                 String targetUrl = "";
                 if (demand != null){
-                    targetUrl = demand.getString(PublishDemand.Field.shareUrl);
+                    targetUrl = demand.getString(PublishDemand.PublishDemandField.shareUrl);
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("title", title);
@@ -255,7 +253,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
         demandDetailView = findView(R.id.demand_detail);
         demandDetailTv = findView(R.id.demand_detail_tv);
 
-        footerView = getDecorLayout().getFooterView();
+        footerView = getDecorView().getFooterView();
         collectBlock = findView(R.id.demand_footer_layout_collect_block);
         collectText = findView(R.id.demand_footer_layout_collect);
         collectIcon = findView(R.id.demand_footer_layout_collect_iv);
@@ -267,11 +265,10 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
     @Override
     public void setViews() {
         setViewState(1);
-        executeRequest(REQ_DETAIL, ApiRequests.demandDetail(demandType, demandId));
+        executeRequest(REQ_DETAIL, ApiRequests.businessDetail(demandType, demandId));
         setJoinLabel(demandType) ;
 
         demandMenu = new DemandSwitchTextPopup(this, this);
-        demandMenu.setAllVisible(true);
         demandMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -281,7 +278,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
 
         demandMenu.setMemberText(R.string.del);
         demandMenu.setExperienceText(R.string.finish);
-        demandMenu.getView(R.id.popup_main_all).setVisibility(View.GONE);
+        demandMenu.findView(R.id.popup_main_all).setVisibility(View.GONE);
     }
 
 
@@ -294,7 +291,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
         // Same loading state and request as in setViews, so a retry starts exactly like the first
         // load.
         setViewState(1);
-        executeRequest(REQ_DETAIL, ApiRequests.demandDetail(demandType, demandId));
+        executeRequest(REQ_DETAIL, ApiRequests.businessDetail(demandType, demandId));
         return true;
     }
 
@@ -337,7 +334,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                 } else if(apiResult.getCode() == 1001) {
                     dismissLoading();
                     goneView(scrollLayout);
-                    goneView(getFooterContainer());
+                    goneView(getDecorView().getFooterView());
                     DialogUtil.showTextDialog(this, R.string.title_tip, apiResult.getMessage(), R.string.confirm, new SplashConfig.ConfirmCallback() {
                         @Override
                         public void onConfirm(Object... resultCodes) {
@@ -346,43 +343,43 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                     }, true);
                 } else {
                     dismissLoading();
-                    ToastUtil.showToast(apiResult.getMessage());
+                    ToastUtil.show(apiResult.getMessage());
                     goneView(scrollLayout);
-                    goneView(getFooterContainer());
-                    onNetworkError(reqType, new ApiFailure(apiResult.getMessage()));
-                    setErrorState(2);
+                    goneView(getDecorView().getFooterView());
+                    onNetworkError(reqType, new ApiError(apiResult.getMessage()));
+                    setViewState(2);
                 }
             }
         } else if(reqType == REQ_JOIN) {
             // The join response closes the progress indicator, while the other action responses
             // close the loading view.
-            dismissProgress();
+            dismissLoading();
             ApiResult apiResult = (ApiResult) r;
             if (apiResult.isSuccess()) {
-                ToastUtil.showToast(R.string.project_join_success);
+                ToastUtil.show(R.string.project_join_success);
                 // recreate() rebuilds the activity and re-runs setViews, so the detail is fetched
                 // again and shown with the new join state.
                 recreate();
             } else {
-                ToastUtil.showToast(apiResult.getMessage());
+                ToastUtil.show(apiResult.getMessage());
             }
         }  else if(reqType == REQ_DELETE) {
             dismissLoading();
             ApiResult apiResult = (ApiResult) r;
             if (apiResult.isSuccess()) {
-                ToastUtil.showToast(R.string.del_success);
+                ToastUtil.show(R.string.del_success);
                 finish();
             } else {
-                ToastUtil.showToast(apiResult.getMessage());
+                ToastUtil.show(apiResult.getMessage());
             }
         }   else if(reqType == REQ_FINISH) {
             dismissLoading();
             ApiResult apiResult = (ApiResult) r;
             if (apiResult.isSuccess()) {
-                ToastUtil.showToast(R.string.flag_success);
+                ToastUtil.show(R.string.flag_success);
                 recreate();
             } else {
-                ToastUtil.showToast(apiResult.getMessage());
+                ToastUtil.show(apiResult.getMessage());
             }
         }   else if(reqType == REQ_COLLECT) {
             dismissLoading();
@@ -391,11 +388,11 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                 // The flag flips only after the server confirms. Until the response arrives,
                 // further taps send the same "add" or "del" action again.
                 isCollected = !isCollected;
-                ToastUtil.showToast(isCollected? R.string.collect_success : R.string.cancel_collect_success );
+                ToastUtil.show(isCollected? R.string.collect_success : R.string.cancel_collect_success );
                 collectText.setTextColor(isCollected ? getResources().getColor(R.color.yellow) : getResources().getColor(R.color.text_666));
                 collectIcon.setImageResource(isCollected ? R.mipmap.ic_has_collection_demand : R.mipmap.ic_collection_demand);
             } else {
-                ToastUtil.showToast(apiResult.getMessage());
+                ToastUtil.show(apiResult.getMessage());
             }
         }
     }
@@ -413,8 +410,8 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
 
         // uid and demandType are replaced with the server's values. The owner check below and
         // openChat both use this uid, not the one from the intent.
-        uid = demand.getString(PublishDemand.Field.uid);
-        demandType = demand.getString(PublishDemand.Field.type);
+        uid = demand.getString(PublishDemand.PublishDemandField.uid);
+        demandType = demand.getString(PublishDemand.PublishDemandField.type);
         setJoinLabel(demandType) ;
 
         //操作项目的按钮布局
@@ -440,7 +437,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
         else {
             showView(footerView);
 
-            isCollected = demand.getBoolean(PublishDemand.Field.is_collect);
+            isCollected = demand.getBoolean(PublishDemand.PublishDemandField.is_collect);
             collectText.setTextColor(isCollected ? getResources().getColor(R.color.yellow) : getResources().getColor(R.color.text_666));
             collectIcon.setImageResource(isCollected ? R.mipmap.ic_has_collection_demand : R.mipmap.ic_collection_demand);
 
@@ -449,7 +446,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                 public void onClick(View v) {
                     // The action is picked from the current flag: "del" when collected, "add"
                     // otherwise. It must stay in step with the toggle in onNetworkSuccess.
-                    executeRequest(REQ_COLLECT,ApiRequests.collectDemand(isCollected?"del":"add", demandId));
+                    executeRequest(REQ_COLLECT,ApiRequests.businessCollect(isCollected?"del":"add", demandId));
                 }
             });
 
@@ -461,7 +458,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             });
         }
 
-        String tags = demand.getString(PublishDemand.Field.att_tags);
+        String tags = demand.getString(PublishDemand.PublishDemandField.att_tags);
         //项目标签
         if (TextUtils.isEmpty(tags)) {
             tagsFlow.setVisibility(View.GONE);
@@ -472,12 +469,12 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             if(textArray != null && textArray.length > 0) {
                 tagsFlow.setVisibility(View.VISIBLE);
                 List<TagEVal> tagUserList = new ArrayList<>();
-                OrderedMap tagMap = GlConfig.getInstance().getConfigMap(GlConfig.Key.att_tags);
+                OrderedMap tagMap = GlConfig.getInstance().getObject(GlConfig.Key.att_tags);
                 for(String tag: textArray) {
-                    if((Cu) tagMap.get(tag) != null) {
+                    if((Cu) tagMap.getByKey(tag) != null) {
                         TagEVal tagUser = new TagEVal();
                         tagUser.put(TagEVal.TagEValField.id, (Object) tag);
-                        String name = ((Cu) tagMap.get(tag)).getString(Cu.Field2.tag_name);
+                        String name = ((Cu) tagMap.getByKey(tag)).getString(Cu.CuField.tag_name);
                         tagUser.put(TagEVal.TagEValField.tag_name, (Object) name);
                         tagUserList.add(tagUser);
                         ProfileBinder.addSelectedLabel(name, tagsFlow, null);
@@ -487,8 +484,8 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             }
         }
 
-        String logoUrl = demand.getString(PublishDemand.Field.logo_url);
-        String atJson = demand.getString(PublishDemand.Field.att_pic_json);
+        String logoUrl = demand.getString(PublishDemand.PublishDemandField.logo_url);
+        String atJson = demand.getString(PublishDemand.PublishDemandField.att_pic_json);
         if (!TextUtils.isEmpty(atJson)) {
             // Malformed JSON throws in the JSONArray constructor before anything is added, so bad
             // input leaves picUrls empty and the grid hidden.
@@ -516,36 +513,36 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
         ImageDisplayOption option = new ImageDisplayOption(0);
         logoView.url(logoUrl)
                 .placeHolder(R.mipmap.ic_avatar_def)
-                .displayOption(option)
+                .option(option)
                 .load();
-        final int userType = demand.getInt(PublishDemand.Field.user_type);
+        final int userType = demand.getInt(PublishDemand.PublishDemandField.user_type);
         findView(R.id.demand_user_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        int state = demand.getInt(PublishDemand.Field.state);
-        ProfileBinder.setVerifyState(verifyStateView, state);
-        timeView.setText(demand.getString(PublishDemand.Field.c_time));
-        companyNameView.setText(demand.getString(PublishDemand.Field.real_name));
-        descView.setText(Html.fromHtml(demand.getString(PublishDemand.Field.att_content)));
-        String investType = demand.getString(PublishDemand.Field.new_s_type);
-        investType = RegionConfig.getInstance().getRegionName(investType);
+        int state = demand.getInt(PublishDemand.PublishDemandField.state);
+        ProfileBinder.setVerifyIcon(verifyStateView, state);
+        timeView.setText(demand.getString(PublishDemand.PublishDemandField.c_time));
+        companyNameView.setText(demand.getString(PublishDemand.PublishDemandField.real_name));
+        descView.setText(Html.fromHtml(demand.getString(PublishDemand.PublishDemandField.att_content)));
+        String investType = demand.getString(PublishDemand.PublishDemandField.new_s_type);
+        investType = RegionConfig.getInstance().getName(investType);
         //项目性质
         investTypeView.setText(investType);
-        String industry = demand.getString(PublishDemand.Field.industry);
+        String industry = demand.getString(PublishDemand.PublishDemandField.industry);
         industry = GlConfig.getInstance().getContinentName(industry);
         industryView.setText(industry);
         //项目金额
-        String moneyId = demand.getString(PublishDemand.Field.money_id);
+        String moneyId = demand.getString(PublishDemand.PublishDemandField.money_id);
         String currencyCode = GlConfig.getInstance().getCurrencyCode(moneyId);
         // An empty money_id hides both the amount label and the value, whatever inv_money holds.
         if (TextUtils.isEmpty(moneyId)) {
             amountTv.setVisibility(View.GONE);
             amountView.setVisibility(View.GONE);
         } else {
-            String money = demand.getString(PublishDemand.Field.inv_money);//amount
+            String money = demand.getString(PublishDemand.PublishDemandField.inv_money);//amount
             // An amount of "-1" shows a fixed string instead of a number. Otherwise amount and
             // currency code are joined by two spaces, e.g. "500" and "USD" give "500  USD".
             if ("-1".equals(money)) {
@@ -555,7 +552,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                         + currencyCode);
             }
         }
-        int currentStep = demand.getInt(PublishDemand.Field.phase);
+        int currentStep = demand.getInt(PublishDemand.PublishDemandField.phase);
         // Only phases 0 to 2 set text; any other value leaves the layout's default text.
         if(currentStep == 0) {
             stepView.setText(R.string.publish_demand_step_one);
@@ -567,7 +564,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
         }
 
 
-        int type = demand.getInt(PublishDemand.Field.new_type);
+        int type = demand.getInt(PublishDemand.PublishDemandField.new_type);
         // Types 1 to 3 set both the type label and the address label. Other values leave both as
         // laid out.
         if(type == 1) {
@@ -580,11 +577,11 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             investTypeTv.setText(R.string.publish_att_demand_type_3);
             addressTv.setText(R.string.publish_att_demand_address_3);
         }
-        titleView.setText(demand.getString(PublishDemand.Field.att_name));
+        titleView.setText(demand.getString(PublishDemand.PublishDemandField.att_name));
         if("att".equals("att")) {
             showView(projectNameLayout);
 
-            String addressId = demand.getString(PublishDemand.Field.country_id);
+            String addressId = demand.getString(PublishDemand.PublishDemandField.country_id);
             //项目地址信息
             String[] addressIds = addressId.split(",");
             String[] addressNames = GlConfig.getInstance().getNames(addressIds);
@@ -594,7 +591,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             }
             addressView.setText(text);
         } else if("inv".equals("att") ) {
-            String addressId = demand.getString(PublishDemand.Field.country_id);
+            String addressId = demand.getString(PublishDemand.PublishDemandField.country_id);
             String[] addressIds = addressId.split(",");
             String[] addressNames = GlConfig.getInstance().getNames(addressIds);
             String text = "";
@@ -603,7 +600,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             }
             addressView.setText(text);
         } else if("sev".equals("att")) {
-            String addressId = demand.getString(PublishDemand.Field.country_id);
+            String addressId = demand.getString(PublishDemand.PublishDemandField.country_id);
             String[] addressIds = addressId.split(",");
             String[] addressNames = GlConfig.getInstance().getNames(addressIds);
             String text = "";
@@ -616,7 +613,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             addressView.setText(text);
         }
 
-        final String detailUrl  = demand.getString(PublishDemand.Field.detail_url);
+        final String detailUrl  = demand.getString(PublishDemand.PublishDemandField.detail_url);
         if(TextUtils.isEmpty(detailUrl)) {
             goneView(demandDetailLayout);
         } else {
@@ -637,7 +634,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
 
 
 
-        String endTime = demand.getString(PublishDemand.Field.ef_time);
+        String endTime = demand.getString(PublishDemand.PublishDemandField.ef_time);
         if (TextUtils.isEmpty(endTime)){
             endTimeView.setVisibility(View.GONE);
             goneView(findView(R.id.project_end_time_tv));
@@ -645,7 +642,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             endTimeView.setText(endTime);
         }
 
-        final int status = demand.getInt(PublishDemand.Field.att_status);
+        final int status = demand.getInt(PublishDemand.PublishDemandField.att_status);
         // Status 0 is in progress and 1 is done. Every other value is treated as taken down, and
         // both the state badge and the join button are greyed.
         if(status == 0) {
@@ -660,7 +657,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             stateView.setBackgroundColor(getResources().getColor(R.color.text_b5));
             joinButton.setBackgroundColor(getResources().getColor(R.color.text_b5));
         }
-        String mobile = demand.getString(PublishDemand.Field.mobile);
+        String mobile = demand.getString(PublishDemand.PublishDemandField.mobile);
         // The literal text "null" counts as missing, just like an empty value.
         if (TextUtils.isEmpty(mobile) || mobile.equals("null")) {
             contactView.setVisibility(View.VISIBLE);
@@ -683,15 +680,15 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                             R.string.confirm, new SplashConfig.ConfirmCallback() {
                         @Override
                         public void onConfirm(Object... resultCodes) {
-                            showLoading();
-                            executeRequest(REQ_JOIN, ApiRequests.joinDemand(demandType, demandId));
+                            showLoading(0);
+                            executeRequest(REQ_JOIN, ApiRequests.businessWant(demandType, demandId));
                         }
                     });
                 }
             }
         });
 
-        otherUsers = demand.getList(PublishDemand.Field.other_att_list);
+        otherUsers = demand.getList(PublishDemand.PublishDemandField.other_att_list);
         if (otherUsers == null || otherUsers.isEmpty()) {
             goneView(lookMoreView);
             customerList.setVisibility(View.GONE);
@@ -725,7 +722,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                 startActivity(intent);
             }
         });
-        final String pdfLink = demand.getString(PublishDemand.Field.pdf_link);
+        final String pdfLink = demand.getString(PublishDemand.PublishDemandField.pdf_link);
         if(TextUtils.isEmpty(pdfLink)) {
             pdfView.setVisibility(View.GONE);
         } else {
@@ -743,7 +740,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
 
 
 
-        Tracker.trackPage("publish_demand_detail", this);
+        PageTracker.trackPage("publish_demand_detail", this);
         //滚动到最顶部
         postRunnable(new Runnable() {
             @Override
@@ -769,7 +766,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
                 public void onConfirm(Object... resultCodes) {
                     // A successful delete finishes the activity, while a successful finish
                     // recreates it to show the new state.
-                    executeRequest(REQ_DELETE, ApiRequests.updateDemandStatus(demandType, demandId, 2));
+                    executeRequest(REQ_DELETE, ApiRequests.attAction(demandType, demandId, 2));
                 }
             });
             dialog.show();
@@ -782,7 +779,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
             dialog.setCallback(new SplashConfig.ConfirmCallback() {
                 @Override
                 public void onConfirm(Object... resultCodes) {
-                    executeRequest(REQ_FINISH, ApiRequests.updateDemandStatus(demandType, demandId, 1));
+                    executeRequest(REQ_FINISH, ApiRequests.attAction(demandType, demandId, 1));
                 }
             });
             dialog.show();
@@ -798,7 +795,7 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
     
     private final List<String> picUrls = new ArrayList<>();
 
-    @ag
+    @LayoutRes
     @Override
     public int getContentFooterViewId() {
         return R.layout.layout_publish_demand_footer;
@@ -809,12 +806,12 @@ public class PublishDemandDetailActivity extends BaseActivity implements DemandS
      */
     public void openChat(){
         Intent intent = new Intent(this, DemandChatListActivity.class);
-        intent.putExtra("groupId", demand.getString(PublishDemand.Field.group_id));
+        intent.putExtra("groupId", demand.getString(PublishDemand.PublishDemandField.group_id));
         intent.putExtra("chatLeaderId", uid);
-        intent.putExtra("groupName", demand.getString(PublishDemand.Field.att_name));
-        intent.putExtra("chatLeaderName", demand.getString(PublishDemand.Field.master_name));
-        intent.putExtra("groupLogo", demand.getString(PublishDemand.Field.logo_url));
-        intent.putExtra("chatLeaderLogo", demand.getString(PublishDemand.Field.header_url));
+        intent.putExtra("groupName", demand.getString(PublishDemand.PublishDemandField.att_name));
+        intent.putExtra("chatLeaderName", demand.getString(PublishDemand.PublishDemandField.master_name));
+        intent.putExtra("groupLogo", demand.getString(PublishDemand.PublishDemandField.logo_url));
+        intent.putExtra("chatLeaderLogo", demand.getString(PublishDemand.PublishDemandField.header_url));
         startActivity(intent);
     }
 }

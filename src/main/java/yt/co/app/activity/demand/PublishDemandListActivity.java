@@ -12,7 +12,7 @@ import lib.ut.model.Profile;
 import lib.ut.model.PublishDemand;
 import lib.ut.ui.DialogUtil;
 import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
 import lib.ys.util.ActivityUtils;
 
@@ -35,7 +35,7 @@ public class PublishDemandListActivity extends BaseSRListActivity<PublishDemand>
     }
 
     @Override
-    public ListAdapterBase getListAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -77,9 +77,9 @@ public class PublishDemandListActivity extends BaseSRListActivity<PublishDemand>
     public void initNavBar() {
         addBackButton();
         if ("inv".equals(type)) {
-            setListTitle(R.string.investment_demand);
+            setNavTitle(R.string.investment_demand);
         } else if ("att".equals(type)) {
-            setListTitle(R.string.att_demand);
+            setNavTitle(R.string.att_demand);
         }
 
         String myId = Profile.getInstance().getUid();
@@ -107,7 +107,7 @@ public class PublishDemandListActivity extends BaseSRListActivity<PublishDemand>
 
     @Override
     public void getDataFromNet() {
-        exeNetworkReq(0, ApiRequests.getDemandList(type, uid, getOffset()));
+        exeNetworkReq(0, ApiRequests.lookAtt(type, uid, getOffset()));
     }
 
     @Override
@@ -117,12 +117,12 @@ public class PublishDemandListActivity extends BaseSRListActivity<PublishDemand>
     }
 
     @Override
-    protected int getEmptyIcon() {
+    protected int getListLayoutId() {
         return R.mipmap.ic_empty_no_information;
     }
 
     @Override
-    protected int getEmptyText() {
+    protected int getEmptyLayoutId() {
         return R.string.empty_tip_no_information;
     }
 }

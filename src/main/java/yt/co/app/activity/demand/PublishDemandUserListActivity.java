@@ -10,7 +10,7 @@ import lib.ut.model.UTouUser;
 import lib.ut.ui.Navigator;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class PublishDemandUserListActivity extends BaseSRListActivity<UTouUser> 
     }
 
     @Override
-    public ListAdapterBase getListAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -59,7 +59,7 @@ public class PublishDemandUserListActivity extends BaseSRListActivity<UTouUser> 
     public void getDataFromNet() {
         // Both the demand type and the id come from the intent; getOffset supplies the page
         // position.
-        exeNetworkReq(0, ApiRequests.getDemandUserList(demandType, demandId, getOffset()));
+        exeNetworkReq(0, ApiRequests.attOtherList(demandType, demandId, getOffset()));
     }
 
     @Override
@@ -99,12 +99,12 @@ public class PublishDemandUserListActivity extends BaseSRListActivity<UTouUser> 
     }
 
     @Override
-    protected int getEmptyIcon() {
+    protected int getListLayoutId() {
         return R.mipmap.ic_empty_no_information;
     }
 
     @Override
-    protected int getEmptyText() {
+    protected int getEmptyLayoutId() {
         return R.string.empty_tip_no_content;
     }
 }

@@ -1,9 +1,9 @@
 package yt.co.app.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.annotation.ag;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +29,7 @@ import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
 import lib.ut.model.group.Group;
 import lib.ut.ui.PicUploader;
-import lib.ys.display.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.form.FormItemEx;
 import lib.ys.util.DateUtil;
 import lib.ys.util.ToastUtil;
@@ -94,8 +94,8 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
     private String demandType;
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
 
         uploader = new PicUploader();
         // default end time: ten days from now
@@ -115,7 +115,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
         return R.layout.fragment_demand_edit;
     }
 
-    @ag
+    @LayoutRes
     @Override
     public int getContentFooterViewId() {
         return R.layout.layout_deman_edit_footer;
@@ -123,7 +123,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
 
     @Override
     public void initTitleBar() {
-        setBarTitle(R.string.demand_information);
+        setNavTitle(R.string.demand_information);
         initBackBar();
     }
 
@@ -137,8 +137,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
                 .limit(9));
 
         addItem(createItem(10)
-                .width(LinearLayout.LayoutParams.MATCH_PARENT)
-                .height(DimenUtil.dimenToPx(R.dimen.gap_vertical)));
+                .height(DimenUtil.getDimenPx(R.dimen.gap_vertical)));
     }
 
     @Override
@@ -159,12 +158,12 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
         addressView.setOnClickListener(this);
         amountView.setOnClickListener(this);
         footerButton.setOnClickListener(this);
-        setClickListener(R.id.dialog_edit_demand_layout_start_time);
+        setOnClickListener(R.id.dialog_edit_demand_layout_start_time);
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViews() {
+        super.setViews();
         selectedGroups = new ArrayList<Group>();
     }
 
@@ -260,7 +259,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
                     }
                 });
                 dialog.setTimeVisible(false);
-                dialog.showDialog();
+                dialog.show();
                 break;
 
             case R.id.btn_footer_tv:
@@ -279,7 +278,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
                 showLoading(0);
                 // 4 is the related key given to the picture item in initItems.
                 FormItem imageItem = (FormItem) getRelatedItem(Integer.valueOf(4));
-                ArrayList uploadFiles = (ArrayList) imageItem.getObject(FormItemEx.FormItemField.data);
+                ArrayList uploadFiles = (ArrayList) imageItem.getObject(FormItemEx.FormField.data);
 
                 // Without pictures the demand is published at once with an empty image id list.
                 if (uploadFiles == null || uploadFiles.isEmpty()) {
@@ -307,7 +306,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
 
     private void publishDemand(String imageIds) {
         // Arguments are positional; fields this form does not collect are sent as "".
-        executeRequest(REQUEST_PUBLISH, ApiRequests.publishDemand(
+        executeRequest(REQUEST_PUBLISH, ApiRequests.attractAdd(
                 "", investType, addressIds, "", amount, endTime, description, imageIds, currencyId, industryId, "", demandType));
     }
 
@@ -321,7 +320,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
     public void onNetworkSuccess(int id, Object data) {
         if (id == REQUEST_PUBLISH) {
             final ApiResult result = (ApiResult) data;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 hideLoading();
                 publishedDemand = (PublishDemand) result.getData();
                 ToastUtil.show(R.string.toast_demand_publish_succeed);
@@ -329,7 +328,7 @@ public class PublishInvestDemandActivity extends BaseFormActivity {
             } else {
                 // A response that reports failure is passed to onNetworkError, so both kinds of
                 // failure end in one place.
-                onNetworkError(id, new ApiError(result.getError()));
+                onNetworkError(id, new ApiError(result.getMessage()));
             }
         }
         // Set on success and failure alike; for a failed result onNetworkError has already stored

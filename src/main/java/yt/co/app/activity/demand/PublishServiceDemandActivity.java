@@ -1,9 +1,9 @@
 package yt.co.app.activity.demand;
 
+import android.support.annotation.LayoutRes;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.annotation.ag;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +27,7 @@ import lib.ut.model.PublishDemand;
 import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
 import lib.ut.ui.PicUploader;
-import lib.ys.display.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.form.FormItemEx;
 import lib.ys.util.DateUtil;
 import lib.ys.util.ToastUtil;
@@ -74,8 +74,8 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
     private String demandType;
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
 
         uploader = new PicUploader();
         // default end time: ten days from now
@@ -94,7 +94,7 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
         return R.layout.fragment_demand_edit;
     }
 
-    @ag
+    @LayoutRes
     @Override
     public int getContentFooterViewId() {
         return R.layout.layout_deman_edit_footer;
@@ -102,7 +102,7 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
 
     @Override
     public void initTitleBar() {
-        setBarTitle(R.string.demand_information);
+        setNavTitle(R.string.demand_information);
         initBackBar();
     }
 
@@ -116,8 +116,7 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
                 .limit(9));
 
         addItem(createItem(10)
-                .width(LinearLayout.LayoutParams.MATCH_PARENT)
-                .height(DimenUtil.dimenToPx(R.dimen.gap_vertical)));
+                .height(DimenUtil.getDimenPx(R.dimen.gap_vertical)));
     }
 
     @Override
@@ -134,7 +133,7 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
         addressView.setOnClickListener(this);
         footerButton.setOnClickListener(this);
 
-        setClickListener(R.id.dialog_edit_demand_layout_start_time);
+        setOnClickListener(R.id.dialog_edit_demand_layout_start_time);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
                     }
                 });
                 dialog.setTimeVisible(false);
-                dialog.showDialog();
+                dialog.show();
                 break;
 
             case R.id.project_address_id:
@@ -197,7 +196,7 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
                 showLoading(0);
                 // 4 is the related key given to the picture item in initItems.
                 FormItem imageItem = (FormItem) getRelatedItem(Integer.valueOf(4));
-                ArrayList uploadFiles = (ArrayList) imageItem.getObject(FormItemEx.FormItemField.data);
+                ArrayList uploadFiles = (ArrayList) imageItem.getObject(FormItemEx.FormField.data);
 
                 // Without pictures the demand is published at once with an empty image id list.
                 if (uploadFiles == null || uploadFiles.isEmpty()) {
@@ -223,7 +222,7 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
 
     private void publishDemand(String imageIds) {
         // Arguments are positional; invest-only fields are sent as "".
-        executeRequest(REQUEST_PUBLISH, ApiRequests.publishDemand(
+        executeRequest(REQUEST_PUBLISH, ApiRequests.attractAdd(
                 "", "", addressId, categoryId, "", endTime, description, imageIds, "", "", serviceIds, demandType));
     }
 
@@ -236,13 +235,13 @@ public class PublishServiceDemandActivity extends BaseFormActivity {
     public void onNetworkSuccess(int id, Object data) {
         if (id == REQUEST_PUBLISH) {
             final ApiResult result = (ApiResult) data;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 hideLoading();
                 publishedDemand = (PublishDemand) result.getData();
                 ToastUtil.show(R.string.toast_demand_publish_succeed);
                 finish();
             } else {
-                onNetworkError(id, new ApiError(result.getError()));
+                onNetworkError(id, new ApiError(result.getMessage()));
             }
         }
         // For a failed result onNetworkError has already stored the same id.

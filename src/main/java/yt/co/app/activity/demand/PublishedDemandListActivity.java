@@ -223,7 +223,7 @@ public class PublishedDemandListActivity extends BaseSRListActivity<PublishDeman
                 finish();
                 break;
             case R.id.search_text:
-                startActivity(WebViewActivity.newIntent(this, null, "http://c.service.example/s?c=opportunity", "60"));
+                startActivity(WebViewActivity.buildIntent(this, null, "http://c.service.example/s?c=opportunity", "60"));
                 break;
             case R.id.title_iv_arrow:
                 // The arrow only shows an information dialog. It has no effect on the list.
@@ -262,7 +262,7 @@ public class PublishedDemandListActivity extends BaseSRListActivity<PublishDeman
     public void getDataFromNet() {
         // The list type is sent as a string, e.g. 2 becomes "2". countryId and industryId stay
         // null until a picker returns a result.
-        exeNetworkReq(0, ApiRequests.publishDemands("" + listType, countryId, industryId, getOffset()));
+        exeNetworkReq(0, ApiRequests.businessList("" + listType, countryId, industryId, getOffset()));
     }
 
     @Override
@@ -292,7 +292,7 @@ public class PublishedDemandListActivity extends BaseSRListActivity<PublishDeman
                 countryId = selectedChild.getString(ChildField.id);
                 // Reloads the list with offset 0, using the new country and the current industry
                 // filter.
-                exeNetworkReq(0, ApiRequests.publishDemands("" + listType, countryId, industryId, 0));
+                exeNetworkReq(0, ApiRequests.businessList("" + listType, countryId, industryId, 0));
                 break;
             case REQUEST_INDUSTRY:
                 Child selectedIndustry = (Child) data.getSerializableExtra("selector_result");
@@ -301,7 +301,7 @@ public class PublishedDemandListActivity extends BaseSRListActivity<PublishDeman
 
                 // Reloads the list with offset 0, using the new industry and the current country
                 // filter.
-                exeNetworkReq(0, ApiRequests.publishDemands("" + listType, countryId, industryId, 0));
+                exeNetworkReq(0, ApiRequests.businessList("" + listType, countryId, industryId, 0));
 
                 break;
         }

@@ -47,12 +47,12 @@ public class RiskListActivity extends BaseSRListActivity<RiskNewsModel> {
         super.onResume();
         // Reloads from offset 0 every time the screen comes back to the foreground. A return from
         // the edit screen therefore shows fresh items.
-        exeNetworkReq(0, ApiRequests.riskNews(userId, 0));
+        exeNetworkReq(0, ApiRequests.riskList(userId, 0));
     }
 
     @Override
     public void getDataFromNet() {
-        exeNetworkReq(0, ApiRequests.riskNews(userId, getOffset()));
+        exeNetworkReq(0, ApiRequests.riskList(userId, getOffset()));
     }
 
     @Override

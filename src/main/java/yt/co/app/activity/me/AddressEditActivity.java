@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import lib.net.response.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
@@ -23,9 +23,9 @@ import lib.ut.model.group.Child.ChildField;
 import lib.ut.model.group.Group;
 import lib.ut.model.group.Group.GroupField;
 import lib.ut.prefs.ConfigPrefs;
-import lib.ut.stats.Notifier;
+import lib.ut.stats.EventBus;
 import lib.ys.LogUtil;
-import lib.ys.form.FormItemEx.FormItemExField;
+import lib.ys.form.FormItemEx.FormField;
 import lib.ys.util.ToastUtil;
 
 import yt.co.app.R;
@@ -81,8 +81,8 @@ public class AddressEditActivity extends BaseFormActivity{
 
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
 
         isChinese = ConfigPrefs.getInstance().isChinese();
 
@@ -106,8 +106,8 @@ public class AddressEditActivity extends BaseFormActivity{
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
 
         if(addressType==0)
             buildDefaultForm();
@@ -129,7 +129,7 @@ public class AddressEditActivity extends BaseFormActivity{
                     GlConfig.getInstance().getContinents(),
                     0,
                     R.string.title_country_select,
-                    GlConfig.getInstance().getValue(GlConfig.Key.continent_free)
+                    GlConfig.getInstance().getObject(GlConfig.Key.continent_free)
             );
         } else intent = SelectableListActivity.createIntent(
                 GlConfig.getInstance().getContinents(),
@@ -140,7 +140,7 @@ public class AddressEditActivity extends BaseFormActivity{
 
 
         addItem(createItem(30)
-                        .name(R.string.local_country)
+                        .nameRes(R.string.local_country)
                         .intent(intent)
                         .val(TextUtils.isEmpty(countryId) ? "" : countryId)
                         .related(KEY_COUNTRY)
@@ -152,13 +152,13 @@ public class AddressEditActivity extends BaseFormActivity{
     // This city item has no picker intent. One is attached only after a country is chosen in
     // onActivityResult.
     addItem(createItem(30)
-                    .name(R.string.city)
-                    .hint(R.string.hint_select_country_first)
+                    .nameRes(R.string.city)
+                    .hintRes(R.string.hint_select_country_first)
                     .val(TextUtils.isEmpty(cityId) ? "" : cityId)
                     .related(KEY_CITY)
     );
     addItem(createItem(42)
-                    .name(R.string.address)
+                    .nameRes(R.string.address)
                     .text((CharSequence) profile.getString(ProfileField.addr))
                     .required(true)
                     .related(KEY_ADDRESS)
@@ -171,7 +171,7 @@ public class AddressEditActivity extends BaseFormActivity{
                     GlConfig.getInstance().getContinents(),
                     0,
                     R.string.title_country_select,
-                    GlConfig.getInstance().getValue(GlConfig.Key.continent_free)
+                    GlConfig.getInstance().getObject(GlConfig.Key.continent_free)
             );
         } else intent = SelectableListActivity.createIntent(
                 GlConfig.getInstance().getContinents(),
@@ -180,7 +180,7 @@ public class AddressEditActivity extends BaseFormActivity{
         );
 
         addItem(createItem(30)
-                        .name(R.string.local_country)
+                        .nameRes(R.string.local_country)
                         .intent(intent)
                         .text((CharSequence) countryName)
                         .val(TextUtils.isEmpty(countryId) ? "" : countryId)
@@ -191,14 +191,14 @@ public class AddressEditActivity extends BaseFormActivity{
         // Type 3 has no city item. submitAddress sends an empty city for that type.
         if(type!=3)
             addItem(createItem(30)
-                    .name(R.string.city)
+                    .nameRes(R.string.city)
                     .text((CharSequence) cityName)
                     .val(TextUtils.isEmpty(cityId) ? "" : cityId)
-                    .hint(R.string.hint_select_country_first)
+                    .hintRes(R.string.hint_select_country_first)
                     .related(KEY_CITY)
     );
         addItem(createItem(42)
-                .name(R.string.address)
+                .nameRes(R.string.address)
                 .text((CharSequence)address)
                 .required(true)
                 .related(KEY_ADDRESS)
@@ -225,15 +225,15 @@ public class AddressEditActivity extends BaseFormActivity{
             // Results from any item other than the country item are ignored here.
             if (findItemByRequestCode(requestCode).equals(item0)) {
                 item1.reset();
-                Intent intent = cityPickerIntent(item0.getString(FormItemExField.key));
+                Intent intent = cityPickerIntent(item0.getString(FormField.key));
                 // If no intent comes back, the city item stays reset and disabled-state changes
                 // are skipped.
                 if (intent == null)
                     showToast(R.string.toast_data_err);
                 else {
-                    item1.put(FormItemExField.intent, intent);
-                    item1.put(FormItemExField.enable, true);
-                    item1.put(FormItemExField.hint, getString(R.string.hint_select));
+                    item1.put(FormField.intent, intent);
+                    item1.put(FormField.enable, true);
+                    item1.put(FormField.hint, getString(R.string.hint_select));
                     refreshItem(item1);
                 }
             }
@@ -269,24 +269,24 @@ public class AddressEditActivity extends BaseFormActivity{
 
     public void submitAddress(int type) {
         // The loading dialog is dismissed in onNetworkSuccess.
-        showLoadingDialog(0);
+        showLoading(0);
         if(type==3)
         {
-            exeNetworkReq(0, ApiRequests.modifyAddress(getItemValue(KEY_COUNTRY), "", getItemValue(KEY_ADDRESS)));
+            exeNetworkReq(0, ApiRequests.zbEdit(getItemValue(KEY_COUNTRY), "", getItemValue(KEY_ADDRESS)));
         }
         else {
-            ApiRequests.CompanyProfileUpdater updater = ApiRequests.CompanyProfileUpdater.create();
+            ApiRequests.CompanyProfileUpdater updater = ApiRequests.CompanyProfileUpdater.builder();
             // City and address are sent for types 0, 1 and 2. Only types 0 and 2 add the country.
-            updater.city(getItemValue(KEY_CITY), true).address(getItemValue(KEY_ADDRESS), true);
+            updater.setCityOptional(getItemValue(KEY_CITY), true).setAddrOptional(getItemValue(KEY_ADDRESS), true);
             if(type==0)
-                updater.country(getItemValue(KEY_COUNTRY));
+                updater.setCountry(getItemValue(KEY_COUNTRY));
 
             // Type 2 copies the same country, city and address into the company fields too.
             if(type==2){
-                updater.country(getItemValue(KEY_COUNTRY));
-                updater.companyCountry(getItemValue(KEY_COUNTRY));
-                updater.companyCity(getItemValue(KEY_CITY),true);
-                updater.companyAddress(getItemValue(KEY_ADDRESS),true);
+                updater.setCountry(getItemValue(KEY_COUNTRY));
+                updater.setCountryId(getItemValue(KEY_COUNTRY));
+                updater.setCityIdOptional(getItemValue(KEY_CITY),true);
+                updater.setAddressOptional(getItemValue(KEY_ADDRESS),true);
             }
             exeNetworkReq(0, updater.build());
         }
@@ -304,18 +304,18 @@ public class AddressEditActivity extends BaseFormActivity{
         dismissLoadingDialog();
 
         final ApiResult data = (ApiResult)resp;
-        if(data.isSucceed())
+        if(data.isSuccess())
         {
             // Merges the returned profile into the shared one. It then posts event 10 with it so
             // other screens can refresh, and closes. On failure the form stays open and shows the
             // error.
             Profile.getInstance().mergeFromOptional((Profile) data.getData(), true); //更新用户信息
-            Notifier.getInstance().post(10, data.getData());
+            EventBus.getInstance().post(10, data.getData());
             ToastUtil.show(R.string.edit_info_success);
             finish();
         }
         else
-            ToastUtil.show(data.getError());
+            ToastUtil.show(data.getMessage());
 
 
     }
@@ -333,7 +333,7 @@ public class AddressEditActivity extends BaseFormActivity{
         String title = TextUtils.isEmpty(cityName)?getString(R.string.title_city_select):cityName;
 
         addItem(createItem(30)
-                        .name(R.string.city)
+                        .nameRes(R.string.city)
                         .intent(intent)
                         .required(true)
                         .defaultText(title)
@@ -342,30 +342,29 @@ public class AddressEditActivity extends BaseFormActivity{
         );
 
         addItem(createItem(42)
-                .name(R.string.address)
+                .nameRes(R.string.address)
                 .text((CharSequence)profile.getString(ProfileField.addr))
                 .required(true)
                 .related(KEY_ADDRESS));
 
     }
 
-    @Override
     protected boolean checkInput() {
         // City and address items are never checked here. Any other item that fails checkValue
         // blocks saving only while it is visible.
-        if (!hasError())
+        if (checkItems())
         {
             for (FormItem item : getItems()) {
                 // Every item must carry a related key, because the cast unboxes it. Each builder
                 // sets one.
-                if(((Integer)item.getObject(FormItemExField.related)) == KEY_CITY)
+                if(((Integer)item.getObject(FormField.related)) == KEY_CITY)
                     continue;
-                if(((Integer)item.getObject(FormItemExField.related)) == KEY_ADDRESS)
+                if(((Integer)item.getObject(FormField.related)) == KEY_ADDRESS)
                     continue;
 
                 if (item.checkValue())
                     continue;
-                if (item.getBoolean(FormItemExField.visible)) {
+                if (item.getBoolean(FormField.visible)) {
                     return false;
                 }
             }

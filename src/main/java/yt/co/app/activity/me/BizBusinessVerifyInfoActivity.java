@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import lib.net.http.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.me.NewCredentialsActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.ui.FormatUtil;
 import lib.ut.ui.PermissionUtils;
@@ -65,8 +65,8 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
         if (profile == null)
             profile = Profile.getInstance();
         // certState is read once here. Later profile changes reach it only through recreate().
@@ -78,8 +78,8 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
         addFormItems();
 
         requestPermissions();
@@ -88,15 +88,15 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
     private void addFormItems() {
 
 
-        findItem(createItem(72).name(R.string.tip).text(R.string.verify_step_info).enable(false));
+        findItem(createItem(72).nameRes(R.string.tip).text(R.string.verify_step_info).enable(false));
 
-        companyInfoItem = findItem(createItem(21).name(R.string.corporate_info).value(companyInfoComplete ? 2 : 1).enable(true));
-        profileItem = findItem(createItem(21).name(R.string.title_profile).value(profileComplete ? 2 : 1).enable(true));
+        companyInfoItem = findItem(createItem(21).nameRes(R.string.corporate_info).value(companyInfoComplete ? 2 : 1).enable(true));
+        profileItem = findItem(createItem(21).nameRes(R.string.title_profile).value(profileComplete ? 2 : 1).enable(true));
 
         Intent intent = new Intent(this, NewCredentialsActivity.class);
         intent.putExtra("edit_flag", 1);
 
-        credentialsItem = findItem(createItem(21).name(R.string.certification_information).intent(intent).value(credentialsComplete ? 2 : 1).enable(true));
+        credentialsItem = findItem(createItem(21).nameRes(R.string.certification_information).intent(intent).value(credentialsComplete ? 2 : 1).enable(true));
 
         applyItem = findItem(createItem(71).text(R.string.apply_for_certification).enable(true));
 
@@ -152,7 +152,7 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onFormViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         Log.e("dev", "onFormViewClick position 4 " + position);
         // position 4 is the apply button
@@ -161,7 +161,7 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
             // If the user is already certified or any section is incomplete, the click does
             // nothing and shows no message.
             if (certState != 1 && companyInfoComplete && credentialsComplete && profileComplete) {
-                exeNetworkRequest(101, ApiRequests.applyForCertification(profile.getUid()));
+                executeRequest(101, ApiRequests.applyForCertification(profile.getUid()));
             }
         }
     }
@@ -183,7 +183,7 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
                 // in-review button.
                 profile.put(ProfileField.state, 10);
             } else {
-                ToastUtil.show(apiResult.getError());
+                ToastUtil.show(apiResult.getMessage());
             }
         }
     }

@@ -9,14 +9,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.http.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.stats.EventBus;
 import lib.ut.item.base.FormItem;
-import lib.ut.item.base.ItemSelectedTags;
 import lib.ut.item.service.ItemServiceEdit1st;
 import lib.ut.item.service.ItemServiceEdit2nd;
 import lib.ut.model.CuL2;
@@ -28,7 +27,7 @@ import lib.ut.model.config.Cu;
 import lib.ut.model.config.GlConfig;
 import lib.ys.collection.OrderedMap;
 import lib.ys.form.SelectObserver;
-import lib.ys.res.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.util.ToastUtil;
 
 import yt.co.app.R;
@@ -56,8 +55,8 @@ public class BizServiceScopeEditActivity extends BaseFormActivity {
     private ArrayList<CuL2> selectedItems;
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
         profile = (Profile) getIntent().getSerializableExtra("Profile");
         // Falls back to the shared profile when the intent carries no "Profile" extra.
         if (profile == null) {
@@ -74,8 +73,8 @@ public class BizServiceScopeEditActivity extends BaseFormActivity {
 
     @Override
     protected void initItems() {
-        final int gap = DimenUtil.getPx(R.dimen.gap_vertical);
-        findItem(createItem(23).name(R.string.title_service_range));
+        final int gap = DimenUtil.getDimenPx(R.dimen.gap_vertical);
+        findItem(createItem(23).nameRes(R.string.title_service_range));
 
         selectedItems = new ArrayList<>();
 
@@ -98,7 +97,7 @@ public class BizServiceScopeEditActivity extends BaseFormActivity {
                 i++;
             }
         }
-        ItemSelectedTags btn1 = (ItemSelectedTags) createItem(61).name(R.string.title_service_range).observer(new SelectObserver() {
+        ItemServiceEdit2nd btn1 = (ItemServiceEdit2nd) createItem(61).nameRes(R.string.title_service_range).observer(new SelectObserver() {
 
             @Override
             public void onSelected(Object... data) {
@@ -122,28 +121,28 @@ public class BizServiceScopeEditActivity extends BaseFormActivity {
 
         categories = new ArrayList<>();
 
-        OrderedMap<?, Cu> map = (OrderedMap<?, Cu>) GlConfig.getInstance().getConfigMap(GlConfig.Key.service);
+        OrderedMap<?, Cu> map = (OrderedMap<?, Cu>) GlConfig.getInstance().getObject(GlConfig.Key.service);
 
         for (Cu category : map) {
             // Only categories with display_in_biz_register equal to 1 are offered.
             if (category.getInt(Cu.CuField.display_in_biz_register) == 1) {
-                categories.add((Cu) category.copy());
+                categories.add((Cu) category.duplicate());
             }
         }
 
-        findItem(createItem(60).name(R.string.title_service_range).data(categories).selectedData(selectedItems).related(46).column(3));
+        findItem(createItem(60).nameRes(R.string.title_service_range).data(categories).selectedData(selectedItems).related(46).column(3));
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
 
         setOnClickListener(R.id.btn_footer_tv);
 
-        final TextView textView = (TextView) getFooterContainer().findViewById(R.id.btn_footer_tv);
+        final TextView textView = (TextView) findView(R.id.btn_footer_tv);
         textView.setText(R.string.confirm);
 
-        showFooter();
+        showView(textView);
     }
 
     @Override
@@ -184,7 +183,7 @@ public class BizServiceScopeEditActivity extends BaseFormActivity {
         // The tag row's value becomes the new comma-separated service type string that is sent and
         // stored.
         serviceTypes = getItemValue(47);
-        exeNetworkRequest(0, ApiRequests.modifyServiceType(serviceTypes));
+        executeRequest(0, ApiRequests.serviceAdd(serviceTypes));
     }
 
     @Override

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.http.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.me.NewCredentialsActivity;
 import lib.ut.activity.me.NewMyProfileActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.ui.FormatUtil;
 import lib.ut.ui.PermissionUtils;
@@ -27,7 +27,7 @@ import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
 import lib.ut.view.PermissionHintDialog;
-import lib.ys.form.FormItemEx.FormItemExField;
+import lib.ys.form.FormItemEx.FormField;
 import lib.ys.inst.PagerTitle;
 import lib.ys.util.ToastUtil;
 import lib.ys.util.StringUtils;
@@ -79,8 +79,8 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
         if (profile == null)
             profile = Profile.getInstance();
         enterType = getIntent().getIntExtra("enterType", -1);
@@ -99,15 +99,15 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
         addFormItems();
         requestPermissions();
     }
 
     private void addFormItems() {
 
-        FormItem ci = createItem(72).name(R.string.tip).text(R.string.verify_step_info).enable(false);
+        FormItem ci = createItem(72).nameRes(R.string.tip).text(R.string.verify_step_info).enable(false);
 
         findItem(ci);
 
@@ -117,10 +117,10 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
         if (userType == 200) {
             intent1 = new Intent(this, NewBizBusinessInformationActivity.class);
         }
-        companyInfoItem = findItem(createItem(21).name(R.string.corporate_info).value(companyInfoComplete ? 2 : 1).intent(intent1).enable(true));
+        companyInfoItem = findItem(createItem(21).nameRes(R.string.corporate_info).value(companyInfoComplete ? 2 : 1).intent(intent1).enable(true));
         Intent profileIntent = new Intent(this, NewMyProfileActivity.class);
         profileIntent.putExtra("isReg", false);
-        profileItem = findItem(createItem(21).name(R.string.title_profile).value(profileComplete ? 2 : 1).intent(profileIntent).enable(true));
+        profileItem = findItem(createItem(21).nameRes(R.string.title_profile).value(profileComplete ? 2 : 1).intent(profileIntent).enable(true));
 
         Intent b1;
 
@@ -137,12 +137,12 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
             intent2.putExtra("sTypeStr", profile.getString(Profile.ProfileField.service_type));
             intent2.putExtra("mProfile", profile);
 
-            serviceTypeItem = findItem(createItem(21).name(R.string.service_type)
+            serviceTypeItem = findItem(createItem(21).nameRes(R.string.service_type)
                     .value(credentialsComplete ? 2 : 1).intent(intent2).enable(true));
 
         }
 
-        credentialsItem = findItem(createItem(21).name(R.string.certification_information).intent(b1).value(credentialsComplete ? 2 : 1).enable(true));
+        credentialsItem = findItem(createItem(21).nameRes(R.string.certification_information).intent(b1).value(credentialsComplete ? 2 : 1).enable(true));
 
         // related 0 marks the apply button
         applyItem = findItem(createItem(71).text(R.string.apply_for_certification).enable(true).related(0));
@@ -209,19 +209,19 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onFormViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         FormItem item = (FormItem) getItem(position);
 
         // Clicks are matched by related rather than position, because the number of rows depends
         // on the user type.
-        int related = (int) item.getObject(FormItemExField.related);
+        int related = (int) item.getObject(FormField.related);
 
         if (related == 0) {
             // If the user is already certified or any section is incomplete, the click does
             // nothing and shows no message.
             if (certState != 1 && companyInfoComplete && credentialsComplete && profileComplete) {
-                exeNetworkRequest(101, ApiRequests.applyForCertification(profile.getUid()));
+                executeRequest(101, ApiRequests.applyForCertification(profile.getUid()));
             }
         }
     }
@@ -247,7 +247,7 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
 
                 finish();
             } else {
-                ToastUtil.show(apiResult.getError());
+                ToastUtil.show(apiResult.getMessage());
             }
         }
     }
@@ -374,7 +374,7 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
 
             if (gateways.isEmpty()) {
                 companyInfoComplete = false;
-            } else if (EntryRouter.isInvalid(gateways.get(0).getInt(Child.ChildField.id))) {
+            } else if (EntryRouter.isLargeAmount(gateways.get(0).getInt(Child.ChildField.id))) {
                 companyInfoComplete = false;
             }
 
@@ -454,7 +454,7 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
 
             if (gateways.isEmpty()) {
                 companyInfoComplete = false;
-            } else if (EntryRouter.isInvalid(gateways.get(0).getInt(Child.ChildField.id))) {
+            } else if (EntryRouter.isLargeAmount(gateways.get(0).getInt(Child.ChildField.id))) {
                 companyInfoComplete = false;
             }
             String regJson = profile.getString(Profile.ProfileField.reg_url_json);

@@ -30,8 +30,8 @@ public class CoBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // Keeps an already loaded profile and otherwise takes the shared instance. buildItems
         // dereferences p, so p must be set before fillData runs.
         if (p == null) {
@@ -40,8 +40,8 @@ public class CoBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void fillData() {
-        super.fillData();
+    public void setViewsValue() {
+        super.setViewsValue();
         // The items need p, so they are built here rather than in initItems.
         buildItems();
     }
@@ -54,7 +54,7 @@ public class CoBusinessInformationActivity extends BaseFormActivity {
         }
         mIntent.putExtra("edit_flag", 1);
 
-        qualificationItem = addItem(createItem(21).setName(R.string.qualification_certificate).setClickable(true).setIntent(mIntent));
+        qualificationItem = addItem(createItem(21).setName(R.string.qualification_certificate).clickable(true).intent(mIntent));
 
         String registCode = p.getString(Profile.ProfileField.registcode);
         Intent licenseIntent = new Intent(this, UserInfoEditActivity.class);
@@ -67,8 +67,8 @@ public class CoBusinessInformationActivity extends BaseFormActivity {
         licenseItem = addItem(
                 createItem(21)
                         .setName(R.string.biz_license)
-                        .setClickable(true)
-                        .setIntent(licenseIntent).setText(registCode)
+                        .clickable(true)
+                        .intent(licenseIntent).setText(registCode)
         );
     }
 

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.network.model.ApiResponse;
-import lib.network.model.ImageLibInitializer;
+import lib.network.response.ApiResponse;
+import lib.network.model.NetworkRequest;
 import lib.ut.activity.ContactUsActivity;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.base.BaseActivity;
@@ -24,7 +24,7 @@ import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.stats.EventBus;
-import lib.ys.listener.DialogListeners;
+import lib.ys.config.SplashConfig;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
 
@@ -75,7 +75,7 @@ public class CoBusinessInformationEditActivity extends BaseActivity {
     }
 
     @Override
-    public void fillData() {
+    public void setViewsValue() {
         // profile is set in loadData, and fillData depends on it being non-null.
         String registCode = profile.getString(Profile.ProfileField.registcode);
         String taxNo = profile.getString(Profile.ProfileField.tax_no);
@@ -113,7 +113,7 @@ public class CoBusinessInformationEditActivity extends BaseActivity {
 
 
     @Override
-    public void loadData() {
+    public void initData() {
         isChineseLocale = ConfigPrefs.getInstance().isChinese();
         // A caller may pass its own profile in the "Profile" extra. Without it the shared instance
         // is edited.
@@ -138,9 +138,9 @@ public class CoBusinessInformationEditActivity extends BaseActivity {
         dialog.setContent(R.string.save_info_dialog_tip);
         dialog.setLeftButton(R.string.cancel);
         dialog.setRightButton(R.string.confirm);
-        dialog.setCallback(new DialogListeners.ConfirmCallback() {
+        dialog.setCallback(new SplashConfig.ConfirmCallback() {
             @Override
-            public void onResult(Object... param) {
+            public void onConfirm(Object... param) {
                 // param[0] identifies the pressed button. Only 1 sends the update, and any other
                 // value closes without a request.
                 int wh = (Integer) param[0];
@@ -149,9 +149,9 @@ public class CoBusinessInformationEditActivity extends BaseActivity {
                         // The loading indicator is dismissed in onDataLoaded for both success and
                         // failure.
                         showLoading(0);
-                        ImageLibInitializer  initializer = ApiRequests.CompanyProfileUpdater.create()
-                                .registCode(companyNumber)
-                                .taxNo(taxNo).build();
+                        NetworkRequest  initializer = ApiRequests.CompanyProfileUpdater.builder()
+                                .setRegistCode(companyNumber)
+                                .setTaxNo(taxNo).build();
 
                         executeRequest(0, initializer);
                         break;
@@ -165,19 +165,19 @@ public class CoBusinessInformationEditActivity extends BaseActivity {
     }
 
     @Override
-    public Object doInBackground(int id, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int id, ApiResponse response) throws Exception {
         // Runs off the main thread. The reply is parsed as a profile result and handed to
         // onDataLoaded.
         return ApiParser.parseProfile(response.getText());
     }
 
     @Override
-    public void onDataLoaded(int id, Object data) {
-        super.onDataLoaded(id, data);
+    public void onNetworkSuccess(int id, Object data) {
+        super.onNetworkSuccess(id, data);
         dismissLoading();
         ApiResult ret = (ApiResult) data;
 
-        if (ret.isSucceed()) {
+        if (ret.isSuccess()) {
             // Set before the event 10 post below, so onEvent on this screen ignores the event it
             // broadcasts itself.
             saveState = 1;
@@ -191,7 +191,7 @@ public class CoBusinessInformationEditActivity extends BaseActivity {
             finish();
         } else {
             // On failure the screen stays open, so the user can correct the input and save again.
-            ToastUtil.show(ret.getError());
+            ToastUtil.show(ret.getMessage());
         }
     }
 

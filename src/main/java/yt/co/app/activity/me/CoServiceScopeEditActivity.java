@@ -9,8 +9,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.network.model.ApiResponse;
-import lib.network.param.Param;
+import lib.network.response.ApiResponse;
+import lib.network.param.NameValuePair;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -24,7 +24,7 @@ import lib.ut.model.config.Cu;
 import lib.ut.model.config.GlConfig;
 import lib.ut.stats.EventBus;
 import lib.ys.collection.OrderedMap;
-import lib.ys.display.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.form.SelectObserver;
 import lib.ys.util.StringUtils;
 import lib.ys.util.ToastUtil;
@@ -44,8 +44,8 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
     private String defaultValue = "";
     private int editType = 0;
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
 
         // A profile passed in the "Profile" extra takes precedence over the shared instance.
         profile = (Profile) getIntent().getSerializableExtra("Profile");
@@ -67,7 +67,7 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
 
     @Override
     protected void initItems() {
-        final int gap15 = DimenUtil.getDimen(R.dimen.gap_vertical);
+        final int gap15 = DimenUtil.getDimenPx(R.dimen.gap_vertical);
         FormItem top = createItem(23).setName(R.string.title_service_range);
 
         addItem(top);
@@ -100,7 +100,7 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
         addItem(createItem(61).setName(R.string.title_service_range)
                 .setObserver(new SelectObserver() {
                     @Override
-                    public void onNotify(Object... params) {
+                    public void onSelected(Object... params) {
                         // params[0] is the id of the entry removed from the selected list (related
                         // id 47). It is also unchecked in the category list (related id 46).
                         String id = (String) params[0];
@@ -108,19 +108,19 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
                         item.deselect(id);
                     }
                 })
-                .setData(selectedItems)
-                .setRelated(47));
+                .data(selectedItems)
+                .related(47));
 
 
-        addItem(createItem(10).setHeight(gap15).setBackgroundColor(Color.WHITE));
+        addItem(createItem(10).setHeight(gap15).backgroundColor(Color.WHITE));
 
         categories = new ArrayList<>();
 
         // Only services with display_in_biz_register == 1 are offered.
-        OrderedMap<?, Cu> maps = (OrderedMap<?, Cu>) GlConfig.getInstance().getMap(GlConfig.Key.service);
+        OrderedMap<?, Cu> maps = (OrderedMap<?, Cu>) GlConfig.getInstance().getObject(GlConfig.Key.service);
         for (Cu cu : maps) {
             if (cu.getInt(Cu.CuField.display_in_biz_register) == 1) { //企业注册服务显示
-                categories.add((Cu) cu.copy());
+                categories.add((Cu) cu.duplicate());
             }
         }
 
@@ -128,7 +128,7 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
         // pre-selection. The limit is 3.
         addItem(createItem(60)
                 .setName(R.string.title_service_range)
-                .setData(categories)
+                .data(categories)
                 .setSelectedData(selectedItems)
                 .setRelated(46)
                 .setLimit(3));
@@ -136,11 +136,11 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
     }
 
     @Override
-    public void fillData() {
-        super.fillData();
+    public void setViewsValue() {
+        super.setViewsValue();
         // The footer button is routed to onClick, which submits only when checkInput passes.
         setOnClickListener(R.id.btn_footer_tv);
-        ((TextView) getFooterView().findViewById(R.id.btn_footer_tv)).setText(R.string.confirm);
+        ((TextView) findView(R.id.btn_footer_tv)).setText(R.string.confirm);
         refreshItems();
     }
 
@@ -151,7 +151,7 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_footer_tv && checkInput()) {
+        if (v.getId() == R.id.btn_footer_tv && checkItems()) {
             submit();
         }
     }
@@ -189,18 +189,18 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onDataLoaded(int id, Object data) {
-        super.onDataLoaded(id, data);
+    public void onNetworkSuccess(int id, Object data) {
+        super.onNetworkSuccess(id, data);
         dismissLoading();
         ApiResult ret = (ApiResult) data;
-        if (ret.isSucceed()) {
+        if (ret.isSuccess()) {
             // Event 10 is posted without a profile. The information screen recreates, and the
             // business edit screen ignores the post because its parameter is null.
             Profile.getInstance().mergeFrom((Profile) ret.getData());
             EventBus.getInstance().post(10);
             ToastUtil.show(R.string.edit_info_success);
         } else {
-            ToastUtil.show(ret.getError());
+            ToastUtil.show(ret.getMessage());
 
         }
         // The screen closes after both success and failure.
@@ -208,18 +208,18 @@ public class CoServiceScopeEditActivity extends BaseFormActivity {
     }
 
     @Override
-    public Object doInBackground(int id, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int id, ApiResponse response) throws Exception {
         return ApiParser.parseProfile(response.getText());
     }
 
     private void saveServiceType(String itemIds) {
         showLoading(0);
-        Param param = new Param();
+        NameValuePair param = new NameValuePair();
         // Only like_sev is sent. The other profile fields are left to the server as they are.
         param.setKey("like_sev");
         param.setValue(itemIds);
-        List<Param> list = new ArrayList<>();
+        List<NameValuePair> list = new ArrayList<>();
         list.add(param);
-        executeRequest(0, ApiRequests.updateProfile(list));
+        executeRequest(0, ApiRequests.updateUserFields(list));
     }
 }

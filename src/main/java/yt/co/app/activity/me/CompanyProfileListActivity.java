@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.model.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -81,14 +81,14 @@ public class CompanyProfileListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(card_url)) {
                     ((NetworkImageView) holder.getView(R.id.company_bg))
                             .url(card_url)
-                            .placeholder(R.mipmap.ic_mingpian_bg)
+                            .placeHolder(R.mipmap.ic_mingpian_bg)
                             .load();
                 }
                 String header_url = item.getString(CompanyProfileField.header_url);
                 if (!TextUtils.isEmpty(header_url)) {
                     ((NetworkImageView) holder.getView(R.id.logo))
                             .url(header_url)
-                            .placeholder(R.mipmap.ic_avatar_def)
+                            .placeHolder(R.mipmap.ic_avatar_def)
                             .load();
                 }
                 holder.setText(R.id.name, item.getString(CompanyProfileField.company_name));
@@ -210,7 +210,7 @@ public class CompanyProfileListActivity extends BaseActivity {
                         wasFavorite = isFavorite;
                         favoriteButton = (DrawableCenterTextView) v;
                         selectedProfile = item;
-                        executeRequest(favoriteRequestId, ApiRequests.setFavorite(item.getString(CompanyProfileField.service_provider_uid), !isFavorite));
+                        executeRequest(favoriteRequestId, ApiRequests.setCustomerFavorite(item.getString(CompanyProfileField.service_provider_uid), !isFavorite));
                     }
                 });
 
@@ -228,7 +228,7 @@ public class CompanyProfileListActivity extends BaseActivity {
                             // users pass this screen's country, service and the card's provider
                             // uid.
                             if (p.getUserType() == 300) {
-                                NewCODemandEditActivity.launch(this, p.getString(Profile.ProfileField.country), 11);
+                                NewCODemandEditActivity.launch(CompanyProfileListActivity.this, p.getString(Profile.ProfileField.country), 11);
                             } else {
                                 Intent intent = new Intent(CompanyProfileListActivity.this, NewCODemandEditActivity.class);
                                 intent.putExtra("country_id", countryId);
@@ -256,21 +256,21 @@ public class CompanyProfileListActivity extends BaseActivity {
                 // The page is raised before the request. A failed reply lowers it again, so the
                 // next scroll asks for the same page.
                 page++;
-                executeRequest(listRequestId, ApiRequests.getCompanyProfiles(countryId, pageSize, "" + demandServId2nd, page));
+                executeRequest(listRequestId, ApiRequests.recommendServiceList(countryId, pageSize, "" + demandServId2nd, page));
             }
         });
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         Log.e("dev", "initData page " + page);
         countryId = getIntent().getStringExtra("country_id");
-        // The page size is fixed at 200 and sent as a string.
+        // Fixed at "200"; recommendServiceList sends it as user_type (200, the providers).
         pageSize = String.valueOf(200);
         demandServId2nd = getIntent().getIntExtra("demand_serv_id_2nd", 0);
         // Requests the first page. The loading indicator shown in findViews is dismissed by the
         // list reply.
-        executeRequest(listRequestId, ApiRequests.getCompanyProfiles(countryId, pageSize, "" + demandServId2nd, page));
+        executeRequest(listRequestId, ApiRequests.recommendServiceList(countryId, pageSize, "" + demandServId2nd, page));
     }
 
     @LayoutRes
@@ -301,14 +301,14 @@ public class CompanyProfileListActivity extends BaseActivity {
     }
 
     @Override
-    public void fillData() {
+    public void setViewsValue() {
 
     }
 
     CompanyProfile selectedProfile;
 
     @Override
-    public Object doInBackground(int id, ApiResponse response) throws Exception {
+    public Object onNetworkResponse(int id, ApiResponse response) throws Exception {
         if (id == listRequestId) {
             // The list is read from the "data" field of the reply. Unknown ids give null.
             return ApiParser.parseListAt(response.getText(), CompanyProfile.class, "data");
@@ -319,11 +319,11 @@ public class CompanyProfileListActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataLoaded(int id, Object data) {
+    public void onNetworkSuccess(int id, Object data) {
         if (id == listRequestId) {
             dismissLoading();
             ListResult ret = (ListResult) data;
-            if (ret.isSucceed()) {
+            if (ret.isSuccess()) {
                 // Pages are appended, so earlier cards stay in the gallery.
                 profiles.addAll(ret.getList());
                 adapter.notifyDataSetChanged();
@@ -331,7 +331,7 @@ public class CompanyProfileListActivity extends BaseActivity {
                 // Undoes the increment from onLoadMore. For example, if page 3 fails, page goes
                 // back to 2 and the next scroll requests 3 again.
                 page--;
-                onNetworkError(id, new ApiError(ret.getError()));
+                onNetworkError(id, new ApiError(ret.getMessage()));
             }
             // The empty view is recomputed after every list reply, including failed ones.
             if (profiles.isEmpty()) {
@@ -341,7 +341,7 @@ public class CompanyProfileListActivity extends BaseActivity {
             }
         } else if (id == favoriteRequestId) {
             ApiResult ret = (ApiResult) data;
-            if (ret.isSucceed()) {
+            if (ret.isSuccess()) {
                 dismissLoading();
                 List<CompanyProfile> tmp = adapter.getData();
                 if (tmp != null && !tmp.isEmpty()) {
@@ -363,7 +363,7 @@ public class CompanyProfileListActivity extends BaseActivity {
                     ToastUtil.show(R.string.success_favorite);
                 }
             } else {
-                onNetworkError(id, new ApiError(ret.getError()));
+                onNetworkError(id, new ApiError(ret.getMessage()));
             }
         }
     }

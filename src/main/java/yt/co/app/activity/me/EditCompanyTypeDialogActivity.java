@@ -1,7 +1,7 @@
 package yt.co.app.activity.me;
 
+import android.support.annotation.LayoutRes;
 import android.content.Intent;
-import android.support.annotation.af;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -32,17 +32,17 @@ public class EditCompanyTypeDialogActivity extends BaseDialogActivity {
 
     @Override
     public void initData() {
-        companyList = GlConfig.getInstance().getConfig(GlConfig.Key.company);
+        companyList = GlConfig.getInstance().getObject(GlConfig.Key.company);
         // A missing "cuId" or a value of 0 leaves initialType null, so nothing is preselected.
         int cuId = getIntent().getIntExtra("cuId", 0);
         if(cuId!= 0) {
             initialType = new Cu();
-            initialType.set(Cu.CuField.id, cuId);
+            initialType.put(Cu.CuField.id, cuId);
         }
     }
 
     @Override
-    @af
+    @LayoutRes
     public int getContentViewId() {
         return R.layout.activity_company_type_list;
     }
@@ -76,8 +76,8 @@ public class EditCompanyTypeDialogActivity extends BaseDialogActivity {
 
     @Override
     public void setViews() {
-        addClickListener(R.id.dialog_iv_close);
-        addClickListener(R.id.dialog_confirm);
+        setOnClickListener(R.id.dialog_iv_close);
+        setOnClickListener(R.id.dialog_confirm);
     }
 
     @Override

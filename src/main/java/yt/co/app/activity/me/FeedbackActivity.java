@@ -1,6 +1,6 @@
 package yt.co.app.activity.me;
 
-import android.support.annotation.af;
+import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public @af int getContentViewId() {
+    public @LayoutRes int getContentViewId() {
         return R.layout.activity_feedback;
     }
 
@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void setViews() {
-        addClickListener(R.id.tv_submit);
+        setOnClickListener(R.id.tv_submit);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity {
             showToast(new int[]{R.string.input_feedback_content});
         }  else {
             // The feedback is tied to the uid of the signed-in Profile.
-            requestData(1, ApiRequests.feedback(Profile.getInstance().getUid(), feedbackContent.getText().toString()));
+            executeRequest(1, ApiRequests.feedback(Profile.getInstance().getUid(), feedbackContent.getText().toString()));
         }
     }
 

@@ -1,6 +1,6 @@
 package yt.co.app.activity.me;
 
-import android.support.annotation.af;
+import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     @Override
-    public @af int getContentViewId() {
+    public @LayoutRes int getContentViewId() {
         return R.layout.activity_invite;
     }
 
@@ -51,7 +51,7 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void setViews() {
-        addClickListener(R.id.invite_tv_confirm);
+        setOnClickListener(R.id.invite_tv_confirm);
         // Any language other than Chinese gets the English header image.
         if(!ConfigPrefs.getInstance().isChinese()) {
             headerImage.setBackgroundResource(R.mipmap.invite_header_en);
@@ -68,7 +68,7 @@ public class InviteActivity extends BaseActivity {
         } else if (StringUtils.isEmpty(telEdit.getText().toString())) {
             showToast(new int[]{R.string.toast_phone_not_null});
         } else {
-            requestData(1, ApiRequests.invite(nameEdit.getText().toString(), telEdit.getText().toString()));
+            executeRequest(1, ApiRequests.inviteUser(nameEdit.getText().toString(), telEdit.getText().toString()));
         }
     }
 

@@ -1,6 +1,6 @@
 package yt.co.app.activity.me;
 
-import android.support.annotation.af;
+import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import lib.ut.activity.base.BaseDialogActivity;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.im.model.chat.ChatCustom;
-import lib.ut.notify.Notifier;
+import lib.ut.stats.EventBus;
 
 import yt.co.app.R;
 import yt.co.app.model.InviteResult;
@@ -35,7 +35,7 @@ public class InviteDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public @af int getContentViewId() {
+    public @LayoutRes int getContentViewId() {
         return R.layout.activity_invite_tip;
     }
 
@@ -47,9 +47,9 @@ public class InviteDialogActivity extends BaseDialogActivity {
 
     @Override
     public void setViews() {
-        addClickListener(R.id.dialog_iv_close);
-        addClickListener(R.id.dialog_invite_tip_cancel);
-        addClickListener(R.id.dialog_invite_tip_agree);
+        setOnClickListener(R.id.dialog_iv_close);
+        setOnClickListener(R.id.dialog_invite_tip_cancel);
+        setOnClickListener(R.id.dialog_invite_tip_agree);
         titleText.setText(R.string.title_invite_dialog);
         contentText.setText(inviteInfo.getString(ChatCustom.ChatCustomField.content));
     }
@@ -64,7 +64,7 @@ public class InviteDialogActivity extends BaseDialogActivity {
                 finish();
                 break;
             case R.id.dialog_invite_tip_agree:
-                requestData(1, ApiRequests.acceptInvite("1",inviteInfo.getString(ChatCustom.ChatCustomField.main_uid)));
+                executeRequest(1, ApiRequests.agreeInviteUser("1",inviteInfo.getString(ChatCustom.ChatCustomField.main_uid)));
                 break;
         }
     }
@@ -81,7 +81,7 @@ public class InviteDialogActivity extends BaseDialogActivity {
             // errono >= 0 counts as accepted. Notifier event 10 is posted before the toast and
             // finish, so listeners hear about it even though this screen closes.
             if(((InviteResult)apiResult.getData()).getInt(InviteResult.InviteResultField.errono) >= 0) {
-                Notifier.getInstance().post(10);
+                EventBus.getInstance().post(10);
                 showToast(new int[]{R.string.toast_accepted_invite_success});
                 finish();
             } else {

@@ -4,13 +4,13 @@ import android.support.v4.app.Fragment;
 
 import lib.ut.activity.base.BaseVPActivity;
 
-import yt.co.app.frag.home.MeFragment;
+import yt.co.app.frag.home.ProfileFragment;
 
 public class MeActivity extends BaseVPActivity {
 
     @Override
     public void initData() {
-        addFragment((Fragment) new MeFragment());
+        addFragment((Fragment) new ProfileFragment());
     }
 
     @Override

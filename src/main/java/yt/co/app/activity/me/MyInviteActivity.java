@@ -9,7 +9,7 @@ import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ import yt.co.app.parser.ModelParser;
 public class MyInviteActivity extends BaseSRListActivity<Invite> {
 
     @Override
-    public ListAdapterBase createListAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
@@ -59,12 +59,12 @@ public class MyInviteActivity extends BaseSRListActivity<Invite> {
     }
 
     @Override
-    protected int getEmptyImageId() {
+    protected int getListLayoutId() {
         return R.mipmap.ic_empty_my_invite;
     }
 
     @Override
-    protected int getEmptyTipId() {
+    protected int getEmptyLayoutId() {
         return R.string.empty_tip_invite_list;
     }
 
@@ -82,10 +82,10 @@ public class MyInviteActivity extends BaseSRListActivity<Invite> {
     }
 
     @Override
-    public void loadData() {
+    public void getDataFromNet() {
         // List loads use request type 1, which goes through the base list parsing. Type 0 is
         // handled separately below.
-        requestData(1, ApiRequests.myInvite());
+        executeRequest(1, ApiRequests.myInvite());
     }
 
     @Override
@@ -98,12 +98,12 @@ public class MyInviteActivity extends BaseSRListActivity<Invite> {
     }
 
     @Override
-    public ListResponse<Invite> parseList(int type, String res) throws JSONException {
+    public ListResponse<Invite> parseNetworkResponse(int type, String res) throws JSONException {
         return ModelParser.parseInvites(res);
     }
 
     @Override
-    public void onResult(int type, Object res) {
+    public void onNetworkSuccess(int type, Object res) {
         // A type 0 reply with errono >= 0 shows the delete toast and reloads the list through
         // refresh(0). A negative errono shows the payload's msg instead.
         if (type == 0) {
@@ -119,14 +119,13 @@ public class MyInviteActivity extends BaseSRListActivity<Invite> {
                 handleError(type, new ApiError(apiResult.getMessage()));
             }
         } else {
-            super.onResult(type, res);
+            super.onNetworkSuccess(type, res);
         }
     }
 
     /**
      * Returning true lets the list be refreshed. refresh(0) in onResult relies on this.
      */
-    @Override
     public boolean isRefreshable() {
         return true;
     }

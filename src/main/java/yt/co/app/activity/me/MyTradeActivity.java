@@ -33,11 +33,11 @@ public class MyTradeActivity extends BaseTabActivity {
     }
 
     @Override
-    public View createTabIndicator() {
+    public View getHeaderView() {
         View indicatorView = inflateLayout(R.layout.layout_tab);
         indicatorView.setBackgroundColor(Color.WHITE);
         // The indicator fills the width and is 44dp high.
-        indicatorView.setLayoutParams(LayoutUtil.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44.0F)));
+        indicatorView.setLayoutParams(LayoutUtil.getLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
         return indicatorView;
     }
 

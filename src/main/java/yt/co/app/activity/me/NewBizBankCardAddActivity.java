@@ -56,7 +56,7 @@ public class NewBizBankCardAddActivity extends BaseFormActivity {
             @Override
             public void onClick(View view) {
                 // The confirm dialog only appears if the form passes isValid().
-                if (isValid()) {
+                if (checkItems()) {
                     ConfirmDialog dlg = new ConfirmDialog(NewBizBankCardAddActivity.this);
                     dlg.setContent(R.string.save_info_dialog_tip);
                     dlg.setCancelText(R.string.cancel);
@@ -71,9 +71,9 @@ public class NewBizBankCardAddActivity extends BaseFormActivity {
                                 // Field values are read by the ids given to the items through
                                 // setValue in addDefaultFields and fillFields. Changing an id
                                 // there changes what is sent here.
-                                requestData(
+                                executeRequest(
                                         REQUEST_BIND_CARD,
-                                        ApiRequests.bindBankCard("123456",String.valueOf(1),getItemValue(35),getItemValue(36),getItemValue(37),getItemValue(39),getItemValue(40),getItemValue(42),getItemValue(8),getItemValue(43),getItemValue(42),getItemValue(45),cardMissing)
+                                        ApiRequests.bindBankCardDetailed("123456",String.valueOf(1),getItemValue(35),getItemValue(36),getItemValue(37),getItemValue(39),getItemValue(40),getItemValue(42),getItemValue(8),getItemValue(43),getItemValue(42),getItemValue(45),cardMissing)
                                 );
                             }
                         }
@@ -101,15 +101,15 @@ public class NewBizBankCardAddActivity extends BaseFormActivity {
      */
     protected void addDefaultFields() {
         // default items
-        initItemAll(findItem(42).setLabel(R.string.cart_linkman).setValue(39).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.contact_number).setValue(40).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.contact_email).setValue(42).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_name_).setValue(37).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_card_name).setValue(35).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_card_num).setValue(36).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.swift).setValue(43).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_address).setValue(45).setRequired(true));
-        initItemAll(findItem(67).setLabel(R.string.friendly_tip).setHint(R.string.friendly_tip_content).setIntent(new Intent(this, ContactUsActivity.class)).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.cart_linkman).related(39).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.contact_number).related(40).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.contact_email).related(42).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_name_).related(37).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_card_name).related(35).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_card_num).related(36).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.swift).related(43).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_address).related(45).setRequired(true));
+        addItem(createItem(67).setLabel(R.string.friendly_tip).hintRes(R.string.friendly_tip_content).intent(new Intent(this, ContactUsActivity.class)).setRequired(true));
     }
 
     /**
@@ -117,22 +117,22 @@ public class NewBizBankCardAddActivity extends BaseFormActivity {
      * both build the same form.
      */
     protected void fillFields(BankCard card) {
-        initItemAll(findItem(42).setLabel(R.string.cart_linkman).setValue(39).setText(card.getString(BankCard.BankCardField.cart_linkman)).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.contact_number).setValue(40).setText(card.getString(BankCard.BankCardField.contact_number)).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.contact_email).setText(card.getString(BankCard.BankCardField.address)).setValue(42).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_name_).setText(card.getString(BankCard.BankCardField.card_bank_name)).setValue(37).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_card_name).setText(card.getString(BankCard.BankCardField.card_user_name)).setValue(35).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_card_num).setText(card.getString(BankCard.BankCardField.card_number)).setValue(36).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.swift).setText(card.getString(BankCard.BankCardField.swift)).setValue(43).setRequired(true));
-        initItemAll(findItem(42).setLabel(R.string.bank_address).setText(card.getString(BankCard.BankCardField.bank_address)).setValue(45).setRequired(true));
-        initItemAll(findItem(67).setLabel(R.string.friendly_tip).setIntent(new Intent(this, ContactUsActivity.class)).setRequired(true).setHint(R.string.friendly_tip_content));
+        addItem(createItem(42).setLabel(R.string.cart_linkman).related(39).setText(card.getString(BankCard.BankCardField.cart_linkman)).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.contact_number).related(40).setText(card.getString(BankCard.BankCardField.contact_number)).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.contact_email).setText(card.getString(BankCard.BankCardField.address)).related(42).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_name_).setText(card.getString(BankCard.BankCardField.card_bank_name)).related(37).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_card_name).setText(card.getString(BankCard.BankCardField.card_user_name)).related(35).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_card_num).setText(card.getString(BankCard.BankCardField.card_number)).related(36).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.swift).setText(card.getString(BankCard.BankCardField.swift)).related(43).setRequired(true));
+        addItem(createItem(42).setLabel(R.string.bank_address).setText(card.getString(BankCard.BankCardField.bank_address)).related(45).setRequired(true));
+        addItem(createItem(67).setLabel(R.string.friendly_tip).intent(new Intent(this, ContactUsActivity.class)).setRequired(true).hintRes(R.string.friendly_tip_content));
     }
 
     private void loadBankCard() {
         // showState(0) stays until onResult calls setState(0). That only happens on the paths that
         // build the form.
-        showState(0);
-        requestData(REQUEST_LOAD_CARD, ApiRequests.getBank());
+        setViewState(0);
+        executeRequest(REQUEST_LOAD_CARD, ApiRequests.getBank());
     }
 
     public ApiResult<?> parseCardResponse(int type, ApiResponse res) throws Exception {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.param.ParamPair;
+import lib.network.param.NameValuePair;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.me.ServiceLanguageEditActivity;
@@ -86,8 +86,8 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
 
         // A Profile passed by the caller takes priority; the shared instance is only the fallback.
         profile = (Profile) getIntent().getSerializableExtra("Profile");
@@ -102,8 +102,8 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
 
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
 
         initFormItems();
 
@@ -114,9 +114,9 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
     private void initFormItems() {
 
         // This first assignment is overwritten by the company name row below.
-        companyNameItem = addItem(newItem(72).name(R.string.tip).textRes(R.string.verify_step_info).enable(false));
-        addItem(newItem(21).name(R.string.utou_role).textRes(R.string.role_store));
-        addItem(newItem(10));
+        companyNameItem = addItem(createItem(72).nameRes(R.string.tip).textRes(R.string.verify_step_info).enable(false));
+        addItem(createItem(21).nameRes(R.string.utou_role).textRes(R.string.role_store));
+        addItem(createItem(10));
 
         // 公司名称
         String companyName = FormatUtil.getDisplayName(profile);
@@ -129,7 +129,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         // Name edits go to "name" or "name_en" depending on the language setting read in initForm.
         nameEditIntent.putExtra("editKey", isChineseName ? "name" : "name_en");
         nameEditIntent.putExtra("mContent", companyName);
-        companyNameItem = addItem(newItem(21).name(R.string.me_company_name).status(getContentStatus(companyName)).intent(nameEditIntent).enable(true));
+        companyNameItem = addItem(createItem(21).nameRes(R.string.me_company_name).state(getContentStatus(companyName)).intent(nameEditIntent).enable(true));
 
 
         // logo
@@ -137,7 +137,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         // The result is discarded, but the call still matters: an empty logo URL disables the
         // certification request through clickEnabled.
         getContentStatus(logoUrl);
-        logoItem = addItem(newItem(0).name(R.string.corporate_logo).data((Object) logoUrl).related(9).limit(1).enable(true));
+        logoItem = addItem(createItem(0).nameRes(R.string.corporate_logo).data((Object) logoUrl).related(9).limit(1).enable(true));
 
         // 公司简介
         String profileText = profile.getString(Profile.ProfileField.user_profile);
@@ -148,16 +148,16 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         profileEditIntent.putExtra("editKey", "user_profile");
         profileEditIntent.putExtra("lines", true);
         profileEditIntent.putExtra("mContent", profileText);
-        addItem(newItem(21).name(R.string.corporate_profile).intent(profileEditIntent).status(getContentStatus(profileText)).enable(true));
+        addItem(createItem(21).nameRes(R.string.corporate_profile).intent(profileEditIntent).state(getContentStatus(profileText)).enable(true));
 
         // 货币
         String currency = profile.getString(Profile.ProfileField.currency);
-        String currencyName = GlConfig.getInstance().getCurrencyName(currency);
+        String currencyName = GlConfig.getInstance().getCurrencyCode(currency);
         // Result unused; an empty currency code still turns off certification through
         // clickEnabled.
         getContentStatus(currency);
 
-        currencyItem = addItem(newItem(31).name(R.string.coin_type).related(8).enable(true).text(currencyName)
+        currencyItem = addItem(createItem(31).nameRes(R.string.coin_type).related(8).enable(true).text(currencyName)
                 .intent(new Intent(this, CurrencyActivity.class).putExtra("data", currency)));
 
 
@@ -172,19 +172,19 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
             serviceLanguageEn = "";
         }
 
-        serviceLanguageItem = addItem(newItem(31).name(R.string.service_language).enable(true).text(serviceLanguage).status(getContentStatus(serviceLanguageEn))
+        serviceLanguageItem = addItem(createItem(31).nameRes(R.string.service_language).enable(true).text(serviceLanguage).state(getContentStatus(serviceLanguageEn))
                 .intent(new Intent(this, ServiceLanguageEditActivity.class).putExtra("data", serviceLanguageEn)));
 
 
-        addItem(newItem(10));
+        addItem(createItem(10));
         // 公司类型
         Intent companyTypeIntent = new Intent(this, EditCompanyTypeDialogActivity.class);
         companyTypeIntent.putExtra("startActivityForResult", companyTypeRequestCode);
 
-        String companyTypeCode = GlConfig.getInstance().getCompanyTypeName(profile.getString(Profile.ProfileField.company_type));
+        String companyTypeCode = GlConfig.getInstance().getCompanyName(profile.getString(Profile.ProfileField.company_type));
 
-        companyTypeItem = addItem(newItem(21).name(R.string.company_type).enable(true).intent(companyTypeIntent)
-                .status(getContentStatus(companyTypeCode)).related(7));
+        companyTypeItem = addItem(createItem(21).nameRes(R.string.company_type).enable(true).intent(companyTypeIntent)
+                .state(getContentStatus(companyTypeCode)).related(7));
 
         // 联系地址
         Intent addressIntent = new Intent(this, AddressEditActivity.class);
@@ -192,7 +192,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         addressIntent.putExtra("showFreeCountry", false);
 
         String country = profile.getString(Profile.ProfileField.country);
-        String countryName = GlConfig.getInstance().getCountryName(country);
+        String countryName = GlConfig.getInstance().getName(country);
         String city = profile.getString(Profile.ProfileField.city);
         // A country id of "86" looks the city up in CityConfig; every other country uses
         // CountryConfig.
@@ -213,7 +213,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
 
         addressIntent.putExtra("address", profile.getString(Profile.ProfileField.addr));
 
-        addressItem = addItem(newItem(21).name(R.string.company_address).status(getContentStatus(country)).intent(addressIntent).enable(true));
+        addressItem = addItem(createItem(21).nameRes(R.string.company_address).state(getContentStatus(country)).intent(addressIntent).enable(true));
 
 
 
@@ -225,7 +225,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         zbAddressIntent.putExtra("showFreeCountry", false);
 
         String zbCountry = profile.getString(Profile.ProfileField.zb_country_id);
-        String zbCountryName = GlConfig.getInstance().getCountryName(zbCountry);
+        String zbCountryName = GlConfig.getInstance().getName(zbCountry);
         String zbCity = profile.getString(Profile.ProfileField.zb_city_id);
         String zbCityName = "86".equals(zbCountry) ? CityConfig.getInstance().getCityName(zbCity) : CountryConfig.getInstance().getCityName(zbCity);
 
@@ -247,7 +247,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         emailEditIntent.putExtra("tipContent", getString(R.string.email));
         emailEditIntent.putExtra("editKey", "company_email");
         emailEditIntent.putExtra("mContent", email);
-        addItem(newItem(21).name(R.string.corporate_email).intent(emailEditIntent).status(getContentStatus(email)).enable(true));
+        addItem(createItem(21).nameRes(R.string.corporate_email).intent(emailEditIntent).state(getContentStatus(email)).enable(true));
 
         // 联系电话
         String telephone = profile.getString(Profile.ProfileField.telephone);
@@ -259,9 +259,9 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         phoneEditIntent.putExtra("tipContent", getString(R.string.phone));
         phoneEditIntent.putExtra("editKey", "telephone");
         phoneEditIntent.putExtra("mContent", telephone);
-        phoneItem = addItem(newItem(21).name(R.string.contact_phone).intent(phoneEditIntent).enable(true).text(telephone));
+        phoneItem = addItem(createItem(21).nameRes(R.string.contact_phone).intent(phoneEditIntent).enable(true).text(telephone));
 
-        addItem(newItem(10));
+        addItem(createItem(10));
         // 公司网站
         String website = profile.getString(Profile.ProfileField.website);
         Intent websiteEditIntent = new Intent(this, UserInfoEditActivity.class);
@@ -272,10 +272,10 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         websiteEditIntent.putExtra("mContent", website);
         // The website row uses a fixed status of 0 and never goes through getContentStatus, so an
         // empty website does not block certification.
-        addItem(newItem(21).name(R.string.official_website).intent(websiteEditIntent).status(0).enable(true));
+        addItem(createItem(21).nameRes(R.string.official_website).intent(websiteEditIntent).state(0).enable(true));
 
 
-        addItem(newItem(73).textRes(R.string.verify_step_tip).enable(false));
+        addItem(createItem(73).textRes(R.string.verify_step_tip).enable(false));
     }
 
     @Override
@@ -302,11 +302,11 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
                     final ArrayList<String> pathList = intent.getStringArrayListExtra("images");
                     if (!pathList.isEmpty() && pathList.size() > 0) {
                         pickedImagePath = pathList.get(0);
-                        showProgressDialog();
+                        showLoading(0);
                         imageUploader.uploadImage(pickedImagePath, new PicUploader.UploadCallback() {
                             @Override
                             public void onSuccess(String[] imgPath, String newUrl) {
-                                dismissProgressDialog();
+                                hideLoading();
                                 // The path from the callback, not newUrl, is stored as logo_url.
                                 // logoRequestCode also selects the parameter name in submitField.
                                 submitField(imgPath[0], logoRequestCode);
@@ -316,7 +316,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
                                 // Upload failures go through the same error path as a failed
                                 // request with the logo code.
                                 onRequestError(logoRequestCode, new ApiError(msg));
-                                dismissProgressDialog();
+                                hideLoading();
                             }
                         });
                     } else {
@@ -352,9 +352,9 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
      * the parameter name; only 100, 102, 103 and 104 map to a name.
      */
     private void submitField(String fieldValue, int requestCode) {
-        startRefresh(0);
+        showLoading(0);
 
-        ParamPair item = new ParamPair();
+        NameValuePair item = new NameValuePair();
 
         if (requestCode == logoRequestCode) {
             item.setName("logo_url");
@@ -368,9 +368,9 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
 
         item.setValue(fieldValue);
 
-        List<ParamPair> list = new ArrayList<>();
+        List<NameValuePair> list = new ArrayList<>();
         list.add(item);
-        executeRequest(requestCode, ApiRequests.modifyProfile(list));
+        executeRequest(requestCode, ApiRequests.updateUserFields(list));
     }
 
 
@@ -384,28 +384,28 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         // submitField. On success the local profile state becomes 10 without reloading from the
         // server.
         if (requestId == 101) {
-            if (apiResult.isSucceed()) {
+            if (apiResult.isSuccess()) {
                 if (authStatusView != null) {
                     authStatusView.setText(R.string.certificating);
-                    ToastUtil.showRes(R.string.apply_authentication_success);
+                    ToastUtil.show(R.string.apply_authentication_success);
                     authStatusView.setBackgroundResource(R.drawable.btn_selector_yellow);
                 }
                 profile.put(Profile.ProfileField.state, 10);
             } else {
-                ToastUtil.showText(apiResult.getError());
+                ToastUtil.show(apiResult.getMessage());
             }
             return;
         }
-        if (apiResult.isSucceed()) {
+        if (apiResult.isSuccess()) {
             // Merging into the shared Profile and posting event 10 makes onEvent recreate this
             // screen, so every row is rebuilt from the updated data.
             Profile.getInstance().mergeFrom((Profile) apiResult.getData());
 
 
             EventBus.getInstance().post(10);
-            ToastUtil.showRes(R.string.edit_info_success);
+            ToastUtil.show(R.string.edit_info_success);
         } else {
-            ToastUtil.showText(apiResult.getError());
+            ToastUtil.show(apiResult.getMessage());
         }
     }
 
@@ -431,13 +431,13 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
 
 
     @Override
-    public void onFormViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         Log.e("BizInfo","onFormViewClick position 17 "+position);
         // Position 17 is the apply-certification row. The request is only sent while every checked
         // field is non-empty.
         if (position==17){//申请认证按钮
             if (clickEnabled){
-                executeRequest(101, ApiRequests.applyForCertification(profile.getUserId()));
+                executeRequest(101, ApiRequests.applyForCertification(profile.getUid()));
             }
         }
     }

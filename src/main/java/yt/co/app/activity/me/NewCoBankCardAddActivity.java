@@ -14,7 +14,7 @@ import lib.ut.api.result.ApiResult;
 import lib.ut.dialog.ConfirmDialog;
 import lib.ut.im.prefs.SpHelper;
 import lib.ut.model.BankCard;
-import lib.ys.dialog.SplashConfig;
+import lib.ys.config.SplashConfig;
 
 import yt.co.app.R;
 
@@ -31,8 +31,8 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
         setClickListener(R.string.save_info, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (checkForm()){
+                if (checkItems()){
 
                     ConfirmDialog dialog=new ConfirmDialog(NewCoBankCardAddActivity.this);
                     dialog.setContent(R.string.save_info_dialog_tip);
@@ -51,7 +51,7 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
                     dialog.setConfirmText(R.string.confirm);
                     dialog.setCallback(new SplashConfig.ConfirmCallback() {
                         @Override
-                        public void onResult(Object... args) {
+                        public void onConfirm(Object... args) {
                             // args[0] equal to 1 means the user confirmed; any other value sends
                             // nothing.
                             if ((int) args[0]==1){
@@ -75,8 +75,8 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
         loadBankCard();
     }
 
@@ -86,29 +86,29 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
      */
     protected void initEmptyForm() {
 
-        addItem(newItem(42).name(R.string.bank_card_name).related(35).enable(true));
-        addItem(newItem(42).name(R.string.bank_name_).related(37).enable(true));
-        addItem(newItem(42).name(R.string.bank_card_num).related(36).enable(true));
-        addItem(newItem(67).name(R.string.friendly_tip).intent(new Intent(this, ContactUsActivity.class)).enable(true));
+        addItem(createItem(42).nameRes(R.string.bank_card_name).related(35).enable(true));
+        addItem(createItem(42).nameRes(R.string.bank_name_).related(37).enable(true));
+        addItem(createItem(42).nameRes(R.string.bank_card_num).related(36).enable(true));
+        addItem(createItem(67).nameRes(R.string.friendly_tip).intent(new Intent(this, ContactUsActivity.class)).enable(true));
     }
     protected  void fillForm(BankCard card){
 
-        addItem(newItem(42).name(R.string.bank_card_name)
+        addItem(createItem(42).nameRes(R.string.bank_card_name)
                 .text(card.getString(BankCard.BankCardField.card_user_name))
                 .related(35).enable(true));
-        addItem(newItem(42).name(R.string.bank_name_)
+        addItem(createItem(42).nameRes(R.string.bank_name_)
                 .text(card.getString(BankCard.BankCardField.card_bank_name))
                 .related(37).enable(true));
-        addItem(newItem(42).name(R.string.bank_card_num)
+        addItem(createItem(42).nameRes(R.string.bank_card_num)
                 .text(card.getString(BankCard.BankCardField.card_number))
                 .related(36).enable(true));
-        addItem(newItem(67).name(R.string.friendly_tip).intent(new Intent(this, ContactUsActivity.class)).enable(true).textRes(R.string.friendly_tip_content));
+        addItem(createItem(67).nameRes(R.string.friendly_tip).intent(new Intent(this, ContactUsActivity.class)).enable(true).textRes(R.string.friendly_tip_content));
     }
 
 
     private void loadBankCard() {
-        startRefresh(0);
-        executeRequest(REQUEST_LOAD_CARD, ApiRequests.getBankCard());
+        showLoading(0);
+        executeRequest(REQUEST_LOAD_CARD, ApiRequests.getBank());
     }
 
     /**
@@ -117,9 +117,9 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
      */
     public ApiResult<?> buildRequest(int requestId, ApiResponse response) throws Exception {
         if (requestId == REQUEST_LOAD_CARD) {
-            return ApiParser.parseData(response.getText(), BankCard.class, "data");
+            return ApiParser.parseItemAt(response.getText(), BankCard.class, "data");
         } else if (requestId == REQUEST_BIND_CARD) {
-            return ApiParser.parse(response.getText(), BankCard.class);
+            return ApiParser.parseItem(response.getText(), BankCard.class);
         }
         return null;
     }
@@ -129,7 +129,7 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
         if (data != null) {
             if (requestId == REQUEST_LOAD_CARD) {
                 ApiResult<BankCard> requestResult = (ApiResult<BankCard>) data;
-                if (requestResult.isSucceed()) {
+                if (requestResult.isSuccess()) {
                     BankCard bankCard = requestResult.getData();
                     if (bankCard == null) {
                         // needsCardInput becomes true when no card is stored, when the stored card
@@ -141,7 +141,7 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
                     } else {
                         // The "bank_card" preference holds "1" while a card is known to exist. It
                         // is removed whenever a load or bind fails.
-                        SpHelper.getInstance().save("bank_card", (Object) "1");
+                        SpHelper.getInstance().put("bank_card", (Object) "1");
                         needsCardInput = false;
                         if (TextUtils.isEmpty(bankCard.getString(BankCard.BankCardField.card_number))) {
                             needsCardInput = true;
@@ -159,22 +159,22 @@ public class NewCoBankCardAddActivity extends BaseFormActivity {
                         stopRefresh();
                         setViewState(0);
                     } else {
-                        onRequestError(requestId, new ApiError(requestResult.getError()));
+                        onRequestError(requestId, new ApiError(requestResult.getMessage()));
                     }
                     SpHelper.getInstance().remove("bank_card");
                 }
             } else if (requestId == REQUEST_BIND_CARD) {
                 ApiResult<BankCard> requestResult = (ApiResult<BankCard>) data;
-                if (requestResult.isSucceed()) {
+                if (requestResult.isSuccess()) {
                     stopRefresh();
                     BankCard bankCard = requestResult.getData();
-                    SpHelper.getInstance().save("bank_card", (Object) "1");
+                    SpHelper.getInstance().put("bank_card", (Object) "1");
                     showToast(new int[]{R.string.toast_bind_card_success});
                     // RESULT_OK tells the caller the card is bound before the screen closes.
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    onRequestError(requestId, new ApiError(requestResult.getError()));
+                    onRequestError(requestId, new ApiError(requestResult.getMessage()));
                     SpHelper.getInstance().remove("bank_card");
                 }
             }

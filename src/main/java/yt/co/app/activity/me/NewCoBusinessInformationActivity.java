@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.param.RequestParam;
+import lib.network.param.NameValuePair;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.base.BaseFormActivity;
@@ -82,8 +82,8 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
         // A Profile passed in the Intent takes precedence; otherwise the shared instance is
         // edited.
         profile = (Profile) getIntent().getSerializableExtra("Profile");
@@ -99,16 +99,16 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
 
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
         initFormItems();
         requestPermissions();
     }
 
     private void initFormItems() {
-        nameItem = addItem(createItem(72).name(R.string.tip).text(R.string.verify_step_info).enable(false));
+        nameItem = addItem(createItem(72).nameRes(R.string.tip).text(R.string.verify_step_info).enable(false));
 
-        addItem(createItem(21).name(R.string.utou_role).text(R.string.role_vip));
+        addItem(createItem(21).nameRes(R.string.utou_role).text(R.string.role_vip));
         addItem(createItem(10));
 
         String nameValue = FormatUtil.getDisplayName(profile);
@@ -121,7 +121,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         nameIntent.putExtra("mContent", nameValue);
 
         nameItem = addItem(createItem(21)
-                .name(R.string.corporate_name)
+                .nameRes(R.string.corporate_name)
                 .state(getFieldStatus(nameValue))
                 .intent(nameIntent)
                 .enable(true));
@@ -130,8 +130,8 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         String picUrl = profile.getString(Profile.ProfileField.logo_url);
         getFieldStatus(picUrl);
         logoItem = addItem(createItem(0)
-                .name(R.string.corporate_logo)
-                .text((Object) picUrl)
+                .nameRes(R.string.corporate_logo)
+                .text((CharSequence) picUrl)
                 .data(9)
                 .limit(1)
                 .enable(true));
@@ -145,7 +145,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         companyIntent.putExtra("lines", true);
         companyIntent.putExtra("mContent", company_desc);
         addItem(createItem(21)
-                .name(R.string.corporate_profile)
+                .nameRes(R.string.corporate_profile)
                 .intent(companyIntent)
                 .state(getFieldStatus(company_desc))
                 .enable(true));
@@ -155,17 +155,17 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         Intent investTypeIntent = new Intent(this, UserInvestTypeEditActivity.class);
         investTypeIntent.putExtra("data", investType);
         addItem(createItem(21)
-                .name(R.string.investment_type)
+                .nameRes(R.string.investment_type)
                 .state(getFieldStatus(investType))
                 .intent(investTypeIntent)
                 .enable(true));
 
         //币种
         String currencyCode = profile.getString(Profile.ProfileField.currency);
-        String currencyName = GlConfig.getInstance().getCurrencyName(currencyCode);
+        String currencyName = GlConfig.getInstance().getCurrencyCode(currencyCode);
         getFieldStatus(currencyCode);
         currencyItem = addItem(createItem(31)
-                .name(R.string.coin_type)
+                .nameRes(R.string.coin_type)
                 .data(8)
                 .enable(true)
                 .value(currencyName)
@@ -177,20 +177,20 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         //企业类型
         Intent typeIntent = new Intent(this, EditCompanyTypeDialogActivity.class);
         typeIntent.putExtra("startActivityForResult", companyTypeRequestCode);
-        String company_type = GlConfig.getInstance().getCompanyTypeName(profile.getString(Profile.ProfileField.company_type));
-        companyTypeItem = addItem(createItem(21).name(R.string.company_type)
+        String company_type = GlConfig.getInstance().getCompanyName(profile.getString(Profile.ProfileField.company_type));
+        companyTypeItem = addItem(createItem(21).nameRes(R.string.company_type)
                 .enable(true)
                 .intent(typeIntent)
                 .state(getFieldStatus(company_type))
                 .data(7));
 
         //所属行业
-        Intent industryIntent = new Intent(this, SelectableListActivity.class).putExtra("data", GlConfig.getInstance().getIndustries())
+        Intent industryIntent = new Intent(this, SelectableListActivity.class).putExtra("data", GlConfig.getInstance().getIndustryConfigs())
                 .putExtra("mode", 0).putExtra("startActivityForResult", industryRequestCode)
                 .putExtra("title_id", R.string.industry);
         String companyUnder = profile.getString(Profile.ProfileField.company_under);
         String indutryName = GlConfig.getInstance().getIndustryName(companyUnder);
-        industryItem = addItem(createItem(21).name(R.string.industry)
+        industryItem = addItem(createItem(21).nameRes(R.string.industry)
                 .intent(industryIntent)
                 .state(getFieldStatus(indutryName))
                 .enable(true));
@@ -200,7 +200,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         addreIntent.putExtra("type", 2);
         addreIntent.putExtra("showFreeCountry", false);
         String countryId = profile.getString(Profile.ProfileField.country);
-        String countryName = GlConfig.getInstance().getCountryName(countryId);
+        String countryName = GlConfig.getInstance().getName(countryId);
         String cityId = profile.getString(Profile.ProfileField.city);
         String cityName;
         // Country "86" resolves city names through CityConfig; any other country goes through
@@ -219,7 +219,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
             addreIntent.putExtra("cityName", cityName);
         }
         addreIntent.putExtra("address", profile.getString(Profile.ProfileField.addr));
-        addressItem = addItem(createItem(21).name(R.string.corporate_address)
+        addressItem = addItem(createItem(21).nameRes(R.string.corporate_address)
                 .state(getFieldStatus(countryId))
                 .intent(addreIntent)
                 .enable(true));
@@ -232,7 +232,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         emailIntent.putExtra("editKey", "company_email");
         emailIntent.putExtra("mContent", email);
         addItem(createItem(21)
-                .name(R.string.corporate_email)
+                .nameRes(R.string.corporate_email)
                 .intent(emailIntent)
                 .state(getFieldStatus(email))
                 .enable(true));
@@ -247,7 +247,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         phoneIntent.putExtra("mContent", phone);
         // The phone is shown as the row's value instead of a state, but it still counts toward
         // completeness through the call above.
-        phoneItem = addItem(createItem(21).name(R.string.contact_phone)
+        phoneItem = addItem(createItem(21).nameRes(R.string.contact_phone)
                 .intent(phoneIntent)
                 .enable(true).value(phone));
 
@@ -260,7 +260,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         demandIntent.putExtra("editKey", "investment_demand");
         demandIntent.putExtra("lines", true);
         demandIntent.putExtra("mContent", financeDemandValue);
-        demandItem = addItem(createItem(21).name(R.string.company_business_demand_tv)
+        demandItem = addItem(createItem(21).nameRes(R.string.company_business_demand_tv)
                 .intent(demandIntent)
                 .enable(true)
                 .state(getFieldStatus(financeDemandValue)));
@@ -270,7 +270,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         Intent serviceIntent = new Intent(this, CoServiceScopeEditActivity.class);
         serviceIntent.putExtra("sTypeStr", serviceValue);
         serviceIntent.putExtra("mProfile", profile);
-        addItem(createItem(21).name(R.string.interested_services)
+        addItem(createItem(21).nameRes(R.string.interested_services)
                 .state(getFieldStatus(serviceValue))
                 .intent(serviceIntent)
                 .enable(true));
@@ -282,7 +282,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         countryIntent.putExtra("data", (ArrayList<Child>) children);
         countryIntent.putExtra("selectable_selected", (ArrayList<Group>) groups);
         addItem(createItem(21)
-                .name(R.string.interested_countries)
+                .nameRes(R.string.interested_countries)
                 .state(2)
                 .intent(countryIntent)
                 .enable(true));
@@ -297,7 +297,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         webIntent.putExtra("editKey", "website");
         webIntent.putExtra("lines", true);
         webIntent.putExtra("mContent", website);
-        websiteItem = addItem(createItem(21).name(R.string.official_website)
+        websiteItem = addItem(createItem(21).nameRes(R.string.official_website)
                 .intent(webIntent)
                 .state(getFieldStatus(website))
                 .enable(true));
@@ -367,11 +367,11 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
                         return;
                     } else {
                         imagePath = result.get(0);
-                        showProgress();
+                        showLoading(0);
                         uploader.uploadImage(imagePath, new PicUploader.UploadCallback() {
                             @Override
                             public void onSuccess(String[] imageUrls, String imageId) {
-                                hideProgress();
+                                hideLoading();
                                 saveField(imageUrls[0], logoRequestCode);
                             }
 
@@ -380,7 +380,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
                                 // Upload failures are reported under logoRequestCode, so they
                                 // share error handling with a failed logo save.
                                 onRequestError(logoRequestCode, new ApiError(error));
-                                hideProgress();
+                                hideLoading();
                             }
                         });
                     }
@@ -390,7 +390,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
             } else {
                 if (requestCode == industryRequestCode) {
                     Child child = (Child) data.getSerializableExtra("selector_result");
-                    industryItem.put(FormItemEx.FormItemExField.val, (Object) (child.getString(Child.ChildField.id) + ""));
+                    industryItem.put(FormItemEx.FormField.val, (Object) (child.getString(Child.ChildField.id) + ""));
 
                     refreshItems(new FormItem[]{industryItem});
                     saveField(child.getString(Child.ChildField.id), industryRequestCode);
@@ -398,7 +398,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
 
                     Cu mType = (Cu) data.getSerializableExtra("mType");
                     if (mType != null) {
-                        companyTypeItem.put(FormItemEx.FormItemExField.val, (Object) (mType.getString(Cu.CuField.id) + ""));
+                        companyTypeItem.put(FormItemEx.FormField.val, (Object) (mType.getString(Cu.CuField.id) + ""));
                         refreshItems(new FormItem[]{companyTypeItem});
                         saveField(mType.getString(Cu.CuField.id), companyTypeRequestCode);
                     }
@@ -415,8 +415,8 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
      * is read as an updated Profile.
      */
     private void saveField(String logo, int requestCode) {
-        startLoading(0);
-        RequestParam field = new RequestParam();
+        showLoading(0);
+        NameValuePair field = new NameValuePair();
         if (requestCode == logoRequestCode) {
             field.setKey("logo_url");
         } else if (requestCode == companyTypeRequestCode) {
@@ -427,9 +427,9 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
             field.setKey("currency");
         }
         field.setValue(logo);
-        List<RequestParam> fields = new ArrayList<RequestParam>();
+        List<NameValuePair> fields = new ArrayList<NameValuePair>();
         fields.add(field);
-        sendRequest(requestCode, ApiRequests.modifyProfile(fields));
+        sendRequest(requestCode, ApiRequests.updateUserFields(fields));
     }
 
     @Override
@@ -438,7 +438,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
         stopLoading();
         ApiResult result = (ApiResult) obj;
         if (requestCode == 101) {//申请认证
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 if (authButton != null) {
                     authButton.setText(R.string.certificating);
                     ToastUtil.show(R.string.apply_authentication_success);
@@ -448,18 +448,18 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
                 // request. The shared Profile instance is not touched here.
                 profile.put(Profile.ProfileField.state, Integer.valueOf(10));
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         } else {
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 // The server's Profile replaces the shared instance, then message 10 is posted.
                 // onEvent answers 10 with recreate(), so when it is delivered here the form is
                 // rebuilt from the new values.
-                Profile.getInstance().update((Profile) result.getData());
+                Profile.getInstance().mergeFrom((Profile) result.getData());
                 EventBus.getInstance().post(10);
                 ToastUtil.show(R.string.edit_info_success);
             } else {
-                ToastUtil.show(result.getError());
+                ToastUtil.show(result.getMessage());
             }
         }
     }
@@ -486,7 +486,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onFormViewClick(View v, int position) {
+    public void onItemClick(View v, int position) {
         Log.e("CoBusinessInfo", "onFormViewClick position 23 " + position);
         // Only position 23 sends the certification request, and nothing is sent while
         // getFieldStatus has seen an empty field.
@@ -494,7 +494,7 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
             if (!profileEditable) {
                 return;
             }
-            sendRequest(101, ApiRequests.applyForCertification(profile.getUserId()));
+            sendRequest(101, ApiRequests.applyForCertification(profile.getUid()));
         }
     }
 

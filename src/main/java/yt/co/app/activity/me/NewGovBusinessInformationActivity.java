@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.param.EditParam;
+import lib.network.param.NameValuePair;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.me.NewCredentialsActivity;
 import lib.ut.activity.me.UserInfoEditActivity;
-import lib.ut.adapter.holder.FormItemViewHolder;
+import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
@@ -25,7 +25,7 @@ import lib.ut.item.base.FormItem;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.Government;
 import lib.ut.model.Profile;
-import lib.ut.model.config.Category;
+import lib.ut.model.config.Cu;
 import lib.ut.model.config.CityConfig;
 import lib.ut.model.config.CountryConfig;
 import lib.ut.model.config.GlConfig;
@@ -71,7 +71,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
     @Override
     public void initNavBar() {
         getNavBar().setTitle(R.string.government_info);
-        setBackIcon();
+        initBackBar();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
 
         // A Profile passed in the intent wins, and the shared singleton is used only when none is
         // given.
@@ -94,8 +94,8 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
         populateForm();
         requestPermissions();
     }
@@ -105,9 +105,9 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         Government gov = (Government) profile.getObject(Profile.ProfileField.government_detail);
 
         // 基本信息
-        companyItem = findItem(createItem(72).name(R.string.tip).text(R.string.verify_step_info).enable(false));
+        companyItem = findItem(createItem(72).nameRes(R.string.tip).text(R.string.verify_step_info).enable(false));
 
-        findItem(createItem(21).name(R.string.utou_role).text(R.string.role_gov));
+        findItem(createItem(21).nameRes(R.string.utou_role).text(R.string.role_gov));
 
         // 变量命名规则：item的显示名+用来处理的intent
         findItem(createItem(10));
@@ -121,7 +121,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         // variant matches the current language.
         companyIntent.putExtra("editKey", useDefaultNameKeys ? "name" : "name_en");
         companyIntent.putExtra("mContent", company_name);
-        companyItem = findItem(createItem(21).name(R.string.company_institution).state(resolveStatus(company_name)).intent(companyIntent).enable(true));
+        companyItem = findItem(createItem(21).nameRes(R.string.company_institution).state(resolveStatus(company_name)).intent(companyIntent).enable(true));
 
         // 机构logo
         String logoUrl = gov.getString(Government.GovernmentField.logo_url);
@@ -130,7 +130,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         resolveStatus(logoUrl);
 
         // The logo row is always shown with state 2, whether or not a URL is stored.
-        logoItem = findItem(createItem(0).name(R.string.institution_logo).val(logoUrl).state(2).extra(9).limit(1).enable(true));
+        logoItem = findItem(createItem(0).nameRes(R.string.institution_logo).val(logoUrl).state(2).extra(9).limit(1).enable(true));
 
         String governmental_functions = gov.getString(Government.GovernmentField.gov_function);
         Intent governmentalIntent = new Intent(this, UserInfoEditActivity.class);
@@ -139,7 +139,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         governmentalIntent.putExtra("editKey", "gov_function");
         governmentalIntent.putExtra("lines", true);
         governmentalIntent.putExtra("mContent", governmental_functions);
-        findItem(createItem(21).name(R.string.governmental_functions).intent(governmentalIntent).state(resolveStatus(governmental_functions)).enable(true));
+        findItem(createItem(21).nameRes(R.string.governmental_functions).intent(governmentalIntent).state(resolveStatus(governmental_functions)).enable(true));
 
 
         String ministries = gov.getString(Government.GovernmentField.ministries);
@@ -149,7 +149,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         ministriesIntent.putExtra("editKey", "ministries");
         ministriesIntent.putExtra("mContent", ministries);
 
-        findItem(createItem(21).name(R.string.ministries_and_commissions_from).intent(ministriesIntent).state(resolveStatus(ministries)).enable(true));
+        findItem(createItem(21).nameRes(R.string.ministries_and_commissions_from).intent(ministriesIntent).state(resolveStatus(ministries)).enable(true));
 
         String jurisdiction = gov.getString(Government.GovernmentField.jurisdiction);
         Intent jurisdictionIntent = new Intent(this, UserInfoEditActivity.class);
@@ -158,7 +158,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         jurisdictionIntent.putExtra("editKey", "jurisdiction");
         jurisdictionIntent.putExtra("mContent", jurisdiction);
 
-        findItem(createItem(21).name(R.string.scope_of_jurisdiction).intent(jurisdictionIntent).state(resolveStatus(jurisdiction)).enable(true));
+        findItem(createItem(21).nameRes(R.string.scope_of_jurisdiction).intent(jurisdictionIntent).state(resolveStatus(jurisdiction)).enable(true));
 
         String attractInvestmentPolicy = gov.getString(Government.GovernmentField.attract_investment);
         Intent attractInvestmentPolicyIntent = new Intent(this, UserInfoEditActivity.class);
@@ -168,14 +168,14 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         attractInvestmentPolicyIntent.putExtra("lines", true);
         attractInvestmentPolicyIntent.putExtra("mContent", attractInvestmentPolicy);
 
-        findItem(createItem(21).name(R.string.investment_policy).intent(attractInvestmentPolicyIntent).state(resolveStatus(attractInvestmentPolicy)).enable(true));
+        findItem(createItem(21).nameRes(R.string.investment_policy).intent(attractInvestmentPolicyIntent).state(resolveStatus(attractInvestmentPolicy)).enable(true));
 
         // 认证信息
         findItem(createItem(10));
         Intent credentialsIntent = new Intent(this, NewCredentialsActivity.class);
         credentialsIntent.putExtra("edit_flag", 1);
         String reg_url_json = profile.getString(Profile.ProfileField.reg_url_json);
-        findItem(createItem(21).name(R.string.certification_information).state(resolveStatus(reg_url_json)).intent(credentialsIntent).enable(true));
+        findItem(createItem(21).nameRes(R.string.certification_information).state(resolveStatus(reg_url_json)).intent(credentialsIntent).enable(true));
 
         // 地址
         Intent govIntent = new Intent(this, AddressEditActivity.class);
@@ -196,7 +196,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
             govIntent.putExtra("cityName", gov_city_name);
         }
         govIntent.putExtra("address", gov.getString(Government.GovernmentField.address));
-        govAddressItem = findItem(createItem(21).name(R.string.gov_address).state(resolveStatus(gov_city_id)).intent(govIntent).enable(true));
+        govAddressItem = findItem(createItem(21).nameRes(R.string.gov_address).state(resolveStatus(gov_city_id)).intent(govIntent).enable(true));
 
         Intent zbIntent = new Intent(this, AddressEditActivity.class);
         zbIntent.putExtra("type", 3);
@@ -213,7 +213,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         }
         zbIntent.putExtra("address", profile.getString(Profile.ProfileField.zb_address));
 
-        findItem(createItem(21).name(R.string.zb_company_address).state(resolveStatus(zb_country_id)).intent(zbIntent).enable(true));
+        findItem(createItem(21).nameRes(R.string.zb_company_address).state(resolveStatus(zb_country_id)).intent(zbIntent).enable(true));
 
         // email
 
@@ -224,7 +224,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         emailIntent.putExtra("editKey", "email");
         emailIntent.putExtra("mContent", email);
 
-        findItem(createItem(21).name(R.string.gov_email).intent(emailIntent).state(resolveStatus(email)).enable(true));
+        findItem(createItem(21).nameRes(R.string.gov_email).intent(emailIntent).state(resolveStatus(email)).enable(true));
 
         // 政府电话
         String telephone = gov.getString(Government.GovernmentField.telephone);
@@ -236,7 +236,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         telephoneIntent.putExtra("tipContent", getString(R.string.phone));
         telephoneIntent.putExtra("editKey", "telephone");
         telephoneIntent.putExtra("mContent", telephone);
-        telephoneItem = findItem(createItem(21).name(R.string.gov_tel).intent(telephoneIntent).enable(true).content(telephone));
+        telephoneItem = findItem(createItem(21).nameRes(R.string.gov_tel).intent(telephoneIntent).enable(true).text(telephone));
 
         findItem(createItem(10));
 
@@ -249,10 +249,10 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         websiteIntent.putExtra("lines", true);
         websiteIntent.putExtra("mContent", website);
 
-        findItem(createItem(21).name(R.string.official_website).intent(websiteIntent).state(resolveStatus(website)).enable(true));
+        findItem(createItem(21).nameRes(R.string.official_website).intent(websiteIntent).state(resolveStatus(website)).enable(true));
 
         certificationItem = findItem(createItem(71).text(R.string.apply_for_certification).enable(true));
-        applyButtonText = (TextView) ((FormItemViewHolder) certificationItem.getHolder()).findView(R.id.button_text);
+        applyButtonText = (TextView) ((FormItemHolder2) certificationItem.getHolder()).findView(R.id.button_text);
         // State 1 disables the button as certified, 0 invites an application, and 10 disables it
         // as in progress. Any other value leaves the button text as the certification item was
         // created.
@@ -306,7 +306,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
                     showToast(new int[]{R.string.toast_pick_photo_failed});
                 } else {
                     logoPath = paths.get(0);
-                    showLoadingDialog();
+                    showLoading(0);
                     uploader.uploadImage(logoPath, new PicUploader.UploadCallback() {
                         @Override
                         public void onSuccess(String[] fileUrls, String guid) {
@@ -329,15 +329,15 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         } else {
             if (requestCode == companyUnderRequestCode) {
                 Child child = (Child) data.getSerializableExtra("selector_result");
-                companyUnderItem.put(FormItemEx.FormItemField.val, "" + child.getString(Child.ChildField.id));
+                companyUnderItem.put(FormItemEx.FormField.val, "" + child.getString(Child.ChildField.id));
                 refreshItems(new FormItem[]{companyUnderItem});
                 submitField(child.getString(Child.ChildField.id), companyUnderRequestCode);
             } else if (requestCode == companyTypeRequestCode) {
-                Category mCategory = (Category) data.getSerializableExtra("mType");
+                Cu mCategory = (Cu) data.getSerializableExtra("mType");
                 if (mCategory != null) {
-                    companyTypeItem.put(FormItemEx.FormItemField.val, "" + mCategory.getString(Category.CategoryField.id));
+                    companyTypeItem.put(FormItemEx.FormField.val, "" + mCategory.getString(Cu.CuField.id));
                     refreshItems(new FormItem[]{companyTypeItem});
-                    submitField(mCategory.getString(Category.CategoryField.id), companyTypeRequestCode);
+                    submitField(mCategory.getString(Cu.CuField.id), companyTypeRequestCode);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
      */
     private void submitField(String value, int flag) {
         setViewState(0);
-        EditParam op = new EditParam();
+        NameValuePair op = new NameValuePair();
         if (flag == logoRequestCode) {
             op.setKey("logo_url");
         } else if (flag == companyTypeRequestCode) {
@@ -358,18 +358,18 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
             op.setKey("company_under");
         }
         op.setValue(value);
-        List<EditParam> opList = new ArrayList<>();
+        List<NameValuePair> opList = new ArrayList<>();
         opList.add(op);
-        executeRequest(flag, ApiRequests.modifyProfile(opList));
+        executeRequest(flag, ApiRequests.updateUserFields(opList));
     }
 
     @Override
     public void onNetworkSuccess(int reqId, Object result) {
         super.onNetworkSuccess(reqId, result);
-        resetViewState();
+        setViewState(0);
         if (reqId == 101) {
             ApiResult apiResult = (ApiResult) result;
-            if (apiResult.isSucceed()) {
+            if (apiResult.isSuccess()) {
                 applyButtonText.setText(R.string.certificating);
                 ToastUtil.show(R.string.apply_authentication_success);
                 applyButtonText.setBackgroundResource(R.drawable.btn_selector_yellow);
@@ -383,7 +383,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
             // Every id other than 101 lands here, and its data is expected to be a Profile
             // produced by parseProfile.
             ApiResult r = (ApiResult) result;
-            if (r.isSucceed()) {
+            if (r.isSuccess()) {
                 Profile newProfile = (Profile) r.getData();
                 // The singleton is updated and event 10 is posted, and onEvent answers with
                 // recreate so the rows are rebuilt from the merged data.
@@ -422,7 +422,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onFormViewClick(View v, int clickId) {
+    public void onItemClick(View v, int clickId) {
         Log.e("devlog", "onFormViewClick position 16 " + clickId);
         // Click id 16 sends the certification request, and only while every checked field is
         // filled.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.param.ParamPair;
+import lib.network.param.NameValuePair;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.me.NewCredentialsActivity;
@@ -20,7 +20,7 @@ import lib.ut.activity.me.UserInfoEditActivity;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.CustomEVal;
 import lib.ut.model.Park;
@@ -117,9 +117,9 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         // Assumes the profile holds a park_detail; every field read below dereferences it.
         Park mPark = (Park) profile.getObject(Profile.ProfileField.park_detail);
 
-        parkNameItem = findItem(createItem(72).name(R.string.tip).text(R.string.verify_step_info).enable(false));
+        parkNameItem = findItem(createItem(72).nameRes(R.string.tip).text(R.string.verify_step_info).enable(false));
 
-        findItem(createItem(21).name(R.string.utou_role).text(R.string.role_park));
+        findItem(createItem(21).nameRes(R.string.utou_role).text(R.string.role_park));
 
         findItem(createItem(10));
 
@@ -131,7 +131,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         parkNameIntent.putExtra("editKey", useChineseKeys ? "name" : "name_en");
         parkNameIntent.putExtra("mContent", parkNameStr);
 
-        parkNameItem = findItem(createItem(21).name(R.string.park_name).state(getValueState(parkNameStr)).intent(parkNameIntent).enable(true));
+        parkNameItem = findItem(createItem(21).nameRes(R.string.park_name).state(getValueState(parkNameStr)).intent(parkNameIntent).enable(true));
 
         String logoUrl = mPark.getString(Park.ParkField.logo_url);
 
@@ -140,7 +140,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
 
         // The logo row always uses state 3. The getValueState result for the logo above is not
         // shown.
-        logoItem = findItem(createItem(0).name(R.string.park_logo).value((Object) logoUrl).tag(9).state(3).mode(1).enable(true));
+        logoItem = findItem(createItem(0).nameRes(R.string.park_logo).value((Object) logoUrl).tag(9).state(3).mode(1).enable(true));
 
         String identification = mPark.getString(Park.ParkField.service_types);
 
@@ -151,7 +151,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         identificationIntent.putExtra("lines", true);
         identificationIntent.putExtra("mContent", identification);
 
-        findItem(createItem(21).name(R.string.service_direction).intent(identificationIntent).state(getValueState(identification)).enable(true));
+        findItem(createItem(21).nameRes(R.string.service_direction).intent(identificationIntent).state(getValueState(identification)).enable(true));
 
         String type = mPark.getString(Park.ParkField.type);
         String parkType = "";
@@ -164,7 +164,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
 
         Intent categoryIntent = new Intent(this, ParkTypeModifyActivity.class);
 
-        findItem(createItem(21).name(R.string.park_type).intent(categoryIntent).state(getValueState(parkType)).enable(true));
+        findItem(createItem(21).nameRes(R.string.park_type).intent(categoryIntent).state(getValueState(parkType)).enable(true));
 
         String intro = mPark.getString(Park.ParkField.intro);
 
@@ -175,7 +175,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         introIntent.putExtra("lines", true);
         introIntent.putExtra("mContent", intro);
 
-        findItem(createItem(21).name(R.string.park_introduction).intent(introIntent).state(getValueState(intro))
+        findItem(createItem(21).nameRes(R.string.park_introduction).intent(introIntent).state(getValueState(intro))
                 .enable(true));
 
         String advantage = mPark.getString(Park.ParkField.park_advantage);
@@ -187,7 +187,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         advantageIntent.putExtra("mContent", advantage);
         advantageIntent.putExtra("lines", true);
 
-        findItem(createItem(21).name(R.string.park_advantage).intent(advantageIntent).state(getValueState(advantage)).enable(true));
+        findItem(createItem(21).nameRes(R.string.park_advantage).intent(advantageIntent).state(getValueState(advantage)).enable(true));
 
 
         findItem(createItem(10));
@@ -201,7 +201,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         lawsAndRegulationsIntent.putExtra("lines", true);
         lawsAndRegulationsIntent.putExtra("mContent", lawsAndRegulations);
 
-        findItem(createItem(21).name(R.string.related_policies).intent(lawsAndRegulationsIntent).state(getValueState(lawsAndRegulations))
+        findItem(createItem(21).nameRes(R.string.related_policies).intent(lawsAndRegulationsIntent).state(getValueState(lawsAndRegulations))
                 .enable(true));
 
 
@@ -214,7 +214,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         businessCostIntent.putExtra("lines", true);
         businessCostIntent.putExtra("mContent", businessCost);
 
-        findItem(createItem(21).name(R.string.business_cost).intent(businessCostIntent).state(getValueState(businessCost))
+        findItem(createItem(21).nameRes(R.string.business_cost).intent(businessCostIntent).state(getValueState(businessCost))
                 .enable(true));
 
         //认证信息
@@ -224,11 +224,11 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         // Certification state is taken from the profile's reg_url_json, not from the park.
         String regUrlJson = profile.getString(Profile.ProfileField.reg_url_json);
 
-        findItem(createItem(21).name(R.string.certification_information).state(getValueState(regUrlJson))
+        findItem(createItem(21).nameRes(R.string.certification_information).state(getValueState(regUrlJson))
                 .intent(certificationInfoIntent).enable(true));
 
         String companiesValue = mPark.getString(Park.ParkField.list_of_companies);
-        companiesItem = findItem(createItem(21).name(R.string.companies).state(getValueState(companiesValue)).intent(new Intent(this, ParkNumberEditActivity.class)).enable(true));
+        companiesItem = findItem(createItem(21).nameRes(R.string.companies).state(getValueState(companiesValue)).intent(new Intent(this, ParkNumberEditActivity.class)).enable(true));
 
 
         Intent addrIntent = new Intent(this, AddressEditActivity.class);
@@ -255,7 +255,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         addrIntent.putExtra("address", mPark.getString(Park.ParkField.address));
 
         // The address row's filled state depends on the city id alone, not on the street address.
-        addressItem = findItem(createItem(21).name(R.string.park_address).state(getValueState(mCityIdId)).intent(addrIntent).enable(true));
+        addressItem = findItem(createItem(21).nameRes(R.string.park_address).state(getValueState(mCityIdId)).intent(addrIntent).enable(true));
 
         String park_email = mPark.getString(Park.ParkField.email);
 
@@ -265,7 +265,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         emailIntent.putExtra("editKey", "email");
         emailIntent.putExtra("mContent", park_email);
 
-        findItem(createItem(21).name(R.string.park_email).intent(emailIntent).state(getValueState(park_email)).enable(true));
+        findItem(createItem(21).nameRes(R.string.park_email).intent(emailIntent).state(getValueState(park_email)).enable(true));
 
 
         String telephone = mPark.getString(Park.ParkField.telephone);
@@ -281,7 +281,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
 
         // The telephone row shows its value as content instead of a state, so only the call above
         // affects editable.
-        telephoneItem = findItem(createItem(21).name(R.string.park_tel).intent(phoneIntent).enable(true).content(telephone));
+        telephoneItem = findItem(createItem(21).nameRes(R.string.park_tel).intent(phoneIntent).enable(true).text(telephone));
 
         String website = mPark.getString(Park.ParkField.website);
 
@@ -295,7 +295,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         parkIntroductionIntent.putExtra("lines", true);
         parkIntroductionIntent.putExtra("mContent", website);
 
-        findItem(createItem(21).name(R.string.official_website).intent(parkIntroductionIntent).state(getValueState(website))
+        findItem(createItem(21).nameRes(R.string.official_website).intent(parkIntroductionIntent).state(getValueState(website))
                 .enable(true));
 
         certifyItem = findItem(createItem(71).text(R.string.apply_for_certification).enable(true));
@@ -348,13 +348,13 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
                     // Only the first picked image is used.
                     if (!selectedImages.isEmpty() && selectedImages.size() > 0) {
                         imagePath = selectedImages.get(0); //默认选第一张
-                        showProgressDialog();
+                        showLoading(0);
                         // The upload has to finish first: only the returned remote address is
                         // saved as logo_url, never the local path.
                         imageUploader.uploadImage(imagePath, new PicUploader.UploadCallback() {
                             @Override
                             public void onSuccess(String[] images, String thumb) {
-                                dismissProgressDialog();
+                                hideLoading();
                                 submitField(images[0], logoRequestCode);
                             }
 
@@ -363,7 +363,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
                                 // Upload failures are reported under the logo code, as if the save
                                 // request itself had failed.
                                 onRequestError(logoRequestCode, new ApiError(uri));
-                                dismissProgressDialog();
+                                hideLoading();
                             }
                         });
                     } else {
@@ -373,14 +373,14 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
 
             } else if (requestCode == companyUnderRequestCode) {
                 Child mChild = (Child) data.getSerializableExtra("selector_result");
-                companyUnderItem.put(FormItemEx.Field.val, "" + mChild.getString(Child.ChildField.id));
+                companyUnderItem.put(FormItemEx.FormField.val, "" + mChild.getString(Child.ChildField.id));
                 refreshItems(new FormItem[]{companyUnderItem});
                 submitField(mChild.getString(Child.ChildField.id), companyUnderRequestCode);
 
             } else if (requestCode == companyTypeRequestCode) {
                 Cu mCategory = (Cu) data.getSerializableExtra("mType");
                 if (null != mCategory) {
-                    companyTypeItem.put(FormItemEx.Field.val, "" + mCategory.getString(Cu.CuField.id));
+                    companyTypeItem.put(FormItemEx.FormField.val, "" + mCategory.getString(Cu.CuField.id));
                     refreshItems(new FormItem[]{companyTypeItem});
                     submitField(mCategory.getString(Cu.CuField.id), companyTypeRequestCode);
                 }
@@ -395,7 +395,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
      */
     private void submitField(String value, int requestCode) {
         showLoading(0);
-        ParamPair citem = new ParamPair();
+        NameValuePair citem = new NameValuePair();
         if (requestCode == logoRequestCode) {
             citem.setName("logo_url");
         } else if (requestCode == companyTypeRequestCode) {
@@ -404,9 +404,9 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
             citem.setName("company_under");
         }
         citem.setValue(value);
-        List<ParamPair> itemList = new ArrayList<ParamPair>();
+        List<NameValuePair> itemList = new ArrayList<NameValuePair>();
         itemList.add(citem);
-        executeRequest(requestCode, ApiRequests.modifyProfile(itemList));
+        executeRequest(requestCode, ApiRequests.updateUserFields(itemList));
     }
 
     @Override
@@ -464,14 +464,14 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onFormViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         Log.e("devlog", "onFormViewClick position 18 " + position);
         switch (position) {
             // 19 is the certify item's position. The request is sent only when no checked field
             // was empty.
             case 19:
                 if (editable) {
-                    executeRequest(101, ApiRequests.applyForCertification(profile.getId()));
+                    executeRequest(101, ApiRequests.applyForCertification(profile.getUid()));
                 }
                 break;
         }

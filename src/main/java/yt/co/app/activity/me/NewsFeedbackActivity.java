@@ -9,7 +9,7 @@ import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.ui.FormatUtil;
 
 import yt.co.app.R;
@@ -61,7 +61,7 @@ public class NewsFeedbackActivity extends BaseActivity {
         if (FormatUtil.isBlank(content)) {
             showToast(new int[]{R.string.input_feedback_content});
         } else {
-            executeRequest(1, ApiRequests.newsFeedback(newsId, 5, content));
+            executeRequest(1, ApiRequests.feedbackSet(newsId, 5, content));
         }
 
     }

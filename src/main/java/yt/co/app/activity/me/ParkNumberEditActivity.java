@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.param.ParamPair;
+import lib.network.param.NameValuePair;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.api.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.item.base.FormItem;
 import lib.ut.model.Park;
 import lib.ut.model.Profile;
@@ -100,9 +100,9 @@ public class ParkNumberEditActivity extends BaseFormActivity {
 
         // Assumes the profile holds a park_detail.
         companiesValue = park.getString(Park.ParkField.list_of_companies);
-        companiesItem = findItem(createItem(0).name(R.string.list_of_companies).value((Object) companiesValue).tag(9)
+        companiesItem = findItem(createItem(0).nameRes(R.string.list_of_companies).value((Object) companiesValue).tag(9)
              .mode(1).enable(true));
-        findItem(createItem(42).name(R.string.edit_park_number_info).content(park.getString(Park.ParkField.company_count))
+        findItem(createItem(42).nameRes(R.string.edit_park_number_info).text(park.getString(Park.ParkField.company_count))
                 .enable(true).tag
                 (40));
     }
@@ -120,11 +120,11 @@ public class ParkNumberEditActivity extends BaseFormActivity {
                         // From here until the upload answers, companiesValue is the local file
                         // path.
                         companiesValue = selectedImages.get(0); //默认选第一张
-                        showProgressDialog();
+                        showLoading(0);
                         imageUploader.uploadImage(companiesValue, new PicUploader.UploadCallback() {
                             @Override
                             public void onSuccess(String[] images, String thumb) {
-                                dismissProgressDialog();
+                                hideLoading();
                                 // Success only stores the remote address. Nothing is sent until
                                 // Save is pressed.
                                 companiesValue = images[0];
@@ -136,7 +136,7 @@ public class ParkNumberEditActivity extends BaseFormActivity {
                                 // send the failed local path.
                                 companiesValue = park.getString(Park.ParkField.list_of_companies);
                                 onRequestError(ParkNumberEditActivity.this.requestCode, new ApiError(uri));
-                                dismissProgressDialog();
+                                hideLoading();
                             }
                         });
                     } else {
@@ -149,9 +149,9 @@ public class ParkNumberEditActivity extends BaseFormActivity {
 
     public void submitCompanies() {
         showLoading(0);
-        ApiRequests.CompanyProfileUpdater updater = ApiRequests.CompanyProfileUpdater.create();
+        ApiRequests.CompanyProfileUpdater updater = ApiRequests.CompanyProfileUpdater.builder();
         // The count is read again here, so the value sent is the current text of item 40.
-        updater.listOfCompanies(companiesValue).companyCount(getItemValue(40));
+        updater.setListOfCompanies(companiesValue).setCompanyCount(getItemValue(40));
         executeRequest(0, updater.build());
     }
 
@@ -179,13 +179,13 @@ public class ParkNumberEditActivity extends BaseFormActivity {
 
     private void submitField(String value, int requestCode) {
         showLoading(0);
-        ParamPair citem = new ParamPair();
+        NameValuePair citem = new NameValuePair();
         if (requestCode == this.requestCode) {
             citem.setName("list_of_companies");
         }
         citem.setValue(value);
-        List<ParamPair> itemList = new ArrayList<ParamPair>();
+        List<NameValuePair> itemList = new ArrayList<NameValuePair>();
         itemList.add(citem);
-        executeRequest(requestCode, ApiRequests.modifyProfile(itemList));
+        executeRequest(requestCode, ApiRequests.updateUserFields(itemList));
     }
 }

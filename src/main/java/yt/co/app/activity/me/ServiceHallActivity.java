@@ -21,9 +21,9 @@ import lib.ut.model.config.GlConfig;
 import lib.ut.ui.UiUtil;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.network.resp.ListResponse;
-import lib.ys.screen.DimenUtil;
+import lib.ys.dimen.DimenUtil;
 import lib.ys.util.AnimUtil;
 import lib.ys.util.view.ViewVisibility;
 
@@ -45,12 +45,12 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
     private int mode;
 
     @Override
-    public ListAdapterBase getAdapter() {
+    public ListAdapterBase initAdapter() {
         return createAdapter();
     }
 
     @Override
-    public void readArguments() {
+    public void initParams() {
         selectedVip =new Vip();
         selectionMode = 0;
         if(selectionMode==0){
@@ -59,7 +59,7 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
                 Vip allTradeVip = null;
                 // the last entry whose id passes the check is taken out of the list
                 for (Vip vip : vipList) {
-                    if (UiUtil.isLargeAmount(vip.getIntValue(Vip.VipField.id))) {
+                    if (UiUtil.isLargeAmount(vip.getInt(Vip.VipField.id))) {
                         allTradeVip = vip;
                     }
                 }
@@ -68,17 +68,17 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
                 }
             }
             if (vipList != null && vipList.size()>0) {
-                if (UiUtil.isLargeAmount(vipList.get(0).getIntValue(Vip.VipField.id))) {
-                    selectedVip = (Vip) vipList.get(0).copy();
+                if (UiUtil.isLargeAmount(vipList.get(0).getInt(Vip.VipField.id))) {
+                    selectedVip = (Vip) vipList.get(0).duplicate();
                 }else {
-                    selectedVip.setValue(Vip.VipField.id, "");
+                    selectedVip.put(Vip.VipField.id, "");
                 }
             }else{
-                selectedVip.setValue(Vip.VipField.id, "");
+                selectedVip.put(Vip.VipField.id, "");
             }
         }else{
             vipList = new ArrayList<>();
-            selectedVip.setValue(Vip.VipField.id,999999);
+            selectedVip.put(Vip.VipField.id,999999);
             vipList.add(selectedVip);
         }
         filterPopup = new CountryListPopup(this, this);
@@ -116,13 +116,13 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
         super.initData();
         setPageState(0);
         if (selectionMode == 0) {
-            if (UiUtil.isLargeAmount(selectedVip.getIntValue(Vip.VipField.id))) {
-                countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getStringValue(Vip.VipField.id)));
+            if (UiUtil.isLargeAmount(selectedVip.getInt(Vip.VipField.id))) {
+                countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getString(Vip.VipField.id)));
             } else {
                 countryNameView.setText(R.string.title_all_city);
             }
         } else {
-            countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getStringValue(Vip.VipField.id)));
+            countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getString(Vip.VipField.id)));
         }
         filterPopup.setOutsideTouchable(true);
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -134,7 +134,6 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
         });
     }
 
-    @Override
     public View getFooterView() {
         return ViewVisibility.createSpaceView(DimenUtil.getDimenPx(R.dimen.card_gap_vertical));
     }
@@ -155,19 +154,19 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
     }
 
     @Override
-    public void loadData() {
-        request(0, ApiRequests.demandList(getPageIndex(), getPageSize(), -1, selectedVip.getStringValue(Vip.VipField.id)));
+    public void getDataFromNet() {
+        executeRequest(0, ApiRequests.demandList(getPageIndex(), getPageSize(), -1, selectedVip.getString(Vip.VipField.id)));
     }
 
     @Override
-    public ListResponse<Demand> parseResponse(int action, String body) throws JSONException {
+    public ListResponse<Demand> parseNetworkResponse(int action, String body) throws JSONException {
         return ApiParser.parseDemands(body);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        String imId=getItem(position).getStringValue(Demand.DemandField.im_id);
-        int demand_id=getItem(position).getIntValue(Demand.DemandField.id);
+        String imId=getItem(position).getString(Demand.DemandField.im_id);
+        int demand_id=getItem(position).getInt(Demand.DemandField.id);
         ChatActivity.start(this,imId, TIMConversationType.Group,0,demand_id);
     }
 
@@ -180,7 +179,7 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
 
     @Override
     public void onCountrySelected(String id) {
-        selectedVip.setValue(Vip.VipField.id, id);
+        selectedVip.put(Vip.VipField.id, id);
         countryNameView.setText(GlConfig.getInstance().getName(id));
         showLoading(0);
     }

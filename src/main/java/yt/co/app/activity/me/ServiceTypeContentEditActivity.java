@@ -7,8 +7,8 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.param.ParamItem;
-import lib.net.resp.ApiResponse;
+import lib.network.param.NameValuePair;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiRequests;
 import lib.ut.dialog.ConfirmDialog;
@@ -40,7 +40,7 @@ public class ServiceTypeContentEditActivity extends BaseActivity {
     }
 
     @Override
-    public void readArguments() {
+    public void initParams() {
         Intent intent = getIntent();
         profile = (Profile) intent.getSerializableExtra("Profile");
         if (profile == null) {
@@ -75,20 +75,20 @@ public class ServiceTypeContentEditActivity extends BaseActivity {
                          int index = (Integer) params[0];
                          if (index == 1) {
                              showLoading(0);
-                             List<ParamItem> params1 = new ArrayList<>();
-                             ParamItem contentItem = new ParamItem();
+                             List<NameValuePair> params1 = new ArrayList<>();
+                             NameValuePair contentItem = new NameValuePair();
                              contentItem.setName(isChinese?"sev_dec":"sev_dec_en");
                              contentItem.setValue(content);
                              params1.add(contentItem);
-                             ParamItem scaleItem = new ParamItem();
+                             NameValuePair scaleItem = new NameValuePair();
                              scaleItem.setName(isChinese?"fee_scale":"fee_scale_en");
                              scaleItem.setValue(price);
                              params1.add(scaleItem);
-                             ParamItem typeItem = new ParamItem();
+                             NameValuePair typeItem = new NameValuePair();
                              typeItem.setName("service_type_id");
                              typeItem.setValue(serviceTypeId);
                              params1.add(typeItem);
-                             request(0,ApiRequests.editServiceType(params1));
+                             executeRequest(0,ApiRequests.editServiceDetail(params1));
                          }
                      }
                  });

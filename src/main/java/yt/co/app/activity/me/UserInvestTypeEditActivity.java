@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.net.error.ApiError;
-import lib.net.resp.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -23,8 +23,8 @@ public class UserInvestTypeEditActivity extends BaseFormActivity {
     private String initialValue;
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initParams() {
+        super.initParams();
         optType = getIntent().getIntExtra("optType", 0);
         initialValue = getIntent().getStringExtra("data");
     }
@@ -38,7 +38,7 @@ public class UserInvestTypeEditActivity extends BaseFormActivity {
     @Override
     protected void initItems() {
         addItem(createItem(22).setTitle(R.string.title_invest_type));
-        addItem(createItem(50).setValue(GlConfig.getInstance().getConfigText(GlConfig.Key.invest)).setEditable(1).setDefaultValue(initialValue).setId(10).setHint(getString(R.string.hint_select) + getString(R.string.invest_type)));
+        addItem(createItem(50).setValue(GlConfig.getInstance().getObject(GlConfig.Key.invest)).setEditable(1).setDefaultValue(initialValue).setId(10).setHint(getString(R.string.hint_select) + getString(R.string.invest_type)));
     }
 
     @Override
@@ -48,9 +48,9 @@ public class UserInvestTypeEditActivity extends BaseFormActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        setFooterView(confirmButton);
+    public void setViewsValue() {
+        super.setViewsValue();
+        showView(confirmButton);
         confirmButton.setText(R.string.confirm);
         ItemConfigType investType = (ItemConfigType) findItem(10);
         if (optType == 0) {
@@ -62,13 +62,13 @@ public class UserInvestTypeEditActivity extends BaseFormActivity {
 
     @Override
     public void onClick(View v) {
-        if (validate()) {
+        if (checkItems()) {
             String id = getItemValue(10);
             String name = getItemText(10);
 
             if (optType == 0) {
                 showLoading(0);
-                request(0, ApiRequests.ProfileBuilder.newBuilder().investType(id).build());
+                executeRequest(0, ApiRequests.updateInvestType(id));
             } else {
                 Intent data = new Intent();
                 data.putExtra("invest_type", id);

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 import android.view.View;
 
-import lib.net.resp.ApiResponse;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
@@ -49,7 +49,7 @@ public class BuyProductOnlineActivity extends BaseActivity {
     }
 
     @Override
-    public void readArguments() {
+    public void initParams() {
        orderId= getIntent().getStringExtra("orderId");
        price=getIntent().getIntExtra("price",0);
        goodsName= getIntent().getStringExtra("goods_name");
@@ -81,15 +81,15 @@ public class BuyProductOnlineActivity extends BaseActivity {
                 if (StringUtils.isNotEmpty(orderId)) {
                     PaymentHelper.payByWxpay(this, payResultReceiver, price, orderId);
                 } else {
-                    request(REQUEST_WX_PAY, ApiRequests.wxPayOrder(goodsName,goodsId,2,price));
+                    executeRequest(REQUEST_WX_PAY, ApiRequests.createOrder(goodsName,goodsId,2,price));
                 }
             }
             break;
             case R.id.buy_service_by_alipay:
                 if (StringUtils.isNotEmpty(orderId)) {
-                    request(REQUEST_ALIPAY,ApiRequests.alipayOrder(goodsName,goodsId,price,2,orderId));
+                    executeRequest(REQUEST_ALIPAY,ApiRequests.appPay(goodsName,goodsId,price,2,orderId));
                 } else {
-                    request(REQUEST_ALIPAY,ApiRequests.alipayOrder(goodsName,goodsId,price,2,"-1"));
+                    executeRequest(REQUEST_ALIPAY,ApiRequests.appPay(goodsName,goodsId,price,2,"-1"));
                 }
                 break;
         }
@@ -114,7 +114,7 @@ public class BuyProductOnlineActivity extends BaseActivity {
             ApiResult result = (ApiResult) obj;
             if (result.isSuccess()) {
                 ServiceOrderModel model = (ServiceOrderModel) result.getData();
-                PaymentHelper.payByWxpay(this, payResultReceiver, model.getIntValue(ServiceOrderModel.ServiceOrderField.price), model.getStringValue(ServiceOrderModel.ServiceOrderField.order_id));
+                PaymentHelper.payByWxpay(this, payResultReceiver, model.getInt(ServiceOrderModel.ServiceOrderModelField.price), model.getString(ServiceOrderModel.ServiceOrderModelField.order_id));
             } else {
                 ToastUtil.show(result.getMessage());
             }
@@ -122,7 +122,7 @@ public class BuyProductOnlineActivity extends BaseActivity {
             ApiResult result = (ApiResult) obj;
             if (result.isSuccess()) {
                 CustomEVal eVal = (CustomEVal) result.getData();
-               String orderInfo= eVal.getStringValue(CustomEVal.CustomEValField.data);
+               String orderInfo= eVal.getString(CustomEVal.CustomEValField.data);
                 Log.e("payment", "sub data " + orderInfo);
                 if (StringUtils.isNotEmpty(orderInfo)){
                     int start = orderInfo.indexOf("app_id");

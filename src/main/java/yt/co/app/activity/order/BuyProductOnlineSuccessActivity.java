@@ -21,7 +21,7 @@ public class BuyProductOnlineSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void readArguments() {
+    public void initParams() {
         orderId= getIntent().getStringExtra("orderId");
         categoryId=10;
         goodsName= getIntent().getStringExtra("goods_name");

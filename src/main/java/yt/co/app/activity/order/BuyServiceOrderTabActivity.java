@@ -12,8 +12,8 @@ import java.util.List;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.view.scrollableLayout.PagerSlidingTabLayout;
-import lib.ys.view.scrollableLayout.ScrollHelper;
+import lib.ys.view.pager.indicator.TabStripIndicator;
+import lib.ys.view.scrollableLayout.ScrollableHelper;
 import lib.ys.view.scrollableLayout.ScrollableLayout;
 import lib.ys.view.scrollableLayout.TabFragmentAdapter;
 
@@ -23,7 +23,7 @@ import yt.co.app.frag.BuyOnlineFrag;
 
 public class BuyServiceOrderTabActivity extends BaseActivity {
     private ScrollableLayout scrollLayout;
-    private PagerSlidingTabLayout tabLayout;
+    private TabStripIndicator tabLayout;
     private ViewPager viewPager;
     private  int price,goodsId;
     private  String goodsName,goodsPicture;
@@ -31,7 +31,7 @@ public class BuyServiceOrderTabActivity extends BaseActivity {
     private TextView levelNameView;
 
     @Override
-    public void readArguments() {
+    public void initParams() {
         goodsId= getIntent().getIntExtra("goods_id",0);
         price=getIntent().getIntExtra("price",0);
         goodsName= getIntent().getStringExtra("goods_name");
@@ -53,7 +53,7 @@ public class BuyServiceOrderTabActivity extends BaseActivity {
         levelIconView = (NetworkImageView) findView(R.id.profile_header_user_level_ic);
         levelNameView = (TextView) findView(R.id.profile_header_user_level_name);
         scrollLayout = (ScrollableLayout) findView(R.id.scroll_layout);
-        tabLayout = (PagerSlidingTabLayout) findView(R.id.pager_sliding_tab_layout);
+        tabLayout = (TabStripIndicator) findView(R.id.pager_sliding_tab_layout);
         viewPager = (ViewPager) findView(R.id.pager_sliding_viewpager);
     }
 
@@ -64,7 +64,7 @@ public class BuyServiceOrderTabActivity extends BaseActivity {
         setupViewPager(viewPager, tabLayout, scrollLayout);
     }
 
-    public void setupViewPager(ViewPager viewPager, PagerSlidingTabLayout tabLayout, final ScrollableLayout scrollLayout) {
+    public void setupViewPager(ViewPager viewPager, TabStripIndicator tabLayout, final ScrollableLayout scrollLayout) {
         final List<Fragment> list = new ArrayList<>();
         List<String> tabTitles = new ArrayList<>();
         BuyOnlineFrag onlineFrag=new BuyOnlineFrag();
@@ -88,7 +88,7 @@ public class BuyServiceOrderTabActivity extends BaseActivity {
         tabTitles.add(getString(R.string.str_pay_offline_way));
 
         viewPager.setAdapter(new TabFragmentAdapter<Fragment>(getSupportFragmentManager(), list, tabTitles));
-        scrollLayout.getHelper().setCurrentScrollable((ScrollHelper.Scrollable) list.get(0));
+        scrollLayout.getHelper().setCurrentScrollable((ScrollableHelper.ScrollableView) list.get(0));
 
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -99,7 +99,7 @@ public class BuyServiceOrderTabActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 Log.e("Constants", "onPageSelected page:" + position);
-                scrollLayout.getHelper().setCurrentScrollable((ScrollHelper.Scrollable) list.get(position));
+                scrollLayout.getHelper().setCurrentScrollable((ScrollableHelper.ScrollableView) list.get(position));
             }
 
             @Override

@@ -17,7 +17,7 @@ import lib.ut.activity.base.BaseTabActivity;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ListResult;
 import lib.ut.stats.EventBus;
-import lib.ys.util.layout.LayoutUtil;
+import lib.ys.util.view.LayoutUtil;
 
 import yt.co.app.R;
 import yt.co.app.dialog.SearchHistoryDialog;
@@ -84,7 +84,7 @@ public class DemandSearchListActivity extends BaseTabActivity {
     }
 
     @Override
-    public View createTabBar() {
+    public View getHeaderView() {
         View tab = inflateView(R.layout.layout_tab_search);
         tab.setBackgroundColor(Color.WHITE);
         tab.setLayoutParams(LayoutUtil.getLinearParams(-1, dpToPx(44.0F)));
@@ -97,7 +97,7 @@ public class DemandSearchListActivity extends BaseTabActivity {
         // With no "vp_item" extra the first tab (0) is selected.
         int vpItem = getIntent().getIntExtra("vp_item", 0);
 
-        setCurrentItem(vpItem, false);
+        setCurrentItemSmooth(vpItem, false);
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -132,7 +132,6 @@ public class DemandSearchListActivity extends BaseTabActivity {
                 return result;
             }
         });
-        setupTabs();
     }
 
     EditText searchEdit;
@@ -145,7 +144,7 @@ public class DemandSearchListActivity extends BaseTabActivity {
         bu.putString("type", "att");
         bu.putString("s_type", searchType);
         fg.setArguments(bu);
-        addFragment(fg, post);
+        addTab(fg, post);
     }
 
     @Override
@@ -156,17 +155,17 @@ public class DemandSearchListActivity extends BaseTabActivity {
     @Override
     public void onNetworkSuccess(int resultId, Object resultObj) {
         ListResult result = (ListResult) resultObj;
-        if (result.isSucceed()) {
+        if (result.isSuccess()) {
             List searchs = result.getList();
             if (searchs != null && searchs.size() > 0) {
-                resultHelper.setData(searchs);
-                resultHelper.refresh();
+                resultHelper.setItems(searchs);
+                resultHelper.showHistory();
                 // A non-empty result toggles the popup: it hides if already showing and shows
                 // under the header otherwise.
                 if (resultHelper.isShowing()) {
                     resultHelper.dismiss();
                 } else {
-                    resultHelper.show(searchHeader);
+                    resultHelper.showAt(searchHeader);
                     resultHelper.setOutsideTouchable(true);
                 }
 
@@ -190,8 +189,8 @@ public class DemandSearchListActivity extends BaseTabActivity {
         // Reloads only when the base class did not handle the retry. Returning true marks the
         // click handled either way.
         if (!super.onRetryClick()) {
-            setLoadState(1);
-            exeNetworkRequest(0, ApiRequests.getSearchList(0));
+            setViewState(1);
+            exeNetworkReq(0, ApiRequests.searchHistory(0));
         }
         return true;
     }

@@ -15,14 +15,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.analytics.Tracker;
+import lib.analytics.Analytics;
 import lib.network.error.ApiError;
-import lib.network.error.ResultError;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.base.BaseActivity;
 import lib.ut.activity.web.UserPreviewWebViewActivity;
-import lib.ut.adapter.HotKeywordAdapter;
+import lib.ut.adapter.SearchKeywordAdapter;
 import lib.ut.adapter.SearchHistoryAdapter;
 import lib.ut.adapter.SearchResultAdapter;
 import lib.ut.api.ApiParser;
@@ -35,7 +34,7 @@ import lib.ut.model.SearchKeyword;
 import lib.ut.pref.AppPref;
 import lib.ut.ui.DialogUtil;
 import lib.ut.util.LoginUtil;
-import lib.ut.util.TextUtil;
+import lib.ys.util.StringUtils;
 import lib.ut.view.CustomGridView;
 import lib.ut.view.MyListView;
 import lib.ut.view.MyScrollView;
@@ -99,7 +98,7 @@ public class SearchActivity extends BaseActivity {
     private HorizontalScrollView tagScrollView;//包含6个标签的滚动布局
     private View footerLayout;//正在加载页面布局
     private DecorProgressView footerProgress;//正在加载动画图片
-    private HotKeywordAdapter hotKeywordAdapter;//热门搜索结果列表adapter（简单列表）
+    private SearchKeywordAdapter hotKeywordAdapter;//热门搜索结果列表adapter（简单列表）
     private SearchHistoryAdapter historyAdapter;//搜索历史列表adapter（简单列表）
     private SearchResultAdapter resultAdapter;//搜索结果列表adapter（数据列表）
 
@@ -199,7 +198,7 @@ public class SearchActivity extends BaseActivity {
             public void onClick(View v) {
                 // With an empty box, Cancel leaves the screen. Otherwise it clears the text and
                 // goes back to the history view, reloaded from preferences.
-                if (TextUtil.isEmpty(searchText.getText().toString())) {
+                if (StringUtils.isEmpty(searchText.getText().toString())) {
                     finish();
                 } else {
                     searchText.setText("");
@@ -232,7 +231,7 @@ public class SearchActivity extends BaseActivity {
                     keyword = sk.getString(SearchKeyword.SearchKeywordField.keyword);
                     // An empty keyword still reaches search(), which then shows the tip instead of
                     // requesting.
-                    if (!TextUtil.isEmpty(keyword)) {
+                    if (!StringUtils.isEmpty(keyword)) {
                         searchText.setText(keyword);
                     }
                     // Choosing a history or hot keyword always restarts on the article tab.
@@ -249,7 +248,7 @@ public class SearchActivity extends BaseActivity {
                 SearchKeyword sk = (SearchKeyword) parent.getAdapter().getItem(position);
                 if (sk != null) {
                     keyword = sk.getString(SearchKeyword.SearchKeywordField.keyword);
-                    if (!TextUtil.isEmpty(keyword)) {
+                    if (!StringUtils.isEmpty(keyword)) {
                         searchText.setText(keyword);
                     }
                     searchType = "article";//默认搜索文章
@@ -355,7 +354,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        hotKeywordAdapter = new HotKeywordAdapter();
+        hotKeywordAdapter = new SearchKeywordAdapter();
         hotKeywordGrid.setAdapter(hotKeywordAdapter);
         hotKeywordAdapter.notifyDataSetChanged();
 
@@ -370,9 +369,9 @@ public class SearchActivity extends BaseActivity {
         // History is local and bound at once. Hot keywords come back later under
         // KEYWORD_REQUEST_ID.
         loadHistory();
-        exeNetworkRequest(KEYWORD_REQUEST_ID, ApiRequests.getHotKeywords());
+        exeNetworkReq(KEYWORD_REQUEST_ID, ApiRequests.hotKeywords());
         // Profile is refreshed only for a user already logged in.
-        if (Profile.inst().isLogin()) {
+        if (Profile.getInstance().isLogin()) {
             refreshProfile();
         }
     }
@@ -400,25 +399,25 @@ public class SearchActivity extends BaseActivity {
     public void onNetworkSuccess(int resultId, Object resultObj) {
         if (resultId == PROFILE_REQUEST_ID) {
             ApiResult result = (ApiResult) resultObj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 Profile cu = (Profile) result.getData();
                 // 缓存个人信息
-                Profile.inst().update(cu);
+                Profile.getInstance().mergeFrom(cu);
                 // The cached profile is updated first, then login state is re-checked on the
                 // updated data.
-                if (Profile.inst().isLogin()) {
+                if (Profile.getInstance().isLogin()) {
                     LoginUtil.onLogin();
                 } else {
                     LoginUtil.onLogout();
                 }
             } else {
                 // 追踪报错信息
-                onNetworkError(resultId, new ResultError(result.getMessage()));
+                onNetworkError(resultId, new ApiError(result.getMessage()));
             }
         } else if (resultId == KEYWORD_REQUEST_ID) {
             dismissLoading();
             ListResult result = (ListResult) resultObj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
 
                 hotKeywords = result.getList();
                 bindHotKeywords();
@@ -428,7 +427,7 @@ public class SearchActivity extends BaseActivity {
         } else if (resultId == NEWS_REQUEST_ID) {
             dismissLoading();
             ListResult result = (ListResult) resultObj;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 List datas = result.getList();
                 if (datas != null && datas.size() > 0) {
                     // A page shorter than pageSize is the last one. For example, 7 rows with
@@ -466,8 +465,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkResult(int resultId, Object resultObj) {
-        super.onNetworkResult(resultId, resultObj);
+    public void onResult(int resultId, Object resultObj) {
+        super.onResult(resultId, resultObj);
     }
 
     /**
@@ -486,7 +485,7 @@ public class SearchActivity extends BaseActivity {
 
                     // Trimmed, so input made only of spaces gets the tip and no request.
                     String searchTxt = searchText.getText().toString().trim();
-                    if (TextUtil.isEmpty(searchTxt)) {
+                    if (StringUtils.isEmpty(searchTxt)) {
                         showToast(getString(R.string.search_tip));
                     } else {
                         keyword = searchTxt;
@@ -504,14 +503,14 @@ public class SearchActivity extends BaseActivity {
      * 获取个人信息
      */
     public void refreshProfile() {
-        exeNetworkRequest(PROFILE_REQUEST_ID, ApiRequests.getProfile(Profile.inst().getToken()));
+        exeNetworkReq(PROFILE_REQUEST_ID, ApiRequests.getUserBaseInfo());
     }
 
     /**
      * 搜索数据
      */
     private void search() {
-        if (TextUtil.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             showToast(getString(R.string.search_tip));
         } else {
             // A new query resets the end flag and drops old rows before the first page is
@@ -541,7 +540,7 @@ public class SearchActivity extends BaseActivity {
             page = 1;
         }
         Log.w("SearchActivity", "getSearchData page:" + page + ",count:" + pageSize + ";type:" + searchType + ";keyWord:" + keyword);
-        exeNetworkRequest(NEWS_REQUEST_ID, ApiRequests.search(page, pageSize, searchType, keyword));
+        exeNetworkReq(NEWS_REQUEST_ID, ApiRequests.appSearch(page, pageSize, searchType, keyword));
     }
 
     /**
@@ -553,7 +552,7 @@ public class SearchActivity extends BaseActivity {
         if (hotKeywords != null && hotKeywords.size() > 0) {
             for (SearchKeyword sk : hotKeywords) {
                 if (sk != null) {
-                    if (!TextUtil.isEmpty(sk.getString(SearchKeyword.SearchKeywordField.keyword))) {
+                    if (!StringUtils.isEmpty(sk.getString(SearchKeyword.SearchKeywordField.keyword))) {
                         skList.add(sk);
                     }
                 }
@@ -583,11 +582,11 @@ public class SearchActivity extends BaseActivity {
         histories.clear();
 
         String history = AppPref.inst().getString("search_history");
-        if (!TextUtil.isEmpty(history)) {
+        if (!StringUtils.isEmpty(history)) {
             String[] historyItems = history.split(historySeparator);
             if (historyItems != null && historyItems.length > 0) {
                 for (String h : historyItems) {
-                    if (!TextUtil.isEmpty(h)) {
+                    if (!StringUtils.isEmpty(h)) {
                         SearchKeyword sk = new SearchKeyword();
                         sk.put(SearchKeyword.SearchKeywordField.keyword, (Object) h);
                         histories.add(sk);
@@ -602,18 +601,18 @@ public class SearchActivity extends BaseActivity {
      * 保存搜索历史
      */
     private void saveHistory() {
-        if (!TextUtil.isEmpty(keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             // The new keyword goes first and any equal older entry is left out, so duplicates
             // collapse and move to the front. For example, stored "b&#&a" plus keyword "a" becomes
             // "a&#&b".
             StringBuilder sb = new StringBuilder();
             sb.append(keyword);
             String history = AppPref.inst().getString("search_history");
-            if (!TextUtil.isEmpty(history)) {
+            if (!StringUtils.isEmpty(history)) {
                 String[] historyItems = history.split(historySeparator);
                 if (historyItems != null && historyItems.length > 0) {
                     for (String h : historyItems) {
-                        if (!TextUtil.isEmpty(h) && !h.equals(keyword)) {
+                        if (!StringUtils.isEmpty(h) && !h.equals(keyword)) {
                             sb.append(historySeparator);
                             sb.append(h);
                         }
@@ -737,14 +736,14 @@ public class SearchActivity extends BaseActivity {
             startActivity(i);
         } else if ("opportunity".equals(type)) {
             //跳转需求详情页面
-            if (!Profile.inst().isLogin()) {
+            if (!Profile.getInstance().isLogin()) {
                 //跳转登录
                 startActivity(LoginActivity.class);
-            } else if (Profile.inst().getAuthStatus() == 100) {
-                int level = Profile.inst().getInt(Profile.ProfileField.level);
+            } else if (Profile.getInstance().getUserType() == 100) {
+                int level = Profile.getInstance().getInt(Profile.ProfileField.level);
                 if (level < 1) {
                     //非会员，提示升级
-                    DialogUtil.showTip(this, R.string.title_tip, R.string.str_not_vip_tip_content, R.string.confirm,
+                    DialogUtil.showDialog(this, R.string.title_tip, R.string.str_not_vip_tip_content, R.string.confirm,
                             null);
                     return;
                 } else {
@@ -758,16 +757,16 @@ public class SearchActivity extends BaseActivity {
                 }
             } else {
                 //非企业用户
-                DialogUtil.showTip(this, R.string.title_tip, R.string.str_not_co_tip_content, R.string.confirm,
+                DialogUtil.showDialog(this, R.string.title_tip, R.string.str_not_co_tip_content, R.string.confirm,
                         null);
                 return;
             }
         } else {
             // Every type other than article and opportunity opens the user preview page, after
             // logging a tracking event with the auth status and the row's user_type.
-            Tracker.onEvent("cu_click_hseeprovider", String.valueOf(Profile.inst().getAuthStatus()), "customId",
+            Analytics.onEvent("cu_click_hseeprovider", String.valueOf(Profile.getInstance().getUserType()), "customId",
                     String.valueOf(nd.getInt(IndexNewsModel.IndexNewsModelField.user_type)), false);
-            Intent i = UserPreviewWebViewActivity.buildPreviewIntent(this, null, nd.getString(IndexNewsModel.IndexNewsModelField.url), "60");
+            Intent i = UserPreviewWebViewActivity.createIntent(this, null, nd.getString(IndexNewsModel.IndexNewsModelField.url), "60");
             i.putExtra("uid", nd.getString(IndexNewsModel.IndexNewsModelField.uid));
             i.putExtra("id", nd.getLong(IndexNewsModel.IndexNewsModelField.id));
 

@@ -53,7 +53,7 @@ public class SearchListActivity extends BaseTabActivity {
 
         // Loads the panel list once at start. The tabs are added in this order, so they get index
         // 0 and 1, which the "vp_item" extra in setViews selects.
-        request(companyRequest, ApiRequests.searchRequest(0));
+        exeNetworkReq(companyRequest, ApiRequests.searchHistory(0));
         addBusinessFragment("商机需求");
         addMemberFragment("企业机构");
     }
@@ -61,7 +61,7 @@ public class SearchListActivity extends BaseTabActivity {
     @Override
     public void initViews() {
         headerView = View.inflate(this, R.layout.layout_header_search_edit, null);
-        getTitleBar().addHeader(headerView, LayoutUtil.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), null);
+        getTitleBar().addHeader(headerView, LayoutUtil.getLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), null);
 
         resultPanel = new SearchHistoryDialog(this);
         searchEdit = (EditText) headerView.findViewById(R.id.home_search);
@@ -89,18 +89,18 @@ public class SearchListActivity extends BaseTabActivity {
                 EventBus.getInstance().post(26, keyword);
 
                 if (resultPanel.isVisible()) {
-                    resultPanel.hide();
+                    resultPanel.dismissPopup();
                 }
             }
         });
     }
 
     @Override
-    public View createTabView() {
+    public View getHeaderView() {
         View view = inflateLayout(R.layout.layout_tab_search);
         view.setBackgroundColor(Color.WHITE);
         // Fixed tab strip height of 44dp, converted to pixels for the device density.
-        view.setLayoutParams(LayoutUtil.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44.0F)));
+        view.setLayoutParams(LayoutUtil.getLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
         historyListLayout = view.findViewById(R.id.history_list_layout);
         return view;
     }
@@ -123,7 +123,7 @@ public class SearchListActivity extends BaseTabActivity {
                     EventBus.getInstance().post(26, keyword);
 
                     if (resultPanel.isVisible()) {
-                        resultPanel.hide();
+                        resultPanel.dismissPopup();
                     }
 
                     return true;
@@ -169,7 +169,7 @@ public class SearchListActivity extends BaseTabActivity {
     }
 
     @Override
-    public void onDataLoaded(int requestType, Object rs) {
+    public void onNetworkSuccess(int requestType, Object rs) {
         if (requestType == companyRequest) {
             ListResult result = (ListResult) rs;
             if (result.isSuccess()) {
@@ -181,18 +181,18 @@ public class SearchListActivity extends BaseTabActivity {
                     // Each successful load toggles the panel: a visible panel is hidden, a hidden
                     // one is anchored under the header and shown.
                     if (resultPanel.isVisible()) {
-                        resultPanel.hide();
+                        resultPanel.dismissPopup();
                     } else {
-                        resultPanel.setAnchor(headerView);
+                        resultPanel.showAt(headerView);
                         resultPanel.setVisible(true);
                     }
                 } else {
-                    resultPanel.hide();
+                    resultPanel.dismissPopup();
                 }
             } else {
                 // A failed result goes through onError, so it shows the same state as a network
                 // failure.
-                onError(requestType, new ApiError(result.getErrorMessage()));
+                onError(requestType, new ApiError(result.getMessage()));
             }
         } else if (requestType == customRequest) {
         }
@@ -202,17 +202,17 @@ public class SearchListActivity extends BaseTabActivity {
     public void onError(int requestType, ApiError error) {
         super.onError(requestType, error);
 
-        showState(2);
+        setViewState(2);
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onRetryClick() {
         // When the base class does not consume back, this shows loading and repeats the history
         // request under code 0. It always returns true.
-        if (!super.handleBack()) {
+        if (!super.onRetryClick()) {
             showLoading(1);
 
-            request(0, ApiRequests.searchRequest(0));
+            exeNetworkReq(0, ApiRequests.searchHistory(0));
 
         }
         return true;
@@ -224,7 +224,7 @@ public class SearchListActivity extends BaseTabActivity {
 
         // Event 27 clears the search history through customRequest.
         if (eventType == 27) {
-            request(customRequest, ApiRequests.clearSearchHistory());
+            exeNetworkReq(customRequest, ApiRequests.clearSearchHistory());
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.base.BaseTabActivity;
-import lib.ut.activity.dialog.SearchHistoryDialog;
+import yt.co.app.dialog.SearchHistoryDialog;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ListResult;
 import lib.ut.stats.EventBus;
@@ -72,15 +72,15 @@ public class UserSearchListActivity extends BaseTabActivity {
         });
 
         // resultPanel must exist before setViews, whose listeners use it.
-        getTitleBar().addHeader(headerView, LayoutUtil.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), null);
+        getTitleBar().addHeader(headerView, LayoutUtil.getLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), null);
         resultPanel = new SearchHistoryDialog(this);
     }
 
     @Override
-    public View createTabView() {
+    public View getHeaderView() {
         View view = inflateLayout(R.layout.layout_tab_search);
         view.setBackgroundColor(Color.WHITE);
-        view.setLayoutParams(LayoutUtil.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44.0F)));
+        view.setLayoutParams(LayoutUtil.getLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(44.0F)));
         return view;
     }
 
@@ -97,8 +97,8 @@ public class UserSearchListActivity extends BaseTabActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (resultPanel.isPendingRefresh()) {
-                        resultPanel.hide();
+                    if (resultPanel.isVisible()) {
+                        resultPanel.dismissPopup();
                     }
                 }
             }
@@ -107,8 +107,8 @@ public class UserSearchListActivity extends BaseTabActivity {
         searchEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (resultPanel.isPendingRefresh()) {
-                    resultPanel.hide();
+                if (resultPanel.isVisible()) {
+                    resultPanel.dismissPopup();
                 }
             }
         });
@@ -120,8 +120,8 @@ public class UserSearchListActivity extends BaseTabActivity {
                     String keyword = searchEdit.getText().toString();
                     EventBus.getInstance().post(26, keyword);
 
-                    if (resultPanel.isPendingRefresh()) {
-                        resultPanel.hide();
+                    if (resultPanel.isVisible()) {
+                        resultPanel.dismissPopup();
                     }
 
                     return true;
@@ -152,26 +152,26 @@ public class UserSearchListActivity extends BaseTabActivity {
     }
 
     @Override
-    public void onDataLoaded(int requestType, Object rs) {
+    public void onNetworkSuccess(int requestType, Object rs) {
         ListResult result = (ListResult) rs;
         if (result.isSuccess()) {
             List list = result.getList();
             if (list != null && list.size() > 0) {
-                resultPanel.setHistoryList(list);
-                resultPanel.showList();
+                resultPanel.setItems(list);
+                resultPanel.showHistory();
                 // Toggles on each successful load. The first load attaches the panel under the
                 // header and marks it pending refresh. The next load hides it.
-                if (resultPanel.isPendingRefresh()) {
-                    resultPanel.hide();
+                if (resultPanel.isVisible()) {
+                    resultPanel.dismissPopup();
                 } else {
-                    resultPanel.attachTo(headerView);
-                    resultPanel.setPendingRefresh(true);
+                    resultPanel.showAt(headerView);
+                    resultPanel.setVisible(true);
                 }
             } else {
-                resultPanel.hide();
+                resultPanel.dismissPopup();
             }
         } else {
-            onError(requestType, new ApiError(result.getErrorMessage()));
+            onError(requestType, new ApiError(result.getMessage()));
         }
     }
 
@@ -179,17 +179,17 @@ public class UserSearchListActivity extends BaseTabActivity {
     public void onError(int requestType, ApiError error) {
         super.onError(requestType, error);
 
-        showState(2);
+        setViewState(2);
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onRetryClick() {
         // Same back rule as SearchListActivity: reload under code 0 and never report back as
         // unhandled.
-        if (!super.handleBack()) {
+        if (!super.onRetryClick()) {
             showLoading(1);
 
-            request(0, ApiRequests.searchRequest(0));
+            exeNetworkReq(0, ApiRequests.searchHistory(0));
 
         }
         return true;

@@ -23,7 +23,7 @@ public class BizSrDetailActivity extends BaseVPActivity {
     public void initViews() {
         findTextView(R.string.title_ao_detail);
 
-        showBackButton();
+        initBackBar();
 
         // Does nothing until event 25 has supplied a profile. A logged-out user gets event 20, and
         // only a logged-in user is tracked and sent on with event 19.

@@ -56,7 +56,7 @@ public class CountrySelectedTip extends BaseActivity {
         int id = view.getId();
         if (id == R.id.register_country_free_area) {
             // 免費
-            ToastUtil.showResToast(R.string.toast_choose_free_area);
+            ToastUtil.show(R.string.toast_choose_free_area);
             // is_free is true only on this path.
             Intent intent = new Intent(this, RegisterConfirmActivity.class);
             intent.putExtra("is_free", true);
@@ -66,7 +66,7 @@ public class CountrySelectedTip extends BaseActivity {
             // VIP
             startActivity(new Intent(this, VipSelectableActivity.class).
                     putExtra("data", GlConfig.getInstance().getContinents()).
-                    putExtra("selectable_extra", GlConfig.getInstance().getName(GlConfig.Key.continent_free)).
+                    putExtra("selectable_extra", GlConfig.getInstance().getObject(GlConfig.Key.continent_free)).
                     putExtra("mode", 1).putExtra("jump_register_confirm", true).putExtra("title_id", R.string.title_vip_country_selected));
         }
     }

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseLoginActivity {
 
     @Override
     protected void onRegisterClick() {
-        openActivity(UserTypeSelectedActivity.class);
+        startActivity(UserTypeSelectedActivity.class);
         finish();
     }
 
@@ -41,19 +41,19 @@ public class LoginActivity extends BaseLoginActivity {
     protected void onLoginSuccess() {
         // The uid read here is used both for the IM account and for push binding.
         Profile profile = Profile.getInstance();
-        String uid = profile.getField(Profile.ProfileField.uid);
+        String uid = profile.getString(Profile.ProfileField.uid);
 
         Log.e("login", "loginSuccess uid " + uid);
         // Both IM fields must be set before register() and startLoginService use them.
         IMUser.getInstance().setField(IMUser.IMUserField.id, (Object) uid);
-        IMUser.getInstance().setField(IMUser.IMUserField.user_sig, (Object) profile.getField(Profile.ProfileField.user_sig));
+        IMUser.getInstance().setField(IMUser.IMUserField.user_sig, (Object) profile.getString(Profile.ProfileField.user_sig));
 
         IMUser.getInstance().register();
         IMManager.getInstance().startLoginService();
 
         PushManager.getInstance().bindUser(uid);
 
-        ConfigPrefs.getInstance().setValue("refresh_video_consult_list", false);
+        ConfigPrefs.getInstance().put("refresh_video_consult_list", false);
 
         // The current VIP id starts as the profile's country on every login.
         Profile.getInstance().setCurrentVipId(profile.getCountry());
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseLoginActivity {
 
         // User type 200 with state 0 opens business verification. The isActive check stops a
         // second copy from opening if one is already running.
-        if (profile.getUserType() == 200 && profile.getIntField(Profile.ProfileField.state) == 0) {
+        if (profile.getUserType() == 200 && profile.getInt(Profile.ProfileField.state) == 0) {
             if (!BusinessVerifyInfoActivity.isActive()){
                 Intent intent = new Intent(this, BusinessVerifyInfoActivity.class);
                 intent.putExtra("enterType",1);

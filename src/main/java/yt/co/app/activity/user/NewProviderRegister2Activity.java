@@ -115,17 +115,17 @@ public class NewProviderRegister2Activity extends BaseFormActivity {
     protected void initItems() {
         // Form item id 9 is the avatar picker, which is read back on submit.
         addItem(createItem(74).setTitle(R.string.avatar)
-                .setIcon(R.mipmap.ic_take_pic_def_new).setId(Integer.valueOf(9)).setMultiple(true));
+                .setIcon(R.mipmap.ic_take_pic_def_new).setId(Integer.valueOf(9)).mode(1));
     }
 
     private void submitRegister(String imagePath, String address, String countryId, String userType, String companyTypeId, String serviceTypeIds) {
-        request(0, ApiRequests.RegisterStepUpdater.builder()
-                .setAvatar(imagePath)
-                .setAddress(address)
-                .setCountryId(countryId)
+        executeRequest(0, ApiRequests.RegisterStepUpdater.builder()
+                .setHeaderUrl(imagePath)
+                .setAddr(address)
+                .setCountry(countryId)
                 .setUserType(userType)
                 .setServiceTypeIds(serviceTypeIds)
-                .setCompanyTypeId(companyTypeId)
+                .setCompanyType(companyTypeId)
                 .setStep(2).build());
     }
 
@@ -157,46 +157,46 @@ public class NewProviderRegister2Activity extends BaseFormActivity {
             startActivityForResult(intent, requestServiceType);
 
         } else if (id == R.id.aic_content_footer_tv) {
-            openActivity(ContactUsActivity.class);
+            startActivity(ContactUsActivity.class);
         } else if (id == R.id.edit_footer_skip_tv) {
             // The destination is chosen before step 2 is marked as skipped.
             if (UserPrefs.getInstance().isStep3Ignored()) {
-                openActivity(Register3Activity.class);
+                startActivity(Register3Activity.class);
             } else {
-                openActivity(NewMainActivity.class);
+                startActivity(NewMainActivity.class);
             }
             UserPrefs.getInstance().setStepIgnored(2);
         } else {
 
             // Checks run in this order and stop at the first failure, so only one toast shows.
             if (StringUtils.isEmpty(companyTypeId) || "0".equals(companyTypeId)) {
-                ToastUtil.showResToast(R.string.empty_company_type_content);
+                ToastUtil.show(R.string.empty_company_type_content);
                 return;
             }
 
             if (StringUtils.isEmpty(countryId)) {
-                ToastUtil.showResToast(R.string.empty_country_content_provider);
+                ToastUtil.show(R.string.empty_country_content_provider);
                 return;
             }
 
             address = addressEdit.getText().toString();
             if (StringUtils.isEmpty(address)) {
-                ToastUtil.showResToast(R.string.empty_address_content);
+                ToastUtil.show(R.string.empty_address_content);
                 return;
             }
 
             if (StringUtils.isEmpty(serviceTypeIds)) {
-                ToastUtil.showResToast(R.string.empty_service_scope_content);
+                ToastUtil.show(R.string.empty_service_scope_content);
                 return;
             }
             // Loading appears only after all fields pass.
             showLoading(0);
 
             // Reads the images picked in form item 9. Null or empty means no avatar.
-            ArrayList list = (ArrayList) ((FormItem) getItem(Integer.valueOf(9))).getValue(FormItemEx.Field.data);
+            ArrayList list = (ArrayList) ((FormItem) getItemByRelated(Integer.valueOf(9))).get(FormItemEx.FormField.data);
 
             if (null != list && list.size() > 0) {
-                uploadImages(list, new PicUploader.UploadCallback() {
+                bindItems(list, new PicUploader.UploadCallback() {
                     @Override
                     public void onSuccess(String[] pics, String uploadType) {
                         // Only the first uploaded picture becomes the avatar.
@@ -223,7 +223,7 @@ public class NewProviderRegister2Activity extends BaseFormActivity {
     }
 
     @Override
-    public void onDataLoaded(int requestType, Object rs) {
+    public void onNetworkSuccess(int requestType, Object rs) {
 
         ApiResult result = (ApiResult) rs;
 
@@ -234,11 +234,11 @@ public class NewProviderRegister2Activity extends BaseFormActivity {
             // The returned profile is merged into the shared login profile before leaving.
             profile.mergeFrom((Profile) result.getData());
 
-            openActivity(NewMainActivity.class);
-            UserPrefs.getInstance().setValue("KStepIgnore_2", false);
+            startActivity(NewMainActivity.class);
+            UserPrefs.getInstance().put("KStepIgnore_2", false);
             finish();
         } else {
-            onError(requestType, new ApiError(result.getErrorMessage()));
+            onError(requestType, new ApiError(result.getMessage()));
         }
     }
 
@@ -271,14 +271,14 @@ public class NewProviderRegister2Activity extends BaseFormActivity {
                     // A null type leaves the previous choice in place.
                     Cu category = (Cu) data.getSerializableExtra("mType");
                     if (category != null) {
-                        companyTypeId = category.getField(Cu.CuField.id);
-                        companyTypeView.setText(category.getField(Cu.CuField.name));
+                        companyTypeId = category.getString(Cu.CuField.id);
+                        companyTypeView.setText(category.getString(Cu.CuField.name));
                     }
                     break;
                 case requestCountry:
                     Child continent = (Child) data.getSerializableExtra("selector_result");
-                    String continentStr = continent.getField(Child.ChildField.name);
-                    countryId = continent.getField(Child.ChildField.id);
+                    String continentStr = continent.getString(Child.ChildField.name);
+                    countryId = continent.getString(Child.ChildField.id);
                     countryView.setText(continentStr);
                     break;
 

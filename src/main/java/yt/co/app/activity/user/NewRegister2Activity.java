@@ -24,7 +24,7 @@ import lib.ut.model.group.Child;
 import lib.ut.model.group.Group;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.network.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.prefs.UserPrefs;
 import lib.ut.ui.PicUploader;
 import lib.ut.ui.UiUtil;
@@ -112,7 +112,7 @@ public class NewRegister2Activity extends BaseFormActivity {
     @Override
     public void setViews() {
         super.setViews();
-        setBgColor(-1);
+        getLayoutRoot().setBackgroundColor(-1);
         titleBar.setBackgroundAlpha(0);
         // The fade runs over twice 44dp, e.g. 264px at a density of 3.
         setTitleBarFade(dpToPx(44.0f) * 2, getTitleBar(), 1);
@@ -134,7 +134,7 @@ public class NewRegister2Activity extends BaseFormActivity {
         // and used to pre-tick the area selector.
         selectedGroups = new ArrayList<Group>();//服务区域
         tagAdapter = new TagSelectAdapter(this);
-        OrderedMap tagMap = GlConfig.getInstance().getConfig(GlConfig.Key.register_tags);
+        OrderedMap tagMap = GlConfig.getInstance().getObject(GlConfig.Key.register_tags);
         tagAdapter.setTags(tagMap);
         tagGridView.setAdapter(tagAdapter);
         tagAdapter.notifyDataSetChanged();
@@ -149,16 +149,16 @@ public class NewRegister2Activity extends BaseFormActivity {
     protected void initItems() {
         // The extra 9 is the key that the submit path passes to getItem(9) to read the picked
         // picture, so the two must change together.
-        insertItem(createItem(74).name(R.string.avatar).drawable(R.mipmap.ic_take_pic_def_new).extra(Integer.valueOf(9)).enable(true));
+        addItem(createItem(74).nameRes(R.string.avatar).drawable(R.mipmap.ic_take_pic_def_new).extra(Integer.valueOf(9)).enable(true));
     }
 
     private void sendRegister(String avatar, String company_industry, String company_province, String company_address,
             String company_countries, String service_types, String project_tags, String userType) {
         // Flag 0 is the only request this screen sends, so the response handlers treat every
         // result as the step-2 reply.
-        executeRequest(0, ApiRequests.RegisterStepUpdater.create().avatar(avatar).industry(company_industry).province(company_province)
-                .address(company_address).country(company_countries).serviceType(service_types).tags(project_tags)
-                .userType(userType).step(2).build());
+        executeRequest(0, ApiRequests.RegisterStepUpdater.builder().setHeaderUrl(avatar).setCompanyUnder(company_industry).setCity(company_province)
+                .setAddr(company_address).setCountry(company_countries).setServiceType(service_types).setTags(project_tags)
+                .setUserType(userType).setStep(2).build());
     }
 
     @Override
@@ -224,7 +224,7 @@ public class NewRegister2Activity extends BaseFormActivity {
 
                         // A null or empty picture list skips the upload and submits with an empty
                         // avatar.
-                        ArrayList uploadItems = (ArrayList) ((FormItem) getItem(Integer.valueOf(9))).getObject(FormItemEx.FormItemField.data);
+                        ArrayList uploadItems = (ArrayList) ((FormItem) getItemByRelated(Integer.valueOf(9))).getObject(FormItemEx.FormField.data);
                         if (uploadItems != null && uploadItems.size() > 0) {
                             bindItems(uploadItems, new PicUploader.UploadCallback() {
                                 @Override
@@ -235,7 +235,7 @@ public class NewRegister2Activity extends BaseFormActivity {
 
                                 @Override
                                 public void onError(String error) {
-                                    onFailure(0, new ApiError(error));
+                                    onNetworkError(0, new ApiError(error));
                                 }
                             });
                         } else {
@@ -276,7 +276,7 @@ public class NewRegister2Activity extends BaseFormActivity {
         ApiResult apiResult = (ApiResult) result;
         // On success the returned profile is merged into the shared Profile before the main screen
         // opens, and the KStepIgnore_2 flag is cleared.
-        if (apiResult.isSucceed()) {
+        if (apiResult.isSuccess()) {
             stopLoading();
             Profile profile=Profile.getInstance();
             profile.mergeFrom((Profile) apiResult.getData());
@@ -284,7 +284,7 @@ public class NewRegister2Activity extends BaseFormActivity {
             UserPrefs.getInstance().put("KStepIgnore_2", false);
             finish();
         } else {
-            onFailure(flag, new ApiError(apiResult.getError()));
+            onNetworkError(flag, new ApiError(apiResult.getMessage()));
         }
     }
 

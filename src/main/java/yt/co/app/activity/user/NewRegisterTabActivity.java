@@ -27,13 +27,12 @@ public class NewRegisterTabActivity extends BaseTabActivity {
         // the store title.
         int bTitle = getIntent().getIntExtra("mType", 100) == 100 ? R.string.register_preview_vip : R.string.register_preview_store;
         setNavTitle(bTitle);
-        setupTitleBar();
     }
 
     @Override
-    public View createTabHeader() {
+    public View getHeaderView() {
         View headerView = inflateView(R.layout.layout_tab_register);
-        headerView.setLayoutParams(LayoutUtil.createParams(-1, dpToPx(144.0F)));
+        headerView.setLayoutParams(LayoutUtil.getLinearParams(-1, dpToPx(144.0F)));
         return headerView;
     }
 
@@ -47,7 +46,7 @@ public class NewRegisterTabActivity extends BaseTabActivity {
     public void setViews() {
         super.setViews();
         // "vp_item" picks the starting tab in addTabs order: 0 is mobile, 1 is email.
-        setCurrentItem(getIntent().getIntExtra("vp_item", 0), false);
+        setCurrentItemSmooth(getIntent().getIntExtra("vp_item", 0), false);
         titleBar.setBackgroundAlpha(0);
         UiUtil.setLightBackAction(titleBar, (Activity) this);
     }

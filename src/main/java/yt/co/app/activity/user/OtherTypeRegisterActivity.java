@@ -1,9 +1,9 @@
 package yt.co.app.activity.user;
 
+import android.support.annotation.LayoutRes;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.annotation.af;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.analytics.Tracker;
+import lib.analytics.Analytics;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.SelectableListActivity;
 import lib.ut.activity.base.BaseActivity;
@@ -24,7 +24,7 @@ import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.network.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.ui.Navigator;
 import lib.ut.ui.UiUtil;
 import lib.ut.ui.Validator;
@@ -62,7 +62,7 @@ public class OtherTypeRegisterActivity extends BaseActivity {
 
     }
 
-    @af
+    @LayoutRes
     @Override
     public int getContentViewId() {
         return R.layout.activity_other_user_edit;
@@ -154,7 +154,7 @@ public class OtherTypeRegisterActivity extends BaseActivity {
     private void submitCustom(String name, String country, String phone, String mail, String
             contact, int customId) {
         showLoading(0);
-        executeRequest(102, ApiRequests.registerCustom(name, country, phone, mail, contact, customId));
+        executeRequest(102, ApiRequests.companyApply(name, country, phone, mail, contact, customId));
     }
 
     @Override
@@ -163,13 +163,13 @@ public class OtherTypeRegisterActivity extends BaseActivity {
         // Loading stops before the result is checked, so both outcomes clear it.
         stopLoading();
         ApiResult apiResult = (ApiResult) result;
-        if (apiResult.isSucceed()) {
+        if (apiResult.isSuccess()) {
             //注册成功
-            Tracker.trackEvent("cu_click_zsubmit", String.valueOf(Profile.getInstance().getUserType()), "customId", String.valueOf(customType), false);
+            Analytics.trackEvent("cu_click_zsubmit", String.valueOf(Profile.getInstance().getUserType()), "customId", String.valueOf(customType), false);
             ToastUtil.show("登记成功");
             finish();
         } else {
-            Tracker.trackEvent("cu_click_zsubmit", String.valueOf(Profile.getInstance().getUserType()), "customId", String.valueOf("reg field"), false);
+            Analytics.trackEvent("cu_click_zsubmit", String.valueOf(Profile.getInstance().getUserType()), "customId", String.valueOf("reg field"), false);
             //注册失败
             ToastUtil.show("登记失败");
         }
@@ -177,7 +177,7 @@ public class OtherTypeRegisterActivity extends BaseActivity {
 
     @Override
     public Object onNetworkResponse(int flag, ApiResponse response) throws Exception {
-        return ApiParser.parse(response.getText(), CustomEVal.class);
+        return ApiParser.parseItem(response.getText(), CustomEVal.class);
     }
 
     @Override

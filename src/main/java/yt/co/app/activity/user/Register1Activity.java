@@ -3,7 +3,7 @@ package yt.co.app.activity.user;
 import android.content.Intent;
 import android.widget.TextView;
 
-import lib.analytics.Tracker;
+import lib.analytics.Analytics;
 import lib.ut.activity.base.user.BaseRegisterActivity;
 import lib.ut.im.IMManager;
 import lib.ut.im.model.IMUser;
@@ -37,9 +37,9 @@ public class Register1Activity extends BaseRegisterActivity {
     @Override
     protected void onRegisterSuccess() {
         Profile profile = Profile.getInstance();
-        Tracker.trackEvent("cu_click_nextstep", String.valueOf(profile.getUserType()), "customId", String.valueOf(profile
+        Analytics.trackEvent("cu_click_nextstep", String.valueOf(profile.getUserType()), "customId", String.valueOf(profile
                 .getUserType()), false);
-        notifyEvent(16);
+        postEvent(16);
         // The IM user's id and signature come from the new profile and are set before register()
         // and the IM login service start.
         IMUser.getInstance().put(IMUser.IMUserField.id, (Object) profile.getString(Profile.ProfileField.uid));

@@ -1,7 +1,7 @@
 package yt.co.app.activity.user;
 
+import android.support.annotation.LayoutRes;
 import android.content.Intent;
-import android.support.annotation.ag;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import lib.ut.model.config.CityConfig;
 import lib.ut.model.config.GlConfig;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.network.model.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.prefs.UserPrefs;
 import lib.ut.ui.PicUploader;
 import lib.ys.form.FormItemEx;
@@ -35,7 +35,7 @@ public class Register2Activity extends BaseInfoEditActivity {
     @Override
     public void initTitleBar() {
         setNavTitle(R.string.title_company_aic_info);
-        hideSkipButton();
+        goneView(findView(R.id.edit_footer_skip_tv));
     }
 
     @Override
@@ -50,30 +50,30 @@ public class Register2Activity extends BaseInfoEditActivity {
     @Override
     protected void initItems() {
         super.initItems();
-        addItem(createItem(1).name(R.string.avatar).drawable(R.mipmap.ic_take_pic_def).extra(Integer.valueOf(9)).enable(true));
+        addItem(createItem(1).nameRes(R.string.avatar).drawable(R.mipmap.ic_take_pic_def).extra(Integer.valueOf(9)).enable(true));
         addItem(createItem(10));
         // The industry list opens in mode 1 and carries code 102 as an extra.
         Intent intent = new Intent(this, SelectableListActivity.class).putExtra("data", GlConfig.getInstance().getIndustryConfigs()).putExtra("mode", 1).putExtra("startActivityForResult", industryRequestCode).putExtra("title_id", R.string.industry_select);
-        addItem(createItem(21).name(R.string.industry_select).intent(intent).enable(true));
+        addItem(createItem(21).nameRes(R.string.industry_select).intent(intent).enable(true));
         addItem(createItem(10));
         Intent targetIntent = SelectableListActivity.createIntent(CityConfig.getInstance().getCities(), 0, R.string.title_city_select);
-        addItem(createItem(30).name(R.string.city).intent(targetIntent).extra(Integer.valueOf(2)).enable(true));
+        addItem(createItem(30).nameRes(R.string.city).intent(targetIntent).extra(Integer.valueOf(2)).enable(true));
         addItem(createItem(10));
-        addItem(createItem(40).name(R.string.province_select).extra(Integer.valueOf(60)).enable(true));
+        addItem(createItem(40).nameRes(R.string.province_select).extra(Integer.valueOf(60)).enable(true));
         addItem(createItem(10));
     }
 
     private void saveInfo(String company_license, String company_business) {
-        executeRequest(0, ApiRequests.RegisterStepUpdater.create().companyLicense(company_license).companyBusiness(company_business).step(2).build());
+        executeRequest(0, ApiRequests.RegisterStepUpdater.builder().setRegistCode(company_license).setRegUrl(company_business).setStep(2).build());
     }
 
     @Override
-    protected void onItemViewClick(View v, int tag, Object item) {
+    public void onItemEvent(View v, int tag, Object item) {
         switch (v.getId()) {
             case R.id.layout_pics_tv_sample:
                 LicenseSampleDialog sampleDialog = new LicenseSampleDialog(this);
                 sampleDialog.setTitleRes(R.string.license_photo_sample);
-                sampleDialog.showDialog();
+                sampleDialog.show();
                 break;
 
         }
@@ -93,11 +93,11 @@ public class Register2Activity extends BaseInfoEditActivity {
                 UserPrefs.getInstance().setStepIgnored(2);
                 break;
             default:
-                if (checkInput()) {
+                if (checkItems()) {
                     showLoading(0);
                     // Runs only after checkInput passes. The pictures of form item 4 are uploaded
                     // first, and only the first URL is passed on to saveInfo.
-                    bindItems((ArrayList) ((FormItem) getItem(Integer.valueOf(4))).getObject(FormItemEx.FormItemField.data), new PicUploader.UploadCallback() {
+                    bindItems((ArrayList) ((FormItem) getItemByRelated(Integer.valueOf(4))).getObject(FormItemEx.FormField.data), new PicUploader.UploadCallback() {
                         @Override
                         public void onSuccess(String[] urls, String thumbUrls) {
                             String company_license = urls[0];
@@ -106,7 +106,7 @@ public class Register2Activity extends BaseInfoEditActivity {
 
                         @Override
                         public void onError(String error) {
-                            onFailure(0, new ApiError(error));
+                            onNetworkError(0, new ApiError(error));
                         }
                     });
                 }
@@ -123,7 +123,7 @@ public class Register2Activity extends BaseInfoEditActivity {
     @Override
     public void onNetworkSuccess(int flag, Object result) {
         ApiResult apiResult = (ApiResult) result;
-        if (apiResult.isSucceed()) {
+        if (apiResult.isSuccess()) {
             // The returned profile is merged into the shared Profile before moving on. As in the
             // skip path, Register3Activity opens only when step 3 is flagged ignored.
             stopLoading();
@@ -135,7 +135,7 @@ public class Register2Activity extends BaseInfoEditActivity {
             // A completed step clears KStepIgnore_2 instead of marking step 2 as skipped.
             UserPrefs.getInstance().put("KStepIgnore_2", false);
         } else {
-            onFailure(flag, new ApiError(apiResult.getError()));
+            onNetworkError(flag, new ApiError(apiResult.getMessage()));
         }
     }
 
@@ -153,7 +153,7 @@ public class Register2Activity extends BaseInfoEditActivity {
      */
     @Override
     public
-    @ag
+    @LayoutRes
     int getContentFooterViewId() {
         return R.layout.layout_aic_content_footer;
     }

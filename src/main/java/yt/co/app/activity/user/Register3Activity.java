@@ -40,10 +40,10 @@ public class Register3Activity extends BaseFormActivity
     }
 
     @Override
-    protected void initFormItems() {
+    protected void initItems() {
         // Avatar item. Its tag 9 is what onClick uses to read the picked picture back.
         addItem(createItem(1)
-                        .name(R.string.avatar)
+                        .nameRes(R.string.avatar)
                         .drawable(R.mipmap.ic_take_pic_def)
                         .tag(Integer.valueOf(9))
                         .enable(true)
@@ -52,7 +52,7 @@ public class Register3Activity extends BaseFormActivity
         //设置真实姓名
         Profile p = Profile.getInstance();
         addItem(createItem(40)
-                        .name(R.string.company_name)
+                        .nameRes(R.string.company_name)
                         .text(p.getString(Profile.ProfileField.real_name))
                         .tag(Integer.valueOf(49))
                         .enable(true)
@@ -60,7 +60,7 @@ public class Register3Activity extends BaseFormActivity
 
         //设置法人
         addItem(createItem(40)
-                        .name(R.string.corporation)
+                        .nameRes(R.string.corporation)
                         .text(p.getString(Profile.ProfileField.corporation))
                         .tag(Integer.valueOf(50))
                         .enable(true)
@@ -68,7 +68,7 @@ public class Register3Activity extends BaseFormActivity
 
         //设置真实地址
         addItem(createItem(40)
-                        .name(R.string.address)
+                        .nameRes(R.string.address)
                         .text(p.getString(Profile.ProfileField.addr))
                         .tag(Integer.valueOf(48))
                         .enable(true)
@@ -78,7 +78,7 @@ public class Register3Activity extends BaseFormActivity
         Intent intent = SelectableListActivity.createIntent(CityConfig.getInstance().getCities(), 0, R.string.title_city_select);
         // City picker. Its tag 2 value is sent as the city in onSuccess.
         addItem(createItem(30)
-                        .name(R.string.city)
+                        .nameRes(R.string.city)
                         .intent(intent)
                         .tag(Integer.valueOf(2))
                         .enable(true)
@@ -87,13 +87,13 @@ public class Register3Activity extends BaseFormActivity
 
         //投资类型
         addItem(createItem(22)
-                        .name(R.string.title_invest_type)
+                        .nameRes(R.string.title_invest_type)
                         .tip(R.string.info_multi_select)
         );
         // Multi-select invest types under tag 10. setViews sets mode 1 on this item again through
         // ItemConfigType.
         addItem(createItem(50)
-                        .data(GlConfig.getInstance().getConfigList(GlConfig.Key.invest))
+                        .data(GlConfig.getInstance().getObject(GlConfig.Key.invest))
                         .mode(1)
                         .tag(Integer.valueOf(10))
                         .hint(getString(R.string.hint_select) + getString(R.string.invest_type))
@@ -126,11 +126,11 @@ public class Register3Activity extends BaseFormActivity
         if (v.getId() == R.id.edit_footer_skip_tv) {
             //跳过
             if (Profile.getInstance().hasVips()) {
-                launchActivity(NewMainActivity.class);
+                startActivity(NewMainActivity.class);
             } else {
                 startActivity(new Intent(this, VipSelectableActivity.class)
                         .putExtra("data", GlConfig.getInstance().getContinents())
-                        .putExtra("selectable_extra", GlConfig.getInstance().getConfig(GlConfig.Key.continent_free))
+                        .putExtra("selectable_extra", GlConfig.getInstance().getObject(GlConfig.Key.continent_free))
                         .putExtra("mode", 1)
                         .putExtra("jump_register_confirm", true)
                         .putExtra("title_id", R.string.title_vip_country_selected)
@@ -139,7 +139,7 @@ public class Register3Activity extends BaseFormActivity
             // Runs in both branches, after the next screen has been started.
             UserPrefs.getInstance().setStepIgnored(3);
 
-        } else if (checkInput()) {
+        } else if (checkItems()) {
             //完成
             showLoading(0);
             // The picture may be held as a list of paths under data or a single value under val.
@@ -165,19 +165,19 @@ public class Register3Activity extends BaseFormActivity
         // Loading is dismissed before the result is checked, so a failed result also clears it.
         dismissLoading();
         ApiResult result = (ApiResult) respJson;
-        if (result.isSucceed()) {
+        if (result.isSuccess()) {
             Profile.getInstance().mergeFrom((Profile) result.getData());
 
             // After a real submit, the flag under this key is written as false.
             UserPrefs.getInstance().put("KStepIgnore_3", false);
             if (Profile.getInstance().hasVips()) {
-                launchActivity(NewMainActivity.class);
+                startActivity(NewMainActivity.class);
                 // Event 11 is posted only on the path straight to the main screen.
                 postEvent(11);
             } else {
                 startActivity(new Intent(this, VipSelectableActivity.class)
                         .putExtra("data", GlConfig.getInstance().getContinents())
-                        .putExtra("selectable_extra", GlConfig.getInstance().getConfig(GlConfig.Key.continent_free))
+                        .putExtra("selectable_extra", GlConfig.getInstance().getObject(GlConfig.Key.continent_free))
                         .putExtra("mode", 1)
                         .putExtra("jump_register_confirm", true)
                         .putExtra("title_id", R.string.title_vip_country_selected)
@@ -186,7 +186,7 @@ public class Register3Activity extends BaseFormActivity
 
         } else {
             // A failed result goes through the same error handler as a transport failure.
-            onNetworkError(id, new ApiError(result.getError()));
+            onNetworkError(id, new ApiError(result.getMessage()));
         }
 
     }
@@ -197,14 +197,14 @@ public class Register3Activity extends BaseFormActivity
     @Override
     public void onSuccess(String[] urls, String key) {
         //进行下一步网络请求
-        exeNetworkRequest(0, ApiRequests.RegisterStepUpdater.create()
-                .logoUrl(urls[0])
-                .realName(getItemValue(49))
-                .corporation(getItemValue(50))
-                .address(getItemValue(48))
-                .city(getItemValue(2))
-                .investType(getItemValue(10))
-                .step(3)
+        executeRequest(0, ApiRequests.RegisterStepUpdater.builder()
+                .setLogoUrl(urls[0])
+                .setRealName(getItemValue(49))
+                .setCorporation(getItemValue(50))
+                .setAddr(getItemValue(48))
+                .setCity(getItemValue(2))
+                .setInvestType(getItemValue(10))
+                .setStep(3)
                 .build()
         );
     }

@@ -73,7 +73,7 @@ public class RegisterConfirmActivity extends BaseFormActivity {
     @Override
     public void setViews() {
         super.setViews();
-        setBackgroundColorRes(R.color.app_bg);
+        getLayoutRoot().setBackgroundResource(R.color.app_bg);
         setOnClickListener(footerButton);
         footerButton.setText(R.string.dialog_confirm);
 
@@ -90,39 +90,39 @@ public class RegisterConfirmActivity extends BaseFormActivity {
 
 
     @Override
-    protected void initFormItems() {
+    protected void initItems() {
 
         // Section header row, set apart by the app background colour.
         addItem(createItem(122)
                 .enable(false)
-                .name(R.string.me_company_info)
+                .nameRes(R.string.me_company_info)
                 .bgColor(getResources().getColor(R.color.app_bg))
         );
 
         Profile p = Profile.getInstance();
         addItem(createItem(122)
                 .enable(false)
-                .name(R.string.me_company_name)
+                .nameRes(R.string.me_company_name)
                 .text(p.getString(Profile.ProfileField.real_name))
         );
         addItem(createItem(122)
                 .enable(false)
-                .name(R.string.me_company_corporate)
+                .nameRes(R.string.me_company_corporate)
                 .text(p.getString(Profile.ProfileField.corporation))
         );
         addItem(createItem(122)
                 .enable(false)
-                .name(R.string.me_company_address)
+                .nameRes(R.string.me_company_address)
                 .text(p.getString(Profile.ProfileField.addr))
         );
         addItem(createItem(122)
                 .enable(false)
-                .name(R.string.register_phone_number)
+                .nameRes(R.string.register_phone_number)
                 .text(p.getString(Profile.ProfileField.mobile))
         );
         addItem(createItem(122)
                 .enable(false)
-                .name(R.string.invest_type)
+                .nameRes(R.string.invest_type)
                 .bgColor(getResources().getColor(R.color.app_bg))
         );
         // Invest type rows are added only when the profile has a non-empty investtype. Each
@@ -148,9 +148,9 @@ public class RegisterConfirmActivity extends BaseFormActivity {
             if (isFree) {
                 showLoading(0);
                 // The placeholder child has no id, so a fixed id string is sent here.
-                exeNetworkRequest(1, ApiRequests.RegisterStepUpdater.create()
-                        .vipCountryIds("999999")
-                        .step(4)
+                executeRequest(1, ApiRequests.RegisterStepUpdater.builder()
+                        .setBuyCountry("999999")
+                        .setStep(4)
                         .build()
                 );
 
@@ -168,9 +168,9 @@ public class RegisterConfirmActivity extends BaseFormActivity {
                     }
                 }
 
-                exeNetworkRequest(1, ApiRequests.RegisterStepUpdater.create()
-                        .vipCountryIds(builder.toString())
-                        .step(4)
+                executeRequest(1, ApiRequests.RegisterStepUpdater.builder()
+                        .setBuyCountry(builder.toString())
+                        .setStep(4)
                         .build()
                 );
             }
@@ -186,17 +186,17 @@ public class RegisterConfirmActivity extends BaseFormActivity {
     public void onNetworkSuccess(int id, Object respJson) {
 
         ApiResult result = (ApiResult) respJson;
-        if (result.isSucceed()) {
+        if (result.isSuccess()) {
             Profile.getInstance().mergeFrom((Profile) result.getData());
             // The main screen is launched and this one finished before the events go out. Event 5
             // makes Register3Activity finish.
-            launchActivity(NewMainActivity.class);
+            startActivity(NewMainActivity.class);
             finish();
             postEvent(5);
             postEvent(14);
 
         } else {
-            onNetworkError(id, new ApiError(result.getError()));
+            onNetworkError(id, new ApiError(result.getMessage()));
         }
 
 
@@ -204,6 +204,6 @@ public class RegisterConfirmActivity extends BaseFormActivity {
 
     private String[] getInvestTypeNames() {
         // Maps the stored investtype value to display names through the invest config list.
-        return UiUtil.splitToNames(Profile.getInstance().getString(Profile.ProfileField.investtype), GlConfig.getInstance().getConfig(GlConfig.Key.invest));
+        return UiUtil.splitToNames(Profile.getInstance().getString(Profile.ProfileField.investtype), GlConfig.getInstance().getObject(GlConfig.Key.invest));
     }
 }

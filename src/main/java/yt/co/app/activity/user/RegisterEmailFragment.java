@@ -29,7 +29,7 @@ public class RegisterEmailFragment extends BaseFragment {
         v.setText(R.string.confirm);
 
         // The email form passes 1 here; the mobile form passes 0.
-        setUserType(1);
+        setAccountType(1);
     }
 
     /**
@@ -46,8 +46,8 @@ public class RegisterEmailFragment extends BaseFragment {
 
         // The IM identity is copied from the profile before register() and the login service
         // start.
-        IMUser.getInstance().setField(IMUser.IMUserField.id,profile.getText(Profile.ProfileField.uid));
-        IMUser.getInstance().setField(IMUser.IMUserField.user_sig,profile.getText(Profile.ProfileField.user_sig));
+        IMUser.getInstance().setField(IMUser.IMUserField.id,profile.getString(Profile.ProfileField.uid));
+        IMUser.getInstance().setField(IMUser.IMUserField.user_sig,profile.getString(Profile.ProfileField.user_sig));
         IMUser.getInstance().register();
         IMManager.getInstance().startLoginService();
 
@@ -67,7 +67,7 @@ public class RegisterEmailFragment extends BaseFragment {
             }, 2000);
         } else {
             Intent intent = new Intent(getActivity(), BusinessVerifyInfoActivity.class);
-            intent.putExtra("real_name", profile.getText(Profile.ProfileField.real_name));
+            intent.putExtra("real_name", profile.getString(Profile.ProfileField.real_name));
             intent.putExtra("userType", getUserType());
             intent.putExtra("isReg", true);
             intent.putExtra("enterType", 1);

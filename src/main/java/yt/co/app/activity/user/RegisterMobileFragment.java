@@ -28,7 +28,7 @@ public class RegisterMobileFragment extends BaseFragment {
         v.setText(R.string.confirm);
 
         // The mobile form passes 0 here; the email form passes 1.
-        setUserType(0);
+        setAccountType(0);
     }
 
     /**
@@ -45,8 +45,8 @@ public class RegisterMobileFragment extends BaseFragment {
 
         // The IM identity is copied from the profile before register() and the login service
         // start.
-        IMUser.getInstance().setField(IMUser.IMUserField.id, profile.getText(Profile.ProfileField.uid));
-        IMUser.getInstance().setField(IMUser.IMUserField.user_sig, profile.getText(Profile.ProfileField.user_sig));
+        IMUser.getInstance().setField(IMUser.IMUserField.id, profile.getString(Profile.ProfileField.uid));
+        IMUser.getInstance().setField(IMUser.IMUserField.user_sig, profile.getString(Profile.ProfileField.user_sig));
         IMUser.getInstance().register();
         IMManager.getInstance().startLoginService();
 
@@ -66,7 +66,7 @@ public class RegisterMobileFragment extends BaseFragment {
             }, 2000);
         } else {
             Intent intent = new Intent(getActivity(), BusinessVerifyInfoActivity.class);
-            intent.putExtra("real_name", profile.getText(Profile.ProfileField.real_name));
+            intent.putExtra("real_name", profile.getString(Profile.ProfileField.real_name));
             intent.putExtra("userType", getUserType());
             intent.putExtra("isReg", true);
             intent.putExtra("enterType", 1);

@@ -1,6 +1,6 @@
 package yt.co.app.activity.user;
 
-import lib.stat.EventTracker;
+import lib.analytics.Analytics;
 import lib.ut.activity.base.BaseVPActivity;
 import lib.ut.model.Profile;
 
@@ -15,7 +15,7 @@ public class SrHallActivity extends BaseVPActivity {
         int usertType = Profile.getInstance().getUserType();
         // The click is tracked with the user type and a service id of "0" before the page is
         // added.
-        EventTracker.track("cu_click_tradinghall", String.valueOf(usertType), "serviceId", String.valueOf(0), false);
+        Analytics.track("cu_click_tradinghall", String.valueOf(usertType), "serviceId", String.valueOf(0), false);
         addFragment(new BizOrderFrag());
     }
 

@@ -17,11 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.analytics.Analytics;
-import lib.net.error.ApiError;
-import lib.net.error.RequestError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.adapter.ProfileCustomFieldAdapter;
-import lib.ut.adapter.ServiceTypeAdapter;
+import lib.ut.adapter.ProfileServiceTypeAdapter;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.demand.ServiceTypeInfoActivity;
@@ -42,11 +41,11 @@ import lib.ut.model.config.GlConfig;
 import lib.ut.view.CustomListView;
 import lib.ut.view.DrawableCenterTextView;
 import lib.ut.view.panel.ProfileDrPanel;
-import lib.utsns.common.util.LogUtil;
+import lib.ys.LogUtil;
 import lib.utsns.ui.contact.CntctsActivity;
 import lib.utsns.ui.tl.timeline.TimeLineOtherLayout;
 import lib.ys.collection.OrderedMap;
-import lib.ys.decor.DecorLayout;
+import lib.ys.decor.DecorViewEx;
 import lib.ys.ex.TitleBarEx;
 import lib.ys.util.IntentUtil;
 import lib.ys.util.StringUtils;
@@ -105,11 +104,11 @@ public class UserPreviewActivity extends BaseFormActivity {
 	 * stays null and the company header is used.
 	 */
 	public static void start(Context c, String id) {
-		IntentUtil.startActivity(c, new Intent(c, UserPreviewActivity.class).putExtra("id", id));
+		IntentUtil.start(c, new Intent(c, UserPreviewActivity.class).putExtra("id", id));
 	}
 
 	public static void startWithDemand(Context c, String id, int demandServiceId, String countryId) {
-		IntentUtil.startActivity(c, new Intent(c, UserPreviewActivity.class)
+		IntentUtil.start(c, new Intent(c, UserPreviewActivity.class)
 				.putExtra("id", id)
 				.putExtra("demand_serv_id_2nd", demandServiceId)
 				.putExtra("country_id", countryId)
@@ -117,7 +116,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 	}
 
 	public static void startWithTrade(Context c, String id, boolean addTrade) {
-		IntentUtil.startActivity(c,
+		IntentUtil.start(c,
 				new Intent(c, UserPreviewActivity.class)
 						.putExtra("profile_allow_trade", addTrade)
 						.putExtra("id", id)
@@ -125,8 +124,8 @@ public class UserPreviewActivity extends BaseFormActivity {
 	}
 
 	@Override
-	protected DecorLayout.TitleBarState getTitleBarState() {
-		return DecorLayout.TitleBarState.above;
+	protected DecorViewEx.TitleBarState getTitleBarState() {
+		return DecorViewEx.TitleBarState.above;
 	}
 
 	@Override
@@ -156,8 +155,8 @@ public class UserPreviewActivity extends BaseFormActivity {
 
 
 	@Override
-	public void initForm() {
-		super.initForm();
+	public void initData() {
+		super.initData();
 
 		// uid identifies the viewed user for following, chat, contacts and the timeline presenter;
 		// id is a separate parameter.
@@ -180,7 +179,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 	@Override
 	protected void onDestroy() {
 		if (presenter != null) {
-			presenter.release();
+			presenter.cancelRequests();
 		}
 		super.onDestroy();
 	}
@@ -190,7 +189,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 	public void initTitleBar() {
 		// The title bar starts fully transparent. It is bound to the header once the header's
 		// height is known.
-		getTitleBarView().setAlpha(0.0f);
+		getTitleBar().setAlpha(0.0f);
 	}
 
 	@Override
@@ -210,8 +209,8 @@ public class UserPreviewActivity extends BaseFormActivity {
 
 
 	@Override
-	public void loadForm() {
-		super.loadForm();
+	public void setViews() {
+		super.setViews();
 
 		if (showFooter) {
 			footerLayout.setVisibility(View.VISIBLE);
@@ -227,14 +226,14 @@ public class UserPreviewActivity extends BaseFormActivity {
 
 		// The header has zero height until the first layout pass. This listener waits for a
 		// nonzero height, binds the title bar alpha once, and then unregisters itself.
-		addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		getLayoutRoot().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				View headerRoot = findView(R.id.profile_header_layout_with_bg);
 				int headerHeight = headerRoot.getHeight();
 				if (headerHeight != 0) {
-					bindTitleBarAlpha(headerHeight, getTitleBarView(), 1);
-					removeOnGlobalLayoutListener(this);
+					setTitleBarFade(headerHeight, getTitleBar(), 1);
+					getLayoutRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
 			}
 		});
@@ -274,7 +273,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 		if (requestCode == profileRequestCode) {
 			ApiResult r = (ApiResult) result;
 //					返回用户的详情
-			if (r.isSucceed()) {
+			if (r.isSuccess()) {
 				// profile stays null until here. The follow button, the footer clicks and the
 				// service type clicks all read it, so they must only be wired after this
 				// assignment.
@@ -321,7 +320,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 				setViewState(0);
 			} else {
 
-				onNetworkError(requestCode, new RequestError(r.getError()));
+				onNetworkError(requestCode, new ApiError(r.getMessage()));
 				setViewState(2);
 			}
 
@@ -330,7 +329,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 		{
 			ApiResult r = (ApiResult) result;
 
-			if(r.isSucceed())
+			if(r.isSuccess())
 			{
 				dismissLoadingDialog();
 				if(followButton!=null)
@@ -388,7 +387,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 
 			}else
 			{
-				onNetworkError(requestCode, new ApiError(r.getError()));
+				onNetworkError(requestCode, new ApiError(r.getMessage()));
 			}
 
 		}
@@ -416,7 +415,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 						"customId", String.valueOf(profile.getUserType()), false);
 				// Asks for the opposite of the current state. isFollowed only changes on success,
 				// so taps made before the reply send the same request again.
-				exeNetworkRequest(followRequestCode, ApiRequests.follow(uid, !isFollowed));
+				executeRequest(followRequestCode, ApiRequests.setCustomerFavorite(uid, !isFollowed));
 			}
 		});
 	}
@@ -1398,7 +1397,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 			String parkType = "";
 			// Scans every configured park type. The last entry whose id matches wins, and no match
 			// leaves parkType empty, which hides the type row.
-			for (Cu category : (OrderedMap<?, Cu>) GlConfig.getInstance().getConfig(GlConfig.Key.park_type)) {
+			for (Cu category : (OrderedMap<?, Cu>) GlConfig.getInstance().getObject(GlConfig.Key.park_type)) {
 				if(category.getString(Cu.CuField.id).equals(type)) {
 					parkType = category.getString(Cu.CuField.type);
 				}
@@ -1648,7 +1647,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 					header.findViewById(R.id.company_service_type_title).setVisibility(View.VISIBLE);
 					header.findViewById(R.id.service_type_list).setVisibility(View.VISIBLE);
 					serviceTypeList = (CustomListView) header.findViewById(R.id.service_type_list);
-					ServiceTypeAdapter adapter = new ServiceTypeAdapter();
+					ProfileServiceTypeAdapter adapter = new ProfileServiceTypeAdapter();
 					adapter.setData(serviceTypeItems);
 					serviceTypeList.setAdapter(adapter);
 					adapter.notifyDataSetChanged();

@@ -18,13 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.error.RequestError;
 import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.base.BaseFormActivity;
 import lib.ut.activity.demand.ServiceTypeInfoActivity;
-import lib.ut.adapter.ServiceTypeAdapter;
+import lib.ut.adapter.ProfileServiceTypeAdapter;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
@@ -38,7 +37,7 @@ import lib.ut.ui.UiUtil;
 import lib.ut.view.CustomListView;
 import lib.ut.view.DrawableCenterTextView;
 import lib.ut.view.panel.ProfileDrPanel;
-import lib.ys.decor.DecorLayout;
+import lib.ys.decor.DecorViewEx;
 import lib.ys.ex.TitleBarEx;
 import lib.ys.network.image.NetworkImageView;
 import lib.ys.util.IntentUtil;
@@ -119,8 +118,8 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
     }
 
     @Override
-    protected DecorLayout.TitleBarMode getTitleBarMode() {
-        return DecorLayout.TitleBarMode.above;
+    protected DecorViewEx.TitleBarState getTitleBarState() {
+        return DecorViewEx.TitleBarState.above;
     }
 
     @Override
@@ -152,13 +151,13 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
         // The header has zero height until first layout. The listener keeps firing until a
         // non-zero height is seen, uses it as the scroll range for the title alpha, then removes
         // itself.
-        addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getLayoutRoot().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = findView(R.id.profile_header_layout_with_bg).getHeight();
                 if (height != 0) {
-                    setScrollAlpha(height, getTitleBar(), 1);
-                    removeOnGlobalLayoutListener(this);
+                    setTitleBarFade(height, getTitleBar(), 1);
+                    getLayoutRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
@@ -167,7 +166,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
     }
 
     @Override
-    protected void initFormItems() {
+    protected void initItems() {
 
     }
 
@@ -187,7 +186,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
     private void loadProfile() {
 
         showLoading(1);
-        exeNetworkRequest(requestLoadProfile, ApiRequests.getUser(userId));
+        executeRequest(requestLoadProfile, ApiRequests.getUser(userId));
     }
 
     @Override
@@ -206,7 +205,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
 
         if (id == requestLoadProfile) {
             ApiResult result = (ApiResult) respJson;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 profile = (Profile) result.getData();
 
                 // Must run before initFavoriteButton. Both rely on the profile field set just
@@ -221,14 +220,14 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
                 }
 
             } else {
-                onNetworkError(id, new RequestError(result.getError()));
+                onNetworkError(id, new ApiError(result.getMessage()));
                 // State 2 is the error view. onRetryClick reloads the profile from it.
                 setViewState(2);
             }
         } else if (id == requestFavorite) {
 
             ApiResult result = (ApiResult) respJson;
-            if (result.isSucceed()) {
+            if (result.isSuccess()) {
                 dismissLoading();
 
                 // The icon is chosen from the state before the toggle. A former favorite gets
@@ -254,7 +253,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
                 isFavorite = !isFavorite;
 
             } else {
-                onNetworkError(id, new ApiError(result.getError()));
+                onNetworkError(id, new ApiError(result.getMessage()));
             }
         }
     }
@@ -284,7 +283,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
             public void onClick(View view) {
 
                 // Always asks for the opposite of the current state.
-                exeNetworkRequest(requestFavorite, ApiRequests.setFavorite(userId, !isFavorite));
+                executeRequest(requestFavorite, ApiRequests.setCustomerFavorite(userId, !isFavorite));
             }
         });
 
@@ -312,7 +311,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
             if (!pRoot.isLogin()) {
                 postEvent(20);
             } else {
-                postEventData(19, profile);
+                postEvent(19, profile);
             }
 
         } else if (id == R.id.profile_footer_layout_trade) {
@@ -422,7 +421,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
             }
             CustomListView serviceTypeList = (CustomListView) findView(R.id.service_type_list);
 
-            ServiceTypeAdapter adapter = new ServiceTypeAdapter();
+            ProfileServiceTypeAdapter adapter = new ProfileServiceTypeAdapter();
             adapter.setData(serviceTypeItems);
 
             serviceTypeList.setAdapter(adapter);
@@ -466,7 +465,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
             findView(R.id.company_service_type_title).setVisibility(View.GONE);
 
             ((TextView) v.findViewById(R.id.profile_user_addr_name)).setText(p.getString(Profile.ProfileField.addr));
-            ((TextView) v.findViewById(R.id.interested_country)).setText(GlConfig.getInstance().getCountryName(p.getString(Profile.ProfileField.country)));
+            ((TextView) v.findViewById(R.id.interested_country)).setText(GlConfig.getInstance().getName(p.getString(Profile.ProfileField.country)));
             final ImageView bg = (ImageView) v.findViewById(R.id.profile_header_iv_bg);
 
             // Matches the background image height to the header once laid out, then unregisters.
@@ -479,7 +478,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
                         ViewGroup.LayoutParams params = bg.getLayoutParams();
                         params.height = v.findViewById(R.id.profile_header_layout_with_bg).getHeight();
                         bg.setLayoutParams(params);
-                        ViewVisibility.update(bg);
+                        ViewVisibility.show(bg);
                         v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });

@@ -23,7 +23,7 @@ public class UserTypeSelectedActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntent() {
+    public void initParams() {
     }
 
     @Override

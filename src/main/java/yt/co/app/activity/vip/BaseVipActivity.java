@@ -23,7 +23,7 @@ import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
 import lib.ut.model.group.Child;
 import lib.ut.ui.ProfileBinder;
-import lib.ys.util.res.ColorUtil;
+import lib.ys.util.res.ResUtil;
 
 import yt.co.app.R;
 import yt.co.app.activity.NewMainActivity;
@@ -64,8 +64,8 @@ public abstract class BaseVipActivity extends BaseFormActivity {
     private boolean bankInfoLoaded;
 
     @Override
-    public void initForm() {
-        super.initForm();
+    public void initData() {
+        super.initData();
         // Null when there is no "data" extra; showPriceSummary and onClick then return early.
         selectedChildren = (ArrayList<Child>) getIntent().getSerializableExtra("data");
     }
@@ -84,9 +84,9 @@ public abstract class BaseVipActivity extends BaseFormActivity {
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
-        setBackground(R.color.app_bg);
+    public void setViewsValue() {
+        super.setViewsValue();
+        getLayoutRoot().setBackgroundResource(R.color.app_bg);
         bindClick(R.id.btn_footer_tv);
     }
 
@@ -98,21 +98,21 @@ public abstract class BaseVipActivity extends BaseFormActivity {
         if (selectedChildren == null)
             return;
         int size = selectedChildren.size();
-        CountryPrice countryUnitPrice = (CountryPrice) GlConfig.getInstance().getConfig(GlConfig.ConfigKey.country_unit_price);
+        CountryPrice countryUnitPrice = (CountryPrice) GlConfig.getInstance().get(GlConfig.Key.country_unit_price);
         if (selectedChildren.isEmpty()) {
             Child child = new Child();
-            child.setField(Child.ChildField.id, "999999");
-            child.setField(Child.ChildField.name, getString(R.string.free_country));
+            child.put(Child.ChildField.id, "999999");
+            child.put(Child.ChildField.name, getString(R.string.free_country));
         }
 
         String unitPrice = null;
         // An empty selection, or a trial first country, uses trial_price as is, without
         // multiplying by the count.
-        if (selectedChildren.isEmpty() || EntryRouter.isTrialCountry(selectedChildren.get(0).getValue(Child.ChildField.id))) {
-            unitPrice = countryUnitPrice.getText(CountryPrice.CountryPriceField.trial_price);
+        if (selectedChildren.isEmpty() || EntryRouter.isTrialCountry(selectedChildren.get(0).getString(Child.ChildField.id))) {
+            unitPrice = countryUnitPrice.getString(CountryPrice.CountryPriceField.trial_price);
         } else {
             // normal_price times the count, e.g. 3 countries at 500 give "1500".
-            unitPrice = String.valueOf(countryUnitPrice.getIntValue(CountryPrice.CountryPriceField.normal_price) * size);
+            unitPrice = String.valueOf(countryUnitPrice.getInt(CountryPrice.CountryPriceField.normal_price) * size);
         }
 
         String symbol = getString(R.string.coin_symbol_cny);
@@ -120,7 +120,7 @@ public abstract class BaseVipActivity extends BaseFormActivity {
                 size, unitPrice, symbol, getString(R.string.currency_cny));
         SpannableString s = new SpannableString(text);
 
-        int colorRed = ColorUtil.getColor(R.color.red);
+        int colorRed = ResUtil.getColor(R.color.red);
         setColorSpan(s, colorRed, text.indexOf(unitPrice), unitPrice.length());
         setColorSpan(s, colorRed, text.indexOf(symbol), symbol.length());
 
@@ -157,7 +157,7 @@ public abstract class BaseVipActivity extends BaseFormActivity {
     }
 
     @Override
-    public View createContentView() {
+    public View createHeaderView() {
         return inflateLayout(R.layout.layout_vip_display);
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseVipActivity extends BaseFormActivity {
         Child child;
         for (int i = 0; i < size; i++) {
             child = selectedChildren.get(i);
-            sb.append(child.getText(Child.ChildField.id));
+            sb.append(child.getString(Child.ChildField.id));
             if (i != size - 1) {
                 sb.append(",");
             }
@@ -194,20 +194,20 @@ public abstract class BaseVipActivity extends BaseFormActivity {
     }
 
     private void requestTrialInfo() {
-        request(requestCode0, ApiRequests.getVipInfo());
+        executeRequest(requestCode0, ApiRequests.getCompanyBankAccount());
     }
 
     private void submitOrder(String vipIds) {
         setPageState(0);
-        request(requestCode1, ApiRequests.RegisterStepUpdater.newBuilder()
-                .setStepName(vipIds)
-                .setStepCode(4)
+        executeRequest(requestCode1, ApiRequests.RegisterStepUpdater.builder()
+                .setBuyCountry(vipIds)
+                .setStep(4)
                 .build());
     }
 
     private void requestOrder(final String vipIds) {
         setPageState(0);
-        request(requestCode2, ApiRequests.orderRequest(vipIds));
+        executeRequest(requestCode2, ApiRequests.buyVip(vipIds));
     }
 
     @Override
@@ -230,7 +230,7 @@ public abstract class BaseVipActivity extends BaseFormActivity {
     }
 
     @Override
-    public void onResponse(int requestCode, Object data) {
+    public void onNetworkSuccess(int requestCode, Object data) {
         switch (requestCode) {
             case requestCode1:
             case requestCode2:
@@ -239,12 +239,12 @@ public abstract class BaseVipActivity extends BaseFormActivity {
                     // The profile is merged before the main screen opens; events 5 and 14 are
                     // posted after finish().
                     Profile.getInstance().mergeFrom((Profile) apiResult.getData());
-                    openActivity(NewMainActivity.class);
+                    startActivity(NewMainActivity.class);
                     finish();
                     postEvent(5);
                     postEvent(14);
                 } else {
-                    onError(requestCode, new ApiError(apiResult.getErrorMessage()));
+                    onError(requestCode, new ApiError(apiResult.getMessage()));
                 }
                 break;
             case requestCode3:
@@ -263,37 +263,37 @@ public abstract class BaseVipActivity extends BaseFormActivity {
                             countriesLayout, null);
 
                     // A missing discount reads as 0 and hides the discount row.
-                    int discount = orderInfo.getIntField(VipOrderInfo.VipOrderInfoField.discount, 0);
+                    int discount = orderInfo.getInt(VipOrderInfo.VipOrderInfoField.discount, 0);
                     if (discount == 0) {
                         goneView(discountLayout);
                     } else {
                         discountView.setText("-"
-                                + orderInfo.getText(VipOrderInfo.VipOrderInfoField.discount)
+                                + orderInfo.getString(VipOrderInfo.VipOrderInfoField.discount)
                                 + symbol);
                     }
 
-                    String unitPrice = orderInfo.getText(VipOrderInfo.VipOrderInfoField.original_price);
+                    String unitPrice = orderInfo.getString(VipOrderInfo.VipOrderInfoField.original_price);
                     String text = getString(R.string.bank_pay_total_cost,
                             selectedChildren.size(), unitPrice, symbol,
                             getString(R.string.currency_cny));
                     SpannableString s = new SpannableString(text);
-                    int colorRed = ColorUtil.getColor(R.color.red);
+                    int colorRed = ResUtil.getColor(R.color.red);
                     setColorSpan(s, colorRed, text.indexOf(unitPrice), unitPrice.length());
                     setColorSpan(s, colorRed, text.indexOf(symbol), symbol.length());;
                     tipView.setText(s);
                     // Shows original_price minus discount, e.g. 1500 and 200 give "1300" followed
                     // by the symbol.
                     amountView.setText(String.valueOf(
-                            orderInfo.getIntValue(VipOrderInfo.VipOrderInfoField.original_price) - discount)
+                            orderInfo.getInt(VipOrderInfo.VipOrderInfoField.original_price) - discount)
                             + symbol);
                     discountLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            WebViewActivity.open(BaseVipActivity.this, null, orderInfo.getText(VipOrderInfo.VipOrderInfoField.huodong_desc), "60");
+                            WebViewActivity.open(BaseVipActivity.this, null, orderInfo.getString(VipOrderInfo.VipOrderInfoField.huodong_desc), "60");
                         }
                     });
                 } else {
-                    onError(requestCode, new ApiError(apiResult.getErrorMessage()));
+                    onError(requestCode, new ApiError(apiResult.getMessage()));
 
                 }
                 break;
@@ -312,17 +312,17 @@ public abstract class BaseVipActivity extends BaseFormActivity {
                     fillBankInfo(cba);
                     hideLoading();
                 } else {
-                    onError(requestCode, new ApiError(apiResult.getErrorMessage()));
+                    onError(requestCode, new ApiError(apiResult.getMessage()));
                     setViewState(2);
                 }
         }
     }
 
     @Override
-    public boolean checkData() {
+    public boolean checkItems() {
         // When the base check fails, bank info is requested again; the result is returned
         // unchanged.
-        boolean res = super.checkData();
+        boolean res = super.checkItems();
         if (!res) {
             requestTrialInfo();
             onPostLoad();
@@ -343,13 +343,13 @@ public abstract class BaseVipActivity extends BaseFormActivity {
         findItem(createItem(23).setTitleRes(R.string.bank_pay));
         findItem(createItem(21)
                 .setTitleRes(R.string.bank_info_title_name)
-                .setValue(cba.getText(Cba.CbaField.company_name)));
+                .setValue(cba.getString(Cba.CbaField.company_name)));
         findItem(createItem(21)
                 .setTitleRes(R.string.bank_info_title_bank)
-                .setValue(cba.getText(Cba.CbaField.bank_name)));
+                .setValue(cba.getString(Cba.CbaField.bank_name)));
         findItem(createItem(21)
                 .setTitleRes(R.string.bank_info_title_account)
-                .setValue(cba.getText(Cba.CbaField.bank_account)));
+                .setValue(cba.getString(Cba.CbaField.bank_account)));
         return true;
     }
 

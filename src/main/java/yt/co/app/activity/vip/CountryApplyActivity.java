@@ -1,6 +1,6 @@
 package yt.co.app.activity.vip;
 
-import android.support.annotation.af;
+import android.support.annotation.LayoutRes;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,7 +21,7 @@ import lib.ut.model.Profile;
 import lib.ut.model.group.Child;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.util.ToastUtil;
-import lib.ys.util.res.ColorUtil;
+import lib.ys.util.res.ResUtil;
 
 import yt.co.app.R;
 
@@ -46,13 +46,13 @@ public class CountryApplyActivity extends BaseActivity {
     private final int requestCode2 = 2;
 
     @Override
-    @af
+    @LayoutRes
     public int getContentViewId() {
         return R.layout.activity_country_apply;
     }
 
     @Override
-    public void readIntent() {
+    public void initParams() {
         selectedChildren = (ArrayList<Child>) getIntent().getSerializableExtra("data");
     }
 
@@ -74,13 +74,13 @@ public class CountryApplyActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        setBackground(R.color.app_bg);
+        getLayoutRoot().setBackgroundResource(R.color.app_bg);
         bindClick(R.id.btn_footer_tv);
 
         Profile profile = Profile.getInstance();
-        phoneView.setText(profile.getText(Profile.ProfileField.mobile));
-        legalPersonView.setText(profile.getText(Profile.ProfileField.corporation));
-        companyNameView.setText(profile.getText(Profile.ProfileField.real_name));
+        phoneView.setText(profile.getString(Profile.ProfileField.mobile));
+        legalPersonView.setText(profile.getString(Profile.ProfileField.corporation));
+        companyNameView.setText(profile.getString(Profile.ProfileField.real_name));
 
         // Profile fields are shown even without a selection; only the count text and the country
         // list need it.
@@ -89,7 +89,7 @@ public class CountryApplyActivity extends BaseActivity {
         String count = String.valueOf(selectedChildren.size());
         String text = getString(R.string.country_apply_count, count);
         SpannableString s = new SpannableString(text);
-        int colorRed = ColorUtil.getColor(R.color.red);
+        int colorRed = ResUtil.getColor(R.color.red);
         // Colours the first occurrence of the count in the text, e.g. "3" when 3 countries are
         // selected.
         setColorSpan(s, colorRed, text.indexOf(count), count.length());
@@ -123,7 +123,7 @@ public class CountryApplyActivity extends BaseActivity {
         Child child;
         for (int i = 0; i < size; i++) {
             child = selectedChildren.get(i);
-            sb.append(child.getText(Child.ChildField.id));
+            sb.append(child.getString(Child.ChildField.id));
             if (i != size - 1) {
                 sb.append(",");
             }
@@ -132,8 +132,8 @@ public class CountryApplyActivity extends BaseActivity {
     }
 
     private void submitApply(String vipIds) {
-        showLoading();
-        request(requestCode2, ApiRequests.orderRequest(vipIds));
+        showLoading(0);
+        executeRequest(requestCode2, ApiRequests.buyVip(vipIds));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CountryApplyActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(int requestCode, Object data) {
+    public void onNetworkSuccess(int requestCode, Object data) {
         ApiResult apiResult;
         switch (requestCode) {
             case requestCode1:
@@ -163,12 +163,12 @@ public class CountryApplyActivity extends BaseActivity {
                 // On success shows a toast, posts events 5 and 14 and closes; on failure the
                 // screen stays open.
                 if (apiResult.isSuccess()) {
-                    ToastUtil.showToast(R.string.toast_choose_vip_area2);
+                    ToastUtil.show(R.string.toast_choose_vip_area2);
                     postEvent(5);
                     postEvent(14);
                     finish();
                 } else {
-                    onError(requestCode, new ApiError(apiResult.getErrorMessage()));
+                    onError(requestCode, new ApiError(apiResult.getMessage()));
                 }
                 break;
             default:

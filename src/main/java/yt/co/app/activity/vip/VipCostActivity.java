@@ -16,7 +16,7 @@ public class VipCostActivity extends BaseVipActivity {
     }
 
     @Override
-    public View createFooter() {
+    public View createFooterView() {
         return inflateLayout(R.layout.layout_vip_cost_footer);
     }
 }

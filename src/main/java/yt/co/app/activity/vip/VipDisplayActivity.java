@@ -13,7 +13,7 @@ import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
 import lib.ys.adapter.AbstractExpandableAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.adapter.base.ListAdapterBase;
+import lib.ys.adapter.interfaces.ListAdapterBase;
 
 import yt.co.app.R;
 import yt.co.app.adapter.VipExpandableAdapter;
@@ -34,7 +34,7 @@ public class VipDisplayActivity extends BaseGroupListActivity<GroupVip> {
     public void loadData() {
         // Groups come from the cached Profile, so they show its state as of the last merge.
         setGroups(
-                Profile.getInstance().getFieldList(Profile.ProfileField.vips)
+                Profile.getInstance().getList(Profile.ProfileField.vips)
         );
     }
 
@@ -58,7 +58,7 @@ public class VipDisplayActivity extends BaseGroupListActivity<GroupVip> {
     @Override
     public void initData() {
         super.initData();
-        setFooterView(buyButton);
+        setOnClickListener(buyButton);
         buyButton.setText(R.string.buy_vips);
         refreshData();
     }
@@ -81,12 +81,12 @@ public class VipDisplayActivity extends BaseGroupListActivity<GroupVip> {
      * Returning true consumes child clicks, so tapping a child does nothing.
      */
     @Override
-    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, long id) {
+    public boolean onChildItemClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         return true;
     }
 
     @Override
-    public View createFooter() {
-        return inflateLayout(R.layout.layout_btn_footer);
+    public int getContentFooterViewId() {
+        return R.layout.layout_btn_footer;
     }
 }

@@ -13,8 +13,8 @@ public class VipFreeActivity extends BaseVipActivity {
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
+    public void setViewsValue() {
+        super.setViewsValue();
         hideVipViews();
     }
 
@@ -28,7 +28,7 @@ public class VipFreeActivity extends BaseVipActivity {
     }
 
     @Override
-    public View createFooter() {
+    public View createFooterView() {
         return inflateLayout(R.layout.layout_vip_free_footer);
     }
 }

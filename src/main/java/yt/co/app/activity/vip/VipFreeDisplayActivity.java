@@ -29,9 +29,9 @@ public class VipFreeDisplayActivity extends BaseVipActivity {
     }
 
     @Override
-    public void loadForm() {
-        super.loadForm();
-        setFooterView(footerButton);
+    public void setViewsValue() {
+        super.setViewsValue();
+        setOnClickListener(footerButton);
         footerButton.setText("选择感兴趣国家");
         hideVipViews();
     }
@@ -53,8 +53,8 @@ public class VipFreeDisplayActivity extends BaseVipActivity {
     }
 
     @Override
-    public void onResponse(int requestCode, Object data) {
-        super.onResponse(requestCode, data);
+    public void onNetworkSuccess(int requestCode, Object data) {
+        super.onNetworkSuccess(requestCode, data);
     }
 
     /**
@@ -66,7 +66,7 @@ public class VipFreeDisplayActivity extends BaseVipActivity {
     }
 
     @Override
-    public View createFooter() {
+    public View createFooterView() {
         return inflateLayout(R.layout.layout_btn_footer);
     }
 }

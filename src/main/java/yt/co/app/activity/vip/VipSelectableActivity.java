@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.error.ApiError;
-import lib.network.error.ResultError;
 import lib.network.response.ApiResponse;
 import lib.ut.AppUT;
 import lib.ut.activity.SelectableListActivity;
@@ -41,7 +40,7 @@ public class VipSelectableActivity extends SelectableListActivity{
                 .putExtra("mode", mode)
                 .putExtra("title_id", titleId);
         if (isSelectable) {
-            intent.putExtra("selectable_extra", GlConfig.getInstance().getValue(GlConfig.Key.continent_free));
+            intent.putExtra("selectable_extra", GlConfig.getInstance().getObject(GlConfig.Key.continent_free));
         }
         return intent;
     }
@@ -104,8 +103,8 @@ public class VipSelectableActivity extends SelectableListActivity{
     }
 
     @Override
-    public void afterSetViews() {
-        super.afterSetViews();
+    public void setViewsValue() {
+        super.setViewsValue();
     }
 
     //endregion
@@ -113,7 +112,7 @@ public class VipSelectableActivity extends SelectableListActivity{
     //region ... 事件处理 ...
 
     @Override
-    public void onNotify(int eventId, Object param) {
+    public void onEvent(int eventId, Object param) {
         switch (eventId) {
             // Event 5 closes this screen. This class also sends event 5 itself after a successful
             // profile reload.
@@ -161,7 +160,7 @@ public class VipSelectableActivity extends SelectableListActivity{
      */
     private void requestData(String regionIds) {
         // Request id 1 is the save. Its response is parsed as a profile in onNetworkResponse.
-        exeNetworkReq(1, ApiRequests.saveVipCountries(regionIds));
+        exeNetworkReq(1, ApiRequests.buyVip(regionIds));
     }
 
 
@@ -192,29 +191,29 @@ public class VipSelectableActivity extends SelectableListActivity{
                 ApiResult<Profile> apiResult = (ApiResult<Profile>) result;
                 // The loading dialog is dismissed before the profile reload starts.
                 dismissLoadingDialog();
-                if (apiResult.isSucceed()) {
+                if (apiResult.isSuccess()) {
                     // If the uid is empty or "0", no reload is sent. The screen then stays open
                     // and shows no confirmation.
                     isSelectMode();
                 } else {
-                    onNetworkError(requestId, new ApiError(apiResult.getError()));
+                    onNetworkError(requestId, new ApiError(apiResult.getMessage()));
                 }
                 break;
             case PROFILE_REQUEST_CODE:
                 ApiResult<Profile> apiResultProfile = (ApiResult<Profile>) result;
-                if (apiResultProfile.isSucceed()) {
+                if (apiResultProfile.isSuccess()) {
                     Profile profile = apiResultProfile.getData();
                     // The singleton is merged before events 5 and 14 are sent, so their listeners
                     // read the updated VIP data.
                     Profile.getInstance().mergeFrom(profile);
                     ToastUtil.show(R.string.toast_choose_vip_area2);
-                    sendNotify(5);
-                    sendNotify(14);
+                    postEvent(5);
+                    postEvent(14);
                     List<PagerTitle> titleList = Profile.getInstance().getVipPagerTitles();
                     ArrayList<Child>  childList = new ArrayList<>();
                     for (PagerTitle p : titleList ) {
-                        String id = p.getString(PagerTitle.TitleField.id);
-                        String name = p.getString(PagerTitle.TitleField.name);
+                        String id = p.getString(PagerTitle.PagerTitleField.id);
+                        String name = p.getString(PagerTitle.PagerTitleField.name);
                         Child child = new Child();
                         child.put(Child.ChildField.id, (Object) id);
                         child.put(Child.ChildField.name, (Object) name);
@@ -226,7 +225,7 @@ public class VipSelectableActivity extends SelectableListActivity{
                     finish();
                 } else {
 
-                    onNetworkError(requestId, new ResultError(apiResultProfile.getError()));
+                    onNetworkError(requestId, new ApiError(apiResultProfile.getMessage()));
                 }
                 break;
             default:

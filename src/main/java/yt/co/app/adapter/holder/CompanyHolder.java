@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import lib.ys.network.image.NetworkImageView;
 import yt.co.app.R;
 
 public class CompanyHolder extends BaseViewHolder {
-    public CompanyHolder(@af View itemView) {
+    public CompanyHolder(@NonNull View itemView) {
         super(itemView);
     }
 

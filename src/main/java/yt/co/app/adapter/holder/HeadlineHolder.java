@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import yt.co.app.R;
  * Headline list item. All of its ids carry the item_headline_ prefix.
  */
 public class HeadlineHolder extends BaseViewHolder {
-    public HeadlineHolder(@af View itemView) {
+    public HeadlineHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import yt.co.app.R;
  */
 public class IndustryReportHolder extends BaseViewHolder {
 
-    public IndustryReportHolder(@af View itemView) {
+    public IndustryReportHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import yt.co.app.R;
  */
 public class InviteHolder extends BaseViewHolder {
 
-    public InviteHolder(@af View itemView) {
+    public InviteHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import lib.ys.view.ExpandableTextView;
 import yt.co.app.R;
 
 public class OneToOneHolder extends BaseViewHolder {
-    public OneToOneHolder(@af View itemView) {
+    public OneToOneHolder(@NonNull View itemView) {
         super(itemView);
     }
 
@@ -48,5 +48,12 @@ public class OneToOneHolder extends BaseViewHolder {
      */
     public RelativeLayout getLayout() {
         return (RelativeLayout) findView(R.id.one_to_one_rl);
+    }
+
+    /**
+     * The line under the row; kept INVISIBLE (its space stays) in summary rows.
+     */
+    public View getSplitLine() {
+        return findView(R.id.one_to_one_split_line);
     }
 }

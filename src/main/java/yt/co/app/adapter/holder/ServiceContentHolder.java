@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import yt.co.app.R;
  * service_content_ prefix.
  */
 public class ServiceContentHolder extends BaseViewHolder {
-    public ServiceContentHolder(@af View itemView) {
+    public ServiceContentHolder(@NonNull View itemView) {
         super(itemView);
     }
 

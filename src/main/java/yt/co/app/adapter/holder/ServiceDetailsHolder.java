@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import yt.co.app.R;
  * It fails on a layout whose widget under iv_service_img is not a RoundImageView.
  */
 public class ServiceDetailsHolder extends BaseViewHolder {
-    public ServiceDetailsHolder(@af View itemView) {
+    public ServiceDetailsHolder(@NonNull View itemView) {
         super(itemView);
     }
 

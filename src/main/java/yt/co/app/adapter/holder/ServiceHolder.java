@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import yt.co.app.R;
  * its own image type.
  */
 public class ServiceHolder extends BaseViewHolder {
-    public ServiceHolder(@af View itemView) {
+    public ServiceHolder(@NonNull View itemView) {
         super(itemView);
     }
 

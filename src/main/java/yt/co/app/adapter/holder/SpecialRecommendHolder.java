@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ import yt.co.app.R;
  * widget type. A mismatch throws ClassCastException only when that getter is called.
  */
 public class SpecialRecommendHolder extends BaseViewHolder {
-    public SpecialRecommendHolder(@af View itemView) {
+    public SpecialRecommendHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import yt.co.app.R;
 import lib.ys.adapter.BaseViewHolder;
 
 public class TopicHolder extends BaseViewHolder {
-    public TopicHolder(@af View itemView) {
+    public TopicHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -1,6 +1,6 @@
 package yt.co.app.adapter.holder;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import yt.co.app.R;
  * Holder for a trade-intro item. All of its ids carry the trade_intro_ prefix.
  */
 public class TradeIntroHolder extends BaseViewHolder {
-    public TradeIntroHolder(@af View itemView) {
+    public TradeIntroHolder(@NonNull View itemView) {
         super(itemView);
     }
 

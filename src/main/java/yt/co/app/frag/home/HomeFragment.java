@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import lib.analytics.Analytics;
-import lib.net.error.ApiError;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.UTArticleListActivity;
 import lib.ut.activity.UserListActivity;
 import lib.ut.activity.WebViewActivity;
@@ -26,7 +26,7 @@ import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
 import lib.ut.api.result.ListResult;
-import lib.ut.frag.base.AppBaseFragment;
+import lib.ut.frag.base.BaseFrag;
 import lib.ut.model.ArticleModel;
 import lib.ut.model.IndexDemands;
 import lib.ut.model.ProductModel;
@@ -38,11 +38,11 @@ import lib.ut.model.config.RegionConfig;
 import lib.ut.model.order.Channel;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.ui.DialogUtil;
-import lib.ut.ui.HomeInfoUtil;
+import lib.ut.ui.PageTracker;
 import lib.ut.ui.ProfileBinder;
-import lib.ys.decor.DecorLayout;
+import lib.ys.decor.DecorViewEx.TitleBarState;
 import lib.ys.network.image.NetworkImageView;
-import lib.ys.util.res.ResourceUtil;
+import lib.ys.util.res.ResUtil;
 import lib.ys.util.view.LayoutUtil;
 import lib.ys.view.ObservableScrollView;
 import lib.ys.view.StayScrollView;
@@ -62,7 +62,7 @@ import yt.co.app.view.NewBannerView;
  * from GlConfig, and two-entry demand, news and product previews. The previews are filled from the
  * appIndex response. Most entries need a login before they open.
  */
-public class HomeFragment extends AppBaseFragment
+public class HomeFragment extends BaseFrag
 {
 
     /**
@@ -172,7 +172,7 @@ public class HomeFragment extends AppBaseFragment
                 // Search is behind login, and logged-out users are sent to LoginActivity instead.
                 if (!Profile.getInstance().isLogin())
                 {
-                    launchActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 } else
                 {
                     Intent intent = new Intent(getContext(), SearchActivity.class);
@@ -183,7 +183,7 @@ public class HomeFragment extends AppBaseFragment
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the bar's width and
         // takes its own height.
-        getNavBar().addView(headerView, LayoutUtil.getLayoutParams(-1, -2), null);
+        getNavBar().addView(headerView, LayoutUtil.getLinearParams(-1, -2), null);
     }
 
     public void setRegisterClick(View reg)
@@ -197,7 +197,7 @@ public class HomeFragment extends AppBaseFragment
                 // logged-out users.
                 Analytics.onEvent("cu_click_register", String.valueOf(Profile.getInstance().getUserType()), "customId",
                     String.valueOf(0), false);
-                launchActivity(UserTypeSelectedActivity.class);
+                startActivity(UserTypeSelectedActivity.class);
             }
         });
     }
@@ -294,7 +294,7 @@ public class HomeFragment extends AppBaseFragment
         goneView(findView(yt.co.app.R.id.service_select_rl));
         goneView(findView(yt.co.app.R.id.service_info_ll));
 
-        refresh(1);
+        showLoading();
 
         // Only the combined home request is sent here. Its response fills banner, demands, news
         // and products in one pass.
@@ -310,7 +310,7 @@ public class HomeFragment extends AppBaseFragment
             int realCounter = 1;
             for (Cu demandType : serviceItems)
             {
-                final String serviceId = demandType.getString(Cu.Field2.id);
+                final String serviceId = demandType.getString(Cu.CuField.id);
 
                 // items 11 and 12 are shown in the next layout slot
                 int index;
@@ -326,10 +326,10 @@ public class HomeFragment extends AppBaseFragment
 
                 // Identifiers are resolved by name at runtime. A 0 result means no resource of
                 // that name exists.
-                final int resid = ResourceUtil.getIdentifier(demandPrefix + serviceId, "mipmap");
-                final int txtId = ResourceUtil.getIdentifier(demandTextPrefix + index, "id");
-                final int iconId = ResourceUtil.getIdentifier(demandIconPrefix + index, "id");
-                final int layoutid = ResourceUtil.getIdentifier(demandLayoutPrefix + index, "id");
+                final int resid = ResUtil.getIdentifier(demandPrefix + serviceId, "mipmap");
+                final int txtId = ResUtil.getIdentifier(demandTextPrefix + index, "id");
+                final int iconId = ResUtil.getIdentifier(demandIconPrefix + index, "id");
+                final int layoutid = ResUtil.getIdentifier(demandLayoutPrefix + index, "id");
 
                 // A service id with no matching mipmap shows main_calc_demand_10 instead.
                 final int icon = resid == 0 ? yt.co.app.R.mipmap.main_calc_demand_10 : resid;
@@ -343,7 +343,7 @@ public class HomeFragment extends AppBaseFragment
                 if (name != null)
                 {
                     iv.setBackgroundResource(icon);
-                    name.setText(demandType.getString(Cu.Field2.name));
+                    name.setText(demandType.getString(Cu.CuField.name));
                     layout.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -357,10 +357,10 @@ public class HomeFragment extends AppBaseFragment
                                 Profile profile = Profile.getInstance();
                                 Analytics.onEvent("cu_click_twelveservice", String.valueOf(profile.getUserType()), "serviceId",
                                     serviceId, false);
-                                CODemandL2Activity.start2(getContext(), serviceId, null, profile.getCurrentVipId(), null);
+                                CODemandL2Activity.startCountryDemand(getContext(), serviceId, null, profile.getCurrentVipId(), null);
                             } else
                             {
-                                launchActivity(LoginActivity.class);
+                                startActivity(LoginActivity.class);
                             }
                         }
                     });
@@ -400,9 +400,9 @@ public class HomeFragment extends AppBaseFragment
     }
 
     @Override
-    protected DecorLayout.Mode getDecorMode()
+    protected TitleBarState getTitleBarState()
     {
-        return DecorLayout.Mode.linear;
+        return TitleBarState.linear;
     }
 
     @Override
@@ -612,7 +612,7 @@ public class HomeFragment extends AppBaseFragment
                 // only then is the entry opened.
                 if (!Profile.getInstance().isLogin())
                 {
-                    launchActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     break;
                 }
 
@@ -646,7 +646,7 @@ public class HomeFragment extends AppBaseFragment
             case yt.co.app.R.id.demand_rl:
                 if (!Profile.getInstance().isLogin())
                 {
-                    launchActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     break;
                 }
 
@@ -686,7 +686,7 @@ public class HomeFragment extends AppBaseFragment
             case yt.co.app.R.id.inv_r2:
                 if (!Profile.getInstance().isLogin())
                 {
-                    launchActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     break;
                 }
 
@@ -716,7 +716,7 @@ public class HomeFragment extends AppBaseFragment
             case yt.co.app.R.id.inv_rl:
                 if (!Profile.getInstance().isLogin())
                 {
-                    launchActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     break;
                 }
 
@@ -755,7 +755,7 @@ public class HomeFragment extends AppBaseFragment
             case yt.co.app.R.id.type_3_r2:
                 if (!Profile.getInstance().isLogin())
                 {
-                    launchActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     break;
                 }
 
@@ -785,7 +785,7 @@ public class HomeFragment extends AppBaseFragment
             case yt.co.app.R.id.type_3_rl:
                 if (!Profile.getInstance().isLogin())
                 {
-                    launchActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     break;
                 }
 
@@ -858,12 +858,12 @@ public class HomeFragment extends AppBaseFragment
         // into ApiResult. Banner, article and product requests produce ListResult, and article
         // data is read from a nested "archivesList". An unknown id yields null.
         if (requestId == bannerRequest) return ModelParser.parseBanners(apiResponse.getText());
-        else if (requestId == demandRequest) return ApiParser.parseObject(apiResponse.getText(), IndexDemands.class,
+        else if (requestId == demandRequest) return ApiParser.parseItemAt(apiResponse.getText(), IndexDemands.class,
             "data");
-        else if (requestId == articleRequest) return ApiParser.parseNestedList(apiResponse.getText(), ArticleModel.class, "archivesList");
-        else if (requestId == productRequest) return ApiParser.parseList(apiResponse.getText(), ProductModel.class, "data");
+        else if (requestId == articleRequest) return ApiParser.parseListWithin(apiResponse.getText(), ArticleModel.class, "archivesList");
+        else if (requestId == productRequest) return ApiParser.parseListAt(apiResponse.getText(), ProductModel.class, "data");
         else if (requestId == homeRequest)
-            return ApiParser.parseObject(apiResponse.getText(), HomeIndexData.class, "data");
+            return ApiParser.parseItemAt(apiResponse.getText(), HomeIndexData.class, "data");
         return null;
     }
 
@@ -873,13 +873,13 @@ public class HomeFragment extends AppBaseFragment
         {
             // The casts here must match what onNetworkResponse returned for the same id.
             ApiResult result = (ApiResult) data;
-            if (result.isSucceed())
+            if (result.isSuccess())
             {
                 // The banner is filled first, then demands, news and products, and only after all
                 // of them is the view state set to 0.
                 banner.setData(((HomeIndexData) result.getData()).getList(HomeIndexData.HomeIndexDataField.banner));
                 markHomeLoaded();
-                HomeInfoUtil.update("main_home_info", getContext());
+                PageTracker.track("main_home_info", getContext());
 
                 // business_list is expected to hold an IndexDemands. A null value leaves the
                 // current demands and rows unchanged.
@@ -889,44 +889,44 @@ public class HomeFragment extends AppBaseFragment
                 products = ((HomeIndexData) result.getData()).getList(HomeIndexData.HomeIndexDataField.productService);
                 updateProducts();
                 setViewState(0);
-            } else onNetworkError(requestId, new ApiError(result.getError()));
+            } else onNetworkError(requestId, new ApiError(result.getMessage()));
         } else if (requestId == bannerRequest)
         {
             ListResult result = (ListResult) data;
 
-            if (result.isSucceed())
+            if (result.isSuccess())
             {
                 banner.setData(result.getList());
                 markHomeLoaded();
-                HomeInfoUtil.update("main_home_info", getContext());
+                PageTracker.track("main_home_info", getContext());
                 setViewState(0);
-            } else onNetworkError(requestId, new ApiError(result.getError()));
+            } else onNetworkError(requestId, new ApiError(result.getMessage()));
         } else if (requestId == demandRequest)
         {
             ApiResult result = (ApiResult) data;
 
-            if (result.isSucceed())
+            if (result.isSuccess())
             {
                 updateDemands((IndexDemands) result.getData());
                 setViewState(0);
-            } else onNetworkError(requestId, new ApiError(result.getError()));
+            } else onNetworkError(requestId, new ApiError(result.getMessage()));
         } else if (requestId == articleRequest)
         {
             ListResult result = (ListResult) data;
 
-            if (result.isSucceed())
+            if (result.isSuccess())
             {
                 articles = result.getList();
                 updateNews();
-            } else onNetworkError(requestId, new ApiError(result.getError()));
+            } else onNetworkError(requestId, new ApiError(result.getMessage()));
         } else if (requestId == productRequest)
         {
             ListResult result = (ListResult) data;
-            if (result.isSucceed())
+            if (result.isSuccess())
             {
                 products = result.getList();
                 updateProducts();
-            } else onNetworkError(requestId, new ApiError(result.getError()));
+            } else onNetworkError(requestId, new ApiError(result.getMessage()));
         }
     }
 
@@ -936,17 +936,15 @@ public class HomeFragment extends AppBaseFragment
         setViewState(2);
     }
 
-    @Override public boolean onRetryClick()
+    @Override protected void onRetryClick()
     {
         // If the base class doesn't take the retry, the page reloads the same way setViews did.
         // True is always returned.
-        if (!super.onRetryClick())
+        super.onRetryClick();
         {
-            refresh(1);
+            showLoading();
             requestHomeData();
         }
-
-        return true;
     }
 
     private void markHomeLoaded()
@@ -970,7 +968,7 @@ public class HomeFragment extends AppBaseFragment
         // once. A GONE view uses its height of 0 directly.
         if (val == 0 && view.getVisibility() != View.GONE)
         {
-            addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
             {
                 @Override
                 public boolean onPreDraw()
@@ -983,7 +981,7 @@ public class HomeFragment extends AppBaseFragment
                         // reached at 450.
                         int range = threshold - val;
                         listenScrollAlpha(view, type, range);
-                        removeOnPreDrawListener(this);
+                        view.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
                     // Returning true lets every frame draw, including those before the height is
                     // known.
@@ -1058,7 +1056,7 @@ public class HomeFragment extends AppBaseFragment
                 // visible again on a later update.
                 if (!TextUtils.isEmpty(articleModel.getString(ArticleModel.ArticleModelField.image)))
                 {
-                    ProfileBinder.loadImage(newsImage1,
+                    ProfileBinder.loadAvatar(newsImage1,
                         articleModel.getString(ArticleModel.ArticleModelField.image));
                 } else newsImage1.setVisibility(View.GONE);
             }
@@ -1076,7 +1074,7 @@ public class HomeFragment extends AppBaseFragment
 
                 if (!TextUtils.isEmpty(articleModel.getString(ArticleModel.ArticleModelField.image)))
                 {
-                    ProfileBinder.loadImage(newsImage2,
+                    ProfileBinder.loadAvatar(newsImage2,
                         articleModel.getString(ArticleModel.ArticleModelField.image));
                 } else newsImage2.setVisibility(View.GONE);
             }
@@ -1196,7 +1194,7 @@ public class HomeFragment extends AppBaseFragment
                 // The picture field is a path appended to ApiConfig's extra URL. An empty picture
                 // skips loading, so the slot keeps whatever image it already shows.
                 if (!TextUtils.isEmpty(productModel.getString(ProductModel.ProductModelField.picture)))
-                    ProfileBinder.loadImageWithDefault(productImage1, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
+                    ProfileBinder.loadAvatarWithRadius(productImage1, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
                 productInfo1.setText(productModel.getString(ProductModel.ProductModelField.introduction));
             }
             if (products != null && products.size() > 1)
@@ -1204,7 +1202,7 @@ public class HomeFragment extends AppBaseFragment
                 ProductModel productModel = products.get(1);
                 productTitle2.setText(productModel.getString(ProductModel.ProductModelField.goods_name));
                 if (!TextUtils.isEmpty(productModel.getString(ProductModel.ProductModelField.picture)))
-                    ProfileBinder.loadImageWithDefault(productImage2, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
+                    ProfileBinder.loadAvatarWithRadius(productImage2, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
                 productInfo2.setText(productModel.getString(ProductModel.ProductModelField.introduction));
             }
             if (products != null && products.size() > 2)
@@ -1212,7 +1210,7 @@ public class HomeFragment extends AppBaseFragment
                 ProductModel productModel = products.get(2);
                 productTitle3.setText(productModel.getString(ProductModel.ProductModelField.goods_name));
                 if (!TextUtils.isEmpty(productModel.getString(ProductModel.ProductModelField.picture)))
-                    ProfileBinder.loadImageWithDefault(productImage3, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
+                    ProfileBinder.loadAvatarWithRadius(productImage3, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
                 productInfo3.setText(productModel.getString(ProductModel.ProductModelField.introduction));
             }
             if (products != null && products.size() > 3)
@@ -1220,7 +1218,7 @@ public class HomeFragment extends AppBaseFragment
                 ProductModel productModel = products.get(3);
                 productTitle4.setText(productModel.getString(ProductModel.ProductModelField.goods_name));
                 if (!TextUtils.isEmpty(productModel.getString(ProductModel.ProductModelField.picture)))
-                    ProfileBinder.loadImageWithDefault(productImage4, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
+                    ProfileBinder.loadAvatarWithRadius(productImage4, ApiConfig.getExtraUrl() + productModel.getString(ProductModel.ProductModelField.picture), yt.co.app.R.drawable.ic_product_default, 4);
                 productInfo4.setText(productModel.getString(ProductModel.ProductModelField.introduction));
             }
         }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout.LayoutParams;
 
-import lib.network.error.NetError;
+import lib.network.error.ApiError;
 import lib.ut.activity.UTSubscribeSetActivity;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.web.UserPreviewWebViewActivity;
@@ -16,9 +16,9 @@ import lib.ut.frag.base.BaseTabFragment;
 import lib.ut.model.Profile;
 import lib.ut.model.Profile.ProfileField;
 import lib.ut.api.ApiConfig;
-import lib.ut.network.response.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.prefs.ConfigPrefs;
-import lib.ys.callback.Callbacks.ConfirmCallback;
+import lib.ys.config.SplashConfig.ConfirmCallback;
 import lib.ys.util.DeviceUtil;
 import lib.ys.util.MemoryUtil;
 import lib.ys.util.view.LayoutUtil;
@@ -170,7 +170,7 @@ public class HomeTabFragment extends BaseTabFragment {
             dialog.setConfirmListener(new ConfirmCallback() {
 
                 @Override
-                public void onCallback(Object... args) {
+                public void onConfirm(Object... args) {
                     // The level is read again when the button is confirmed, not taken from
                     // vipLevel. Level 0 gives "buyvip.html?user_level=0".
                     String url = ApiConfig.getSiteUrl() + "buyvip.html?user_level=" + Profile.getInstance().getInt(ProfileField.level);
@@ -213,7 +213,7 @@ public class HomeTabFragment extends BaseTabFragment {
         String url = ApiConfig.getApiBaseUrl() + "/push_list.html";
         // Values are concatenated without URL encoding, so each one must already be valid inside a
         // query string.
-        url += "?language=" + ConfigPrefs.getInstance().getString("language")+"&access_token="+prof.getAccessToken()+"&device_os=android&appversion_code="+ MemoryUtil.getAppVersionCode()+"&device_id="+ DeviceUtil.getDeviceId();
+        url += "?language=" + ConfigPrefs.getInstance().getString("language")+"&access_token="+prof.getAccessToken()+"&device_os=android&appversion_code="+ MemoryUtil.getVersionCode()+"&device_id="+ DeviceUtil.getDeviceId();
 
         Intent intent = UserPreviewWebViewActivity.createIntent(getContext(), getString(R.string.str_knowledge_push), url, "60");
         // Sharing is turned off for this page.
@@ -238,11 +238,11 @@ public class HomeTabFragment extends BaseTabFragment {
         // passed to onNetworkError. hideLoading runs on both paths.
         case 1000:
             ApiResult apiRet = (ApiResult) obj;
-            if (apiRet.isSucceed()) {
+            if (apiRet.isSuccess()) {
                 Profile newProfile = (Profile) apiRet.getData();
                 Profile.getInstance().mergeFrom(newProfile);
             } else {
-                onNetworkError(action, new NetError(apiRet.getError()));
+                onNetworkError(action, new ApiError(apiRet.getMessage()));
             }
             hideLoading();
             break;

@@ -13,7 +13,7 @@ import lib.ut.frag.base.BaseTabFragment;
 import lib.ut.model.Profile;
 import lib.ut.model.Profile.ProfileField;
 import lib.ut.api.ApiConfig;
-import lib.ys.callback.Callbacks.ConfirmCallback;
+import lib.ys.config.SplashConfig.ConfirmCallback;
 import lib.ys.util.view.LayoutUtil;
 
 import yt.co.app.R;
@@ -81,7 +81,7 @@ public class OverseasTabFragment extends BaseTabFragment {
             dialog.setConfirmListener(new ConfirmCallback() {
 
                 @Override
-                public void onCallback(Object... args) {
+                public void onConfirm(Object... args) {
                 }
             });
             dialog.show();

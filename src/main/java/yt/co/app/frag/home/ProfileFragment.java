@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.net.error.ApiException;
-import lib.net.response.ApiResponse;
+import lib.network.error.ApiError;
+import lib.network.response.ApiResponse;
 import lib.ut.activity.SetupActivity;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.demand.ServiceTypeInfoActivity;
@@ -26,7 +26,7 @@ import lib.ut.activity.me.MyOrderActivity;
 import lib.ut.activity.me.NewMyProfileActivity;
 import lib.ut.activity.me.UserCustomFieldListActivity;
 import lib.ut.adapter.ProfileCustomFieldAdapter;
-import lib.ut.adapter.ServiceTypeAdapter;
+import lib.ut.adapter.ProfileServiceTypeAdapter;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
@@ -48,11 +48,11 @@ import lib.ut.ui.ProfileBinder;
 import lib.ut.view.CustomListView;
 import lib.utsns.ui.contact.CntctsActivity;
 import lib.utsns.ui.tl.timeline.TimeLineOtherLayout;
-import lib.ys.callback.Callbacks;
+import lib.ys.config.SplashConfig;
 import lib.ys.collection.OrderedMap;
 import lib.ys.network.image.NetworkImageView;
 import lib.ys.util.StringUtils;
-import lib.ys.util.res.ResourceUtils;
+import lib.ys.util.res.ResUtil;
 import lib.ys.util.view.ViewVisibility;
 import lib.ys.view.ExpandableTextView;
 
@@ -88,21 +88,21 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
      * changes later.
      */
     @Override
-    public void init() {
-        super.init();
+    public void initParams() {
+        super.initParams();
         // Registers for traffic and hub events. onChanged ignores traffic changes.
-        TrafficMonitor.inst().addListener(this);
-        ObserverHub.inst().addListener(this);
+        TrafficMonitor.getInstance().addListener(this);
+        ObserverHub.getInstance().register(this);
 
-        profile = Profile.inst();
+        profile = Profile.getInstance();
         userType = profile.getUserType();
-        isChinese = ConfigPrefs.inst().isChinese();
+        isChinese = ConfigPrefs.getInstance().isChinese();
     }
 
     @Override
     public void onDestroyView() {
         if (timeLineLayout != null) {
-            timeLineLayout.release();
+            timeLineLayout.cancelRequests();
         }
         super.onDestroyView();
     }
@@ -114,40 +114,39 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
     public View createContentView() {
         switch (userType) {
             case 100:
-                return inflateLayout(R.layout.layout_profile_me_co);
+                return inflate(R.layout.layout_profile_me_co);
             case 200:
-                return inflateLayout(R.layout.layout_profile_me_biz);
+                return inflate(R.layout.layout_profile_me_biz);
             case 500:
             case 700:
-                return inflateLayout(R.layout.layout_profile_me_gov);
+                return inflate(R.layout.layout_profile_me_gov);
             case 600:
-                return inflateLayout(R.layout.layout_profile_me_park);
+                return inflate(R.layout.layout_profile_me_park);
             default:
-                return inflateLayout(R.layout.layout_profile_me_co);
+                return inflate(R.layout.layout_profile_me_co);
         }
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
     public void setViews() {
-        setRefreshEnabled(false);
         super.setViews();
 
         // 标题栏透明度随滚动变化，滚动距离为两个标题栏高度
         bindTitleBarAlpha(dpToPx(44.0F) * 2, getTitleBar(), 1);
         // Binding needs a logged-in profile. When logged out, the layout stays as inflated.
-        if (profile.isLoggedIn()) {
-            bindProfile(getContentRoot(), profile, false, this);
+        if (profile.isLogin()) {
+            bindProfile(getView(), profile, false, this);
         }
         // The timeline attaches whether or not the user is logged in, but it only loads with a
         // uid.
-        timeLineLayout.attach(getContentRoot());
-        if (Profile.inst().isLoggedIn()) {
-            timeLineLayout.load(Profile.inst().getUid());
+        timeLineLayout.initView(getView());
+        if (Profile.getInstance().isLogin()) {
+            timeLineLayout.loadData(Profile.getInstance().getUid());
         }
     }
 
@@ -158,7 +157,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         getTitleBar().addLeftIcon(R.drawable.title_setting_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                launchActivity(SetupActivity.class);
+                startActivity(SetupActivity.class);
             }
         });
         getTitleBar().addRightIcon(R.drawable.title_user_selector, new View.OnClickListener() {
@@ -181,13 +180,13 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
     @Override
     public void onResume() {
         super.onResume();
-        if (Profile.inst().isLoggedIn()) {
+        if (Profile.getInstance().isLogin()) {
 
             // Shown at most once per stored flag: the flag is written before the dialog opens, and
             // only when the profile state is 0. 100 and unlisted types keep the default title and
             // text.
-            if (Profile.inst().getInt(Profile.ProfileField.state) == 0 && !ConfigPrefs.inst().getBoolean("first_show_state")) {
-                ConfigPrefs.inst().putValue("first_show_state", true);
+            if (Profile.getInstance().getInt(Profile.ProfileField.state) == 0 && !ConfigPrefs.getInstance().getBoolean("first_show_state")) {
+                ConfigPrefs.getInstance().putValue("first_show_state", true);
                 ConfirmDialog dialog = new ConfirmDialog(getContext());
                 int string = R.string.vip_reg_title;
                 int content = R.string.vip_reg_success;
@@ -206,9 +205,9 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
                 dialog.setContentRes(content);
                 dialog.setTitleRes(string);
                 dialog.setConfirmText(R.string.confirm);
-                dialog.setCallback(new Callbacks.ConfirmCallback() {
+                dialog.setCallback(new SplashConfig.ConfirmCallback() {
                     @Override
-                    public void onCallback(Object... params) {
+                    public void onConfirm(Object... params) {
                         int intent = (int) params[0];
                         if (intent == 1) {
                         }
@@ -275,13 +274,13 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             case 10:
             case 11:
             case 14:
-                bindProfile(getContentRoot(), Profile.inst(), false, this);
+                bindProfile(getView(), Profile.getInstance(), false, this);
                 break;
         }
     }
 
     @Override
-    public void onChanged(TrafficMonitor.Change change) {
+    public void onChanged(TrafficMonitor.Channel2 change) {
 
     }
 
@@ -346,7 +345,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
 
             // All fields below are read from the Profile singleton rather than the profile
             // argument, so callers must update the singleton before binding.
-            final Profile p = Profile.inst();
+            final Profile p = Profile.getInstance();
 
             final TextView stateTv = (TextView) findView(R.id.profile_header_tv_check_state);
             setCheckStateIcon(stateTv, p.getInt(Profile.ProfileField.state));
@@ -430,7 +429,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             if (!StringUtils.isEmpty(companyType) && !"0".equals(companyType)) {
                 hasInfo = true;
                 root.findViewById(R.id.company_type_layout).setVisibility(View.VISIBLE);
-                companyType = GlConfig.inst().getCompanyTypeName(companyType);
+                companyType = GlConfig.getInstance().getCompanyName(companyType);
                 view.setText(companyType);
             } else {
                 root.findViewById(R.id.company_type_layout).setVisibility(View.GONE);
@@ -442,7 +441,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             } else {
                 hasInfo = true;
                 root.findViewById(R.id.company_country_layout).setVisibility(View.VISIBLE);
-                country = GlConfig.inst().getCountryName(country);
+                country = GlConfig.getInstance().getName(country);
                 ((TextView) root.findViewById(R.id.company_country_name)).setText(country);
             }
 
@@ -467,7 +466,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
                 String str = "";
                 if (vips != null && !vips.isEmpty()) {
                     for (Vip subUser : vips) {
-                        String name = GlConfig.inst().getCountryName(subUser.getString(Vip.VipField.id));
+                        String name = GlConfig.getInstance().getName(subUser.getString(Vip.VipField.id));
                         str += name + "  ";
                     }
                     countryTv.setText(str);
@@ -485,7 +484,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             TextView tradeTv = (TextView) root.findViewById(R.id.company_belong_trade);
             if (tradeTv != null) {
                 String trade = p.getString(Profile.ProfileField.company_under);
-                String str2 = GlConfig.inst().getIndustryName(trade);
+                String str2 = GlConfig.getInstance().getIndustryName(trade);
                 if (TextUtils.isEmpty(str2)) {
                     tradeTv.setVisibility(View.GONE);
                     root.findViewById(R.id.company_belong_trade_tv).setVisibility(View.GONE);
@@ -509,7 +508,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
                     String[] likes = like_sev.split(",");
                     if (like_sev != null && likes.length > 0) {
                         String str = "";
-                        String[] strs = GlConfig.inst().getServiceNames(likes);
+                        String[] strs = GlConfig.getInstance().getServiceNames(likes);
                         for (String subUser : strs) {
                             str += subUser + "  ";
                         }
@@ -688,7 +687,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         String companyType = p.getString(Profile.ProfileField.company_type);
         if (!StringUtils.isEmpty(companyType) && !"0".equals(companyType)) {
             root.findViewById(R.id.company_type_layout).setVisibility(View.VISIBLE);
-            companyType = GlConfig.inst().getCompanyTypeName(companyType);
+            companyType = GlConfig.getInstance().getCompanyName(companyType);
             view.setText(companyType);
             hasInfo = true;
         } else {
@@ -701,7 +700,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             // In this binder the industry row shows the country name, looked up from the country
             // field.
             String trade = p.getString(Profile.ProfileField.country);
-            String str2 = GlConfig.inst().getCountryName(trade);
+            String str2 = GlConfig.getInstance().getName(trade);
             if (TextUtils.isEmpty(str2)) {
                 tradeTv.setVisibility(View.GONE);
                 root.findViewById(R.id.company_belong_trade_tv).setVisibility(View.GONE);
@@ -729,7 +728,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         TextView zbCountryTv = (TextView) root.findViewById(R.id.zb_country_name);
         if (zbCountryTv != null) {
             String  zb_country_id = p.getString(Profile.ProfileField.zb_country_id);
-            String zb_country_name = GlConfig.inst().getCountryName(zb_country_id);
+            String zb_country_name = GlConfig.getInstance().getName(zb_country_id);
             // Visibility follows the raw id, not the looked-up name.
             if (TextUtils.isEmpty(zb_country_id)) {
                 zbCountryTv.setVisibility(View.GONE);
@@ -884,7 +883,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         int state = gov.getInt(Park.ParkField.state);
 
         final TextView stateTv = (TextView) root.findViewById(R.id.profile_header_tv_check_state);
-        ProfileBinder.showCheckState(stateTv, state);
+        ProfileBinder.setCheckStateIcon(stateTv, state);
 
         ((TextView) root.findViewById(R.id.profile_header_tv_name)).setText(FormatUtil.getDisplayName(gov));
 
@@ -951,7 +950,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         String parkTypeMember = "";
         // Scans the whole park_type list, and the last entry whose id equals the park type wins.
         // No match leaves parkTypeMember empty, which hides the row.
-        for (Cu parkTypes : (OrderedMap<?, Cu>) GlConfig.inst().getList(GlConfig.Key.park_type)) {
+        for (Cu parkTypes : (OrderedMap<?, Cu>) GlConfig.getInstance().getList(GlConfig.Key.park_type)) {
             parkTypeMember = parkTypes.getString(Cu.CuField.id).equals(parkType) ? parkTypes.getString(Cu.CuField.type) : parkTypeMember;
         }
         if (TextUtils.isEmpty(parkTypeMember)) {
@@ -1142,7 +1141,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         final TextView stateTv = (TextView) root.findViewById(R.id.profile_header_tv_check_state);
         // This state comes from the government object and replaces the icon that bindProfile set
         // from the profile's own state.
-        ProfileBinder.showCheckState(stateTv, state);
+        ProfileBinder.setCheckStateIcon(stateTv, state);
 
         ((TextView) root.findViewById(R.id.profile_header_tv_name)).setText(FormatUtil.getDisplayName(gov));
 
@@ -1183,7 +1182,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             } else {
                 root.findViewById(R.id.company_country_id_tv).setVisibility(View.VISIBLE);
                 root.findViewById(R.id.company_country_id).setVisibility(View.VISIBLE);
-                country = GlConfig.inst().getCountryName(country);
+                country = GlConfig.getInstance().getName(country);
                 ((TextView) root.findViewById(R.id.company_country_id)).setText(country);
             }
         } catch (Exception e) {
@@ -1203,7 +1202,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         TextView zbCountryTv = (TextView) root.findViewById(R.id.zb_country_name);
         if (zbCountryTv != null) {
             String  zb_country_id = gov.getString(Government.GovernmentField.zb_country_id);
-            String zb_country_name = GlConfig.inst().getCountryName(zb_country_id);
+            String zb_country_name = GlConfig.getInstance().getName(zb_country_id);
             if (TextUtils.isEmpty(zb_country_id)) {
                 zbCountryTv.setVisibility(View.GONE);
                 root.findViewById(R.id.zb_country_tv).setVisibility(View.GONE);
@@ -1379,7 +1378,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         int state = gov.getInt(Government.GovernmentField.state);
 
         final TextView stateTv = (TextView) root.findViewById(R.id.profile_header_tv_check_state);
-        ProfileBinder.showCheckState(stateTv, state);
+        ProfileBinder.setCheckStateIcon(stateTv, state);
 
         ((TextView) root.findViewById(R.id.profile_header_tv_name)).setText(FormatUtil.getDisplayName(gov));
 
@@ -1418,7 +1417,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             } else {
                 root.findViewById(R.id.company_country_id_tv).setVisibility(View.VISIBLE);
                 root.findViewById(R.id.company_country_id).setVisibility(View.VISIBLE);
-                country = GlConfig.inst().getCountryName(country);
+                country = GlConfig.getInstance().getName(country);
                 ((TextView) root.findViewById(R.id.company_country_id)).setText(country);
             }
         } catch (Exception e) {
@@ -1438,7 +1437,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         TextView zbCountryTv = (TextView) root.findViewById(R.id.zb_country_name);
         if (zbCountryTv != null) {
             String  zb_country_id = gov.getString(Government.GovernmentField.zb_country_id);
-            String zb_country_name = GlConfig.inst().getCountryName(zb_country_id);
+            String zb_country_name = GlConfig.getInstance().getName(zb_country_id);
             if (TextUtils.isEmpty(zb_country_id)) {
                 zbCountryTv.setVisibility(View.GONE);
                 root.findViewById(R.id.zb_country_tv).setVisibility(View.GONE);
@@ -1600,13 +1599,13 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             String[] parentIds = serviceTypeStr.split(",");
             // parentNames is indexed by the same position as parentIds, so getServiceNames must
             // return one name per id, in order. The same holds for allNames against allIds.
-            String[] parentNames = GlConfig.inst().getServiceNames(parentIds);
+            String[] parentNames = GlConfig.getInstance().getServiceNames(parentIds);
 
             String allServiceTypeStr = p.getString(Profile.ProfileField.service_type);
             // Assumes service_type is present whenever p_service_type is, since split is called on
             // it directly.
             String[] allIds = allServiceTypeStr.split(",");
-            String[] allNames = GlConfig.inst().getServiceNames(allIds);
+            String[] allNames = GlConfig.getInstance().getServiceNames(allIds);
 
             int size = parentIds.length;
             for (int i = 0; i < size; i++) {
@@ -1653,7 +1652,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
                 root.findViewById(R.id.company_service_type_title).setVisibility(View.VISIBLE);
                 root.findViewById(R.id.service_type_list).setVisibility(View.VISIBLE);
                 serviceTypeListView = (CustomListView) root.findViewById(R.id.service_type_list);
-                ServiceTypeAdapter adapter = new ServiceTypeAdapter();
+                ProfileServiceTypeAdapter adapter = new ProfileServiceTypeAdapter();
                 adapter.setData(serviceTypes);
                 serviceTypeListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -1709,16 +1708,16 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         // Only state 1 gets the verified icon. 0, 10 and every other value get the unverified one.
         switch (state) {
             case 1:
-                retDrawable = ResourceUtils.getDrawable(R.drawable.me_ic_verified);
+                retDrawable = ResUtil.getDrawable(R.drawable.me_ic_verified);
                 break;
             case 10:
-                retDrawable = ResourceUtils.getDrawable(R.drawable.me_ic_unverified);
+                retDrawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                 break;
             case 0:
-                retDrawable = ResourceUtils.getDrawable(R.drawable.me_ic_unverified);
+                retDrawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                 break;
             default:
-                retDrawable = ResourceUtils.getDrawable(R.drawable.me_ic_unverified);
+                retDrawable = ResUtil.getDrawable(R.drawable.me_ic_unverified);
                 break;
         }
         // setCompoundDrawables draws with the bounds the drawable already has, so bounds are set
@@ -1820,12 +1819,12 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
     public void fetchProfile() {
         if (isAdded()) {
 
-            String uid = Profile.inst().getUid();
+            String uid = Profile.getInstance().getUid();
             if (TextUtils.isEmpty(uid) || "0".equals(uid)) {
                 return;
             }
 
-            exeNetworkRequest(REQUEST_LOAD_PROFILE, ApiRequests.getUser(uid));
+            exeNetworkReq(REQUEST_LOAD_PROFILE, ApiRequests.getUser(uid));
         }
     }
 
@@ -1846,14 +1845,14 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
             if (ret.isSuccess()) {
 
                 Profile p = (Profile) ret.getData();
-                // The singleton is updated before binding because bindProfile reads Profile.inst()
+                // The singleton is updated before binding because bindProfile reads Profile.getInstance()
                 // and passes that on, not its profile argument.
-                Profile.inst().update(p);
-                bindProfile(getContentRoot(), p, false, this);
+                Profile.getInstance().mergeFrom(p);
+                bindProfile(getView(), p, false, this);
             } else {
 
                 // A failed result goes down the same error path as a network failure.
-                onNetworkError(requestCode, new ApiException(ret.getError()));
+                onNetworkError(requestCode, new ApiError(ret.getMessage()));
             }
         }
     }

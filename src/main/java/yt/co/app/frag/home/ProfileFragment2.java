@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.network.error.NetError;
+import lib.network.error.ApiError;
 import lib.network.response.ApiResponse;
 import lib.ut.activity.SetupActivity;
 import lib.ut.activity.UTArticleListActivity;
@@ -29,7 +29,7 @@ import lib.ut.activity.demand.ServiceTypeInfoActivity;
 import lib.ut.activity.me.MyOrderActivity;
 import lib.ut.activity.me.NewMyProfileActivity;
 import lib.ut.activity.me.UserCustomFieldListActivity;
-import lib.ut.adapter.CustomEValAdapter;
+import lib.ut.adapter.ProfileServiceTypeAdapter;
 import lib.ut.adapter.ProfileCustomFieldAdapter;
 import lib.ut.api.ApiConfig;
 import lib.ut.api.ApiParser;
@@ -54,7 +54,7 @@ import lib.ut.ui.Navigator;
 import lib.ut.ui.ProfileBinder;
 import lib.ut.view.CustomListView;
 import lib.utsns.ui.contact.CntctsActivity;
-import lib.ys.callback.SplashConfig;
+import lib.ys.config.SplashConfig;
 import lib.ys.collection.OrderedMap;
 import lib.ys.network.image.NetworkImageView;
 import lib.ys.util.res.ResUtil;
@@ -88,10 +88,10 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 	boolean vipRegSuccess = false;
 
 	@Override
-	public void initData() {
-		super.initData();
+	public void initParams() {
+		super.initParams();
 		TrafficMonitor.getInstance().addListener(this);
-		ObserverHub.getInstance().addListener(this);
+		ObserverHub.getInstance().register(this);
 		profile = Profile.getInstance();
 		userType = profile.getUserType();
 		chineseLanguage = ConfigPrefs.getInstance().isChinese();
@@ -103,7 +103,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 	}
 
 	@Override
-	public View createProfileView() {
+	public View createHeaderView() {
 		View view = null;
 		switch (userType) {
 			case 100: // company
@@ -121,26 +121,25 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 		return view;
 	}
 
-	@Override
 	protected void onContentLoaded() {
 
 	}
 
 	@Override
-	public void setupHeader() {
+	public void setViews() {
 		setShowScan(false);
-		super.setupHeader();
+		super.setViews();
 		// The title bar fades in over twice the 44dp bar height, e.g. 88dp of scroll.
-		setTitleBarFade(dpToPx(44.0F) * 2, getTitleBar(), 1);
+		bindTitleBarAlpha(dpToPx(44.0F) * 2, getTitleBar(), 1);
 		if (profile != null && profile.isLogin()) {
 			// Binds only for a logged-in profile. A logged-out user sees the unbound layout.
-			bindProfile(getContentView(), profile, false, this);
+			bindProfile(getHeaderView(), profile, false, this);
 		}
 	}
 
 	@Override
-	public void setupTitleBar() {
-		setTitle(R.string.main_tab_mine);
+	public void initTitleBar() {
+		setTitleText(R.string.main_tab_mine);
 		getTitleBar().addRightIcon(R.drawable.title_setting_selector, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -211,7 +210,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 					regDialog.setCallback(new SplashConfig.ConfirmCallback() {
 
 						@Override
-						public void onCallback(Object... args) {
+						public void onConfirm(Object... args) {
 							// args[0] must be an Integer, otherwise the cast throws. Only which ==
 							// 1 on the VIP variant leads to subscription settings.
 							int which = (Integer) args[0];
@@ -233,8 +232,8 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 			}
 			// Rebinds on every resume from the cached singleton and reloads the subscribe tag
 			// config, so edits made in other screens show without a fetch.
-			bindProfile(getContentView(), profile, false, this);
-			new SubscribeTagConfig().load();
+			bindProfile(getHeaderView(), profile, false, this);
+			new SubscribeTagConfig().parseConfig();
 		}
 	}
 
@@ -376,7 +375,6 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 		}
 	}
 
-	@Override
 	public void onMessageReceived(int type, Object arg) {
 		// 10, 11 and 14 only rebind from the in-memory profile. 32 triggers a server fetch. Other
 		// types are ignored.
@@ -384,7 +382,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 			case 10:
 			case 11:
 			case 14:
-				bindProfile(getContentView(), Profile.getInstance(), false, this);
+				bindProfile(getHeaderView(), Profile.getInstance(), false, this);
 				break;
 			case 32:
 				loadProfile();
@@ -518,7 +516,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 							ViewGroup.LayoutParams para = bgView.getLayoutParams();
 							para.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
 							bgView.setLayoutParams(para);
-							ViewVisibility.refresh(bgView);
+							ViewVisibility.show(bgView);
 							root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					});
@@ -624,7 +622,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 							ViewGroup.LayoutParams para = bgView.getLayoutParams();
 							para.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
 							bgView.setLayoutParams(para);
-							ViewVisibility.refresh(bgView);
+							ViewVisibility.show(bgView);
 							root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					});
@@ -714,7 +712,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 							ViewGroup.LayoutParams para = bgView.getLayoutParams();
 							para.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
 							bgView.setLayoutParams(para);
-							ViewVisibility.refresh(bgView);
+							ViewVisibility.show(bgView);
 							root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					});
@@ -794,7 +792,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 							ViewGroup.LayoutParams para = bgView.getLayoutParams();
 							para.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
 							bgView.setLayoutParams(para);
-							ViewVisibility.refresh(bgView);
+							ViewVisibility.show(bgView);
 							root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					});
@@ -1086,7 +1084,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 								ViewGroup.LayoutParams para = bgView.getLayoutParams();
 								para.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
 								bgView.setLayoutParams(para);
-								ViewVisibility.refresh(bgView);
+								ViewVisibility.show(bgView);
 								root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							}
 						});
@@ -1302,7 +1300,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 								ViewGroup.LayoutParams para = bgView.getLayoutParams();
 								para.height = root.findViewById(R.id.profile_header_layout_with_bg).getHeight();
 								bgView.setLayoutParams(para);
-								ViewVisibility.refresh(bgView);
+								ViewVisibility.show(bgView);
 								root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							}
 						});
@@ -1442,7 +1440,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 				root.findViewById(R.id.company_service_type_title).setVisibility(View.VISIBLE);
 				root.findViewById(R.id.service_type_list).setVisibility(View.VISIBLE);
 				serviceTypeList = (CustomListView) root.findViewById(R.id.service_type_list);
-				CustomEValAdapter adapter = new CustomEValAdapter();
+				ProfileServiceTypeAdapter adapter = new ProfileServiceTypeAdapter();
 				adapter.setData(serviceTypeItems);
 				serviceTypeList.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
@@ -1606,7 +1604,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 			if (!TextUtils.isEmpty(uid) && !"0".equals(uid)) {
 				executeRequest(PROFILE_REQUEST_CODE, ApiRequests.getUser(uid));
 			}
-			new SubscribeTagConfig().load();
+			new SubscribeTagConfig().parseConfig();
 		}
 	}
 
@@ -1625,16 +1623,16 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 		switch (requestCode) {
 			case PROFILE_REQUEST_CODE:
 				ApiResult result = (ApiResult) userData;
-				if (result.isSucceed()) {
+				if (result.isSuccess()) {
 					Profile profile = (Profile) result.getData();
 					// Merged into the singleton before binding because bindProfile reads the
 					// singleton, not the parsed object.
 					Profile.getInstance().mergeFrom(profile);
-					bindProfile(getContentView(), profile, false, this);
+					bindProfile(getHeaderView(), profile, false, this);
 				} else {
 					// A failed result goes through the error path. The refresh indicator is
 					// stopped in both cases.
-					onNetworkError(requestCode, new NetError(result.getError()));
+					onNetworkError(requestCode, new ApiError(result.getMessage()));
 				}
 				stopRefresh();
 				break;
@@ -1672,7 +1670,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 			dialog.setTitleText(R.string.str_article_tip);
 			dialog.setCallback(new SplashConfig.ConfirmCallback() {
 				@Override
-				public void onCallback(Object... args) {
+				public void onConfirm(Object... args) {
 					Intent intent = WebViewActivity.buildIntent(getContext(), null, ApiConfig.getSiteUrl() + "buyvip.html?user_level=" + Profile.getInstance().getInt(Profile.ProfileField.level), "60");
 					intent.putExtra("isCanShare", true);
 					intent.putExtra("share_url", ApiConfig.getSiteUrl() + "buyvip.html?share=true");

@@ -6,9 +6,9 @@ import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.view.FlowView;
-import lib.ut.view.panel.ServHallDrPanel;
+import lib.ut.view.panel.ProfileDrPanel;
 import lib.ys.form.SelectObserver;
-import lib.ys.util.AnimateUtil;
+import lib.ys.util.AnimUtil;
 
 import yt.co.app.R;
 import yt.co.app.activity.CODemandL2Activity;
@@ -18,7 +18,7 @@ import yt.co.app.frag.DemandListFrag;
  * Service hall list built on DemandListFrag, with a drop panel of demand tags above it.
  */
 public class ServiceHallFragment extends DemandListFrag {
-    private ServHallDrPanel actionView;
+    private ProfileDrPanel actionView;
     private View animTarget;
 
     @Override
@@ -41,14 +41,14 @@ public class ServiceHallFragment extends DemandListFrag {
     @Override
     public void findViews() {
         super.findViews();
-        actionView = (ServHallDrPanel) findView(R.id.sh_action_view);
+        actionView = (ProfileDrPanel) findView(R.id.sh_action_view);
     }
 
     @Override
     public void setViews() {
         super.setViews();
         FlowView flowView = actionView.getFlowView();
-        flowView.setData(GlConfig.getInstance().getList(GlConfig.ConfigKey.demand));
+        flowView.setData(GlConfig.getInstance().getList(GlConfig.Key.demand));
         flowView.setMode(3);
         flowView.setListener(new SelectObserver() {
 
@@ -57,7 +57,7 @@ public class ServiceHallFragment extends DemandListFrag {
                 // args[0] must be the tag String. Picking a tag opens the level-2 demand screen
                 // for the current VIP id, then toggles the panel through startGuideAnimation.
                 String tag = (String) (args[0]);
-                CODemandL2Activity.start2(getContext(), tag, null, Profile.getInstance().getCurrentVipId(), null);
+                CODemandL2Activity.startCountryDemand(getContext(), tag, null, Profile.getInstance().getCurrentVipId(), null);
                 startGuideAnimation();
             }
         });
@@ -75,14 +75,13 @@ public class ServiceHallFragment extends DemandListFrag {
         if (actionView.isExpanded()) {
             // Expanded turns the arrow to 0 and collapsed to 180, each over 100 ms. animTarget is
             // assigned only through setAnimTarget.
-            AnimateUtil.rotate(animTarget, 0, 100L);
+            AnimUtil.rotate(animTarget, 0, 100L);
         } else {
-            AnimateUtil.rotate(animTarget, 180, 100L);
+            AnimUtil.rotate(animTarget, 180, 100L);
         }
         actionView.toggle();
     }
 
-    @Override
     protected boolean enableRefresh() {
         return true;
     }
@@ -101,15 +100,15 @@ public class ServiceHallFragment extends DemandListFrag {
             refresh();
             break;
         case 14:
-            reload(Profile.getInstance().getCurrentVipId());
+            setCountryId(Profile.getInstance().getCurrentVipId());
             break;
         case 15:
             if (Profile.getInstance().isLogin()) {
-                reload(Profile.getInstance().getCurrentVipId());
+                setCountryId(Profile.getInstance().getCurrentVipId());
             }
             break;
         case 16:
-            reload(Profile.getInstance().getCurrentVipId());
+            setCountryId(Profile.getInstance().getCurrentVipId());
             break;
         default:
             break;

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import lib.network.error.NetError;
+import lib.network.error.ApiError;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.activity.web.ProductWebViewActivity;
 import lib.ut.frag.base.BaseTabFragment;
 import lib.ut.model.Profile;
 import lib.ut.model.Profile.ProfileField;
 import lib.ut.api.ApiConfig;
-import lib.ut.network.response.ApiResult;
+import lib.ut.api.result.ApiResult;
 import lib.ut.ui.FormatUtil;
 import lib.ys.network.image.NetworkImageView;
 import lib.ys.network.image.option.ImageDisplayOption;
@@ -127,14 +127,14 @@ public class ServiceTabFragment extends BaseTabFragment {
         switch (action) {
         case 1000:
             ApiResult apiRet = (ApiResult) obj;
-            if (apiRet.isSucceed()) {
+            if (apiRet.isSuccess()) {
                 Profile newProfile = (Profile) apiRet.getData();
                 Profile.getInstance().mergeFrom(newProfile);
                 // The header is redrawn only after a successful merge, so it shows the merged
                 // profile.
                 refreshUserInfo();
             } else {
-                onNetworkError(action, new NetError(apiRet.getError()));
+                onNetworkError(action, new ApiError(apiRet.getMessage()));
             }
             hideLoading();
             break;

@@ -1,5 +1,6 @@
 package lib.ut.im.model.chat.msg;
 
+import lib.ut.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -22,12 +23,11 @@ import java.util.List;
 
 import lib.network.NetworkManager;
 import lib.network.error.ApiError;
-import lib.network.error.ErrorMessageException;
-import lib.network.request.ApiResponse;
-import lib.network.request.ImageLibInitializer;
-import lib.network.request.RequestCallback;
+
+import lib.network.response.ApiResponse;
+import lib.network.model.NetworkRequest;
+import lib.network.model.NetworkListener;
 import lib.network.request.RetryPolicy;
-import lib.ut.AppResources;
 import lib.ut.AppUT;
 import lib.ut.im.viewholder.ChatMessageHolder;
 import lib.ut.im.model.ProfileElem;
@@ -39,9 +39,10 @@ import lib.ys.LogUtil;
 import lib.ys.callback.NetworkCallbacks;
 import lib.ys.util.MemoryUtil;
 import lib.ys.util.StringUtils;
-import lib.ys.util.view.ViewUtil;
+import lib.ys.util.view.ViewVisibility;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
 public abstract class ChatMessage implements NetworkCallbacks {
@@ -132,10 +133,10 @@ public abstract class ChatMessage implements NetworkCallbacks {
     public void bindView(final ChatMessageHolder holder) {
         // The time header shows only when updateExpired marked this message.
         if (isExpired()) {
-            ViewUtil.show((View) holder.getTimeView());
+            ViewVisibility.show((View) holder.getTimeView());
             holder.getTimeView().setText(UiUtil.formatRelativeTime(message.timestamp()));
         } else {
-            ViewUtil.hide(holder.getTimeView());
+            ViewVisibility.hide(holder.getTimeView());
         }
         if (isSelf()) {
             String headerUrl = Profile.getInstance().getHeaderUrl();
@@ -162,8 +163,8 @@ public abstract class ChatMessage implements NetworkCallbacks {
                                 String text = new String(ext);
                                 ProfileElem profileElem = new ProfileElem();
                                 try {
-                                    profileElem.parseText(text);
-                                    ProfileUnit senderProfile = (ProfileUnit) profileElem.getEntity(ProfileElem.ProfileElemField.sender_profile);
+                                    profileElem.parse(new JSONObject(text));
+                                    ProfileUnit senderProfile = (ProfileUnit) profileElem.get(ProfileElem.ProfileElemField.sender_profile);
                                     ProfileBinder.loadAvatar(holder.getAvatarOtherView(), senderProfile.getString(ProfileUnit.ProfileUnitField.header_url));
                                 } catch (JSONException e1) {
                                     LogUtil.logErrorMsgThrowable(logTag, "getName", e1);
@@ -189,8 +190,8 @@ public abstract class ChatMessage implements NetworkCallbacks {
                                     String text = new String(ext);
                                     ProfileElem profileElem = new ProfileElem();
                                     try {
-                                        profileElem.parseText(text);
-                                        ProfileUnit senderProfile = (ProfileUnit) profileElem.getEntity(ProfileElem.ProfileElemField.receiver_profile);
+                                        profileElem.parse(new JSONObject(text));
+                                        ProfileUnit senderProfile = (ProfileUnit) profileElem.get(ProfileElem.ProfileElemField.receiver_profile);
                                         ProfileBinder.loadAvatar(holder.getAvatarOtherView(), senderProfile.getString(ProfileUnit.ProfileUnitField.header_url));
                                     } catch (JSONException e1) {
                                         LogUtil.logErrorMsgThrowable(logTag, "getName", e1);
@@ -241,7 +242,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
                     holder.getNameView().setText(cardName);
                 }
             } else {
-                ViewUtil.hide(holder.getNameView());
+                ViewVisibility.hide(holder.getNameView());
             }
         } else {
             ImageView errorView = holder.getErrorView();
@@ -249,27 +250,27 @@ public abstract class ChatMessage implements NetworkCallbacks {
 
             // Signal messages never show sending progress or failure.
             if (this instanceof SignalMessage) {
-                ViewUtil.hide(errorView);
-                ViewUtil.hide(progressView);
+                ViewVisibility.hide(errorView);
+                ViewVisibility.hide(progressView);
             } else {
                 switch (message.status()) {
                     case Sending:
-                        ViewUtil.hide(errorView);
-                        ViewUtil.show(progressView);
+                        ViewVisibility.hide(errorView);
+                        ViewVisibility.show(progressView);
                         break;
                     case SendSucc:
-                        ViewUtil.hide(errorView);
-                        ViewUtil.hide(progressView);
+                        ViewVisibility.hide(errorView);
+                        ViewVisibility.hide(progressView);
                         break;
                     case SendFail:
-                        ViewUtil.show(errorView);
-                        ViewUtil.hide(progressView);
+                        ViewVisibility.show(errorView);
+                        ViewVisibility.hide(progressView);
                         break;
                 }
                 // Role 0 hides both status views whatever the send state.
                 if (role == 0) {
-                    ViewUtil.hide(errorView);
-                    ViewUtil.hide(progressView);
+                    ViewVisibility.hide(errorView);
+                    ViewVisibility.hide(progressView);
                 }
             }
 
@@ -311,7 +312,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
 
     private NetworkManager networkRequest;
     private Handler handler;
-    private SparseArray<ImageLibInitializer> pendingRequests = null;
+    private SparseArray<NetworkRequest> pendingRequests = null;
 
 
     @Override
@@ -335,7 +336,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
     }
 
     @Override
-    public void sendRequest(int tag, ImageLibInitializer req) {
+    public void sendRequest(int tag, NetworkRequest req) {
         sendRequestWithCallback(tag, req, this);
     }
 
@@ -345,7 +346,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
     }
 
     @Override
-    public void sendRequestWithCallback(int tag, ImageLibInitializer req, RequestCallback requestCallback) {
+    public void sendRequestWithCallback(int tag, NetworkRequest req, NetworkListener requestCallback) {
         // Only requests with a retry policy are kept for resending, keyed by tag. A later request
         // with the same tag replaces the earlier one.
         if (req.getRetryPolicy() != null) {
@@ -368,13 +369,13 @@ public abstract class ChatMessage implements NetworkCallbacks {
         // When offline, the error goes to this object's onNetworkError, not to requestCallback,
         // and nothing is sent.
         if (!MemoryUtil.isNetworkAvailable()) {
-            onNetworkError(tag, new ErrorMessageException(AppUT.getContext().getString(AppResources.string.toast_network_disconnect)));
+            onNetworkError(tag, new ApiError(AppUT.getContext().getString(R.string.toast_network_disconnect)));
         } else {
             if (networkRequest == null) {
                 // Created on first send and reused for later requests.
                 networkRequest = new NetworkManager(getClass().getName(), this);
             }
-            networkRequest.send(tag, req, requestCallback);
+            networkRequest.execute(tag, req, requestCallback);
 
         }
     }
@@ -421,7 +422,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
         if (pendingRequests == null) {
             pendingRequests = new SparseArray<>();
         }
-        ImageLibInitializer request = pendingRequests.get(tag);
+        NetworkRequest request = pendingRequests.get(tag);
         if (request == null)
             return false;
         RetryPolicy retryPolicy = request.getRetryPolicy();

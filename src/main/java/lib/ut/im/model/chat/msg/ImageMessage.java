@@ -1,5 +1,6 @@
 package lib.ut.im.model.chat.msg;
 
+import lib.ut.im.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.tencent.imsdk.TIMMessage;
 import java.util.ArrayList;
 
 import lib.ut.AppUT;
-import lib.ut.im.AppResources;
 import lib.ut.im.viewholder.ChatMessageHolder;
 import lib.ys.fit.FitUtil;
 import lib.ys.network.image.NetworkImageView;
@@ -37,7 +37,7 @@ public class ImageMessage extends ChatMessage {
 
     @Override
     public String getSummary() {
-        return AppUT.getContext().getString(AppResources.string.summary_pic);
+        return AppUT.getContext().getString(R.string.summary_pic);
     }
 
     @Override
@@ -48,10 +48,10 @@ public class ImageMessage extends ChatMessage {
     @Override
     protected void bindContent(ChatMessageHolder holder, Context context) {
 
-        View pictureView = LayoutInflater.from(context).inflate(AppResources.layout.chat_item_pic, null);
+        View pictureView = LayoutInflater.from(context).inflate(R.layout.chat_item_pic, null);
         FitUtil.fit(pictureView);
 
-        NetworkImageView iv = (NetworkImageView) pictureView.findViewById(AppResources.id.item_chat_layout_iv_pic);
+        NetworkImageView iv = (NetworkImageView) pictureView.findViewById(R.id.item_chat_layout_iv_pic);
 
         ImageDisplayOption option = new ImageDisplayOption(0);
 
@@ -74,7 +74,7 @@ public class ImageMessage extends ChatMessage {
         }
 
         iv.url(strPicturelUrl)
-                .placeHolder(lib.ut.AppResources.drawable.ic_avatar_def)
+                .placeHolder(lib.ut.R.drawable.ic_avatar_def)
                 .option(option)
                 .load();
 

@@ -1,5 +1,6 @@
 package lib.ut.im.model.chat.msg;
 
+import lib.ut.im.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +10,11 @@ import android.widget.TextView;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMMessage;
 
-import lib.ut.im.AppResources;
 import lib.ut.im.viewholder.ChatMessageHolder;
 import lib.ut.im.model.Signal;
 import lib.ys.LogUtil;
 import lib.ys.fit.FitUtil;
-import lib.ys.model.Entity;
+import lib.ys.model.EntityParser;
 import lib.ys.util.res.ResUtil;
 
 @SuppressWarnings("ALL")
@@ -24,9 +24,9 @@ public class SignalMessage extends ChatMessage {
      * which is read back as UTF-8 by parseSignal.
      */
     public SignalMessage(Signal signal) {
-        message = new TIMMessage();
+        message = new TimestampedMessage();
         TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(signal.toJsonString().getBytes());
+        elem.setData(signal.toString().getBytes());
         // 将elem添加到消息
         message.addElement(elem);
     }
@@ -49,7 +49,7 @@ public class SignalMessage extends ChatMessage {
      */
     protected void parseSignal(byte[] data) {
         try {
-            signal = Entity.create(Signal.class, new String(data, "UTF-8"));
+            signal = EntityParser.parse(Signal.class, new String(data, "UTF-8"));
         } catch (Exception e) {
             LogUtil.logErrorIfEnabled(logTag, "parse", e);
         }
@@ -57,7 +57,7 @@ public class SignalMessage extends ChatMessage {
 
     @Override
     public String getSummary() {
-        return ResUtil.getString(AppResources.string.chat_av_summary);
+        return ResUtil.getString(R.string.chat_av_summary);
     }
 
     @Override
@@ -70,37 +70,37 @@ public class SignalMessage extends ChatMessage {
 
         View contentView = null;
         if (isSelf()) {
-            contentView = LayoutInflater.from(context).inflate(AppResources.layout.chat_item_av_self, null);
+            contentView = LayoutInflater.from(context).inflate(R.layout.chat_item_av_self, null);
         } else {
-            contentView = LayoutInflater.from(context).inflate(AppResources.layout.chat_item_av_other, null);
+            contentView = LayoutInflater.from(context).inflate(R.layout.chat_item_av_other, null);
         }
-        TextView tvDesc = (TextView) contentView.findViewById(AppResources.id.item_chat_av_tv_desc);
+        TextView tvDesc = (TextView) contentView.findViewById(R.id.item_chat_av_tv_desc);
         // live_type 1 shows the duration text followed by video_during. Any other value shows a
         // cancelled text for self or a refused text for the other side.
         int liveType = signal.getInt(Signal.SignalField.live_type);
         String videoDuring = signal.getString(Signal.SignalField.video_during);
         if(liveType==1){
-            tvDesc.setText(ResUtil.getString(AppResources.string.av_duration) + videoDuring);
+            tvDesc.setText(ResUtil.getString(R.string.av_duration) + videoDuring);
         }else{
             if (isSelf()) {
-                tvDesc.setText(ResUtil.getString(AppResources.string.av_result_cancel));
+                tvDesc.setText(ResUtil.getString(R.string.av_result_cancel));
             } else {
-                tvDesc.setText(ResUtil.getString(AppResources.string.av_result_other_refuse));
+                tvDesc.setText(ResUtil.getString(R.string.av_result_other_refuse));
             }
         }
 
-        ImageView ivAv = (ImageView) contentView.findViewById(AppResources.id.item_chat_av_iv);
+        ImageView ivAv = (ImageView) contentView.findViewById(R.id.item_chat_av_iv);
         // video_type 1 picks a side-specific video icon. Any other value uses the shared audio
         // icon.
         int videoType = signal.getInt(Signal.SignalField.video_type);
         if (videoType == 1) {
             if (isSelf()) {
-                ivAv.setImageResource(AppResources.mipmap.chat_ic_video_end_self);
+                ivAv.setImageResource(R.mipmap.chat_ic_video_end_self);
             } else {
-                ivAv.setImageResource(AppResources.mipmap.chat_ic_video_end_other);
+                ivAv.setImageResource(R.mipmap.chat_ic_video_end_other);
             }
         } else {
-            ivAv.setImageResource(AppResources.mipmap.chat_ic_audio_end);
+            ivAv.setImageResource(R.mipmap.chat_ic_audio_end);
         }
 
         // Fitted after the text and icon are set, just before it is added to the holder.

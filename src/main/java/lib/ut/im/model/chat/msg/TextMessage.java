@@ -1,5 +1,6 @@
 package lib.ut.im.model.chat.msg;
 
+import lib.ut.im.R;
 import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -20,7 +21,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ut.im.AppResources;
 import lib.ut.im.viewholder.ChatMessageHolder;
 import lib.ys.fit.FitUtil;
 
@@ -68,7 +68,7 @@ public class TextMessage extends ChatMessage {
      * editable adds no elements.
      */
     public TextMessage(Editable editable) {
-        this.message = new TIMMessage();
+        this.message = new TimestampedMessage();
         ImageSpan[] spans = editable.getSpans(0, editable.length(), ImageSpan.class);
         int lastIndex = 0;
 
@@ -146,15 +146,15 @@ public class TextMessage extends ChatMessage {
         View textView = null;
 
         if (isSelf()) {
-            textView = LayoutInflater.from(context).inflate(AppResources.layout.chat_item_text_self, null);
+            textView = LayoutInflater.from(context).inflate(R.layout.chat_item_text_self, null);
         } else {
-            textView = LayoutInflater.from(context).inflate(AppResources.layout.chat_item_text_other, null);
+            textView = LayoutInflater.from(context).inflate(R.layout.chat_item_text_other, null);
         }
         FitUtil.fit(textView);
 
         holder.getContentLayout().addView(textView);
 
-        TextView tv = (TextView) textView.findViewById(AppResources.id.item_chat_tv_content);
+        TextView tv = (TextView) textView.findViewById(R.id.item_chat_tv_content);
 
 
         tv.setText(ssb);

@@ -17,4 +17,11 @@ public class TimestampedMessage extends TIMMessage {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
+
+    /**
+     * Stores the time (seconds) as the SDK message's own timestamp, the one timestamp() returns.
+     */
+    public void saveTimestamp(long timestamp) {
+        super.setTimestamp(timestamp);
+    }
 }

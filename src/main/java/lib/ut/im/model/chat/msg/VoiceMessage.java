@@ -1,5 +1,6 @@
 package lib.ut.im.model.chat.msg;
 
+import lib.ut.im.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
@@ -19,15 +20,15 @@ import java.io.IOException;
 
 import lib.ut.AppUT;
 import lib.ut.api.ApiRequests;
-import lib.ut.im.AppResources;
 import lib.ut.im.viewholder.ChatMessageHolder;
 import lib.ut.im.util.MediaUtil;
 import lib.ut.model.Profile;
 import lib.ut.ui.AppManager;
 import lib.ys.LogUtil;
 import lib.ys.util.MemoryUtil;
-import lib.ys.util.res.ResourceHelper;
-import lib.ys.view.ViewHelper;
+import lib.ys.util.res.ResUtil;
+import lib.ys.fit.FitUtil;
+import lib.ys.dimen.DimenUtil;
 
 /**
  * Description：音频消息
@@ -55,7 +56,7 @@ public class VoiceMessage extends ChatMessage {
     }
 
     public VoiceMessage(long duration, String path) {
-        message = new TIMMessage();
+        message = new TimestampedMessage();
         TIMSoundElem e = new TIMSoundElem();
         e.setPath(path);
         e.setDuration(duration);
@@ -70,7 +71,7 @@ public class VoiceMessage extends ChatMessage {
     }
     @Override
     public String getSummary() {
-        return AppUT.getContext().getString(AppResources.string.summary_voice);
+        return AppUT.getContext().getString(R.string.summary_voice);
     }
 
     @Override
@@ -80,34 +81,34 @@ public class VoiceMessage extends ChatMessage {
 
     @Override
     protected void bindContent(ChatMessageHolder holder, Context context) {
-        View mvoice = LayoutInflater.from(context).inflate(AppResources.layout.chat_item_voice, null);
-        ViewHelper.applyScale(mvoice);
+        View mvoice = LayoutInflater.from(context).inflate(R.layout.chat_item_voice, null);
+        FitUtil.fit(mvoice);
         // The anim_voice_play_* resources set below must be AnimationDrawables, because the
         // background is cast to one further down.
-        final ImageView icon = (ImageView) mvoice.findViewById(AppResources.id.item_chat_layout_iv_voice);
+        final ImageView icon = (ImageView) mvoice.findViewById(R.id.item_chat_layout_iv_voice);
         if (isSelf()) {//自己
             if(Profile.getInstance().getUserType() == 300) {
-                mvoice.setBackgroundResource(AppResources.drawable.chat_self_bg_selector_ym);
-                icon.setBackgroundResource(AppResources.drawable.anim_voice_play_right_voice_ym);
+                mvoice.setBackgroundResource(R.drawable.chat_self_bg_selector_ym);
+                icon.setBackgroundResource(R.drawable.anim_voice_play_right_voice_ym);
             } else {
-                mvoice.setBackgroundResource(AppResources.drawable.chat_self_bg);
-                icon.setBackgroundResource(AppResources.drawable.anim_voice_play_right_voice);
+                mvoice.setBackgroundResource(R.drawable.chat_self_bg);
+                icon.setBackgroundResource(R.drawable.anim_voice_play_right_voice);
             }
         } else {
             if(Profile.getInstance().getUserType() == 300) {
-                icon.setBackgroundResource(AppResources.drawable.anim_voice_play_left_voice_ym);
-                mvoice.setBackgroundResource(AppResources.drawable.chat_other_bg_selector_ym);
+                icon.setBackgroundResource(R.drawable.anim_voice_play_left_voice_ym);
+                mvoice.setBackgroundResource(R.drawable.chat_other_bg_selector_ym);
             } else {
-                icon.setBackgroundResource(AppResources.drawable.anim_voice_play_left_voice);
-                mvoice.setBackgroundResource(AppResources.drawable.chat_other_bg);
+                icon.setBackgroundResource(R.drawable.anim_voice_play_left_voice);
+                mvoice.setBackgroundResource(R.drawable.chat_other_bg);
             }
         }
         TextView d = new TextView(context);
         d.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        d.setTextColor(ResourceHelper.getColor(AppResources.color.text_999));
-        int padding = (int) ResourceHelper.getDimension(AppResources.dimen.chat_voice_duration_padding);
+        d.setTextColor(ResUtil.getColor(R.color.text_999));
+        int padding = (int) DimenUtil.getDimenPx(R.dimen.chat_voice_duration_padding);
         d.setPadding(padding, 0, padding, 0);
-        ViewHelper.applyScale(d);
+        FitUtil.fit(d);
         // The duration goes out unformatted with a trailing mark, e.g. a duration of 12 shows as
         // "12’".
         d.setText(String.valueOf(((TIMSoundElem) message.getElement(0)).getDuration()) + "’");
@@ -118,8 +119,8 @@ public class VoiceMessage extends ChatMessage {
             public void onClick(View v) {
                 // Taps while offline only show a toast and leave busy unchanged, so the next tap
                 // can try again.
-                if (!MemoryUtil.isNetworkConnected()) {
-                    AppUT.showResToast(AppResources.string.toast_network_disconnect);
+                if (!MemoryUtil.isNetworkAvailable()) {
+                    AppUT.showResToast(R.string.toast_network_disconnect);
                     return;
                 }
                 if(!busy) {
@@ -153,13 +154,13 @@ public class VoiceMessage extends ChatMessage {
                 animation = drawable;
                 // Drops the two-character prefix, e.g. "ytabc" becomes "abc".
                 path = path.substring(2, path.length());
-                sendEventWithData(0, ApiRequests.downloadVoice(
+                sendRequest(0, ApiRequests.downloadFile(
                         path,
                         soundFile.getParent(),
                         soundFile.getName()
                         ));
             } catch (Exception ex) {
-                AppUT.showResToast(AppResources.string.toast_im_voice_error);
+                AppUT.showResToast(R.string.toast_im_voice_error);
                 busy = false;
                 LogUtil.logErrorIfEnabled(logTag, "onSuccess", ex);
             }
@@ -194,8 +195,8 @@ public class VoiceMessage extends ChatMessage {
     }
 
     @Override
-    public void playAudio(int event, Object data) {
-        super.playAudio(event, data);
+    public void onNetworkSuccess(int event, Object data) {
+        super.onNetworkSuccess(event, data);
         try {
             // If soundFile is null or missing, this throws. The catch then resets busy so the item
             // can be tapped again.
@@ -216,7 +217,7 @@ public class VoiceMessage extends ChatMessage {
                 }
             });
         }  catch (Exception ex) {
-            AppUT.showResToast(AppResources.string.toast_im_voice_error);
+            AppUT.showResToast(R.string.toast_im_voice_error);
             busy = false;
             LogUtil.logErrorIfEnabled(logTag, "onSuccess", ex);
         }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.detail.frag.cmt;
 
+import lib.utsns.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.common.util.SpanUtil;
 import lib.utsns.common.util.TimeUtil;
@@ -40,7 +40,7 @@ public class CmtListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     public CmtListAdapter.CmtViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), AppResources.Layout.dtl_cmt_item_layout, null);
+        View view = View.inflate(parent.getContext(), R.layout.dtl_cmt_item_layout, null);
         view.setOnClickListener(this);
         return new CmtListAdapter.CmtViewHolder(view);
     }
@@ -111,9 +111,9 @@ public class CmtListAdapter extends RecyclerView.Adapter implements View.OnClick
      * passed to SpanUtil for colouring, so the reply must carry both a sender and a recipient.
      */
     private View buildSubCommentView(Context context, View.OnClickListener on, MsgCmtSubBean subComment) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.dtl_cmt_sub_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dtl_cmt_sub_item_layout, null);
         view.setOnClickListener(on);
-        int color = context.getResources().getColor(AppResources.ColorRes.color_3492ea);
+        int color = context.getResources().getColor(R.color.color_3492ea);
         String[] strings = new String[]{subComment.getUser().getNickname(), subComment.getTo_user().getNickname()};
         StringBuffer sb = new StringBuffer().append(subComment.getUser().getNickname())
                 .append(" @ ")
@@ -180,11 +180,11 @@ public class CmtListAdapter extends RecyclerView.Adapter implements View.OnClick
 
         public CmtViewHolder(View view) {
             super(view);
-            avatar = view.findViewById(AppResources.Id.dtl_rpst_item_img);
-            nickname = view.findViewById(AppResources.Id.dtl_rpst_item_title_tv);
-            time = view.findViewById(AppResources.Id.dtl_rpst_item_time_tv);
-            content = view.findViewById(AppResources.Id.tl_item_poster_content_tv);
-            subCommentLayout = view.findViewById(AppResources.Id.tl_item_sub_cmt_layout);
+            avatar = view.findViewById(R.id.dtl_rpst_item_img);
+            nickname = view.findViewById(R.id.dtl_rpst_item_title_tv);
+            time = view.findViewById(R.id.dtl_rpst_item_time_tv);
+            content = view.findViewById(R.id.tl_item_poster_content_tv);
+            subCommentLayout = view.findViewById(R.id.tl_item_sub_cmt_layout);
         }
     }
 }

@@ -1,6 +1,6 @@
 package lib.utsns.ui.detail.frag.cmt;
 
-import a.j;
+import bolts.Task;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,8 +16,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +27,7 @@ import java.util.concurrent.Callable;
 import lib.ut.AppUT;
 import lib.ut.dialog.ConfirmDialog;
 import lib.ut.model.Profile;
-import lib.ut.notify.Notifier;
 import lib.ut.ui.Navigator;
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseFragment;
 import lib.utsns.common.dialog.ListPopDialog;
 import lib.utsns.common.event.EventBus;
@@ -90,7 +89,7 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.dtl_rpst_frag;
+        return R.layout.dtl_rpst_frag;
     }
 
     @Override
@@ -103,44 +102,44 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
 
     @Override
     protected void initListeners() {
-        dtlRpstRefreshLayout.b(false);
-        dtlRpstRefreshLayout.a(new d() {
+        dtlRpstRefreshLayout.setEnableRefresh(false);
+        dtlRpstRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadComments(true);
             }
         });
-        dtlRpstRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        dtlRpstRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadComments(false);
             }
         });
         dtlRpstRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         dtlRpstRecyclerView.setLayoutManager(manager);
         adapter = new CmtListAdapter();
         dtlRpstRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new CmtListAdapter.CmtItemClickListener() {
+        adapter.setItemClickListener(new CmtListAdapter.CmtItemClickListener() {
             @Override
             public void onItemClick(View v, int pos, CmtBean cmt) {
                 showCommentMenu(cmt);
             }
         });
-        adapter.setOnCmtClickListener(new CmtListAdapter.CmtClickListener() {
+        adapter.setClickListener(new CmtListAdapter.CmtClickListener() {
             @Override
-            public void onImageClick(View v, CmtBean cmt) {
+            public void onCommentClick(View v, CmtBean cmt) {
                 openProfile(cmt);
             }
 
             @Override
-            public void onNameClick(View v, CmtBean cmt) {
+            public void onNicknameClick(View v, CmtBean cmt) {
                 openProfile(cmt);
             }
 
             @Override
-            public void onSubCmtClick(View v, CmtBean parentCmt, MsgCmtSubBean childCmt) {
+            public void onSubCommentClick(View v, CmtBean parentCmt, MsgCmtSubBean childCmt) {
                 showReplyMenu(parentCmt, childCmt);
             }
         });
@@ -191,15 +190,15 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
                 comments.addAll(pack.data);
             }
             if (refresh) {
-                dtlRpstRefreshLayout.n();
+                dtlRpstRefreshLayout.finishRefresh();
             } else {
-                dtlRpstRefreshLayout.o();
+                dtlRpstRefreshLayout.finishLoadMore();
             }
             if (pack.data != null && pack.data != null && pageSize > pack.data.size()) {
-                dtlRpstRefreshLayout.a(false);
+                dtlRpstRefreshLayout.setEnableLoadMore(false);
             }
             if (comments.size() == 0) {//没有数据
-                showEmpty();
+                showNoData();
             }
             adapter.setComments(comments);
         } else {
@@ -209,7 +208,7 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
     }
 
     private void onRequestError(Exception e) {
-        Toast.makeText(getActivity(), AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
         if (comments.size() == 0) {
             showNetError();
         }
@@ -217,7 +216,7 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
 
     private void showCommentMenu(final CmtBean cmt) {
         final ListPopDialog dialog = new ListPopDialog(getActivity());
-        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setGravity2(Gravity.BOTTOM);
         ArrayList<ListPopDialog.Item> items = new ArrayList<>();
         ListPopDialog.Item replyItem = new ListPopDialog.Item();
         replyItem.text = "";
@@ -284,12 +283,12 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
 
     private void confirmDeleteComment(final String commentId) {
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTip(AppResources.StringRes.del_cmt_tip);
-        dialog.setCancelText(AppResources.StringRes.del_cmt_no);
-        dialog.setConfirmText(AppResources.StringRes.del_cmt_yes);
+        dialog.setTip(R.string.del_cmt_tip);
+        dialog.setCancelText(R.string.del_cmt_no);
+        dialog.setConfirmText(R.string.del_cmt_yes);
         dialog.setCallback(new SplashConfig.ConfirmCallback() {
             @Override
-            public void onResult(Object... args) {
+            public void onConfirm(Object... args) {
                 if ((Integer) args[0] == 1) {
                     dialog.close();
                     deleteComment(commentId);
@@ -303,12 +302,12 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
 
     private void confirmDeleteReply(final String replyId) {
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTip(AppResources.StringRes.del_sub_cmt_tip);
-        dialog.setCancelText(AppResources.StringRes.del_cmt_no);
-        dialog.setConfirmText(AppResources.StringRes.del_cmt_yes);
+        dialog.setTip(R.string.del_sub_cmt_tip);
+        dialog.setCancelText(R.string.del_cmt_no);
+        dialog.setConfirmText(R.string.del_cmt_yes);
         dialog.setCallback(new SplashConfig.ConfirmCallback() {
             @Override
-            public void onResult(Object... args) {
+            public void onConfirm(Object... args) {
                 if ((Integer) args[0] == 1) {
                     dialog.close();
                     deleteComment(replyId);
@@ -322,34 +321,34 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
 
     private void deleteComment(final String commentId) {
         // request runs in the background, the result is handled on the UI thread
-        j.a(new Callable<BaseDataBean<Object>>() {
+        Task.call(new Callable<BaseDataBean<Object>>() {
             @Override
             public BaseDataBean<Object> call() throws Exception {
                 return SnsApi.deleteComment(commentId);
             }
-        }, j.a_5).a(new a.h<BaseDataBean<Object>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new bolts.Continuation<BaseDataBean<Object>, Object>() {
             @Override
-            public Object a(j<BaseDataBean<Object>> task) throws Exception {
-                if (task.f() != null) {
-                    if (task.f().code == 1000) {
+            public Object then(Task<BaseDataBean<Object>> task) throws Exception {
+                if (task.getResult() != null) {
+                    if (task.getResult().code == 1000) {
                         ToastUtil.show("");
                         EventBus.getInstance().post(7, "");
-                    } else if (task.f().code == 60000) {
-                        Notifier.getInstance().post(4);
+                    } else if (task.getResult().code == 60000) {
+                        lib.ut.stats.EventBus.getInstance().post(4);
                     } else {
-                        ToastUtil.show(task.f().msg);
+                        ToastUtil.show(task.getResult().msg);
                     }
                 } else {
-                    ToastUtil.show(AppResources.StringRes.app_net_error);
+                    ToastUtil.show(R.string.app_net_error);
                 }
                 return null;
             }
-        }, j.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void showReplyMenu(final CmtBean parent, final MsgCmtSubBean sub) {
         final ListPopDialog dialog = new ListPopDialog(getActivity());
-        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setGravity2(Gravity.BOTTOM);
         ArrayList<ListPopDialog.Item> items = new ArrayList<>();
         if (Profile.getInstance().isLogin() && Profile.getInstance().getUid().equals(sub.getUser
                 ().getUid())) {

@@ -1,16 +1,16 @@
 package lib.utsns.ui.detail.frag.cmt;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.utsns.AppResources;
 
 public class DtlCmtFragment_ViewBinding implements Unbinder {
   private DtlCmtFragment target;
@@ -19,8 +19,8 @@ public class DtlCmtFragment_ViewBinding implements Unbinder {
   public DtlCmtFragment_ViewBinding(DtlCmtFragment target, View source) {
     this.target = target;
 
-    target.dtlRpstRefreshLayout = e.b(source, AppResources.Id.dtl_rpst_refreshLayout, "field 'dtlRpstRefreshLayout'", SmartRefreshLayout.class);
-    target.dtlRpstRecyclerView = e.b(source, AppResources.Id.dtl_rpst_recyclerView, "field 'dtlRpstRecyclerView'", RecyclerView.class);
+    target.dtlRpstRefreshLayout = Utils.findRequiredViewAsType(source, R.id.dtl_rpst_refreshLayout, "field 'dtlRpstRefreshLayout'", SmartRefreshLayout.class);
+    target.dtlRpstRecyclerView = Utils.findRequiredViewAsType(source, R.id.dtl_rpst_recyclerView, "field 'dtlRpstRecyclerView'", RecyclerView.class);
   }
 
   @Override

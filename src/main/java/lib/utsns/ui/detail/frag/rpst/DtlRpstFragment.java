@@ -13,15 +13,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.ut.AppUT;
 import lib.ut.ui.Navigator;
-import lib.utsns.AppResources;
 import lib.utsns.common.base.BaseFragment;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.common.event.Subscriber;
@@ -80,7 +80,7 @@ public class DtlRpstFragment extends BaseFragment implements Subscriber {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.dtl_rpst_frag;
+        return R.layout.dtl_rpst_frag;
     }
 
     @Override
@@ -93,16 +93,16 @@ public class DtlRpstFragment extends BaseFragment implements Subscriber {
 
     @Override
     protected void initListeners() {
-        dtlRpstRefreshLayout.b(false);
-        dtlRpstRefreshLayout.a(new d() {
+        dtlRpstRefreshLayout.setEnableRefresh(false);
+        dtlRpstRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
-        dtlRpstRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        dtlRpstRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -185,16 +185,16 @@ public class DtlRpstFragment extends BaseFragment implements Subscriber {
                 items.addAll(data.data);
             }
             if (refresh) {
-                dtlRpstRefreshLayout.n();
+                dtlRpstRefreshLayout.finishRefresh();
             } else {
-                dtlRpstRefreshLayout.o();
+                dtlRpstRefreshLayout.finishLoadMore();
             }
 
             //数据全部加载完毕
             if (data.data != null && data.data != null && pageSize > data.data.size()) {
                 // Fewer items than the page size means this was the last page. For example, 20
                 // were requested and 7 came back.
-                dtlRpstRefreshLayout.a(false);
+                dtlRpstRefreshLayout.setEnableLoadMore(false);
             }
             // An empty list after a successful load shows the no-data state, and the adapter is
             // still updated.
@@ -209,7 +209,7 @@ public class DtlRpstFragment extends BaseFragment implements Subscriber {
     }
 
     private void onLoadError(Exception e) {
-        Toast.makeText(getActivity(), AppResources.StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
         // The error view appears only when nothing is listed yet. With rows already shown, only
         // the toast appears.
         if (items.size() == 0) {

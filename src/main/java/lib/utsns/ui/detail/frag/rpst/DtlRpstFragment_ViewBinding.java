@@ -1,5 +1,6 @@
 package lib.utsns.ui.detail.frag.rpst;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,6 @@ import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.utsns.AppResources;
 
 /**
  * Binds the fragment's refresh layout and list by id. The fields must not be used after unbind.
@@ -22,8 +22,8 @@ public class DtlRpstFragment_ViewBinding implements Unbinder {
   public DtlRpstFragment_ViewBinding(DtlRpstFragment target, View source) {
     this.target = target;
 
-    target.dtlRpstRefreshLayout = Utils.findRequiredViewAsType(source, AppResources.Id.dtl_rpst_refreshLayout, "field 'dtlRpstRefreshLayout'", SmartRefreshLayout.class);
-    target.dtlRpstRecyclerView = Utils.findRequiredViewAsType(source, AppResources.Id.dtl_rpst_recyclerView, "field 'dtlRpstRecyclerView'", RecyclerView.class);
+    target.dtlRpstRefreshLayout = Utils.findRequiredViewAsType(source, R.id.dtl_rpst_refreshLayout, "field 'dtlRpstRefreshLayout'", SmartRefreshLayout.class);
+    target.dtlRpstRecyclerView = Utils.findRequiredViewAsType(source, R.id.dtl_rpst_recyclerView, "field 'dtlRpstRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package lib.utsns.ui.detail.frag.rpst;
 
+import lib.utsns.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.common.util.TimeUtil;
 import lib.utsns.net.bean.RpstBean;
@@ -36,7 +36,7 @@ public class RpstListAdapter extends RecyclerView.Adapter implements View.OnClic
     }
 
     public RpstListAdapter.RpstViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), AppResources.Layout.dtl_rpst_item_layout, null);
+        View view = View.inflate(parent.getContext(), R.layout.dtl_rpst_item_layout, null);
         view.setOnClickListener(this);
         return new RpstListAdapter.RpstViewHolder(view);
     }
@@ -131,10 +131,10 @@ public class RpstListAdapter extends RecyclerView.Adapter implements View.OnClic
 
         public RpstViewHolder(View view) {
             super(view);
-            avatar = view.findViewById(AppResources.Id.dtl_rpst_item_img);
-            nickname = view.findViewById(AppResources.Id.dtl_rpst_item_title_tv);
-            time = view.findViewById(AppResources.Id.dtl_rpst_item_time_tv);
-            content = view.findViewById(AppResources.Id.tl_item_poster_content_tv);
+            avatar = view.findViewById(R.id.dtl_rpst_item_img);
+            nickname = view.findViewById(R.id.dtl_rpst_item_title_tv);
+            time = view.findViewById(R.id.dtl_rpst_item_time_tv);
+            content = view.findViewById(R.id.tl_item_poster_content_tv);
         }
     }
 }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.detail.frag.up;
 
+import lib.utsns.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import lib.utsns.AppResources.Id;
-import lib.utsns.AppResources.Layout;
 import lib.utsns.common.util.FrescoUtil;
 import lib.utsns.net.bean.UpBean;
 
@@ -24,7 +23,7 @@ public class DtlUpAdapter extends RecyclerView.Adapter<DtlUpAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the item root's layout_* attributes are not applied.
-        View view = View.inflate(parent.getContext(), Layout.dtl_up_item_layout, null);
+        View view = View.inflate(parent.getContext(), R.layout.dtl_up_item_layout, null);
         // One shared listener for all rows; onClick finds the row through the position tag.
         view.setOnClickListener(DtlUpAdapter.this);
         return new ViewHolder(view);
@@ -110,8 +109,8 @@ public class DtlUpAdapter extends RecyclerView.Adapter<DtlUpAdapter.ViewHolder> 
 
         public ViewHolder(View convertView) {
             super(convertView);
-            avatar = (SimpleDraweeView) convertView.findViewById(Id.dtl_up_item_img);
-            nickname = (TextView) convertView.findViewById(Id.dtl_up_item_title_tv);
+            avatar = (SimpleDraweeView) convertView.findViewById(R.id.dtl_up_item_img);
+            nickname = (TextView) convertView.findViewById(R.id.dtl_up_item_title_tv);
         }
     }
 }

@@ -13,17 +13,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.ut.AppUT;
 import lib.ut.ui.Navigator;
-import lib.utsns.AppResources.Layout;
-import lib.utsns.AppResources.StringRes;
 import lib.utsns.common.base.BaseFragment;
 import lib.utsns.common.event.EventBus;
 import lib.utsns.common.event.Subscriber;
@@ -80,7 +78,7 @@ public class DtlUpFragment extends BaseFragment  implements Subscriber {
 
     @Override
     protected int getLayoutId() {
-        return Layout.dtl_up_frag;
+        return R.layout.dtl_up_frag;
     }
 
     @BindView(R.id.success_case_delete)
@@ -104,23 +102,23 @@ public class DtlUpFragment extends BaseFragment  implements Subscriber {
     protected void initListeners() {
         // Only one refresh-layout listener calls loadUps(true) (back to page 1); the other calls
         // loadUps(false), which asks for the next page.
-        dtlUpRefreshLayout.b(false);
-        dtlUpRefreshLayout.a(new d() {
+        dtlUpRefreshLayout.setEnableRefresh(false);
+        dtlUpRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadUps(true);
             }
         });
-        dtlUpRefreshLayout.a(new b_2() {
+        dtlUpRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadUps(false);
             }
         });
 
         dtlUpRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dtlUpRecyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new DtlUpAdapter();
@@ -209,15 +207,15 @@ public class DtlUpFragment extends BaseFragment  implements Subscriber {
 
             // The refresh flag picks which of the two layout calls ends the current load.
             if (refresh) {
-                dtlUpRefreshLayout.n();
+                dtlUpRefreshLayout.finishRefresh();
             } else {
-                dtlUpRefreshLayout.o();
+                dtlUpRefreshLayout.finishLoadMore();
             }
 
             // Reached only when a page holds fewer than pageSize items, e.g. 12 of 20; a full page
             // of 20 skips it.
             if (data.data != null && data.data != null && pageSize > data.data.size()) {
-                dtlUpRefreshLayout.a(false);
+                dtlUpRefreshLayout.setEnableLoadMore(false);
             }
 
             if (upList.size() == 0) {
@@ -236,7 +234,7 @@ public class DtlUpFragment extends BaseFragment  implements Subscriber {
     private void onLoadFailed(Exception ex) {
         // The toast is always shown; the full error view appears only when nothing is loaded, so
         // existing items stay on screen.
-        Toast.makeText(getActivity(), StringRes.app_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
         if (upList.size() == 0) {
             showNetError();
         }

@@ -1,5 +1,6 @@
 package lib.utsns.ui.detail.frag.up;
 
+import lib.utsns.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,6 @@ import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.utsns.AppResources.Id;
 
 public class DtlUpFragment_ViewBinding implements Unbinder {
 
@@ -20,9 +20,9 @@ public class DtlUpFragment_ViewBinding implements Unbinder {
     public DtlUpFragment_ViewBinding(DtlUpFragment target, View source) {
         this.target = target;
 
-        target.dtlUpRefreshLayout = Utils.findRequiredViewAsType(source, Id.dtl_up_refreshLayout, "field 'dtlUpRefreshLayout'",
+        target.dtlUpRefreshLayout = Utils.findRequiredViewAsType(source, R.id.dtl_up_refreshLayout, "field 'dtlUpRefreshLayout'",
                 SmartRefreshLayout.class);
-        target.dtlUpRecyclerView = Utils.findRequiredViewAsType(source, Id.dtl_up_recyclerView, "field 'dtlUpRecyclerView'",
+        target.dtlUpRecyclerView = Utils.findRequiredViewAsType(source, R.id.dtl_up_recyclerView, "field 'dtlUpRecyclerView'",
                 RecyclerView.class);
     }
 

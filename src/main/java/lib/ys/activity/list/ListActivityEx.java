@@ -1,0 +1,232 @@
+package lib.ys.activity.list;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import lib.ys.activity.ActivityEx;
+import lib.ys.adapter.AbstractAdapter;
+import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.adapter.interfaces.OnAdapterClickListener;
+
+/**
+ * A page whose content is a list of T. The list is the first ListView of the page's layout
+ * (getContentViewId), or one made here when the page has none; createAdapter gives its adapter.
+ * A view from createContentView is shown in the empty state, createHeaderView above the rows.
+ */
+public abstract class ListActivityEx<T> extends ActivityEx implements AdapterView.OnItemClickListener {
+
+    private ListView listView;
+    private View headerView;
+    private ListAdapterBase<T> adapter;
+
+    public abstract ListAdapterBase<T> createAdapter();
+
+    @Override
+    protected View createContent() {
+        View content;
+        if (getContentViewId() != 0) {
+            content = inflate(getContentViewId());
+        } else {
+            ListView lv = new ListView(this);
+            SwipeRefreshLayout sr = new SwipeRefreshLayout(this);
+            sr.addView(lv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            content = sr;
+        }
+        listView = findListView(content);
+        if (listView == null) {
+            throw new IllegalStateException(getClass().getSimpleName() + ": its layout has no ListView");
+        }
+        View empty = createContentView();
+        if (empty == null && (getEmptyIcon() != 0 || getEmptyText() != 0)) {
+            TextView tv = new TextView(this);
+            tv.setGravity(Gravity.CENTER);
+            if (getEmptyText() != 0) {
+                tv.setText(getEmptyText());
+            }
+            if (getEmptyIcon() != 0) {
+                tv.setCompoundDrawablesWithIntrinsicBounds(0, getEmptyIcon(), 0, 0);
+            }
+            empty = tv;
+        }
+        if (empty != null) {
+            getDecorView().setEmptyView(empty);
+        }
+        return content;
+    }
+
+    /**
+     * The picture of the empty state (when createContentView gives no view); 0 for none.
+     */
+    protected int getEmptyIcon() {
+        return 0;
+    }
+
+    /**
+     * The text of the empty state (when createContentView gives no view); 0 for none.
+     */
+    protected int getEmptyText() {
+        return 0;
+    }
+
+    private static ListView findListView(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView lv = findListView(g.getChildAt(i));
+                if (lv != null) {
+                    return lv;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void setViews() {
+        super.setViews();
+        headerView = createHeaderView();
+        if (headerView != null) {
+            listView.addHeaderView(headerView);
+        }
+        listView.setAdapter((ListAdapter) getAdapter());
+        listView.setOnItemClickListener(this);
+    }
+
+    /**
+     * A view above the rows; null for none.
+     */
+    public View createHeaderView() {
+        return null;
+    }
+
+    /**
+     * The view that createHeaderView gave.
+     */
+    public View getHeaderView() {
+        return headerView;
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    /**
+     * The pull-to-refresh layout around the list, if the page has one.
+     */
+    protected SwipeRefreshLayout getSwipeLayout() {
+        if (listView != null && listView.getParent() instanceof SwipeRefreshLayout) {
+            return (SwipeRefreshLayout) listView.getParent();
+        }
+        return null;
+    }
+
+    /**
+     * The adapter the list gets; by default createAdapter's.
+     */
+    public ListAdapterBase<T> initAdapter() {
+        return createAdapter();
+    }
+
+    public ListAdapterBase<T> getAdapter() {
+        if (adapter == null) {
+            adapter = initAdapter();
+        }
+        return adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int p = position - listView.getHeaderViewsCount();
+        if (p >= 0 && p < getCount()) {
+            onItemClick(view, p);
+        }
+    }
+
+    /**
+     * A click on the row at position (headers not counted).
+     */
+    public void onItemClick(View v, int position) {
+    }
+
+    public int getCount() {
+        return getAdapter().getCount();
+    }
+
+    public T getItem(int position) {
+        List<T> data = getData();
+        return data == null ? null : data.get(position);
+    }
+
+    public List<T> getData() {
+        return getAdapter().getData();
+    }
+
+    /**
+     * Replaces the rows and redraws the list.
+     */
+    public void setData(List<T> data) {
+        getAdapter().setData(data);
+        invalidate();
+    }
+
+    public void addAll(List<T> data) {
+        getAdapter().addAll(data);
+        invalidate();
+    }
+
+    public void addItem(T item) {
+        List<T> data = getData();
+        if (data == null) {
+            data = new java.util.ArrayList<>();
+            getAdapter().setData(data);
+        }
+        data.add(item);
+        invalidate();
+    }
+
+    public void removeAll() {
+        getAdapter().removeAll();
+        invalidate();
+    }
+
+    /**
+     * Redraws the list after its data changed.
+     */
+    public void invalidate() {
+        getAdapter().notifyDataSetChanged();
+    }
+
+    /**
+     * Told of clicks on the child views that the rows report (AbstractAdapter's
+     * setOnViewClickListener).
+     */
+    public void setOnAdapterClickListener(OnAdapterClickListener l) {
+        if (getAdapter() instanceof AbstractAdapter) {
+            ((AbstractAdapter<T, ?>) getAdapter()).setOnAdapterClickListener(l);
+        }
+    }
+
+    public void setDividerHeight(int height) {
+        listView.setDividerHeight(height);
+    }
+
+    @Override
+    public void stopRefresh() {
+        super.stopRefresh();
+        SwipeRefreshLayout sr = getSwipeLayout();
+        if (sr != null) {
+            sr.setRefreshing(false);
+        }
+    }
+}

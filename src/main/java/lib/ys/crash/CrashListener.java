@@ -1,0 +1,9 @@
+package lib.ys.crash;
+
+/**
+ * Told of an uncaught exception; true when it handled it (for example told the user).
+ */
+public interface CrashListener {
+
+    boolean onCrash(Throwable ex);
+}

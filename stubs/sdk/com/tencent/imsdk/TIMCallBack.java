@@ -1,0 +1,10 @@
+// Stand-in for Tencent IM SDK (com.tencent.imsdk), which no registry serves: the app's calls run in
+// process (login, conversations, messages, read marks, groups) with no IM server behind them.
+package com.tencent.imsdk;
+
+/** Result of an operation that returns no value. */
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

@@ -1,0 +1,13 @@
+// Stand-in for Tencent IM SDK (com.tencent.imsdk), which no registry serves: the app's calls run in
+// process (login, conversations, messages, read marks, groups) with no IM server behind them.
+package com.tencent.imsdk;
+
+/** Kind of a message element. */
+public enum TIMElemType {
+    Text,
+    Image,
+    Sound,
+    Custom,
+    Face,
+    GroupTips
+}
