@@ -51,6 +51,20 @@ final class ContentApi {
         m.put("url", abs(s, m.get("url")));
         m.put("fullurl", abs(s, m.get("fullurl")));
         m.put("shop_type", "article");
+        // the guide lists (four-invest, trade) read an article as theme, content and c_time
+        if (!m.containsKey("content")) {
+            m.put("content", a.get("description"));
+            m.put("content_en", a.get("description"));
+            m.put("digest", a.get("description"));
+        }
+        if (!m.containsKey("theme")) {
+            Map<String, Object> channel = s.store.first("knowledge_channels", "channel_id", a.get("channel_id"));
+            m.put("theme", channel == null ? "" : channel.get("channel_name"));
+            m.put("theme_en", channel == null ? "" : channel.get("channel_name_en"));
+        }
+        if (!m.containsKey("c_time")) {
+            m.put("c_time", a.get("create_date"));
+        }
         return m;
     }
 
@@ -303,8 +317,27 @@ final class ContentApi {
         s.route("/api/level1_article", false, sections(s, "golbal_dynamic", 1, "expert_speech", 2, "park_video", 3, "abroad_park", 4));
         s.route("/api/level2_article", false, sections(s, "inspect_report", 1, "industry_report", 2, "case", 4));
         s.route("/api/index/story_list", false, articleList(s, "column_id"));
-        s.route("/api/index/ck_list", false, articleList(s, "country_id", "column_id"));
-        s.route("/api/index/jy_list", false, articleList(s));
+        // the four-invest pages: column_id is the invest type (4 is all), country_id a country
+        // (999999, the free countries, is no country filter); 5 is the park service window
+        s.route("/api/index/ck_list", false, new Handler() {
+            @Override
+            public Object handle(Req r) {
+                String type = r.has("column_id") && !"4".equals(r.get("column_id")) ? r.get("column_id") : null;
+                String country = r.has("country_id") && !"999999".equals(r.get("country_id")) ? r.get("country_id") : null;
+                if ("5".equals(type)) {
+                    // the park service window: the overseas-park channel
+                    return StubServer.page(r, articles(s, r, "channel_id", 4, "country_id", country));
+                }
+                return StubServer.page(r, articles(s, r, "inv_type", type, "country_id", country));
+            }
+        });
+        // the trade guides: sort is the guide's section (rule, example, model: 0, 1, 2)
+        s.route("/api/index/jy_list", false, new Handler() {
+            @Override
+            public Object handle(Req r) {
+                return StubServer.page(r, articles(s, r, "inv_type", r.has("sort") ? r.get("sort") : null));
+            }
+        });
         s.route("/api/index/risk_list", false, articleList(s));
         s.route("/api/index/quick_service_list", false, articleList(s, "column_id"));
         s.route("/api/service_sector_api", false, new Handler() {
@@ -820,8 +853,13 @@ final class ContentApi {
      * type) is one of article, opportunity, park, provider, government, embassy, or empty for all.
      */
     static List<Map<String, Object>> search(StubServer s, Req r, String word) {
-        String cat = r.path.endsWith("know_search") ? "article"
+        // the knowledge search screen lists companies (its one tab, CompanyListFragment)
+        String cat = r.path.endsWith("know_search") ? "member"
                 : r.has("c") ? r.get("c") : r.has("s_type") ? r.get("s_type") : r.get("type");
+        // the tabbed search screens name their lists by type: att (demands), member (companies)
+        if ("att".equals(cat)) {
+            cat = "opportunity";
+        }
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         if (cat.isEmpty() || "article".equals(cat)) {
             for (Map<String, Object> a : articles(s, r)) {
@@ -842,10 +880,10 @@ final class ContentApi {
                 }
             }
         }
-        String[] cats = {"park", "provider", "government", "embassy"};
-        int[] types = {600, 200, 500, 400};
+        String[] cats = {"park", "provider", "government", "embassy", "member"};
+        int[] types = {600, 200, 500, 400, 100};
         for (int k = 0; k < cats.length; k++) {
-            if (!cat.isEmpty() && !cats[k].equals(cat)) {
+            if (cat.isEmpty() ? "member".equals(cats[k]) : !cats[k].equals(cat)) {
                 continue;
             }
             for (Map<String, Object> u : s.store.where("users", "user_type", types[k])) {

@@ -271,8 +271,9 @@ final class SocialApi {
         s.route("/api/meeting/getMeeting", true, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
-                // the app reads the meeting at data.data
-                return Store.rec("data", meetingView(s, r, meeting(s, r, "meetingId")));
+                // the app (VideoRoomActivity: ApiParser.parseItemAt(text, VideoBooking, "data")) reads
+                // the meeting at data
+                return meetingView(s, r, meeting(s, r, "meetingId"));
             }
         });
         s.route("/api/meeting/updateMeetingTime", true, new Handler() {

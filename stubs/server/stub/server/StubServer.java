@@ -111,6 +111,7 @@ public final class StubServer {
             ContentApi.register(s);
             TradeApi.register(s);
             SocialApi.register(s);
+            HomeApi.register(s);
             // the JDK server on a free port, behind the front socket that the app reaches
             s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             s.pool = Executors.newFixedThreadPool(8);
@@ -186,6 +187,23 @@ public final class StubServer {
     /** The records the server holds of one kind (users, demands, orders, feedback, ...), for tests to check. */
     public List<Map<String, Object>> records(String kind) {
         return store.all(kind);
+    }
+
+    /**
+     * Withdraws every record of a kind (for a test of an empty list) and returns them; give them
+     * back with restore.
+     */
+    public List<Map<String, Object>> withdraw(String kind) {
+        List<Map<String, Object>> all = store.all(kind);
+        store.remove(kind);
+        return all;
+    }
+
+    /** Puts back records that withdraw took. */
+    public void restore(String kind, List<Map<String, Object>> records) {
+        for (Map<String, Object> r : records) {
+            store.insert(kind, r);
+        }
     }
 
     // ---------------------------------------------------------------------------------------

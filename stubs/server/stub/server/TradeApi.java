@@ -17,6 +17,14 @@ final class TradeApi {
     private TradeApi() {
     }
 
+    static String enc(String v) {
+        try {
+            return java.net.URLEncoder.encode(v, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
@@ -144,6 +152,20 @@ final class TradeApi {
         return d;
     }
 
+    /** The trade hall's filter: all, member (the paid countries), free (999999), or one country id. */
+    static boolean inArea(String area, String countryId) {
+        if (area.isEmpty() || "all".equals(area)) {
+            return true;
+        }
+        if ("member".equals(area)) {
+            return !"999999".equals(countryId);
+        }
+        if ("free".equals(area)) {
+            return "999999".equals(countryId);
+        }
+        return area.equals(countryId);
+    }
+
     static Map<String, Object> ownDemand(StubServer s, Req r) throws Fail {
         Map<String, Object> d = demandOf(s, r);
         if (!String.valueOf(d.get("uid")).equals(r.uid())) {
@@ -216,6 +238,20 @@ final class TradeApi {
             throw new Fail("No such order", "订单不存在");
         }
         return o;
+    }
+
+    /**
+     * The answer of buy_vip, which the app reads as the user's profile (as getuser answers it):
+     * with the VIP countries, and the unpaid order of the paid ones when there is one.
+     */
+    static Map<String, Object> vipProfile(StubServer s, Req r, Map<String, Object> order) {
+        Map<String, Object> data = UserApi.view(r.user);
+        data.put("access_token", r.token);
+        data.put("vips", UserApi.vips(s, r.uid()));
+        if (order != null) {
+            data.put("order_id", order.get("order_id"));
+        }
+        return data;
     }
 
     static boolean markPaid(StubServer s, String orderId) {
@@ -343,11 +379,13 @@ final class TradeApi {
                 List<Object> out = new ArrayList<Object>();
                 for (Map<String, Object> sv : StubServer.newestFirst(s.store.all("services"))) {
                     Map<String, Object> d = s.store.first("demands", "id", sv.get("demand_id"));
-                    if (d == null || (r.has("area") && !r.get("area").equals(String.valueOf(d.get("country_id"))))) {
+                    if (d == null || !inArea(r.get("area"), String.valueOf(d.get("country_id")))) {
                         continue;
                     }
                     out.add(Store.rec("id", d.get("id"), "title", d.get("title"), "title_en", d.get("title_en"),
-                            "business_demand_status", sv.get("service_status_id"), "c_time", sv.get("c_time"),
+                            // 0 until this provider has made an offer on the service
+                            "business_demand_status", s.store.first("bids", "demand_service_id", sv.get("id"),
+                                    "service_provider_uid", r.uid()) != null ? 1 : 0, "c_time", sv.get("c_time"),
                             "desc", d.get("desc"), "desc_translate", d.get("desc_translate"),
                             "demand_service_id", sv.get("id"), "country_id", d.get("country_id")));
                 }
@@ -551,13 +589,16 @@ final class TradeApi {
         s.route("/api/apppay", true, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
-                Map<String, Object> o = r.has("order_id") ? ownOrder(s, r)
-                        : newOrder(s, r, r.get("goods_name"), r.get("goods_id"), "", r.getInt("price", 0));
+                // the app sends order_id "-1" when it has no order yet
+                Map<String, Object> o = r.has("order_id") && !"-1".equals(r.get("order_id")) ? ownOrder(s, r)
+                        : newOrder(s, r, r.get("goods_name"), r.get("goods_id"), 2, r.getInt("price", 0));
                 o.put("pay_type", r.getInt("pay_type", 0));
-                // no payment is taken here: the order stays unpaid
-                Map<String, Object> data = orderView(s, r, o);
-                data.put("pay_info", "");
-                return data;
+                // no payment is taken here: the order stays unpaid. data is the signed order string
+                // that the app hands to the Alipay SDK from its "app_id" on.
+                return "alipay_sdk=alipay-sdk-java&app_id=2021000000000000&biz_content="
+                        + enc("{\"out_trade_no\":\"" + o.get("order_id") + "\",\"total_amount\":\""
+                        + o.get("price") + "\",\"subject\":\"" + o.get("goods_name") + "\"}")
+                        + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0";
             }
         });
         s.route("/api/order/pay", true, new Handler() {
@@ -581,7 +622,10 @@ final class TradeApi {
                     boolean mine = r.uid().equals(String.valueOf(o.get("uid_customer")))
                             || r.uid().equals(String.valueOf(o.get("uid_provider")));
                     int paid = ((Number) o.get("pay_status")).intValue();
-                    if (mine && (status <= 0 || (status == 1 && paid == 0) || (status == 2 && paid == 1))) {
+                    int confirmed = o.get("confirm_status") instanceof Number ? ((Number) o.get("confirm_status")).intValue() : 0;
+                    // the app's tabs: 1 unpaid, 2 paid, 4 paid and waiting to be received, 3 finished
+                    if (mine && (status <= 0 || (status == 1 && paid == 0) || (status == 2 && paid == 1)
+                            || (status == 4 && paid == 1 && confirmed == 0) || (status == 3 && paid == 1 && confirmed == 1))) {
                         out.add(o);
                     }
                 }
@@ -614,6 +658,7 @@ final class TradeApi {
                     }
                 }
                 o.put("invoice_status", 1);
+                inv.put("invoices_status", r.zh() ? "开票中" : "Invoice requested");
                 return Json.copy(inv);
             }
         });
@@ -661,7 +706,7 @@ final class TradeApi {
                     if (!free) {
                         throw new Fail("Please choose a country", "请选择国家");
                     }
-                    return UserApi.view(r.user);
+                    return vipProfile(s, r, null);
                 }
                 @SuppressWarnings("unchecked")
                 Map<String, Object> price = (Map<String, Object>) ((Map<String, Object>) s.seed.get("config")).get("country_unit_price");
@@ -681,7 +726,7 @@ final class TradeApi {
                         vip.put("order_id", o.get("order_id"));
                     }
                 }
-                return orderView(s, r, o);
+                return vipProfile(s, r, o);
             }
         });
         s.route("/api/product/offline_sub_api", true, new Handler() {
@@ -751,6 +796,11 @@ final class TradeApi {
             m.put("logo_url", owner.get("logo_url"));
             m.put("master_name", owner.get("real_name"));
             m.put("user_type", owner.get("user_type"));
+        }
+        // the list and the detail show c_time as it comes: a date
+        if (a.get("c_time") instanceof Number) {
+            m.put("c_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                    new java.util.Date(((Number) a.get("c_time")).longValue() * 1000)));
         }
         m.put("is_collect", r.user != null && s.store.first("collects", "uid", r.uid(), "att_id", a.get("id")) != null ? 1 : 0);
         m.put("other_att_list", joinedUsers(s, a.get("id")));
@@ -937,9 +987,12 @@ final class TradeApi {
         s.route("/api/index/fourinv_list", false, new Handler() {
             @Override
             public Object handle(Req r) {
-                return StubServer.page(r, StubServer.newestFirst(s.store.where("attracts",
-                        "inv_type", r.has("inv_type") ? r.get("inv_type") : null,
-                        "country_id", r.has("country_id") ? r.get("country_id") : null)));
+                // the four-invest guides: articles by invest type (4 is all), country (999999, the
+                // free countries, is no country filter) and topic
+                String type = r.has("inv_type") && !"4".equals(r.get("inv_type")) ? r.get("inv_type") : null;
+                String country = r.has("country_id") && !"999999".equals(r.get("country_id")) ? r.get("country_id") : null;
+                return StubServer.page(r, ContentApi.articles(s, r, "inv_type", type, "country_id", country,
+                        "topic_id", r.has("sort") ? r.get("sort") : null));
             }
         });
     }

@@ -178,6 +178,8 @@ final class UserApi {
     private static Map<String, Object> newUser(StubServer s, Req r, int userType) {
         Map<String, Object> u = new LinkedHashMap<String, Object>();
         u.put("uid", String.valueOf(s.store.newId()));
+        // the platform account number shown as "UTOU account" and checked before verification
+        u.put("account", "UT" + u.get("uid"));
         u.put("user_type", userType);
         u.put("mobile_country_id", r.get("mobile_country_id"));
         u.put("mobile", r.get("mobile"));
@@ -676,7 +678,8 @@ final class UserApi {
                         out.add(u);
                     }
                 }
-                return StubServer.page(r, out);
+                // the app reads followers, like favourites, from "service_list"
+                return StubServer.listEnv(r, "service_list", StubServer.page(r, out));
             }
         });
 

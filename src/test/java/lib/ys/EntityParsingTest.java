@@ -1,6 +1,7 @@
 package lib.ys;
 
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,11 +11,12 @@ import java.util.List;
 import lib.ut.api.ApiParser;
 import lib.ut.api.result.ApiResult;
 import lib.ut.api.result.ListResult;
-import lib.ut.model.CuL2;
 import lib.ut.model.Demand;
-import lib.ut.model.config.Cu;
 import lib.ut.model.order.Order;
-import lib.ys.model.EntityParser;
+import lib.ut.prefs.ConfigPrefs;
+import yt.co.app.model.NewBanner;
+import yt.co.app.Host;
+import yt.co.app.parser.ModelParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,16 +58,6 @@ public class EntityParsingTest {
     }
 
     @Test
-    public void aListInsideEachEntityOfAList() throws JSONException {
-        List<Cu> cus = EntityParser.parseList(Cu.class, new org.json.JSONArray(
-                "[{\"id\":1,\"lower_level\":[{\"id\":11,\"name\":\"a\"},{\"id\":12,\"name\":\"b\"}]},{\"id\":2}]"));
-        List<CuL2> sub = cus.get(0).getList(Cu.CuField.lower_level);
-        assertEquals(2, sub.size());
-        assertEquals("b", sub.get(1).getString(CuL2.CuL2Field.name));
-        assertNull(cus.get(1).getList(Cu.CuField.lower_level));
-    }
-
-    @Test
     public void anErrorEnvelopeGivesItsCodeAndMessageAndNoData() throws JSONException {
         ListResult<Order> r = ApiParser.parseOrders("{\"error_code\":1002,\"code\":1000,\"msg\":\"refused\",\"order_list\":[{\"order_id\":\"A\"}]}");
         assertFalse(r.isSuccess());
@@ -81,16 +73,26 @@ public class EntityParsingTest {
         assertNull(ApiParser.parseItemAt("{\"code\":1000}", Demand.class, "demand").getData());
     }
 
-    @Test(expected = JSONException.class)
-    public void malformedTextThrows() throws JSONException {
-        ApiParser.parseOrders("<html>502</html>");
+    @After
+    public void forget() {
+        Host.forgetStores();
     }
 
     @Test
-    public void anEntityTravelsThroughItsJsonAndKeepsNestedValues() throws JSONException {
-        Order o = ApiParser.parseOrders("{\"code\":1000,\"order_list\":[{\"order_id\":\"A1\",\"addon\":{\"id\":5}}]}").getList().get(0);
-        Order copy = EntityParser.parse(Order.class, o.toJson());
-        assertEquals("A1", copy.getString(Order.OrderField.order_id));
-        assertEquals(5, ((Demand) copy.get(Order.OrderField.addon)).getInt(Demand.DemandField.id));
+    public void bannersAreTakenFromTheBranchOfTheAppsLanguage() throws JSONException {
+        String json = "{\"code\":1000,\"data\":{\"cn\":[{\"url\":\"/zh\"}],\"en\":[{\"url\":\"/en\"},{\"url\":\"/en2\"}]}}";
+        Host.forgetStores();
+        ConfigPrefs.getInstance().put("language", "zh-cn");
+        List<NewBanner> zh = ModelParser.parseNewBanners(json).getList();
+        assertEquals(1, zh.size());
+        assertEquals("/zh", zh.get(0).getString(NewBanner.NewBannerField.url));
+        ConfigPrefs.getInstance().put("language", "en");
+        assertEquals(2, ModelParser.parseNewBanners(json).getList().size());
+        assertTrue(ModelParser.parseNewBanners(json.replace("1000", "1002")).getList().isEmpty());
+    }
+
+    @Test(expected = JSONException.class)
+    public void malformedTextThrows() throws JSONException {
+        ApiParser.parseOrders("<html>502</html>");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,7 @@ import lib.ut.model.Demand;
 import lib.ut.model.group.Child;
 import lib.ut.prefs.UserPrefs;
 import lib.ys.form.FormItemEx.FormField;
+import yt.co.app.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,9 +93,14 @@ public class FormAndPrefsTest {
         assertFalse(selector.check());
     }
 
+    @After
+    public void forget() {
+        Host.forgetStores();
+    }
+
     @Test
     public void prefsKeepTypedValuesAndASavedEntity() {
-        UserPrefs.getInstance().update(null, null);
+        Host.forgetStores();
         UserPrefs prefs = UserPrefs.getInstance();
         prefs.put("n", 7);
         prefs.put("t", 1700000000123L);

@@ -1,6 +1,9 @@
 package lib.ys;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import lib.ys.network.resp.ListResponse;
 import lib.ut.frag.base.BaseListFragmentTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -40,6 +44,11 @@ public class ListScreenTest {
         @Override
         public ListAdapterBase<String> createAdapter() {
             return new BaseListFragmentTest.Rows();
+        }
+
+        @Override
+        protected int getEmptyText() {
+            return lib.ut.R.string.enter_content_null;
         }
 
         @Override
@@ -73,6 +82,24 @@ public class ListScreenTest {
 
     private Pages page;
 
+    /** Whether a view of this class, or with this text, is on screen in the page. */
+    private static boolean shows(View v, Class<?> cls, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), cls, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Before
     public void open() {
         page = Robolectric.buildActivity(Pages.class).setup().get();
@@ -83,10 +110,14 @@ public class ListScreenTest {
     public void pagesAreAddedUntilAShortPageAndARefreshStartsOver() {
         assertEquals(1, page.offsets.size());
         assertEquals(ViewState.loading, page.getViewState());
+        assertTrue(shows(page.getDecorView(), ProgressBar.class, null));
+        assertFalse(page.getListView().isShown());
         int first = page.offsets.get(0);
 
         page.answer(page.getLimit());
         assertEquals(ViewState.normal, page.getViewState());
+        assertFalse(shows(page.getDecorView(), ProgressBar.class, null));
+        assertTrue(page.getListView().isShown());
         page.reachEnd();
         assertEquals(2, page.offsets.size());
         // While that page is on its way, reaching the end again asks for nothing more.
@@ -112,6 +143,8 @@ public class ListScreenTest {
     public void anEmptyAnswerShowsTheEmptyState() {
         page.answer(0);
         assertEquals(ViewState.empty, page.getViewState());
+        assertTrue(shows(page.getDecorView(), TextView.class, page.getString(lib.ut.R.string.enter_content_null)));
+        assertFalse(page.getListView().isShown());
     }
 
     @Test
@@ -124,6 +157,8 @@ public class ListScreenTest {
         assertEquals("refused", ShadowToast.getTextOfLatestToast());
 
         View retry = page.findViewById(lib.ut.R.id.net_error_layout_retry);
+        assertTrue(retry.isShown());
+        assertFalse(page.getListView().isShown());
         retry.performClick();
         assertEquals(ViewState.loading, page.getViewState());
         assertEquals(2, page.offsets.size());
@@ -132,6 +167,8 @@ public class ListScreenTest {
         assertEquals(ViewState.failed, page.getViewState());
         page.answer(2);
         assertEquals(ViewState.normal, page.getViewState());
+        assertFalse(retry.isShown());
+        assertTrue(page.getListView().isShown());
     }
 
     @Test

@@ -418,7 +418,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
      */
     public void openUserPage(int type, UTouUser user) {
         Analytics.onEvent("cu_click_hseeprovider", Profile.getInstance().getUserType() + "", "customId", user.getInt(UTouUser.UTouUserField.user_style) + "", false);
-        Intent intent = UserPreviewWebViewActivity.buildIntent(this, null, user.getString(UTouUser.UTouUserField.url), "60");
+        Intent intent = UserPreviewWebViewActivity.createIntent(this, null, user.getString(UTouUser.UTouUserField.url), "60");
         intent.putExtra("uid", user.getString(UTouUser.UTouUserField.uid));
         intent.putExtra("id", user.getLong(UTouUser.UTouUserField.id));
         intent.putExtra("user_style", user.getInt(UTouUser.UTouUserField.user_style));

@@ -3,6 +3,7 @@ package lib.ut.im;
 import android.content.Intent;
 
 import lib.ut.AppUT;
+import lib.ut.im.service.AVService;
 import lib.ut.im.service.LoginService;
 
 /**
@@ -20,9 +21,12 @@ public class IMManager {
     }
 
     /**
-     * Starts LoginService, which logs in with the saved profile and keeps the IM session.
+     * Starts LoginService, which logs in with the saved profile and keeps the IM session, and
+     * AVService beside it: a profile's chat button (event 19) and the call screen's signals
+     * (CallManager) are handled only there.
      */
     public void startLoginService() {
         AppUT.getContext().startService(new Intent(AppUT.getContext(), LoginService.class));
+        AppUT.getContext().startService(new Intent(AppUT.getContext(), AVService.class));
     }
 }

@@ -25,7 +25,7 @@ public class Navigator {
                 "cu_click_hseeprovider", String.valueOf(Profile.getInstance().getUserType()), "customId", promoId
                 , false);
 
-        Intent intent = UserPreviewWebViewActivity.buildIntent(context, null,
+        Intent intent = UserPreviewWebViewActivity.createIntent(context, null,
                 ApiConfig.getApiBaseUrl() + "/shop.html" + "?uid=" + shopUid, "60");
 
         intent.putExtra("uid", shopUid);
@@ -51,7 +51,7 @@ public class Navigator {
                 "cu_click_hseeprovider", String.valueOf(Profile.getInstance().getUserType()), "customId", String.valueOf(data.getInt(UTouUserField.user_style))
                 , false);
 
-        Intent intent = UserPreviewWebViewActivity.buildIntent(context, null,
+        Intent intent = UserPreviewWebViewActivity.createIntent(context, null,
                 data.getString(UTouUserField.url), "60");
 
         intent.putExtra("uid", data.getString(UTouUserField.uid));
@@ -74,7 +74,7 @@ public class Navigator {
                 "cu_click_hseeprovider", String.valueOf(profile.getUserType()), "customId", String.valueOf(profile.getUserType())
                 , false);
 
-        Intent intent = UserPreviewWebViewActivity.buildIntent(context, null,
+        Intent intent = UserPreviewWebViewActivity.createIntent(context, null,
                 ApiConfig.getApiBaseUrl() + "/shop.html" + "?uid=" + shopUid, "60");
 
         intent.putExtra("uid", shopUid);
@@ -96,7 +96,7 @@ public class Navigator {
 
         // Always opens from the application-level context, so it relies on the new-task flag
         // below.
-        Intent intent = UserPreviewWebViewActivity.buildIntent(AppUT.getContext(), null,
+        Intent intent = UserPreviewWebViewActivity.createIntent(AppUT.getContext(), null,
                 url, "60");
 
         intent.putExtra("share_title", AppUT.getContext().getString(R.string.utou_person_page));

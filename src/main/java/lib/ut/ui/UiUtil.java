@@ -95,8 +95,14 @@ public class UiUtil {
 
     /**
      * Click listener for a view of the title bar, found by id. An id not in the bar is ignored.
+     * A string resource (the screens pass their save or next label) adds that text as a button at
+     * the right of the bar.
      */
     public static void setTitleClickListener(TitleBarEx titleBar, int viewId, View.OnClickListener listener) {
+        if ("string".equals(titleBar.getResources().getResourceTypeName(viewId))) {
+            titleBar.addTextViewRight(viewId, listener);
+            return;
+        }
         View v = titleBar.findViewById(viewId);
         if (v != null) {
             v.setOnClickListener(listener);
@@ -224,13 +230,19 @@ public class UiUtil {
     }
 
     /**
-     * The picture urls joined with the app's separator (","); null or empty gives "".
+     * The picture urls joined with the app's separator (","); null or empty gives "". A list of
+     * Pic entities (a demand's pics) gives their urls.
      */
     public static String getPicUrls(List<?> urls) {
         if (urls == null || urls.isEmpty()) {
             return "";
         }
-        return TextUtils.join(AppConstants.SEPARATOR, urls);
+        List<String> out = new java.util.ArrayList<String>();
+        for (Object u : urls) {
+            out.add(u instanceof lib.ut.model.Pic ? ((lib.ut.model.Pic) u).getString(lib.ut.model.Pic.PicField.url)
+                    : String.valueOf(u));
+        }
+        return TextUtils.join(AppConstants.SEPARATOR, out);
     }
 
     public static String getPicUrls(String[] urls) {

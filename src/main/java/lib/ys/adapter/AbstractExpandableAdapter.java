@@ -27,6 +27,16 @@ public abstract class AbstractExpandableAdapter<T, VH extends BaseViewHolder> ex
 
     public AbstractExpandableAdapter() {
         holderClass = TypeUtil.resolveArgType(getClass(), BaseViewHolder.class);
+        if (holderClass == BaseViewHolder.class) {
+            // a raw adapter names its holder in the bind methods it declares
+            for (java.lang.reflect.Method m : getClass().getDeclaredMethods()) {
+                for (Class<?> p : m.getParameterTypes()) {
+                    if (p != BaseViewHolder.class && BaseViewHolder.class.isAssignableFrom(p)) {
+                        holderClass = p.asSubclass(BaseViewHolder.class);
+                    }
+                }
+            }
+        }
     }
 
     public abstract int getGroupLayoutId(int groupPosition);

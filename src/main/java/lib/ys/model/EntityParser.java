@@ -30,7 +30,11 @@ public class EntityParser {
     public static <T extends Entity> ArrayList<T> parseList(Class<T> clz, JSONArray array) throws JSONException {
         ArrayList<T> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            list.add(parse(clz, array.getJSONObject(i)));
+            // an entry that is no object (a nested array that the caller reads itself) is no entity
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) {
+                list.add(parse(clz, o));
+            }
         }
         return list;
     }

@@ -3,6 +3,7 @@ package lib.ut.api;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +18,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import lib.network.error.ApiError;
 import lib.network.model.NetworkRequest;
@@ -25,7 +25,6 @@ import lib.network.response.ApiResponse;
 import lib.ut.api.result.ApiResult;
 import lib.ut.model.Profile;
 import lib.ut.prefs.ConfigPrefs;
-import lib.ut.prefs.UserPrefs;
 import lib.ut.ui.CookieUtil;
 import lib.ut.ui.PicUploader;
 import lib.ys.activity.ActivityEx;
@@ -90,11 +89,14 @@ public class ApiNetworkTest {
         server = Host.server();
     }
 
+    @After
+    public void forget() {
+        Host.forgetStores();
+    }
+
     @Before
     public void open() {
-        ConfigPrefs.getInstance().update(null, null);
-        UserPrefs.getInstance().update(null, null);
-        Profile.getInstance().update(null, null);
+        Host.forgetStores();
         ConfigPrefs.getInstance().put("language", "zh-cn");
         host = new Host();
         probe = host.launch(Probe.class);
@@ -104,12 +106,7 @@ public class ApiNetworkTest {
     private void send(int tag, NetworkRequest request) {
         final int before = probe.results.size() + probe.errors.size();
         probe.executeRequest(tag, request);
-        assertTrue("no answer", host.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return probe.results.size() + probe.errors.size() > before;
-            }
-        }, 10000));
+        assertTrue("no answer", host.await(() -> probe.results.size() + probe.errors.size() > before, 10000));
     }
 
     /** Logs in as the login screen does: parse data.userinfo, merge into the Profile. */
@@ -136,12 +133,9 @@ public class ApiNetworkTest {
 
         // The session cookie alone keeps the user known once the parameters no longer carry it.
         CookieUtil.syncLoginCookies();
-        assertTrue(host.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                String c = CookieUtil.getCookies();
-                return c != null && c.contains("access_token");
-            }
+        assertTrue(host.await(() -> {
+            String c = CookieUtil.getCookies();
+            return c != null && c.contains("access_token");
         }, 5000));
         Profile.getInstance().logout();
         assertFalse(ApiRequests.commonParams().toString().contains(token));
@@ -221,12 +215,7 @@ public class ApiNetworkTest {
                 urls.add("error " + errorMsg);
             }
         });
-        assertTrue(host.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !urls.isEmpty();
-            }
-        }, 10000));
+        assertTrue(host.await(() -> !urls.isEmpty(), 10000));
         assertTrue(urls.get(0), urls.get(0).startsWith(server.url() + "files/"));
         List<Map<String, Object>> uploads = server.records("uploads");
         Map<String, Object> rec = uploads.get(uploads.size() - 1);
@@ -235,21 +224,11 @@ public class ApiNetworkTest {
 
         final NetworkImageView remote = new NetworkImageView(probe);
         remote.url(urls.get(0)).load();
-        assertTrue("the served image was not shown", host.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shown(remote) != null;
-            }
-        }, 10000));
+        assertTrue("the served image was not shown", host.await(() -> shown(remote) != null, 10000));
 
         final NetworkImageView local = new NetworkImageView(probe);
         local.url(file.getPath()).load();
-        assertTrue(host.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shown(local) != null;
-            }
-        }, 10000));
+        assertTrue(host.await(() -> shown(local) != null, 10000));
         assertEquals(40, shown(local).getWidth());
         assertEquals(30, shown(local).getHeight());
         assertNotNull(shown(remote));

@@ -1,6 +1,7 @@
 package lib.ut.model;
 
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import lib.ut.model.group.Group;
 import lib.ut.prefs.ConfigPrefs;
 import lib.ut.prefs.UserPrefs;
 import lib.ut.prefs.tag.GlPrefs;
-import lib.ys.collection.OrderedMap;
+import lib.ys.util.res.ResUtil;
 import yt.co.app.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -43,11 +44,14 @@ public class ConfigAndProfileTest {
 
     @Before
     public void freshStores() {
-        // The singletons outlive a test; each test starts from empty prefs of its own app.
-        ConfigPrefs.getInstance().update(null, null);
-        UserPrefs.getInstance().update(null, null);
-        GlPrefs.getInstance().update(null, null);
-        Profile.getInstance().update(null, null);
+        Host.forgetStores();
+    }
+
+    /** Leaves the config as the app's bundled one, not this test's small payloads. */
+    @After
+    public void bundledConfig() throws JSONException {
+        Host.forgetStores();
+        ApiParser.loadGlobalConfig(ResUtil.getRawText(lib.ut.R.raw.config), true);
     }
 
     /** One language's config: a continent holding China (86) and one holding Germany (49). */
@@ -118,9 +122,7 @@ public class ConfigAndProfileTest {
     public void theLoaderAppliesTheServersConfigAndStoresIt() {
         ConfigPrefs.getInstance().put("language", "en");
         new GlobalConfig().parseConfig();
-        new Host().run(1500);
-        String stored = GlPrefs.getInstance().getString("single_config");
-        assertTrue(stored, stored.contains("\"continent\""));
+        assertTrue(new Host().await(() -> GlPrefs.getInstance().getString("single_config").contains("\"continent\""), 10000));
         assertFalse(GlConfig.getInstance().getContinents().isEmpty());
     }
 

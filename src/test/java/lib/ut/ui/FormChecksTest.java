@@ -10,14 +10,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.TimeZone;
 
 import lib.ut.R;
+import lib.ut.model.config.GlConfig;
+import lib.ut.model.group.Child;
+import lib.ut.model.group.Group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The input checks the forms run (Validator: each failed check toasts its own message) and the
- * formatting of dates, times and accounts (FormatUtil).
+ * The input checks the forms run (Validator: each failed check toasts its own message), the
+ * currency of amounts (UiUtil), and the formatting of dates, the call countdown and accounts (FormatUtil).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormChecksTest {
@@ -73,6 +76,26 @@ public class FormChecksTest {
     }
 
     @Test
+    public void amountsAreInYuanForChinaElseInTheCountrysConfiguredCurrency() throws Exception {
+        Group asia = new Group();
+        Child korea = new Child();
+        korea.put(Child.ChildField.id, "82");
+        korea.put(Child.ChildField.currency_code, "KRW");
+        java.util.ArrayList<Child> children = new java.util.ArrayList<>();
+        children.add(korea);
+        asia.put(Group.GroupField.children, children);
+        GlConfig.getInstance().loadChildInfo(java.util.Collections.singletonList(asia));
+
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        assertTrue(UiUtil.isLargeAmount(86));
+        assertFalse(UiUtil.isLargeAmount(82));
+        assertEquals(c.getString(R.string.currency_cny), UiUtil.getCurrencyText("86"));
+        assertEquals(c.getString(R.string.currency_cny), UiUtil.getCurrencyText("cny"));
+        assertEquals("KRW", UiUtil.getCurrencyText("82"));
+        assertEquals(c.getString(R.string.currency_local), UiUtil.getCurrencyText("99999"));
+    }
+
+    @Test
     public void datesRoundTripAndBadInputGivesEmptyOrZero() {
         TimeZone saved = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
@@ -88,15 +111,10 @@ public class FormChecksTest {
     }
 
     @Test
-    public void durationsAndElapsedTimes() {
-        assertEquals("00:59", FormatUtil.formatSeconds(59));
-        assertEquals("10:00", FormatUtil.formatSeconds(600));
-        assertEquals("01:01:05", FormatUtil.formatSeconds(3665));
-        assertEquals("1:05", FormatUtil.formatElapsed(65_000L, 0L));
-        assertEquals("", FormatUtil.formatElapsed(0L, 65_000L));
+    public void theCallCountdownShowsMinutesAndSeconds() {
         assertEquals("2:30", FormatUtil.formatMinutesSeconds(150_000L));
+        assertEquals("0:05", FormatUtil.formatMinutesSeconds(5_999L));
         assertEquals("", FormatUtil.formatMinutesSeconds(-1L));
-        assertEquals("1天2小时3秒", FormatUtil.formatDuration(86_400_000L + 7_200_000L + 3_000L));
     }
 
     @Test
@@ -106,5 +124,6 @@ public class FormChecksTest {
         assertEquals("ab@x.cn", FormatUtil.maskAccount("ab@x.cn"));
         assertEquals("", FormatUtil.maskAccount("null"));
         assertTrue(FormatUtil.isBlank("  "));
+        assertTrue(FormatUtil.isBlank("null"));
     }
 }

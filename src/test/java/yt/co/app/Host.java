@@ -42,7 +42,99 @@ public class Host {
         return server;
     }
 
+    private static int accounts;
+
+    /**
+     * Registers a new account of the given user type on the server and logs it in through the
+     * app's own login screen, as a user would. Returns the mobile number; the password is
+     * PASSWORD.
+     */
+    public String signIn(int userType) {
+        String mobile = "1390000" + String.format("%04d", ++accounts) + (System.nanoTime() % 1000);
+        post("api/user/register", "mobile_country_id=86&mobile=" + mobile + "&password=" + PASSWORD
+                + "&user_name=user" + accounts + "&user_type=" + userType + "&skip_check_code=1");
+        launch(yt.co.app.activity.user.LoginActivity.class);
+        type("login_et_mobile", mobile);
+        type("login_et_pwd", PASSWORD);
+        ((android.widget.CheckBox) view("cbx_agreement")).setChecked(true);
+        click("login_tv_login");
+        await(() -> lib.ut.model.Profile.getInstance().isLogin(), 10000);
+        run(300);
+        if (!lib.ut.model.Profile.getInstance().isLogin()) {
+            throw new AssertionError("login failed: " + describe());
+        }
+        return mobile;
+    }
+
+    /** Logs an existing account in again through the app's login screen (its profile fetched anew). */
+    public void logIn(String mobile) {
+        lib.ut.model.Profile.getInstance().logout();
+        launch(yt.co.app.activity.user.LoginActivity.class);
+        type("login_et_mobile", mobile);
+        type("login_et_pwd", PASSWORD);
+        ((android.widget.CheckBox) view("cbx_agreement")).setChecked(true);
+        click("login_tv_login");
+        run(1000);
+        if (!lib.ut.model.Profile.getInstance().isLogin()) {
+            throw new AssertionError("login failed: " + describe());
+        }
+    }
+
+    public static final String PASSWORD = "Secret123";
+
+    /** A plain form POST to the stand-in server, as another client would send it. */
+    public static String post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL("http://127.0.0.1:" + server().port() + "/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            java.io.InputStream in = c.getInputStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Drops the app's prefs and Profile singletons, which outlive a test's app: the next use reads
+     * the prefs of the running app (and, for the Profile, the user saved there).
+     */
+    public static void forgetStores() {
+        lib.ut.prefs.ConfigPrefs.getInstance().update(null, null);
+        lib.ut.prefs.UserPrefs.getInstance().update(null, null);
+        lib.ut.prefs.tag.GlPrefs.getInstance().update(null, null);
+        lib.ut.model.Profile.getInstance().update(null, null);
+    }
+
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Every screen any Host started in this JVM: the event bus and Profile outlive a test. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Destroys the screens that earlier tests left open, so that their static listeners (event
+     * bus, traffic monitor) take no part in the next test. A screen of an earlier test's sandbox
+     * that no longer ends cleanly is dropped as it is.
+     */
+    public static void endScreens() {
+        for (ActivityController<? extends Activity> c : started) {
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // already half gone
+            }
+        }
+        started.clear();
+    }
 
     public <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent());
@@ -51,7 +143,26 @@ public class Host {
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(c);
+        started.add(c);
         return c.get();
+    }
+
+    /** Starts a bare screen holding just the given fragment, as a tab of the main screen holds it. */
+    public android.support.v4.app.FragmentActivity launch(android.support.v4.app.Fragment fragment) {
+        android.support.v4.app.FragmentActivity a = launch(android.support.v4.app.FragmentActivity.class);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return a;
+    }
+
+    /** The last screen of this class that this Host started, finished or not; else null. */
+    public <T extends Activity> T screen(Class<T> cls) {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (cls.isInstance(a)) {
+                return cls.cast(a);
+            }
+        }
+        return null;
     }
 
     /** The screen on top: the last one started that has not finished. */
@@ -109,6 +220,13 @@ public class Host {
         for (int i = 0; i < controllers.size(); i++) {
             Activity a = controllers.get(i).get();
             Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an intent by action: the screen that the manifest declares for it
+                android.content.pm.ResolveInfo ri = a.getPackageManager().resolveActivity(next, 0);
+                if (ri != null && ri.activityInfo != null) {
+                    next = new Intent(next).setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+                }
+            }
             if (next == null || next.getComponent() == null) {
                 continue;
             }
@@ -116,10 +234,97 @@ public class Host {
                 Class<? extends Activity> cls =
                         (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 controllers.add(Robolectric.buildActivity(cls, next).setup());
+                started.add(controllers.get(controllers.size() - 1));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Clicks the visible view that shows exactly this text (a title bar's text button, a list row). */
+    public void clickText(String text) {
+        View v = findText(root(), text);
+        if (v == null) {
+            throw new AssertionError("no view showing \"" + text + "\" on " + describe());
+        }
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            // a row of a list: the list hands the tap to its item listener
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            run(300);
+            return;
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run(300);
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hands a result to the screen that asked for one with startActivityForResult, as the screen it
+     * started would on finishing (finishing that screen if it is still up).
+     */
+    public void reply(Activity parent, Intent data) {
+        Activity asked = controllers.get(controllers.size() - 1).get();
+        if (asked == parent) {
+            throw new AssertionError("no screen was started by " + parent);
+        }
+        if (!asked.isFinishing()) {
+            asked.finish();
+        }
+        Intent request = asked.getIntent();
+        if (request.getAction() != null) {
+            // started by its action: the request was made without the component resolved here
+            request = new Intent(request).setComponent(null);
+        }
+        shadowOf(parent).receiveResult(request, Activity.RESULT_OK, data);
+        run(300);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    public void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        run(300);
+    }
+
+    /** The text field of the form row whose name shows this text (a lib.ut form row, form_item_et). */
+    public EditText formField(String rowName) {
+        View name = findText(root(), rowName);
+        if (name == null) {
+            throw new AssertionError("no row \"" + rowName + "\" on " + describe());
+        }
+        int id = top().getResources().getIdentifier("form_item_et", "id", top().getPackageName());
+        View row = name;
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return (EditText) row.findViewById(id);
     }
 
     public Dialog dialog() {
@@ -154,6 +359,7 @@ public class Host {
     public void type(String idName, String text) {
         ((EditText) view(idName)).setText(text);
     }
+
 
     /** The texts and ids of the visible views, one a line, indented by depth. */
     public String describe() {

@@ -94,7 +94,7 @@ public abstract class BaseFormActivity extends FormActivityEx<FormItem, FormItem
     }
 
     public String getItemValue(int id) {
-        return getItem(id) != null ? getItem(id).getProperty(FormItemEx.FormField.val) : "";
+        return getRelatedItem(id) != null ? getRelatedItem(id).getProperty(FormItemEx.FormField.val) : "";
     }
 
     public String getItemText(int id) {

@@ -30,6 +30,8 @@ public abstract class BaseTabActivity extends BaseVPActivity{
     @Override
     public void initNavBar() {
         getTitleBar().addView(inflate(R.layout.layout_tab), LayoutUtil.getLinearParams(-1, -1), null);
+        tabLayout = (LinearLayout) findViewById(R.id.layout_tab_layout_text);
+        indicator2 = (UnderlinePageIndicator) findViewById(R.id.layout_tab_indicator);
     }
 
     @Override

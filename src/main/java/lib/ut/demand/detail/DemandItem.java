@@ -1,14 +1,21 @@
 package lib.ut.demand.detail;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 
+import lib.ut.AppConstants;
 import lib.ut.R;
 import lib.ut.adapter.holder.FormItemHolder2;
 import lib.ut.item.base.SimpleFormItem;
 import lib.ys.AppEx;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.form.FormListener;
+import lib.ys.network.image.NetworkImageView;
 
 /**
  * A row of the demand detail (AbstractDemandDetailFragment.createItem): a service or the demand's
@@ -103,12 +110,54 @@ public class DemandItem extends SimpleFormItem {
     protected void refreshView(BaseViewHolder holder) {
         super.refreshView(holder);
         FormItemHolder2 h = (FormItemHolder2) holder;
+        if (getType() == 51) {
+            bindPics(h.getPicsGrid());
+            return;
+        }
         if (!hasActions()) {
             return;
         }
         CharSequence[] actions = (CharSequence[]) getObject(FormField.text_multi);
         bindAction(h.getText(), actions.length > 0 ? actions[0] : null);
         bindAction(h.getTextRight(), actions.length > 1 ? actions[1] : null);
+    }
+
+    /**
+     * The pictures row (type 51): the demand's pictures, whose URLs setData gave joined by
+     * AppConstants.SEPARATOR, one image a cell.
+     */
+    private void bindPics(GridView grid) {
+        if (grid == null) {
+            return;
+        }
+        String data = getString(FormField.data);
+        final String[] urls = TextUtils.isEmpty(data) ? new String[0] : data.split(AppConstants.SEPARATOR);
+        final int size = (int) (87 * grid.getResources().getDisplayMetrics().density);
+        grid.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return urls.length;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return urls[position];
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                NetworkImageView iv = convertView instanceof NetworkImageView
+                        ? (NetworkImageView) convertView : new NetworkImageView(parent.getContext());
+                iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
+                iv.url(urls[position]).placeHolder(R.drawable.ic_pic_def).load();
+                return iv;
+            }
+        });
     }
 
     private void bindAction(View view, CharSequence action) {

@@ -161,6 +161,10 @@ public abstract class BaseListFragment<T> extends BaseFrag {
     }
 
     public List<T> getData() {
+        // the rows a screen walks before its first page came in: none
+        if (adapter.getData() == null) {
+            adapter.setData(new java.util.ArrayList<T>());
+        }
         return adapter.getData();
     }
 
@@ -298,7 +302,9 @@ public abstract class BaseListFragment<T> extends BaseFrag {
         }
         adapter.addAll(items);
         adapter.notifyDataSetChanged();
-        setViewState(adapter.isEmpty() ? ViewState.empty : ViewState.normal);
+        // a list with no empty view of its own (a chat) keeps its content showing
+        boolean hasEmptyView = getEmptyImageId() != 0 || getEmptyTextId() != 0;
+        setViewState(adapter.isEmpty() && hasEmptyView ? ViewState.empty : ViewState.normal);
         if (first) {
             onRefreshed();
         }

@@ -63,6 +63,7 @@ public class ChatSingleActivity extends BaseVPActivity {
 
     @Override
     public void setViews() {
+        super.setViews();
         findTextViewByText(title);
         initBackBar();
     }

@@ -32,18 +32,10 @@ public class ChatAdapter extends AbstractAdapter<ChatMessage, ChatMessageHolder>
         return self ? TYPE_SELF : TYPE_OTHER;
     }
 
+    /** One row layout for every kind: the message binds its own content view into the row. */
     @Override
     public int getItemLayoutId(int position) {
-        switch (getItemViewType(position)) {
-            case TYPE_SELF:
-                return R.layout.chat_item_text_self;
-            case TYPE_AV_OTHER:
-                return R.layout.chat_item_av_other;
-            case TYPE_AV_SELF:
-                return R.layout.chat_item_av_self;
-            default:
-                return R.layout.chat_item_text_other;
-        }
+        return R.layout.chat_item_message;
     }
 
     @Override

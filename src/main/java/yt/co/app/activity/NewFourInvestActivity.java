@@ -107,15 +107,17 @@ public class NewFourInvestActivity extends BaseSRListActivity<FourInvestAndTrade
         investView = findView(R.id.four_invest_header_tv_four_invest);
         topicView = findView(R.id.four_invest_header_tv_topic);
 
-        // This relies on initData having set topic before findViews runs.
-        topicView.setText(topic.getString(Topic.TopicField.value));
     }
 
     @Override
     public void setViews() {
         super.setViews();
+        // the header that findViews looks into is added by super.setViews
+        findViews();
         setDividerHeight(-1);
         setInvestLabel(investIndex);
+        // This relies on initData having set topic before setViews runs.
+        topicView.setText(topic.getString(Topic.TopicField.value));
     }
 
     private void setInvestLabel(int investIndex) {

@@ -141,15 +141,15 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
 
         countryView = (TextView) findView(R.id.four_invest_header_tv_country);
         fourInvestView = (TextView) findView(R.id.four_invest_header_tv_four_invest);
-        fourInvestView.setText(serviceWindowMode == MODE_PUBLIC ?
-                R.string.service_window_public : R.string.service_window_garden);
         topicView = (TextView) findView(R.id.four_invest_header_tv_topic);
-        topicView.setText(selectedTopic.getString(Topic.TopicField.value));
     }
 
     @Override
     public void setViews() {
         super.setViews();
+        fourInvestView.setText(serviceWindowMode == MODE_PUBLIC ?
+                R.string.service_window_public : R.string.service_window_garden);
+        topicView.setText(selectedTopic.getString(Topic.TopicField.value));
         if (mainMode == 0) {
             if(UiUtil.isLargeAmount(selectedVip.getInt(Vip.VipField.id))){
                 countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getString(Vip.VipField.id)));//设置国家的内容

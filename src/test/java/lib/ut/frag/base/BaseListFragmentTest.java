@@ -2,6 +2,7 @@ package lib.ut.frag.base;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,11 @@ public class BaseListFragmentTest {
         @Override
         public int getPageSize() {
             return 3;
+        }
+
+        @Override
+        protected int getEmptyTextId() {
+            return R.string.enter_content_null;
         }
 
         void answer(int n, int from) {
@@ -140,6 +146,10 @@ public class BaseListFragmentTest {
         frag.answer(0, 0);
         assertEquals(ViewState.empty, frag.getViewState());
         assertFalse(frag.hasMore());
+        TextView empty = (TextView) frag.getView().findViewById(R.id.empty_tv);
+        assertTrue(empty.isShown());
+        assertEquals(frag.getString(R.string.enter_content_null), empty.getText().toString());
+        assertFalse(frag.getListView().isShown());
     }
 
     @Test
@@ -150,7 +160,9 @@ public class BaseListFragmentTest {
         frag.onNetworkSuccess(0, refused);
         assertEquals(ViewState.failed, frag.getViewState());
 
-        frag.getView().findViewById(R.id.net_error_layout_retry).performClick();
+        View retry = frag.getView().findViewById(R.id.net_error_layout_retry);
+        assertTrue(retry.isShown());
+        retry.performClick();
         assertEquals("[1, 1]", frag.asked.toString());
         assertEquals(ViewState.loading, frag.getViewState());
         frag.onNetworkError(0, new ApiError("offline"));

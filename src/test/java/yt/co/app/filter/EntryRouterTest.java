@@ -3,6 +3,7 @@ package yt.co.app.filter;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 
 import lib.ut.model.GroupVip;
 import lib.ut.model.Profile;
-import lib.ut.prefs.UserPrefs;
+import yt.co.app.Host;
 import yt.co.app.activity.NewMainActivity;
 import yt.co.app.activity.user.Register2Activity;
 import yt.co.app.activity.user.Register3Activity;
@@ -35,10 +36,14 @@ public class EntryRouterTest {
     private Activity from;
     private Profile profile;
 
+    @After
+    public void forget() {
+        Host.forgetStores();
+    }
+
     @Before
     public void setUp() {
-        UserPrefs.getInstance().update(null, null);
-        Profile.getInstance().update(null, null);
+        Host.forgetStores();
         profile = Profile.getInstance();
         profile.put(Profile.ProfileField.user_type, 100);
         from = Robolectric.buildActivity(Activity.class).setup().get();

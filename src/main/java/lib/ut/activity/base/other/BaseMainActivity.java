@@ -294,7 +294,9 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
     public void onResult(int request, Object data) {
         if (request == REQUEST_PROFILE) {
             ApiResult result = (ApiResult) data;
-            if (result.isSuccess()) {
+            if (!Profile.getInstance().isLogin()) {
+                // Logged out while the answer was on its way (an upgrade, event 4): not merged back.
+            } else if (result.isSuccess()) {
                 Profile profile = (Profile) result.getData();
                 // Merged into the shared Profile, so existing references see the new fields; event
                 // 11 is posted after the merge.
@@ -322,6 +324,7 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
     }
 
     private void checkUpdate() {
+        ConfigPrefs.getInstance().put("last_check_new", System.currentTimeMillis());
         executeRequest(REQUEST_UPDATE, ApiRequests.getVersion());
     }
 

@@ -109,7 +109,7 @@ public class Register3Activity extends BaseFormActivity
         setOnClickListenerById(R.id.btn_footer_tv);
         setOnClickListenerById(R.id.edit_footer_skip_tv);
 
-        ((ItemConfigType) getItem(10)).setMode(1);
+        ((ItemConfigType) getRelatedItem(10)).setMode(1);
     }
 
     @Override
@@ -144,11 +144,11 @@ public class Register3Activity extends BaseFormActivity
             showLoading(0);
             // The picture may be held as a list of paths under data or a single value under val.
             // Both upload paths report back to this class through onSuccess or onError.
-            Object obj = ((FormItem) getItem(9)).getObject(FormItemEx.FormField.data);
+            Object obj = ((FormItem) getRelatedItem(9)).getObject(FormItemEx.FormField.data);
             if (obj instanceof ArrayList) {
                 bindItems((ArrayList<String>) obj, this);
             } else {
-                bindItem(((FormItem) getItem(9)).getString(FormItemEx.FormField.val), this);
+                bindItem(((FormItem) getRelatedItem(9)).getString(FormItemEx.FormField.val), this);
             }
         }
     }

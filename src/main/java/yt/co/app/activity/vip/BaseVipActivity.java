@@ -343,13 +343,13 @@ public abstract class BaseVipActivity extends BaseFormActivity {
         findItem(createItem(23).setTitleRes(R.string.bank_pay));
         findItem(createItem(21)
                 .setTitleRes(R.string.bank_info_title_name)
-                .setValue(cba.getString(Cba.CbaField.company_name)));
+                .text(cba.getString(Cba.CbaField.company_name)));
         findItem(createItem(21)
                 .setTitleRes(R.string.bank_info_title_bank)
-                .setValue(cba.getString(Cba.CbaField.bank_name)));
+                .text(cba.getString(Cba.CbaField.bank_name)));
         findItem(createItem(21)
                 .setTitleRes(R.string.bank_info_title_account)
-                .setValue(cba.getString(Cba.CbaField.bank_account)));
+                .text(cba.getString(Cba.CbaField.bank_account)));
         return true;
     }
 

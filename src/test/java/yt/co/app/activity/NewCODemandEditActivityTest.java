@@ -1,0 +1,108 @@
+package yt.co.app.activity;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import lib.ut.activity.dialog.ServDialogActivity;
+import lib.ut.model.Profile;
+import lib.ut.model.config.GlConfig;
+import yt.co.app.Host;
+import yt.co.app.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Ordering a service from a provider's trade footer: the service demand form, its checks, the
+ * demand created on the server, and with "call UM" the service picked and created too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewCODemandEditActivityTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        Host.server();
+        Host.endScreens();
+        host = new Host();
+        Profile.getInstance().logout();
+        host.signIn(100);
+        GlConfig.getInstance().refresh();
+        host.run(300);
+    }
+
+    private NewCODemandEditActivity open(String countryId) {
+        // as the provider's trade footer opens it
+        return host.launch(NewCODemandEditActivity.class, new Intent("yt.co.app.app.co_new_demand_edit")
+                .putExtra("country_id", countryId).putExtra("demand_serv_id_2nd", 1101));
+    }
+
+    private void approve() {
+        Host.server().approveUser(Profile.getInstance().getUid());
+        Profile.getInstance().put(Profile.ProfileField.state, 1);
+    }
+
+    private Map<String, Object> last(String kind) {
+        List<Map<String, Object>> all = Host.server().records(kind);
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void aDescribedDemandIsCreatedAndAnnounced() {
+        approve();
+        NewCODemandEditActivity form = open("7");
+        host.type("demand_edit_header_et_desc", "Register a company in Singapore");
+        host.click("btn_footer_tv");
+        host.run(500);
+
+        assertTrue(host.describe(), host.describe().contains(form.getString(R.string.demand_release_successful)));
+        Map<String, Object> d = last("demands");
+        assertEquals("Register a company in Singapore", d.get("desc"));
+        assertEquals("7", String.valueOf(d.get("country_id")));
+        assertEquals(Profile.getInstance().getUid(), String.valueOf(d.get("uid")));
+    }
+
+    @Test
+    public void approvalOutsideTheFreeCountryAndADescriptionAreRequired() {
+        NewCODemandEditActivity form = open("7");
+        int before = Host.server().records("demands").size();
+        host.type("demand_edit_header_et_desc", "Audit");
+        host.click("btn_footer_tv");
+        assertEquals(form.getString(R.string.demand_check_state_tip), ShadowToast.getTextOfLatestToast());
+
+        approve();
+        host.type("demand_edit_header_et_desc", "");
+        host.click("btn_footer_tv");
+        assertEquals(form.getString(R.string.toast_please_input_demand_desc), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Host.server().records("demands").size());
+    }
+
+    @Test
+    public void callingUmPicksTheServiceAndCreatesIt() {
+        approve();
+        NewCODemandEditActivity form = open("7");
+        host.type("demand_edit_header_et_desc", "Contract review");
+        ((CheckBox) host.view("demand_edit_cb_call_um")).setChecked(true);
+        host.click("btn_footer_tv");
+        host.run(500);
+
+        assertTrue(host.top() instanceof ServDialogActivity);
+        int before = Host.server().records("services").size();
+        host.reply(form, new Intent().putExtra("ym_time", System.currentTimeMillis() / 1000 + 3600)
+                .putExtra("ym_interval", 30L));
+        host.run(500);
+        assertEquals(before + 1, Host.server().records("services").size());
+        assertEquals(String.valueOf(last("demands").get("id")), String.valueOf(last("services").get("demand_id")));
+        assertTrue(host.describe(), host.describe().contains(form.getString(R.string.demand_release_successful)));
+    }
+}

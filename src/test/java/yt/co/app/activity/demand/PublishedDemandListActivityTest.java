@@ -1,0 +1,107 @@
+package yt.co.app.activity.demand;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import lib.ut.model.Profile;
+import lib.ut.model.config.GlConfig;
+import yt.co.app.Host;
+import yt.co.app.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Browsing published projects as the Overseas tab's headers open them: the list of one type, the
+ * VIP gate on a row, the detail, and collecting one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishedDemandListActivityTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        Host.server();
+        Host.endScreens();
+        host = new Host();
+        Profile.getInstance().logout();
+    }
+
+    /** A project that another user published (as the publish form sends it); returns its id. */
+    static String publishAs(Host host, String name, String money) {
+        host.signIn(100);
+        String token = Profile.getInstance().getString(Profile.ProfileField.access_token);
+        Host.post("api/attract/att_add", "access_token=" + token + "&att_name=" + name
+                + "&inv_type=1&country_id=7&att_addr=Harbour+Road&inv_money=" + money + "&ef_time=2031-01-01"
+                + "&att_content=Sea+and+sun&money_id=1&industry=1&type=att");
+        Map<String, Object> att = Host.server().records("attracts").get(Host.server().records("attracts").size() - 1);
+        return String.valueOf(att.get("id"));
+    }
+
+    private PublishedDemandListActivity openList() {
+        GlConfig.getInstance().refresh();
+        host.run(300);
+        // the Overseas tab's first header
+        PublishedDemandListActivity list = host.launch(PublishedDemandListActivity.class,
+                new Intent().putExtra("demandType", "att").putExtra("new_type", 1));
+        host.run(800);
+        return list;
+    }
+
+    @Test
+    public void aVipOpensAProjectFromTheList() {
+        publishAs(host, "Wind Park", "800");
+        Profile.getInstance().logout();
+        host.signIn(100);
+        Profile.getInstance().put(Profile.ProfileField.level, 0);
+        PublishedDemandListActivity list = openList();
+        assertTrue(host.describe().contains(list.getString(R.string.att_demand_type_1)));
+
+        host.clickText("Wind Park");
+        assertTrue(host.describe().contains(list.getString(R.string.str_not_vip_tip_content)));
+        host.dialog().dismiss();
+
+        Profile.getInstance().put(Profile.ProfileField.level, 1);
+        host.clickText("Wind Park");
+        host.run(800);
+        assertTrue(host.top() instanceof PublishDemandDetailActivity);
+        String shown = host.describe();
+        assertTrue(shown, shown.contains("Sea and sun"));
+        assertTrue(shown, shown.contains("800"));
+        assertTrue(shown, shown.contains(list.getString(R.string.state_doing)));
+    }
+
+    @Test
+    public void aProjectIsCollectedAndUncollected() {
+        String id = publishAs(host, "Tea Estate", "-1");
+        String owner = Profile.getInstance().getUid();
+        Profile.getInstance().logout();
+        host.signIn(100);
+        GlConfig.getInstance().refresh();
+        host.run(300);
+        PublishDemandDetailActivity detail = host.launch(PublishDemandDetailActivity.class, new Intent()
+                .putExtra("demandType", "att").putExtra("demand_id", id).putExtra("uid", owner));
+        host.run(800);
+        assertTrue(host.describe().contains(detail.getString(R.string.publish_att_demand_amount)));
+
+        host.click("demand_footer_layout_collect_block");
+        host.run(500);
+        assertEquals(detail.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Host.server().records("collects").stream()
+                .filter(c -> String.valueOf(c.get("att_id")).equals(id)).count());
+
+        host.click("demand_footer_layout_collect_block");
+        host.run(500);
+        assertEquals(detail.getString(R.string.cancel_collect_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Host.server().records("collects").stream()
+                .filter(c -> String.valueOf(c.get("att_id")).equals(id)).count());
+    }
+}
