@@ -60,6 +60,7 @@ public class LogoutTest {
         host.run(500);
 
         assertTrue(showsGuestTab(main));
+        assertFalse(Profile.getInstance().isLogin());
         assertTrue(Host.post("api/user/getuser", "access_token=" + token).contains("60000"));
         assertFalse(CookieUtil.getCookies().contains(token));
     }
