@@ -29,11 +29,13 @@ public class FourInvestTest {
 
     private Host host;
 
+    private String mobile;
+
     @Before
     public void signIn() {
         Host.server();
         host = new Host();
-        host.signIn(100);
+        mobile = host.signIn(100);
         // what the splash does at the app's start: the global config (countries, currencies)
         lib.ut.model.config.GlConfig.getInstance().refresh();
         host.run(1000);
@@ -122,5 +124,27 @@ public class FourInvestTest {
         tapRow(list(trade.getWindow().getDecorView()), 0);
         host.run(500);
         assertTrue(host.top() instanceof WebViewActivity);
+    }
+
+    @Test
+    public void vipMemberPicksOneOfHisCountries() {
+        String order = Host.post("api/member/buy_vip", "access_token="
+                + lib.ut.model.Profile.getInstance().getAccessToken() + "&country_id=1");
+        java.util.List<java.util.Map<String, Object>> orders = Host.server().records("orders");
+        Host.server().markOrderPaid(String.valueOf(orders.get(orders.size() - 1).get("order_id")));
+        host.logIn(mobile);
+        final FourInvestActivity four = host.launch(FourInvestActivity.class, new Intent().putExtra("main_mode", 0));
+        assertTrue(host.describe(), host.await(() -> rows(four) > 0, 5000));
+        int all = rows(four);
+
+        ((android.view.View) host.view("title_country_selector_tv_name").getParent()).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.widget.ListView countries = (android.widget.ListView) popup.getContentView().findViewById(R.id.list);
+        assertEquals(order, 1, countries.getCount());
+        countries.performItemClick(null, 0, 0);
+        host.run(1500);
+        assertTrue(!popup.isShowing());
+        assertTrue(host.describe(), host.await(() -> rows(four) > 0 && rows(four) < all, 5000));
     }
 }
