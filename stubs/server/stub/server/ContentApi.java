@@ -580,7 +580,7 @@ final class ContentApi {
         });
 
         // ---- knowledge ----
-        s.route("/api/Knowledge/knowchannel", false, new Handler() {
+        Handler channelsByPeriod = new Handler() {
             @Override
             public Object handle(Req r) {
                 Map<String, List<Object>> byPeriod = new LinkedHashMap<String, List<Object>>();
@@ -599,7 +599,8 @@ final class ContentApi {
                 }
                 return Store.rec("app_data", app);
             }
-        });
+        };
+        s.route("/api/Knowledge/knowchannel", false, channelsByPeriod);
         Handler knowList = new Handler() {
             @Override
             public Object handle(Req r) {
@@ -611,21 +612,8 @@ final class ContentApi {
         s.route("/api/Knowledge/knowlist", false, knowList);
         s.route("/api/Knowledge/Recommended_topics", false, knowList);
         s.route("/api/repository_list_api", false, knowList);
-        s.route("/api/repository_home_api", false, new Handler() {
-            @Override
-            public Object handle(Req r) {
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("banner", banners(s));
-                List<Object> channels = new ArrayList<Object>();
-                for (Map<String, Object> c : s.store.all("knowledge_channels")) {
-                    channels.add(Store.rec("channel_id", c.get("channel_id"), "channel_name",
-                            r.zh() ? c.get("channel_name") : c.get("channel_name_en"), "views", c.get("views")));
-                }
-                m.put("channels", channels);
-                m.put("list", StubServer.page(r, articles(s, r)));
-                return m;
-            }
-        });
+        // The knowledge store's home: its channels grouped by period under app_data.
+        s.route("/api/repository_home_api", false, channelsByPeriod);
 
         // ---- search ----
         s.route("/api/hot_keyword_api", false, new Handler() {

@@ -97,7 +97,43 @@ final class SocialApi {
                     to = null;
                 }
                 msg.put("to_account", to == null ? "" : String.valueOf(to));
+                if (r.getInt("msgType", 0) == 101) {
+                    // the expert entered the room of a meeting (roomId is the meeting's id): the
+                    // meeting is on with the expert in (4) and the signal goes to its customer
+                    Map<String, Object> m = null;
+                    try {
+                        Object c = Json.parse(r.get("msgContent"));
+                        m = c instanceof Map ? s.store.first("meetings", "id", ((Map<?, ?>) c).get("roomId")) : null;
+                    } catch (IllegalArgumentException e) {
+                        m = null;
+                    }
+                    if (m != null && r.uid().equals(String.valueOf(m.get("toId")))) {
+                        meetingView(s, r, m);
+                        int status = ((Number) m.get("meetingStatus")).intValue();
+                        if (status == 3 || status == 4) {
+                            m.put("meetingStatus", 4);
+                            m.put("updateAt", nowMs());
+                        }
+                        msg.put("to_account", String.valueOf(m.get("fromId")));
+                    }
+                }
                 return Json.copy(s.store.insert("messages", msg));
+            }
+        });
+        // The IM server's after-send callback (Tencent IM calls the app server after each one-to-one
+        // text): the server keeps it as chat history, which get_history reads.
+        s.route("/im/callback_after_send", false, new Handler() {
+            @Override
+            public Object handle(Req r) throws Fail {
+                if (!r.has("from_account") || !r.has("to_account") || !r.has("text")) {
+                    throw new Fail("from_account, to_account and text are required", "缺少参数");
+                }
+                List<Object> body = new ArrayList<Object>();
+                body.add(Store.rec("MsgType", "TIMTextElem", "MsgContent", Store.rec("Text", r.get("text"))));
+                long time = r.has("msgtimestamp") ? Long.parseLong(r.get("msgtimestamp")) : nowMs() / 1000;
+                return Json.copy(s.store.insert("messages", Store.rec("from_account", r.get("from_account"),
+                        "to_account", r.get("to_account"), "msgtimestamp", time, "msgseq", s.store.newId(),
+                        "msgrandom", (int) (Math.random() * Integer.MAX_VALUE), "msgbody", body)));
             }
         });
         s.route("/api/message/get_history", true, new Handler() {
@@ -110,7 +146,9 @@ final class SocialApi {
                     String to = String.valueOf(m.get("to_account"));
                     boolean between = (from.equals(r.uid()) && to.equals(other)) || (from.equals(other) && to.equals(r.uid()))
                             || (to.equals(other) && other.startsWith("demand_"));
-                    if (between) {
+                    // a page older than the given time (seconds), as the chat asks while scrolling up
+                    long before = r.has("timestamp") ? Long.parseLong(r.get("timestamp")) : Long.MAX_VALUE;
+                    if (between && ((Number) m.get("msgtimestamp")).longValue() < before) {
                         out.add(m);
                     }
                 }
@@ -123,12 +161,16 @@ final class SocialApi {
         s.route("/api/message/im_status", true, new Handler() {
             @Override
             public Object handle(Req r) {
-                Map<String, Object> st = s.store.first("im_status", "sendid", r.get("sendid"), "receiverid", r.get("receiverid"), "s_id", r.get("s_id"));
+                // data: 0 the first time this sender opens the chat about this demand (s_value),
+                // 1 once it was marked, so the chat sends the demand's info only once
+                Map<String, Object> st = s.store.first("im_status", "sendid", r.get("sendid"), "receiverid", r.get("receiverid"),
+                        "s_id", r.get("s_id"), "s_value", r.get("s_value"));
                 if (st == null) {
-                    st = s.store.insert("im_status", Store.rec("sendid", r.get("sendid"), "receiverid", r.get("receiverid"), "s_id", r.get("s_id")));
+                    s.store.insert("im_status", Store.rec("sendid", r.get("sendid"), "receiverid", r.get("receiverid"),
+                            "s_id", r.get("s_id"), "s_value", r.get("s_value")));
+                    return 0;
                 }
-                st.put("s_value", r.get("s_value"));
-                return Json.copy(st);
+                return 1;
             }
         });
         s.route("/api/message/group_detail", true, new Handler() {
@@ -140,30 +182,59 @@ final class SocialApi {
         s.route("/api/message/group_memberlist", true, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
-                return groupInfo(s, r);
+                // the chat's @ selector reads the members' profiles from data (a list, each with its
+                // name); the member list (ChatMemberActivity) reads uids_info at the top
+                Map<String, Object> g = groupInfo(s, r);
+                StubServer.Env env = StubServer.listEnv(r, "uids_info", (List<?>) g.get("uids_info"));
+                for (Object m : (List<?>) g.get("members")) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> v = (Map<String, Object>) m;
+                    if (v.get("name") == null || "".equals(v.get("name"))) {
+                        v.put("name", nickname(v));
+                    }
+                }
+                env.put("data", g.get("members"));
+                return env;
             }
         });
         s.route("/api/message/joinuser", true, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
+                // 1 once the user is in the group; 0 for a group that no demand, member or park names
+                if (!groupExists(s, r.get("group_id"))) {
+                    return 0;
+                }
                 if (s.store.first("group_members", "group_id", r.get("group_id"), "uid", r.uid()) == null) {
                     s.store.insert("group_members", Store.rec("group_id", r.get("group_id"), "group_type", r.get("group_type"), "uid", r.uid()));
                 }
-                return groupInfo(s, r);
+                return 1;
             }
         });
         s.route("/api/message/quit_group", true, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
-                if (s.store.remove("group_members", "group_id", r.get("group_id"), "uid", r.uid()) == 0) {
-                    throw new Fail("You are not in this group", "您不在该群组中");
-                }
-                return null;
+                // 1 when the user left the group; 0 when the user was not in it
+                return s.store.remove("group_members", "group_id", r.get("group_id"), "uid", r.uid()) == 0 ? 0 : 1;
             }
         });
     }
 
-    /** A group: a demand's group holds its owner, its bidders and whoever joined. */
+    /**
+     * Whether a group is known: a demand's group, one with members, or a park's group, named
+     * after the park's uid at its end (new_park_<uid>).
+     */
+    static boolean groupExists(StubServer s, String gid) {
+        if (gid == null || gid.isEmpty()) {
+            return false;
+        }
+        if (s.store.first("demands", "group_id", gid) != null || s.store.first("group_members", "group_id", gid) != null) {
+            return true;
+        }
+        String owner = gid.substring(gid.lastIndexOf('_') + 1);
+        return gid.contains("park") && s.store.first("users", "uid", owner) != null;
+    }
+
+    /** A group: a demand's group holds its owner, its bidders and whoever joined; a park's group its park. */
     static Map<String, Object> groupInfo(StubServer s, Req r) throws Fail {
         String gid = r.get("group_id");
         List<String> uids = new ArrayList<String>();
@@ -177,6 +248,13 @@ final class SocialApi {
                 if (!uids.contains(u)) {
                     uids.add(u);
                 }
+            }
+        }
+        if (d == null && gid != null && gid.contains("park") && groupExists(s, gid)) {
+            String owner = gid.substring(gid.lastIndexOf('_') + 1);
+            if (s.store.first("users", "uid", owner) != null) {
+                uids.add(owner);
+                name = String.valueOf(s.store.first("users", "uid", owner).get("user_name"));
             }
         }
         for (Map<String, Object> m : s.store.where("group_members", "group_id", gid)) {
@@ -195,6 +273,7 @@ final class SocialApi {
             Map<String, Object> v = UserApi.view(s.store.first("users", "uid", u));
             if (v != null) {
                 v.remove("access_token");
+                v.remove("user_sig");
                 members.add(v);
                 uidsInfo.add(Store.rec("uid", v.get("uid"), "user_name", nickname(v),
                         "header_url", firstSet(v, "header_url", "logo_url"), "user_type", v.get("user_type")));
@@ -259,7 +338,9 @@ final class SocialApi {
                         continue;
                     }
                     Map<String, Object> v = meetingView(s, r, m);
-                    if (r.has("type") && !r.get("type").equals(String.valueOf(v.get("meetingStatus")))) {
+                    // type 1 (the main screen's reminder): the meetings not over yet, waiting or on (1-4)
+                    int st = ((Number) v.get("meetingStatus")).intValue();
+                    if (r.getInt("type", 0) == 1 && (st < 1 || st > 4)) {
                         continue;
                     }
                     out.add(v);

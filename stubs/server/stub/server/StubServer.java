@@ -171,6 +171,13 @@ public final class StubServer {
         v.put("url", url() + "files/" + name);
     }
 
+    /** As publishVersion, with the release marked as one the app must install (is_force_update 1) or not (0). */
+    @SuppressWarnings("unchecked")
+    public void publishVersion(int versionCode, boolean forced) {
+        publishVersion(versionCode);
+        ((Map<String, Object>) seed.get("version")).put("is_force_update", forced ? 1 : 0);
+    }
+
     /** The review of a business's certification: the user's state becomes 1 (approved). */
     public boolean approveUser(String uid) {
         Map<String, Object> u = store.first("users", "uid", uid);

@@ -181,7 +181,7 @@ final class TradeApi {
         o.put("id", id);
         o.put("id_orderlist", id);
         o.put("order_id", "UT" + id);
-        o.put("c_time", now());
+        o.put("c_time", now() * 1000); // the order screens format it as milliseconds
         o.put("pay_time", 0);
         o.put("confirm_time", 0);
         o.put("goods_name", goodsName);
@@ -260,7 +260,7 @@ final class TradeApi {
             return false;
         }
         o.put("pay_status", 1);
-        o.put("pay_time", now());
+        o.put("pay_time", now() * 1000);
         for (Map<String, Object> v : s.store.where("vips", "order_id", orderId)) {
             v.put("state", 1);
             v.put("start_time", now());
@@ -274,9 +274,38 @@ final class TradeApi {
             }
         }
         for (Map<String, Object> sv : s.store.where("services", "order_id", orderId)) {
-            sv.put("service_status_id", 4);
+            // paid: the service is carried out (3) until its provider delivers it (4)
+            sv.put("service_status_id", 3);
         }
         return true;
+    }
+
+    /**
+     * A provider's advantage tags (adv_tag_add) as its card shows them: each tag type of
+     * att_type_config, in both languages, with the provider's chosen tags of that type as s_data.
+     */
+    @SuppressWarnings("unchecked")
+    static List<Object> advTags(StubServer s, Map<String, Object> u) {
+        Map<String, Object> config = (Map<String, Object>) s.seed.get("att_type_config");
+        List<Object> cn = (List<Object>) config.get("cn");
+        List<Object> en = (List<Object>) config.get("en");
+        List<String> chosen = java.util.Arrays.asList(String.valueOf(u.get("adv_tag_ids")).split(","));
+        List<Object> out = new ArrayList<Object>();
+        for (int i = 0; i < cn.size(); i++) {
+            Map<String, Object> type = (Map<String, Object>) cn.get(i);
+            Map<String, Object> typeEn = (Map<String, Object>) en.get(i);
+            List<Object> sub = new ArrayList<Object>();
+            List<Object> tags = (List<Object>) type.get("lower_level");
+            for (int k = 0; k < tags.size(); k++) {
+                Map<String, Object> t = (Map<String, Object>) tags.get(k);
+                if (chosen.contains(String.valueOf(t.get("id")))) {
+                    Map<String, Object> tEn = (Map<String, Object>) ((List<Object>) typeEn.get("lower_level")).get(k);
+                    sub.add(Store.rec("id", t.get("id"), "tag_name", t.get("name"), "tag_name_en", tEn.get("name")));
+                }
+            }
+            out.add(Store.rec("id", type.get("id"), "tag_name", type.get("name"), "tag_name_en", typeEn.get("name"), "s_data", sub));
+        }
+        return out;
     }
 
     static void register(final StubServer s) {
@@ -307,9 +336,10 @@ final class TradeApi {
                 d.put("state", 0);
                 d.put("is_have_sev", 0);
                 d.put("c_time", now());
-                d.put("u_time", now());
+                d.put("u_time", now() * 1000); // ProfileBinder formats it as milliseconds
                 d = s.store.insert("demands", d);
                 d.put("group_id", "demand_" + d.get("id"));
+                d.put("im_id", d.get("group_id")); // the demand's group chat, as the app reads it
                 return demandView(s, d);
             }
         };
@@ -328,7 +358,7 @@ final class TradeApi {
                 if (r.has("end_time")) {
                     d.put("end_time", r.get("end_time"));
                 }
-                d.put("u_time", now());
+                d.put("u_time", now() * 1000);
                 return demandView(s, d);
             }
         });
@@ -426,10 +456,28 @@ final class TradeApi {
                     throw noSuch();
                 }
                 String action = r.get("action");
+                int status = ((Number) sv.get("service_status_id")).intValue();
                 if ("verify".equals(action)) {
-                    int pass = r.getInt("pass", 0);
-                    sv.put("pass", pass);
-                    sv.put("service_status_id", pass == 1 ? 2 : 0);
+                    // the demand's owner checks a delivered service (4): passed (1) or not (2), it is done (5)
+                    ownDemand(s, r);
+                    if (status != 4) {
+                        throw new Fail("The service has not been delivered", "服务尚未交付");
+                    }
+                    sv.put("pass", r.getInt("pass", 0));
+                    sv.put("service_status_id", 5);
+                    // the demand is done (3) when all its services are
+                    Map<String, Object> d = demandOf(s, r);
+                    if (s.store.where("services", "demand_id", d.get("id")).size()
+                            == s.store.where("services", "demand_id", d.get("id"), "service_status_id", 5).size()) {
+                        d.put("demand_status_id", 3);
+                    }
+                } else if ("submit".equals(action)) {
+                    // the chosen provider delivers a service being carried out (3): it waits for the check (4)
+                    if (status != 3 || !r.uid().equals(String.valueOf(sv.get("service_provider_uid")))) {
+                        throw new Fail("This service cannot be delivered", "该服务不能交付");
+                    }
+                    sv.put("pass", 0);
+                    sv.put("service_status_id", 4);
                 } else if ("cancel".equals(action)) {
                     sv.put("service_status_id", -1);
                 } else if ("finish".equals(action) || "complete".equals(action) || "confirm".equals(action)) {
@@ -495,7 +543,9 @@ final class TradeApi {
                 sv.put("amount", chosen.get("amount"));
                 sv.put("bid_id", chosen.get("id"));
                 sv.put("service_provider_uid", chosen.get("service_provider_uid"));
-                sv.put("service_status_id", 3);
+                // the contract is to be signed next: the provider writes and submits it, the customer agrees
+                sv.put("service_status_id", 6);
+                sv.put("contract_state", 0);
                 return serviceView(s, sv);
             }
         });
@@ -504,20 +554,25 @@ final class TradeApi {
         s.route("/api/demand/get_contract", true, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
-                // the app sends the bid id under service_id and the service id under bid_id
-                Map<String, Object> c = s.store.first("contracts", "demand_id", r.get("demand_id"));
+                Map<String, Object> c = s.store.first("contracts", "demand_id", r.get("demand_id"),
+                        "service_id", r.has("service_id") ? r.get("service_id") : null);
                 if (c == null) {
                     Map<String, Object> d = demandOf(s, r);
-                    Map<String, Object> bid = s.store.first("bids", "id", r.get("service_id"));
+                    Map<String, Object> bid = s.store.first("bids", "id", r.get("bid_id"));
                     if (bid == null) {
-                        bid = s.store.first("bids", "id", r.get("bid_id"));
+                        bid = s.store.first("bids", "demand_service_id", r.get("service_id"), "status", 1);
                     }
                     long id = s.store.newId();
+                    // it runs from today to the demand's end date (else for 30 days), in seconds
+                    long start = now();
+                    long end = d.get("end_time") != null && String.valueOf(d.get("end_time")).matches("\\d+")
+                            ? Long.parseLong(String.valueOf(d.get("end_time"))) : 0;
                     c = s.store.insert("contracts", Store.rec("id", id, "contract_sn", "C" + id,
                             "demand_id", d.get("id"), "bid_id", bid == null ? "" : bid.get("id"),
                             "service_id", bid == null ? "" : bid.get("demand_service_id"),
                             "uid_customer", d.get("uid"), "uid_provider", bid == null ? "" : bid.get("service_provider_uid"),
-                            "amount", bid == null ? "" : bid.get("amount"), "start_time", "", "end_time", "",
+                            "amount", bid == null ? "" : bid.get("amount"), "start_time", String.valueOf(start),
+                            "end_time", String.valueOf(end > start ? end : start + 30L * 24 * 3600),
                             "currency_code", "CNY", "state", 0, "url", s.url() + "contract/" + id));
                 }
                 return Json.copy(c);
@@ -541,8 +596,12 @@ final class TradeApi {
             @Override
             public Object handle(Req r) throws Fail {
                 Map<String, Object> c = contract(s, r);
+                if (!r.uid().equals(String.valueOf(c.get("uid_provider")))) {
+                    throw new Fail("Only the provider submits the contract", "只有服务方可以提交合同");
+                }
                 c.put("state", 1);
                 c.put("submitted_by", r.uid());
+                serviceContractState(s, c, 1);
                 return Json.copy(c);
             }
         });
@@ -550,6 +609,9 @@ final class TradeApi {
             @Override
             public Object handle(Req r) throws Fail {
                 Map<String, Object> c = contract(s, r);
+                if (!r.uid().equals(String.valueOf(c.get("uid_customer")))) {
+                    throw new Fail("Only the customer agrees to the contract", "只有需求方可以确认合同");
+                }
                 if (((Number) c.get("state")).intValue() != 1) {
                     throw new Fail("The contract has not been submitted", "合同尚未提交");
                 }
@@ -568,9 +630,12 @@ final class TradeApi {
                     if (sv != null) {
                         sv.put("order_id", o.get("order_id"));
                         sv.put("contract_state", 2);
+                        // signed: the service waits for its payment (2)
+                        sv.put("service_status_id", 2);
                     }
                 } else {
                     c.put("state", 3);
+                    serviceContractState(s, c, 3);
                 }
                 return Json.copy(c);
             }
@@ -754,13 +819,16 @@ final class TradeApi {
             public Object handle(Req r) {
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> u : s.store.where("users", "user_type", 200)) {
-                    if (r.has("country_id") && !r.get("country_id").equals(String.valueOf(u.get("country_id")))) {
+                    // "-1" is the app's "all countries"
+                    if (r.has("country_id") && !"-1".equals(r.get("country_id"))
+                            && !r.get("country_id").equals(String.valueOf(u.get("country_id")))) {
                         continue;
                     }
                     Map<String, Object> v = UserApi.view(u);
                     v.remove("access_token");
                     v.put("service_provider_uid", u.get("uid"));
                     v.put("order_num", s.store.where("orders", "uid_provider", u.get("uid")).size());
+                    v.put("tag_list", advTags(s, u));
                     out.add(v);
                 }
                 return StubServer.listEnv(r, "service_list", StubServer.page(r, out));
@@ -770,6 +838,14 @@ final class TradeApi {
         s.route("/api/servicelist/get_recommend_service_list", false, providers);
 
         registerAttracts(s);
+    }
+
+    /** The contract's state as its service shows it (1 submitted, 3 refused). */
+    static void serviceContractState(StubServer s, Map<String, Object> c, int state) {
+        Map<String, Object> sv = s.store.first("services", "id", c.get("service_id"));
+        if (sv != null) {
+            sv.put("contract_state", state);
+        }
     }
 
     static Map<String, Object> contract(StubServer s, Req r) throws Fail {
@@ -880,9 +956,14 @@ final class TradeApi {
         s.route("/api/business_detail_api", false, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
+                if (r.token != null && r.user == null) {
+                    // open to all, but a session that has ended must log in again
+                    throw new Fail(StubServer.TOKEN_EXPIRED, "Please log in again", "登录已失效，请重新登录");
+                }
                 Map<String, Object> a = s.store.first("attracts", "id", r.get("id"));
                 if (a == null) {
-                    throw noSuch();
+                    // deleted by its owner (att_action 2)
+                    throw new Fail(1001, "This project has been removed", "该项目已被删除");
                 }
                 a.put("views", ((Number) a.get("views")).intValue() + 1);
                 return attractView(s, r, a);

@@ -72,6 +72,17 @@ final class UserApi {
         Map<String, Object> v = (Map<String, Object>) Json.copy(user);
         v.remove("password");
         v.remove("id");
+        // a government (500, 700) or park (600) account: its organisation's fields, as its editors saved them
+        Object type = v.get("user_type");
+        String detailKey = "500".equals(String.valueOf(type)) || "700".equals(String.valueOf(type)) ? "government_detail"
+                : "600".equals(String.valueOf(type)) ? "park_detail" : null;
+        if (detailKey != null && !(v.get(detailKey) instanceof Map)) {
+            Map<String, Object> d = new LinkedHashMap<String, Object>(v);
+            d.put("country_id", v.containsKey("country_id") ? v.get("country_id") : v.get("country"));
+            d.put("city_id", v.containsKey("city_id") ? v.get("city_id") : v.get("city"));
+            d.put("address", v.containsKey("address") ? v.get("address") : v.get("addr"));
+            v.put(detailKey, d);
+        }
         return v;
     }
 
@@ -288,6 +299,10 @@ final class UserApi {
                 data.put("is_favorite", r.user != null
                         && s.store.first("favorites", "uid", r.uid(), "uid_provider", uid) != null ? 1 : 0);
                 data.put("fans", s.store.where("favorites", "uid_provider", uid).size());
+                if (!data.containsKey("tag_list")) {
+                    // a company's page shows its advantage tags by type, as its card does
+                    data.put("tag_list", TradeApi.advTags(s, u));
+                }
                 return data;
             }
         });
@@ -308,8 +323,38 @@ final class UserApi {
         };
         s.route("/api/user/updateuser", true, update);
         s.route("/api/user/zb_edit", true, update);
-        s.route("/api/user/reg_url_add", true, update);
-        s.route("/api/user/sev_detail_edit", true, update);
+        s.route("/api/user/reg_url_add", true, new Handler() {
+            @Override
+            public Object handle(Req r) {
+                merge(r.user, r);
+                // the credentials' pictures, comma-joined; the profile reads them as a JSON array
+                List<Object> urls = new ArrayList<Object>();
+                for (String u : r.get("reg_url").split(",")) {
+                    if (!u.isEmpty()) {
+                        urls.add(u);
+                    }
+                }
+                r.user.put("reg_url_json", Json.write(urls));
+                return view(r.user);
+            }
+        });
+        s.route("/api/user/sev_detail_edit", true, new Handler() {
+            @Override
+            public Object handle(Req r) {
+                // one provider's content and fees of one service type, as /api/user/sev_dec reads them
+                Map<String, Object> rec = s.store.first("service_detail", "uid", r.uid(),
+                        "service_type_id", r.get("service_type_id"));
+                if (rec == null) {
+                    rec = s.store.insert("service_detail", Store.rec("uid", r.uid(), "service_type_id", r.get("service_type_id")));
+                }
+                for (String k : new String[]{"sev_dec", "sev_dec_en", "fee_scale", "fee_scale_en"}) {
+                    if (r.has(k)) {
+                        rec.put(k, r.get(k));
+                    }
+                }
+                return Json.copy(rec);
+            }
+        });
 
         Handler step = new Handler() {
             @Override
@@ -334,6 +379,14 @@ final class UserApi {
             public Object handle(Req r) {
                 r.user.put("service_type", r.get("service_type_ids"));
                 r.user.put("service_type_ids", r.get("service_type_ids"));
+                // the categories of the chosen sub-types (1101 -> 11, 101 -> 1)
+                StringBuilder parents = new StringBuilder();
+                for (String id : r.get("service_type_ids").split(",")) {
+                    if (id.length() == 3 || id.length() == 4) {
+                        parents.append(parents.length() == 0 ? "" : ",").append(id, 0, id.length() - 2);
+                    }
+                }
+                r.user.put("p_service_type", parents.toString());
                 return view(r.user);
             }
         });
@@ -586,6 +639,42 @@ final class UserApi {
         };
     }
 
+    /** A success case as the list shows it: the names of its service (sev_id) and country (country_id). */
+    static Handler caseSave(final StubServer s, final Handler save) {
+        return new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Req r) throws Fail {
+                Map<String, Object> saved = (Map<String, Object>) save.handle(r);
+                Map<String, Object> rec = s.store.first("success_cases", "id", saved.get("id"));
+                if (r.has("sev_id")) {
+                    String[] names = {"", ""};
+                    String[] langs = {"cn", "en"};
+                    for (int k = 0; k < 2; k++) {
+                        Map<String, Object> cfg = (Map<String, Object>) ((Map<String, Object>) s.seed.get("config")).get(langs[k]);
+                        for (Object g : (List<Object>) cfg.get("service")) {
+                            List<Object> all = new ArrayList<Object>((List<Object>) ((Map<String, Object>) g).get("lower_level"));
+                            all.add(g);
+                            for (Object c : all) {
+                                if (String.valueOf(((Map<String, Object>) c).get("id")).equals(r.get("sev_id"))) {
+                                    names[k] = String.valueOf(((Map<String, Object>) c).get("name"));
+                                }
+                            }
+                        }
+                    }
+                    rec.put("sev", r.zh() ? names[0] : names[1]);
+                    rec.put("sev_en", names[1]);
+                }
+                if (r.has("country_id")) {
+                    String[] names = TradeApi.countryNames(s, r.get("country_id"));
+                    rec.put("country", r.zh() ? names[0] : names[1]);
+                    rec.put("country_en", names[1]);
+                }
+                return Json.copy(rec);
+            }
+        };
+    }
+
     static Handler ownDelete(final StubServer s, final String kind, final String key) {
         return new Handler() {
             @Override
@@ -600,11 +689,13 @@ final class UserApi {
 
     private static void registerOwnRecords(final StubServer s) {
         s.route("/api/user/suc_case_list", false, ownList(s, "success_cases"));
-        s.route("/api/user/suc_case_add", true, ownSave(s, "success_cases"));
-        s.route("/api/user/suc_case_edit", true, ownSave(s, "success_cases"));
+        s.route("/api/user/suc_case_add", true, caseSave(s, ownSave(s, "success_cases")));
+        s.route("/api/user/suc_case_edit", true, caseSave(s, ownSave(s, "success_cases")));
         s.route("/api/user/suc_case_del", true, ownDelete(s, "success_cases", "id"));
         s.route("/api/user/core_team_list", false, ownList(s, "core_team"));
         s.route("/api/user/core_team_del", true, ownDelete(s, "core_team", "id"));
+        // a member (name, job, intro) added by the provider's own app
+        s.route("/api/user/core_team_add", true, ownSave(s, "core_team"));
         s.route("/api/user/self_intro", false, ownList(s, "self_intro"));
         s.route("/api/user/self_intro_add", true, ownSave(s, "self_intro"));
         s.route("/api/user/self_intro_edit", true, ownSave(s, "self_intro"));

@@ -99,6 +99,7 @@ public class TIMConversation {
             public void run() {
                 if (msg.status() == TIMMessageStatus.Sending) {
                     msg.setStatus(TIMMessageStatus.SendSucc);
+                    manager.deliver(TIMConversation.this, msg);
                 }
                 cb.onSuccess(msg);
                 manager.notifyRefresh(TIMConversation.this);

@@ -6,5 +6,7 @@ package com.tencent.imsdk;
 public enum TIMConversationType {
     C2C,
     Group,
-    System
+    System,
+    /** The conversation of a message that belongs to none (made locally, never sent or received). */
+    Invalid
 }

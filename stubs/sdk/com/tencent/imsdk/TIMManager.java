@@ -29,7 +29,9 @@ public class TIMManager {
     private TIMUserConfig userConfig;
     private TIMOfflinePushSettings offlinePushSettings;
     private final List<TIMMessageListener> messageListeners = new ArrayList<TIMMessageListener>();
-    private final Map<String, TIMConversation> conversations = new LinkedHashMap<String, TIMConversation>();
+    private Map<String, TIMConversation> conversations = new LinkedHashMap<String, TIMConversation>();
+    /** Each user's conversations, kept across logins as the IM server keeps them. */
+    private final Map<String, Map<String, TIMConversation>> stores = new LinkedHashMap<String, Map<String, TIMConversation>>();
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -65,9 +67,7 @@ public class TIMManager {
             return;
         }
         synchronized (this) {
-            if (!identifier.equals(loginUser)) {
-                conversations.clear();
-            }
+            conversations = storeOf(identifier);
             loginUser = identifier;
         }
         post(new Runnable() {
@@ -82,7 +82,7 @@ public class TIMManager {
         synchronized (this) {
             loginUser = null;
             userConfig = null;
-            conversations.clear();
+            conversations = new LinkedHashMap<String, TIMConversation>();
         }
         post(new Runnable() {
             @Override
@@ -147,6 +147,40 @@ public class TIMManager {
         return list;
     }
 
+    private Map<String, TIMConversation> storeOf(String user) {
+        Map<String, TIMConversation> store = stores.get(user);
+        if (store == null) {
+            store = new LinkedHashMap<String, TIMConversation>();
+            stores.put(user, store);
+        }
+        return store;
+    }
+
+    /**
+     * A one-to-one message that the logged-in user sent reaches the peer's own conversation with
+     * the sender (unread there), as the IM server passes it on.
+     */
+    synchronized void deliver(TIMConversation from, TIMMessage sent) {
+        if (from.getType() != TIMConversationType.C2C || loginUser == null || loginUser.equals(from.getPeer())) {
+            return;
+        }
+        Map<String, TIMConversation> store = storeOf(from.getPeer());
+        String key = TIMConversationType.C2C + "/" + loginUser;
+        TIMConversation c = store.get(key);
+        if (c == null) {
+            c = new TIMConversation(TIMConversationType.C2C, loginUser);
+            store.put(key, c);
+        }
+        TIMMessage copy = new TIMMessage();
+        for (int i = 0; i < sent.getElementCount(); i++) {
+            copy.addElement(sent.getElement(i));
+        }
+        copy.setTimestamp(sent.timestamp());
+        copy.attach(c, loginUser, false);
+        copy.setStatus(TIMMessageStatus.SendSucc);
+        c.add(copy);
+    }
+
     synchronized String getLoginUser() {
         return loginUser;
     }
@@ -166,7 +200,7 @@ public class TIMManager {
      * Delivery of a message from {@code sender} in the conversation (type, peer), as the IM server
      * would push it: it is stored unread and the message listeners hear of it on the main thread.
      */
-    void receive(TIMConversationType type, String peer, String sender, final TIMMessage msg) {
+    public void receive(TIMConversationType type, String peer, String sender, final TIMMessage msg) {
         TIMConversation c = getConversation(type, peer);
         msg.attach(c, sender, false);
         msg.setStatus(TIMMessageStatus.SendSucc);

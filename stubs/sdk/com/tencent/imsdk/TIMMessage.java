@@ -53,8 +53,9 @@ public class TIMMessage {
         return sender;
     }
 
+    /** Its conversation; for a message made locally and never sent, an empty one of type Invalid. */
     public TIMConversation getConversation() {
-        return conversation;
+        return conversation != null ? conversation : new TIMConversation(TIMConversationType.Invalid, "");
     }
 
     /** Seconds since the epoch. */

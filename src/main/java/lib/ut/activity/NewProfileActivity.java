@@ -187,7 +187,7 @@ public class NewProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    public View getHeaderView() {
+    public View createHeaderView() {
         return this.inflateView(R.layout.layout_profile_header_new);
     }
 

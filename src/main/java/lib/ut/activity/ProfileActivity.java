@@ -159,7 +159,7 @@ public class ProfileActivity extends BaseFormActivity {
     }
 
     @Override
-    public View getHeaderView() {
+    public View createHeaderView() {
         return inflateView(R.layout.layout_profile_header);
     }
 

@@ -102,8 +102,6 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
         super.initViews();
 
         cityText = (TextView) findView(R.id.title_country_selector_tv_name);
-        countryText = (TextView) findView(R.id.header_tv_country_);
-        industryText = (TextView) findView(R.id.header_tv_industry_);
     }
     ImageView backButton;
     TextView titleText;
@@ -114,6 +112,8 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
     @Override
     public void setViews() {
         super.setViews();
+        countryText = (TextView) findView(R.id.header_tv_country_);
+        industryText = (TextView) findView(R.id.header_tv_industry_);
 
         // Each header view is looked up by id and may be null, so labels and click handlers are
         // set only where the view exists. Labels start at "all" to match the unset filters.

@@ -230,19 +230,19 @@ public class UiUtil {
     }
 
     /**
-     * The picture urls joined with the app's separator (","); null or empty gives "". A list of
-     * Pic entities (a demand's pics) gives their urls.
+     * The picture urls as the list a picture row keeps as its data (null gives an empty list). A
+     * list of Pic entities (a demand's pics) gives their urls.
      */
-    public static String getPicUrls(List<?> urls) {
-        if (urls == null || urls.isEmpty()) {
-            return "";
+    public static java.util.ArrayList<String> getPicUrls(List<?> urls) {
+        java.util.ArrayList<String> out = new java.util.ArrayList<String>();
+        if (urls == null) {
+            return out;
         }
-        List<String> out = new java.util.ArrayList<String>();
         for (Object u : urls) {
             out.add(u instanceof lib.ut.model.Pic ? ((lib.ut.model.Pic) u).getString(lib.ut.model.Pic.PicField.url)
                     : String.valueOf(u));
         }
-        return TextUtils.join(AppConstants.SEPARATOR, out);
+        return out;
     }
 
     public static String getPicUrls(String[] urls) {

@@ -41,6 +41,8 @@ public class App extends AppUT {
         setDebugMode(BuildConfig.DEBUG);
         super.initApp();
         initModules();
+        // MessageService asks it whether the app is in front (invites, notifications)
+        lib.ut.im.util.ForegroundMonitor.register(this);
     }
 
     @Override

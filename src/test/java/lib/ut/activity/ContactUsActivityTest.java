@@ -73,4 +73,50 @@ public class ContactUsActivityTest {
         host.run(300);
         assertEquals("Please grant the phone permission", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Taps the settings row showing this text, as Host.clickText does, leaving what it starts to be read. */
+    private static boolean tapRow(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            android.view.View row = v;
+            while (row.getParent() instanceof android.view.View && !(row.getParent() instanceof android.widget.AdapterView)) {
+                row = (android.view.View) row.getParent();
+            }
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+            while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+                v = (android.view.View) v.getParent();
+            }
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (tapRow(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void privacyPolicyAndPermissionRowsOpenTheirPages() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        lib.ut.prefs.ConfigPrefs.getInstance().putValue("language", (Object) "en");
+        SetupActivity setup = host.launch(SetupActivity.class);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        tapRow(setup.getWindow().getDecorView(), "Privacy Policy");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("data").endsWith("private_policy.html"));
+
+        tapRow(setup.getWindow().getDecorView(), "Permissions");
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
 }

@@ -77,12 +77,12 @@ public class SetupActivityTest {
         ConfigPrefs.getInstance().putValue("language", (Object) "en");
         openSettings();
         host.clickText("Check for updates");
-        host.run(1000);
+        host.await(() -> "You have the latest version".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("You have the latest version", ShadowToast.getTextOfLatestToast());
 
         Host.server().publishVersion(99999);
         host.clickText("Check for updates");
-        host.run(1000);
+        host.await(() -> host.top() instanceof UpdateDialogActivity, 5000);
         assertTrue(host.top() instanceof UpdateDialogActivity);
     }
 
@@ -142,5 +142,77 @@ public class SetupActivityTest {
         assertEquals("yt.co.app.fileprovider", install.getData().getAuthority());
         java.io.InputStream in = app.getContentResolver().openInputStream(install.getData());
         assertEquals("stand-in release 99998", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
+
+    @Test
+    public void systemLocaleChangeTogglesTheLanguage() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ConfigPrefs.getInstance().putValue("language", (Object) "en");
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("zh-cn", ConfigPrefs.getInstance().getString("language"));
+        assertEquals("设置", app.getString(R.string.title_setting));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("en", ConfigPrefs.getInstance().getString("language"));
+        assertEquals("Settings", app.getString(R.string.title_setting));
+    }
+
+    @Test
+    public void languageListShowsItsTitle() {
+        ConfigPrefs.getInstance().putValue("language", (Object) "en");
+        SetupActivity setup = openSettings();
+        MutiLanguageActivity.start(setup, "1");
+        MutiLanguageActivity screen = host.launch(MutiLanguageActivity.class, shadowOf(setup).getNextStartedActivity());
+        host.run(300);
+        // its title and back bar, and no languages: it asks the server for none
+        assertTrue(host.describe().contains("TextView \"Language\""));
+        assertEquals("1", screen.getIntent().getStringExtra("id"));
+        assertEquals(0, screen.getCount());
+    }
+
+    @Test
+    public void forcedUpdateClosesTheAppsScreens() {
+        ConfigPrefs.getInstance().putValue("language", (Object) "en");
+        ConfigPrefs.getInstance().put("last_check_new", System.currentTimeMillis());
+        yt.co.app.activity.NewMainActivity main = host.launch(yt.co.app.activity.NewMainActivity.class,
+                new Intent().putExtra("main_mode", 0));
+        host.run(500);
+        Host.server().publishVersion(99997, true);
+        try {
+            SetupActivity setup = openSettings();
+            host.clickText("Check for updates");
+            host.await(() -> host.top() instanceof UpdateDialogActivity, 5000);
+            assertTrue(host.top() instanceof UpdateDialogActivity);
+            host.click("update_dialog_tv_update");
+            assertTrue(setup.isFinishing());
+            assertTrue(main.isFinishing());
+        } finally {
+            Host.server().publishVersion(1, false);
+        }
+    }
+
+    @Test
+    public void finishedDownloadIsHandedToTheInstaller() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File apk = new java.io.File(app.getCacheDir(), "release.apk");
+        java.nio.file.Files.write(apk.toPath(), "apk".getBytes("UTF-8"));
+        ConfigPrefs.getInstance().put("sp_download_id", 7L);
+        ConfigPrefs.getInstance().put("sp_download_url", apk.getPath());
+        // another download's end is not ours
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 8L));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(android.net.Uri.fromFile(apk), install.getData());
+        assertEquals(0, ConfigPrefs.getInstance().getLong("sp_download_id"));
     }
 }

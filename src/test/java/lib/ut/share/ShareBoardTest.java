@@ -11,11 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import lib.ut.activity.WebViewActivity;
 import lib.ut.model.Profile;
+import lib.ut.ui.AesUtil;
 import yt.co.app.Host;
 import yt.co.app.R;
 import yt.co.app.activity.demand.PublishDemandDetailActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +76,56 @@ public class ShareBoardTest {
         host.run(500);
         board.getContentView().findViewById(R.id.share_cannel).performClick();
         host.run(300);
+        assertFalse(board.isShowing());
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView f = webView(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageSharesItselfToMoments() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        WebViewActivity.open(app, null, "http://127.0.0.1:" + Host.server().port() + "/page.html", "60");
+        WebViewActivity screen = host.launch(WebViewActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        View right = screen.getTitleBar().getLayoutRight();
+        assertEquals(View.GONE, right.getVisibility());
+
+        // the page asks for the share item, its parameters encrypted as the app reads them
+        String params = AesUtil.encryptCbc("{\"shareTitle\":\"Our page\",\"shareContent\":\"Read it\","
+                + "\"shareLink\":\"http://site.example/p\"}", "0123456789abcdef").replace("\n", "");
+        android.webkit.WebView web = webView(screen.getWindow().getDecorView());
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient()
+                .shouldOverrideUrlLoading(web, "ytwebaction://setRightShareItem?params=" + params);
+        assertEquals(View.VISIBLE, right.getVisibility());
+
+        shareIcon(right).performClick();
+        java.lang.reflect.Field f = WebViewActivity.class.getDeclaredField("sharePopup");
+        f.setAccessible(true);
+        ShareBoard board = (ShareBoard) f.get(screen);
+        assertTrue(board.isShowing());
+        java.lang.reflect.Field p = ShareBoard.class.getDeclaredField("params");
+        p.setAccessible(true);
+        java.util.Map<?, ?> page = (java.util.Map<?, ?>) p.get(board);
+        assertEquals("Our page", page.get("title"));
+        assertEquals("Read it", page.get("content"));
+        assertEquals("http://site.example/p", page.get("url"));
+
+        board.getContentView().findViewById(R.id.wechat_circle).performClick();
+        host.run(500);
+        board.getContentView().findViewById(R.id.dissmiss).performClick();
         assertFalse(board.isShowing());
     }
 }

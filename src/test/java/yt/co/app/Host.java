@@ -206,6 +206,22 @@ public class Host {
         return true;
     }
 
+    /**
+     * Lets the main looper run until the top screen (its lists laid out) shows this text, or
+     * realMillis of wall time have passed; returns whether it shows it.
+     */
+    public boolean awaitText(final String text, long realMillis) {
+        return await(new java.util.function.BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                if (top() != null) {
+                    Screens.layOutLists(top().getWindow().getDecorView());
+                }
+                return describe().contains(text);
+            }
+        }, realMillis);
+    }
+
     private static void sleepForWorkers() {
         try {
             Thread.sleep(5);
@@ -313,6 +329,18 @@ public class Host {
         run(300);
     }
 
+    /**
+     * Hands a finished screen's result to the screen that started it, under the request code of
+     * the last start not yet answered this way. For screens that pass their own Intent on to the
+     * next (the photo pickers), whose requests the Intent alone cannot tell apart: answer such a
+     * chain last screen first.
+     */
+    public void returnLastResult(Activity parent, Activity child) {
+        int code = shadowOf(parent).getNextStartedActivityForResult().requestCode;
+        shadowOf(parent).callOnActivityResult(code, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        run(300);
+    }
+
     /** The text field of the form row whose name shows this text (a lib.ut form row, form_item_et). */
     public EditText formField(String rowName) {
         View name = findText(root(), rowName);
@@ -354,6 +382,39 @@ public class Host {
     public void click(String idName) {
         view(idName).performClick();
         run(300);
+    }
+
+    /**
+     * Clicks the first shown view of the top screen with this id that shows this text (any text if
+     * null): one row's button in a list whose rows all have it.
+     */
+    public void clickShown(String idName, String text) {
+        View v = shown(top().getWindow().getDecorView(),
+                top().getResources().getIdentifier(idName, "id", top().getPackageName()), text);
+        if (v == null) {
+            throw new AssertionError("no shown " + idName + " \"" + text + "\" on " + describe());
+        }
+        v.performClick();
+        run(300);
+    }
+
+    private static View shown(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = shown(g.getChildAt(i), id, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     public void type(String idName, String text) {

@@ -26,11 +26,14 @@ public class VideoCountdownDialog extends BaseDialog {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            long seconds = (endTime - System.currentTimeMillis() + 999) / 1000;
-            if (seconds <= 0) {
+            long left = endTime - System.currentTimeMillis();
+            // The room counts the same seconds on its own tick, just after this one: the dialog
+            // shows 0 for a tick and closes on the next, once the room has seen the end too.
+            if (left <= -1000) {
                 dismiss();
                 return;
             }
+            long seconds = Math.max(0, (left + 999) / 1000);
             messageView.setText(getContext().getString(R.string.video_countdown, (int) seconds));
             handler.postDelayed(this, 1000);
         }

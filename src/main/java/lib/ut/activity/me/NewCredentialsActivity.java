@@ -98,7 +98,7 @@ public class NewCredentialsActivity extends BaseFormActivity {
     @Override
     protected void initItems() {
         boolean editable = editFlag == 1;
-        FormItem credentials = addItem(createItem(68).setRequired(editable).setId(4).setContext(this).setMaxCount(9));
+        FormItem credentials = addItem(createItem(68).setRequired(editable).mode(editable ? 1 : 0).setId(4).setContext(this).setMaxCount(9));
         if (profile == null) {
             profile = Profile.getInstance();
         }

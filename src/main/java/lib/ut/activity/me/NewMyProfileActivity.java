@@ -220,7 +220,7 @@ public class NewMyProfileActivity extends BaseFormActivity {
 
         //所属行业
         Intent industryIntent = new Intent(this, SelectableListActivity.class).putExtra("data", GlConfig.getInstance().getIndustryConfigs())
-                .putExtra("mode", 0).putExtra("startActivityForResult", industryRequestCode).putExtra("title_id", getString(R.string.company_industry));
+                .putExtra("mode", 0).putExtra("startActivityForResult", industryRequestCode).putExtra("title_id", R.string.company_industry);
         // company_under holds an industry id. A missing name shows empty text and state 1 from
         // getCityState.
         String underID = profile.getString(Profile.ProfileField.company_under);

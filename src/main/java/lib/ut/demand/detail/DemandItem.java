@@ -117,6 +117,12 @@ public class DemandItem extends SimpleFormItem {
         if (!hasActions()) {
             return;
         }
+        if (!isEnabled() && !TextUtils.isEmpty(getString(FormField.text))) {
+            // the action is taken: the row shows its outcome (the text the fragment put) instead
+            bindAction(h.getText(), getString(FormField.text));
+            bindAction(h.getTextRight(), null);
+            return;
+        }
         CharSequence[] actions = (CharSequence[]) getObject(FormField.text_multi);
         bindAction(h.getText(), actions.length > 0 ? actions[0] : null);
         bindAction(h.getTextRight(), actions.length > 1 ? actions[1] : null);

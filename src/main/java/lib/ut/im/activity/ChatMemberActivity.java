@@ -51,6 +51,7 @@ public class ChatMemberActivity extends BaseSRListActivity<Member> {
 
     @Override
     public void setViews() {
+        super.setViews();
         findTextView(R.string.title_member);
         initNavBar();
     }

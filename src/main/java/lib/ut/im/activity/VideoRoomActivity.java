@@ -211,7 +211,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
             {
                 Intent intent = new Intent("yt.co.app.app.evaluate");
                 intent.putExtra("evaluateType", 1);
-                intent.putExtra("targetId", roomId);
+                intent.putExtra("targetId", (long) roomId);
                 // Long.valueOf would throw on a non-numeric toId, so companyId is added only when
                 // the value is numeric.
                 if (StringUtils.isNumeric(toId)) {

@@ -83,8 +83,9 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                 SignalMessage l_signalMessage = (SignalMessage) l_message;
                 // 处理SignalMessage
                 if (handleSignal(l_signalMessage, l_timMessage.getConversation().getPeer())) return false;
-            } else {
-                // Custom elements carry a ChatCustom payload. Types 3 to 6 get extra handling
+            }
+            {
+                // Custom elements carry a ChatCustom payload; a signal that handleSignal did not consume comes here too. Types 3 to 6 get extra handling
                 // here, while other types and unparsable payloads still reach the generic handling
                 // after this loop.
                 for (int j = 0; j < l_timMessage.getElementCount(); j++) {

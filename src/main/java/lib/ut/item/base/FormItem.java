@@ -372,6 +372,8 @@ public abstract class FormItem extends FormItemEx<FormItemHolder2> {
      * Keeps a chosen value: what the form sends, its data and the text shown; redraws the row.
      */
     public void save(String val, String data, String text) {
+        // the chosen entry's key (e.g. a picked country's id, which its city picker is scoped to)
+        put(FormField.key, val);
         put(FormField.val, val);
         put(FormField.data, data);
         put(FormField.text, text);

@@ -22,7 +22,8 @@ import lib.ys.util.TypeUtil;
 /**
  * A page of form rows T (held by VH) in a scrolling column between an optional header
  * (createHeaderView) and footer (createFooterView). A page layout of its own
- * (getContentViewId) holds the rows in its base_form_layout_items. Rows are found by position or
+ * (getContentViewId) holds the rows in its base_form_layout_items (and the header in its
+ * base_form_layout_header, if it has one). Rows are found by position or
  * by their related key; an activity result goes to the row at the request code's position.
  */
 public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseViewHolder> extends ActivityEx
@@ -46,6 +47,14 @@ public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseVi
             itemsLayout = (LinearLayout) content.findViewById(R.id.base_form_layout_items);
             if (itemsLayout == null) {
                 throw new IllegalStateException(getClass().getSimpleName() + ": its layout has no base_form_layout_items");
+            }
+            // a page layout with a base_form_layout_header holds the header there
+            ViewGroup headerLayout = (ViewGroup) content.findViewById(R.id.base_form_layout_header);
+            if (headerLayout != null) {
+                headerView = createHeaderView();
+                if (headerView != null) {
+                    headerLayout.addView(headerView);
+                }
             }
             return content;
         }

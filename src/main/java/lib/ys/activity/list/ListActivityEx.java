@@ -99,7 +99,7 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
         if (headerView != null) {
             listView.addHeaderView(headerView);
         }
-        listView.setAdapter((ListAdapter) getAdapter());
+        listView.setAdapter((ListAdapter) listAdapter());
         listView.setOnItemClickListener(this);
     }
 
@@ -145,6 +145,17 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
         return adapter;
     }
 
+    /**
+     * The list's one adapter: what getAdapter gives the first time (a page may override getAdapter
+     * to make its adapter there).
+     */
+    protected ListAdapterBase<T> listAdapter() {
+        if (adapter == null) {
+            adapter = getAdapter();
+        }
+        return adapter;
+    }
+
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int p = position - listView.getHeaderViewsCount();
@@ -160,7 +171,7 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
     }
 
     public int getCount() {
-        return getAdapter().getCount();
+        return listAdapter().getCount();
     }
 
     public T getItem(int position) {
@@ -169,19 +180,19 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
     }
 
     public List<T> getData() {
-        return getAdapter().getData();
+        return listAdapter().getData();
     }
 
     /**
      * Replaces the rows and redraws the list.
      */
     public void setData(List<T> data) {
-        getAdapter().setData(data);
+        listAdapter().setData(data);
         invalidate();
     }
 
     public void addAll(List<T> data) {
-        getAdapter().addAll(data);
+        listAdapter().addAll(data);
         invalidate();
     }
 
@@ -189,14 +200,14 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
         List<T> data = getData();
         if (data == null) {
             data = new java.util.ArrayList<>();
-            getAdapter().setData(data);
+            listAdapter().setData(data);
         }
         data.add(item);
         invalidate();
     }
 
     public void removeAll() {
-        getAdapter().removeAll();
+        listAdapter().removeAll();
         invalidate();
     }
 
@@ -204,7 +215,7 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
      * Redraws the list after its data changed.
      */
     public void invalidate() {
-        getAdapter().notifyDataSetChanged();
+        listAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -212,8 +223,8 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
      * setOnViewClickListener).
      */
     public void setOnAdapterClickListener(OnAdapterClickListener l) {
-        if (getAdapter() instanceof AbstractAdapter) {
-            ((AbstractAdapter<T, ?>) getAdapter()).setOnAdapterClickListener(l);
+        if (listAdapter() instanceof AbstractAdapter) {
+            ((AbstractAdapter<T, ?>) listAdapter()).setOnAdapterClickListener(l);
         }
     }
 

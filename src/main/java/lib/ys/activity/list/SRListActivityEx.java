@@ -170,10 +170,10 @@ public abstract class SRListActivityEx<T> extends ListActivityEx<T> implements S
         List<T> list = r.getList();
         int size = list == null ? 0 : list.size();
         if (firstPage) {
-            getAdapter().removeAll();
+            listAdapter().removeAll();
         }
         if (size > 0) {
-            getAdapter().addAll(list);
+            listAdapter().addAll(list);
         }
         invalidate();
         hasMore = size >= getLimit();

@@ -66,14 +66,14 @@ public class CODemandEditActivity extends DemandEditActivity implements CountryL
                     }
                 }
             });
+        countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
+        arrowView = findView(R.id.title_country_selector_iv_arrow);
         }
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
-        arrowView = findView(R.id.title_country_selector_iv_arrow);
     }
 
     @Override

@@ -56,14 +56,14 @@ public class CODemandL2Activity extends DemandL2Activity implements CountryListP
                 showCountryList();
             }
         });
+        countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
+        countryNameView.setText(R.string.country);
+        arrowView = findView(R.id.title_country_selector_iv_arrow);
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
-        countryNameView.setText(R.string.country);
-        arrowView = findView(R.id.title_country_selector_iv_arrow);
     }
 
     @Override

@@ -132,6 +132,8 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
                     }
                 }
             });
+        countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
+        arrowView = findView(R.id.title_country_selector_iv_arrow);
 
             goneView(getNavBar().getLayoutRight());
         }
@@ -153,8 +155,6 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
         businessView = (TextView) findView(R.id.four_invest_header_business);
         tabIndicator = (TabStripIndicator) findView(R.id.four_invest_header_indicator);
 
-        countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
-        arrowView = findView(R.id.title_country_selector_iv_arrow);
     }
 
     @Override

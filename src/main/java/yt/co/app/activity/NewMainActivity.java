@@ -323,6 +323,11 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
             case 20:
                 startActivity(LoginActivity.class);
                 break;
+            case 22:
+                // an invite that came through IM (message type 6) while the app is in front
+                startActivity(new Intent(this, yt.co.app.activity.me.InviteDialogActivity.class)
+                        .putExtra("invite_info", (java.io.Serializable) eventParam));
+                break;
         }
     }
 

@@ -43,6 +43,13 @@ public class UserCustomFieldListActivityTest {
         host.type("tv_custom_key", "Hobby");
         host.clickText("Save");
         assertEquals("Please enter the content", ShadowToast.getTextOfLatestToast());
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 2001; i++) {
+            tooLong.append('x');
+        }
+        host.type("tv_custom_value", tooLong.toString());
+        assertEquals("Out of range", ShadowToast.getTextOfLatestToast());
+        assertEquals(2000, ((android.widget.EditText) host.view("tv_custom_value")).getText().length());
         host.type("tv_custom_value", "Chess");
         host.clickText("Save");
         host.run(1000);

@@ -1,6 +1,9 @@
 package lib.utsns.ui.detail;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,14 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import lib.utsns.ui.edit.cmt.EdtCmtActivity;
+import lib.utsns.ui.edit.rply.EdtRplyActivity;
+import lib.utsns.ui.edit.rpst.EdtRpstDynmcActivity;
 import lib.utsns.ui.report.ReportActivity;
 import yt.co.app.Accounts;
 import yt.co.app.Host;
+import yt.co.app.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A post's detail, as a post's source card opens it (DtlActivity.startById), and what is done on it. */
+/**
+ * A post's detail, as a post's row or source card opens it (DtlActivity.startById), and what is
+ * done on it: comment, reply, repost, like, report, delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DtlActivityTest {
 
@@ -37,10 +46,78 @@ public class DtlActivityTest {
                 .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
     }
 
+    private String comments(String id) {
+        return Host.post("api/sns/comments", "access_token=" + token + "&id=" + id + "&page=1&pagesize=20");
+    }
+
+    private String detail(String id) {
+        return Host.post("api/sns/detail", "access_token=" + token + "&id=" + id);
+    }
+
+    /** Opens the detail and waits for the post to show. */
     private DtlActivity open(String postId) {
         DtlActivity a = host.launch(DtlActivity.class, new Intent().putExtra("", postId));
-        host.run(1500);
+        shows("tl_item_poster_content_tv");
         return a;
+    }
+
+    /** Waits (the server answers on other threads) until the screen shows this text. */
+    private void shows(final String part) {
+        host.await(() -> {
+            Screens.layOutLists(host.top().getWindow().getDecorView());
+            return host.describe().contains(part);
+        }, 8000);
+        assertTrue(host.describe(), host.describe().contains(part));
+    }
+
+    private void toasted(final String text) {
+        host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String longText() {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 1005; i++) {
+            b.append('a');
+        }
+        return b.toString();
+    }
+
+    /** Taps the row at this index of the comment menu (ListPopDialog) that is showing. */
+    private void menuRow(int rows, int index) {
+        ViewGroup list = (ViewGroup) host.view("sns_pop_item_content").getParent().getParent();
+        // the menu depends on whose comment it is: the signed-in profile decides
+        assertEquals("signed in " + lib.ut.model.Profile.getInstance().isLogin() + " as " + lib.ut.model.Profile.getInstance().getUid()
+                + "\n" + host.describe(), rows, list.getChildCount());
+        list.getChildAt(index).performClick();
+        host.run(500);
+    }
+
+    private static View find(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), part);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the comment row, or the reply line, that shows this text. */
+    private void tapComment(String part) {
+        View v = find(host.root(), part);
+        assertTrue(host.describe(), v != null);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        host.run(300);
     }
 
     @Test
@@ -49,12 +126,10 @@ public class DtlActivityTest {
         Host.post("api/sns/comment", "access_token=" + token + "&id=" + id + "&content=first+comment");
         open(id);
         host.click("dlt_tab_cmt_layout");
-        host.run(1500);
-        yt.co.app.Screens.layOutLists(host.top().getWindow().getDecorView());
+        shows("first comment");
         String screen = host.describe();
         assertTrue(screen, screen.contains("\"hello\""));
         assertTrue(screen, screen.contains("Comments 1"));
-        assertTrue(screen, screen.contains("first comment"));
     }
 
     @Test
@@ -66,18 +141,16 @@ public class DtlActivityTest {
         assertTrue(host.top() instanceof EdtCmtActivity);
         host.click("app_titlebar_r_tv");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        StringBuilder longText = new StringBuilder();
-        for (int i = 0; i < 1005; i++) {
-            longText.append('a');
-        }
-        host.type("edit_dynmc_content_edit", longText.toString());
+        host.type("edit_dynmc_content_edit", longText());
         assertEquals("已超过字数限制", ShadowToast.getTextOfLatestToast());
         host.type("edit_dynmc_content_edit", "nice post");
         host.click("app_titlebar_r_tv");
-        host.run(1500);
-        assertEquals("发送评论成功", ShadowToast.getTextOfLatestToast());
-        String detail = Host.post("api/sns/detail", "access_token=" + token + "&id=" + id);
-        assertTrue(detail, detail.contains("\"comments\":1"));
+        toasted("发送评论成功");
+        assertTrue(detail(id), detail(id).contains("\"comments\":1"));
+        host.run(300);
+        assertTrue(host.top() instanceof DtlActivity);
+        shows("\"nice post\"");
+        shows("Comments 1");
     }
 
     @Test
@@ -85,11 +158,13 @@ public class DtlActivityTest {
         String id = publish("to+like");
         open(id);
         host.click("tl_item_up_layout");
-        host.run(1000);
+        shows("Likes 1");
         host.click("tl_item_up_layout");
         host.run(1000);
-        String detail = Host.post("api/sns/detail", "access_token=" + token + "&id=" + id);
-        assertTrue(detail, detail.contains("\"likes\":1"));
+        assertTrue(detail(id), detail(id).contains("\"likes\":1"));
+        // the second tap sends nothing (is_likes is 1): no refusal from the server
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, !toast.contains("already"));
     }
 
     @Test
@@ -100,15 +175,16 @@ public class DtlActivityTest {
         host.click("tl_item_report_tv");
         host.run(500);
         assertTrue(host.top() instanceof ReportActivity);
+        int before = Host.server().records("reports").size();
         android.widget.GridView grid = (android.widget.GridView) host.view("repost_grid");
         grid.performItemClick(null, 0, 0);
         host.click("report_btn");
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
         grid.performItemClick(null, 1, 1);
         host.click("report_btn");
-        host.run(1000);
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Host.server().records("reports").size());
+        toasted("举报成功");
+        assertEquals(before + 1, Host.server().records("reports").size());
+        assertEquals("1", String.valueOf(Host.server().records("reports").get(before).get("type")));
     }
 
     @Test
@@ -117,8 +193,98 @@ public class DtlActivityTest {
         open(id);
         host.click("tl_item_report_tv");
         host.click("dialog_tv_confirm");
-        host.run(1000);
-        String detail = Host.post("api/sns/detail", "access_token=" + token + "&id=" + id);
-        assertTrue(detail, !detail.contains("\"code\":1000"));
+        host.await(() -> !detail(id).contains("\"code\":1000"), 8000);
+        assertTrue(detail(id), !detail(id).contains("\"code\":1000"));
+    }
+
+    @Test
+    public void repostChecksThenSends() {
+        String id = publish("to+repost");
+        open(id);
+        host.click("tl_item_repost_layout");
+        assertTrue(host.top() instanceof EdtRpstDynmcActivity);
+        host.click("app_titlebar_r_tv");
+        assertEquals("请输入转发内容", ShadowToast.getTextOfLatestToast());
+        host.type("edt_rpst_dynmc_content_edit", longText());
+        assertEquals("已超过字数限制", ShadowToast.getTextOfLatestToast());
+        assertEquals("1000/1000", ((TextView) host.view("edt_rpst_dynmc_count_tv")).getText().toString());
+        host.type("edt_rpst_dynmc_content_edit", "worth sharing");
+        host.click("app_titlebar_r_tv");
+        toasted("转发成功");
+        assertTrue(detail(id), detail(id).contains("\"forwarded\":1"));
+        host.run(300);
+        assertTrue(host.top() instanceof DtlActivity);
+        shows("worth sharing");
+        shows("Reposts 1");
+    }
+
+    @Test
+    public void replyFromTheCommentMenuChecksThenSends() {
+        String id = publish("to+discuss");
+        String[] other = Accounts.other(1);
+        Host.post("api/sns/comment", "access_token=" + other[1] + "&id=" + id + "&content=a+question");
+        open(id);
+        host.click("dlt_tab_cmt_layout");
+        shows("a question");
+        tapComment("a question");
+        // another's comment: reply, report, cancel
+        menuRow(3, 0);
+        assertTrue(host.top() instanceof EdtRplyActivity);
+        host.click("app_titlebar_r_tv");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        host.type("edit_dynmc_content_edit", longText());
+        assertEquals("已超过字数限制", ShadowToast.getTextOfLatestToast());
+        assertEquals("1000/1000", ((TextView) host.view("edit_dynmc_count_tv")).getText().toString());
+        host.type("edit_dynmc_content_edit", "an answer");
+        host.click("app_titlebar_r_tv");
+        toasted("回复评论成功");
+        assertTrue(comments(id), comments(id).contains("an answer"));
+        host.run(300);
+        assertTrue(host.top() instanceof DtlActivity);
+        shows(": an answer");
+    }
+
+    @Test
+    public void ownReplyThenOwnCommentAreDeletedAfterConfirming() {
+        final String id = publish("to+tidy");
+        String cmt = Accounts.field(Host.post("api/sns/comment", "access_token=" + token + "&id=" + id + "&content=my+comment"), "id");
+        Host.post("api/sns/comment", "access_token=" + token + "&id=" + id + "&reply_id=" + cmt + "&content=my+reply");
+        open(id);
+        host.click("dlt_tab_cmt_layout");
+        shows(": my reply");
+        tapComment(": my reply");
+        // one's own reply: delete, cancel
+        menuRow(2, 0);
+        assertTrue(host.describe(), host.describe().contains("Delete this reply?"));
+        host.click("dialog_tv_confirm");
+        host.await(() -> !comments(id).contains("my reply"), 8000);
+        assertTrue(comments(id), comments(id).contains("my comment") && !comments(id).contains("my reply"));
+        shows("\"my comment\"");
+        tapComment("my comment");
+        // one's own comment: reply, delete, cancel
+        menuRow(3, 1);
+        assertTrue(host.describe(), host.describe().contains("Delete this comment?"));
+        host.click("dialog_tv_confirm");
+        host.await(() -> !comments(id).contains("my comment"), 8000);
+        assertTrue(comments(id), !comments(id).contains("my comment"));
+    }
+
+    @Test
+    public void othersCommentIsReported() {
+        String id = publish("to+guard");
+        String[] other = Accounts.other(1);
+        Host.post("api/sns/comment", "access_token=" + other[1] + "&id=" + id + "&content=spam+here");
+        open(id);
+        host.click("dlt_tab_cmt_layout");
+        shows("spam here");
+        tapComment("spam here");
+        menuRow(3, 1);
+        assertTrue(host.top() instanceof ReportActivity);
+        int before = Host.server().records("reports").size();
+        ((android.widget.GridView) host.view("repost_grid")).performItemClick(null, 1, 1);
+        host.click("report_btn");
+        toasted("举报成功");
+        assertEquals(before + 1, Host.server().records("reports").size());
+        assertEquals("2", String.valueOf(Host.server().records("reports").get(before).get("type")));
     }
 }

@@ -11,7 +11,7 @@ import yt.co.app.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** The like and comment messages, started from their manifest entries. */
+/** The like and comment messages others left on one's posts: the comments from the Messages tab, the likes by their action. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgListsTest {
 
@@ -25,13 +25,28 @@ public class MsgListsTest {
         String[] other = Accounts.other(1);
         Host.post("api/sns/up", "access_token=" + other[1] + "&id=" + id);
         Host.post("api/sns/comment", "access_token=" + other[1] + "&id=" + id + "&content=well+said");
-        host.launch(MsgUpListActivity.class);
+        // the comments row of the Messages tab
+        yt.co.app.activity.NewMainActivity main = host.launch(yt.co.app.activity.NewMainActivity.class,
+                new android.content.Intent().putExtra("main_mode", 0));
+        host.run(1000);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(yt.co.app.R.id.main_layout_tab);
+        tabs.getChildAt(3).performClick();
+        host.run(1000);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        host.click("msg_comment_list");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof MsgCmtListActivity);
+        String cmts = host.describe();
+        assertTrue(cmts, cmts.contains("\"well said\""));
+        // the likes list: its row on the Messages tab is hidden, its manifest action starts it
+        host.launch(MsgUpListActivity.class, new android.content.Intent("yt.co.app.app.msg_up_list"));
         host.run(1500);
         String ups = host.describe();
         assertTrue(ups, ups.contains("up_item_username_tv \"other") && ups.contains("\"liked\""));
-        host.launch(MsgCmtListActivity.class);
-        host.run(1500);
-        String cmts = host.describe();
-        assertTrue(cmts, cmts.contains("\"well said\""));
     }
 }

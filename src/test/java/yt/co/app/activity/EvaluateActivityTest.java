@@ -97,4 +97,16 @@ public class EvaluateActivityTest {
         assertEquals(a.getString(R.string.video_service_evaluate_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void theEvaluateDialogTakesBothRatings() {
+        EvaluateActivity a = open(2);
+        new yt.co.app.dialog.EvaluateDialog(a).show();
+        host.run(100);
+        assertTrue(host.describe(), host.describe().contains(a.getString(R.string.evaluate)));
+        for (String id : new String[]{"evaluate_rv_profession", "evaluate_rv_attitude"}) {
+            RatingBar stars = (RatingBar) host.view(id);
+            assertTrue(id, !stars.isIndicator());
+        }
+    }
 }

@@ -136,8 +136,10 @@ public class FourInvestTest {
         final FourInvestActivity four = host.launch(FourInvestActivity.class, new Intent().putExtra("main_mode", 0));
         assertTrue(host.describe(), host.await(() -> rows(four) > 0, 5000));
         int all = rows(four);
+        android.widget.TextView name = (android.widget.TextView) host.view("title_country_selector_tv_name");
+        assertEquals(four.getString(R.string.title_all_city), name.getText().toString());
 
-        ((android.view.View) host.view("title_country_selector_tv_name").getParent()).performClick();
+        ((android.view.View) name.getParent()).performClick();
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         android.widget.ListView countries = (android.widget.ListView) popup.getContentView().findViewById(R.id.list);
@@ -145,6 +147,8 @@ public class FourInvestTest {
         countries.performItemClick(null, 0, 0);
         host.run(1500);
         assertTrue(!popup.isShowing());
+        // the title shows the picked country
+        assertEquals(lib.ut.model.config.GlConfig.getInstance().getName("1"), name.getText().toString());
         assertTrue(host.describe(), host.await(() -> rows(four) > 0 && rows(four) < all, 5000));
     }
 }

@@ -29,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class NewCODemandEditActivityTest {
 
     private Host host;
+    private String mobile;
 
     @Before
     public void setUp() {
@@ -36,7 +37,7 @@ public class NewCODemandEditActivityTest {
         Host.endScreens();
         host = new Host();
         Profile.getInstance().logout();
-        host.signIn(100);
+        mobile = host.signIn(100);
         GlConfig.getInstance().refresh();
         host.run(300);
     }
@@ -104,5 +105,54 @@ public class NewCODemandEditActivityTest {
         assertEquals(before + 1, Host.server().records("services").size());
         assertEquals(String.valueOf(last("demands").get("id")), String.valueOf(last("services").get("demand_id")));
         assertTrue(host.describe(), host.describe().contains(form.getString(R.string.demand_release_successful)));
+    }
+
+    @Test
+    public void theMembersFormShowsItsCountryAndCreatesTheDemandThere() {
+        // a member of country 7 (paid), started by its manifest entry
+        Host.post("api/member/buy_vip", "access_token=" + Profile.getInstance().getString(Profile.ProfileField.access_token)
+                + "&country_id=7");
+        Host.server().markOrderPaid(String.valueOf(last("orders").get("order_id")));
+        host.logIn(mobile);
+        approve();
+        host.launch(CODemandEditActivity.class);
+        host.run(300);
+        assertTrue(host.describe(), host.describe().contains("#title_country_selector_tv_name \""
+                + GlConfig.getInstance().getName("7") + "\""));
+        host.type("demand_edit_header_et_desc", "Find a distributor");
+        host.click("btn_footer_tv");
+        host.run(500);
+        assertEquals("Find a distributor", last("demands").get("desc"));
+        assertEquals("7", String.valueOf(last("demands").get("country_id")));
+    }
+
+    @Test
+    public void theTwelveServicesListAsksForACountryBeforeOpeningTheForm() {
+        // as the home tab's service cell opens it, with a first-level service of the config
+        lib.ys.collection.OrderedMap<?, lib.ut.model.config.Cu> all = (lib.ys.collection.OrderedMap<?, lib.ut.model.config.Cu>)
+                GlConfig.getInstance().getObject(GlConfig.Key.demand);
+        String first = all.iterator().next().getString(lib.ut.model.config.Cu.CuField.id);
+        android.app.Activity home = host.launch(android.support.v4.app.FragmentActivity.class);
+        CODemandL2Activity.startCountryDemand(home, first, null, Profile.getInstance().getCurrentVipId(), null);
+        host.run(300);
+        CODemandL2Activity l2 = (CODemandL2Activity) host.top();
+        host.run(300);
+        assertTrue(host.describe(), host.describe().contains("#title_country_selector_tv_name \"" + l2.getString(R.string.country)));
+
+        host.clickText("Company registration");
+        assertEquals(l2.getString(R.string.hint_select_country_first), ShadowToast.getTextOfLatestToast());
+
+        host.clickText(l2.getString(R.string.country));
+        assertTrue(host.describe(), host.top() instanceof lib.ut.activity.SelectableListActivity);
+        lib.ut.model.group.Child russia = new lib.ut.model.group.Child();
+        russia.put(lib.ut.model.group.Child.ChildField.id, "7");
+        russia.put(lib.ut.model.group.Child.ChildField.name, "Russia");
+        host.reply(l2, new Intent().putExtra("selector_result", russia));
+        assertTrue(host.describe(), host.describe().contains("#title_country_selector_tv_name \"Russia\""));
+        host.clickText("Company registration");
+        host.run(500);
+        assertTrue(host.describe(), host.top() instanceof NewCODemandEditActivity);
+        assertEquals("7", host.top().getIntent().getStringExtra("country_id"));
+        assertEquals(1101, host.top().getIntent().getIntExtra("demand_serv_id_2nd", 0));
     }
 }

@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+
+import lib.ut.activity.SetupActivity;
 import lib.ut.activity.WebViewActivity;
 import lib.ut.model.Profile;
 import lib.ut.prefs.ConfigPrefs;
@@ -20,6 +24,7 @@ import yt.co.app.activity.NewMainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opening the app from a push: the push service hands the opened notification to the receiver. */
@@ -76,6 +81,35 @@ public class UT_AliMessageReceiverTest {
     public void badPushOpensNothing() {
         assertNull(opened("{\"message\":\"not json\"}"));
         assertNull(opened("{}"));
+        // nor through a vendor channel
+        ThirdPushPopupActivity popup = host.launch(ThirdPushPopupActivity.class,
+                new Intent(app, ThirdPushPopupActivity.class).putExtra("extraMap", "not json"));
+        assertNull(shadowOf(popup).getNextStartedActivity());
+    }
+
+    /** Declared as the push SDK expects: the intent service takes the pushes, the vendor channels may open the popup. */
+    @Test
+    public void pushPartsAreDeclared() throws Exception {
+        Intent push = new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName());
+        assertEquals(UT_AliMessageIntentService.class.getName(),
+                app.getPackageManager().queryIntentServices(push, 0).get(0).serviceInfo.name);
+        assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, ThirdPushPopupActivity.class), 0).exported);
+    }
+
+    @Test
+    public void pushAccountIsBoundAtLoginAndUnboundAtLogout() {
+        host.signIn(100);
+        CloudPushService push = PushServiceFactory.getCloudPushService();
+        assertEquals(Profile.getInstance().getUid(), push.getBoundAccount());
+        host.launch(NewMainActivity.class, new Intent().putExtra("main_mode", 0));
+        host.run(500);
+        host.launch(SetupActivity.class);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        host.click("btn_footer_tv");
+        host.run(500);
+        assertNull(push.getBoundAccount());
     }
 
     @Test

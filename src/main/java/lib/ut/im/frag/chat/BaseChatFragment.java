@@ -908,9 +908,9 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 showToast(R.string.toast_pick_photo_failed);
             }
         } else if (resultCode == Activity.RESULT_OK) {
-            // conversationId must be numeric here; otherwise Integer.valueOf throws
-            // NumberFormatException.
-            int orderServId = Integer.valueOf(conversationId);
+            // The demand of this group chat (its "demand_id" extra, an int or a String as the
+            // starter put it); the conversation id is the group's IM id.
+            int orderServId = Integer.valueOf(String.valueOf(getIntent().getExtras().get("demand_id")));
             showLoading();
             // Integer.MIN_VALUE marks a missing extra. The second-level service id is both sent to
             // demandService and used as the request key, so onResult and parseResponse treat it as

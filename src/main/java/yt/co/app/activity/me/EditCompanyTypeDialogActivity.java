@@ -31,7 +31,7 @@ public class EditCompanyTypeDialogActivity extends BaseDialogActivity {
     Cu initialType = null;
 
     @Override
-    public void initData() {
+    public void initParams() {
         companyList = GlConfig.getInstance().getObject(GlConfig.Key.company);
         // A missing "cuId" or a value of 0 leaves initialType null, so nothing is preselected.
         int cuId = getIntent().getIntExtra("cuId", 0);

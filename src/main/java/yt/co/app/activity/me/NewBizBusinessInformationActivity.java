@@ -298,7 +298,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
         if (intent != null) {
             // 公司LOGO
             if (requestCode < 100) {
-                if (findItem(requestCode).equals(logoItem)) {
+                if (getItem(requestCode).equals(logoItem)) {
                     final ArrayList<String> pathList = intent.getStringArrayListExtra("images");
                     if (!pathList.isEmpty() && pathList.size() > 0) {
                         pickedImagePath = pathList.get(0);
@@ -322,7 +322,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
                     } else {
                         showToast(new int[]{R.string.toast_pick_photo_failed});
                     }
-                } else if (findItem(requestCode).equals(currencyItem)) {
+                } else if (getItem(requestCode).equals(currencyItem)) {
                     // 货币
                     submitField(intent.getStringExtra("data"), currencyRequestCode);
                 }

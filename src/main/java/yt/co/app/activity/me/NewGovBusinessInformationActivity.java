@@ -426,7 +426,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
         Log.e("devlog", "onFormViewClick position 16 " + clickId);
         // Click id 16 sends the certification request, and only while every checked field is
         // filled.
-        if (clickId == 16 && editable) {
+        if (clickId == 17 && editable) {
             executeRequest(101, ApiRequests.applyForCertification(profile.getUid()));
         }
     }

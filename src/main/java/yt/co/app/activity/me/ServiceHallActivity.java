@@ -102,19 +102,8 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
                 }
             }
         });
-    }
-
-    @Override
-    public void findViews() {
-        super.findViews();
         countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
         arrowView = findView(R.id.title_country_selector_iv_arrow);
-    }
-
-    @Override
-    public void initData() {
-        super.initData();
-        setPageState(0);
         if (selectionMode == 0) {
             if (UiUtil.isLargeAmount(selectedVip.getInt(Vip.VipField.id))) {
                 countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getString(Vip.VipField.id)));
@@ -124,6 +113,17 @@ public class ServiceHallActivity extends BaseSRListActivity<Demand> implements C
         } else {
             countryNameView.setText(GlConfig.getInstance().getName(selectedVip.getString(Vip.VipField.id)));
         }
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        setPageState(0);
         filterPopup.setOutsideTouchable(true);
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

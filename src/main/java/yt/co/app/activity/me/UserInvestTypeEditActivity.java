@@ -38,7 +38,7 @@ public class UserInvestTypeEditActivity extends BaseFormActivity {
     @Override
     protected void initItems() {
         addItem(createItem(22).setTitle(R.string.title_invest_type));
-        addItem(createItem(50).setValue(GlConfig.getInstance().getObject(GlConfig.Key.invest)).setEditable(1).setDefaultValue(initialValue).setId(10).setHint(getString(R.string.hint_select) + getString(R.string.invest_type)));
+        addItem(createItem(50).data(GlConfig.getInstance().getObject(GlConfig.Key.invest)).setEditable(1).setDefaultValue(initialValue).setId(10).setHint(getString(R.string.hint_select) + getString(R.string.invest_type)));
     }
 
     @Override
@@ -51,6 +51,7 @@ public class UserInvestTypeEditActivity extends BaseFormActivity {
     public void setViewsValue() {
         super.setViewsValue();
         showView(confirmButton);
+        setOnClickListener(confirmButton);
         confirmButton.setText(R.string.confirm);
         ItemConfigType investType = (ItemConfigType) findItem(10);
         if (optType == 0) {

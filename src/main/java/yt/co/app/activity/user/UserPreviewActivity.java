@@ -173,6 +173,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 		userStyle = getIntent().getIntExtra("user_style", 0);
 
 		isChinese = ConfigPrefs.getInstance().isChinese();
+		presenter.loadData(uid);
 
 	}
 
@@ -202,7 +203,6 @@ public class UserPreviewActivity extends BaseFormActivity {
 		footerLayout = findView(R.id.profile_display_layout_footer);
 
 		presenter.initView(getHeaderView());
-		presenter.loadData(uid);
 
 	}
 

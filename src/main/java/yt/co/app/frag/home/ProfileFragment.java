@@ -134,6 +134,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
 
     @Override
     public void setViews() {
+        setShowScan(false);
         super.setViews();
 
         // 标题栏透明度随滚动变化，滚动距离为两个标题栏高度

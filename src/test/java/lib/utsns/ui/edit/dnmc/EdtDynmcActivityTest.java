@@ -21,15 +21,27 @@ public class EdtDynmcActivityTest {
         Host.endScreens();
         Host host = new Host();
         String uid = Accounts.signIn(host, 1);
+        // the timeline page is open behind the editor (its title-right button starts the editor)
+        final lib.utsns.ui.tl.TimeLineFragment page = lib.utsns.ui.tl.TimeLineFragment.newInstance();
+        host.launch(page);
+        page.setUserVisibleHint(true);
+        host.run(1000);
         host.launch(EdtDynmcActivity.class);
         host.click("app_titlebar_r_tv");
         assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
         host.type("edit_dynmc_content_edit", "my first post");
         host.click("app_titlebar_r_tv");
-        host.run(1500);
-        assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(lib.utsns.R.string.send_publish),
-                ShadowToast.getTextOfLatestToast());
+        final String sent = org.robolectric.RuntimeEnvironment.getApplication().getString(lib.utsns.R.string.send_publish);
+        host.await(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(sent, ShadowToast.getTextOfLatestToast());
         String list = Host.post("api/sns/user_timeline", "access_token=" + Accounts.token() + "&uid=" + uid + "&page=1&size=20");
         assertTrue(list, list.contains("my first post"));
+        // event 1 reloads the timeline page, where the new post shows
+        host.run(300);
+        host.await(() -> {
+            yt.co.app.Screens.layOutLists(page.getView());
+            return host.describe().contains("\"my first post\"");
+        }, 8000);
+        assertTrue(host.describe(), host.describe().contains("\"my first post\""));
     }
 }

@@ -45,6 +45,27 @@ public class MyPublishDemandListActivityTest {
         return null;
     }
 
+    /** Opens the owner's menu of the detail and taps the entry, checking the label it shows. */
+    private void tapMenu(PublishDemandDetailActivity detail, String entry, String label) {
+        try {
+            java.lang.reflect.Field more = PublishDemandDetailActivity.class.getDeclaredField("moreView");
+            more.setAccessible(true);
+            ((android.view.View) more.get(detail)).performClick();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        host.run(200);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        android.widget.TextView v = (android.widget.TextView) menu.getContentView().findViewById(
+                detail.getResources().getIdentifier(entry, "id", detail.getPackageName()));
+        assertEquals(label, v.getText().toString());
+        v.performClick();
+        host.run(300);
+        assertTrue(!menu.isShowing());
+    }
+
     @Test
     public void theOwnerFinishesThenDeletesAProject() {
         String id = PublishedDemandListActivityTest.publishAs(host, "Port Expansion", "900");
@@ -60,8 +81,8 @@ public class MyPublishDemandListActivityTest {
         host.run(800);
         PublishDemandDetailActivity detail = (PublishDemandDetailActivity) host.top();
 
-        // the owner's menu: its second entry finishes the project
-        detail.onModeChanged(1);
+        // the owner's menu (the title bar's "more"): its second entry finishes the project
+        tapMenu(detail, "popup_main_experience", mine.getString(R.string.finish));
         assertTrue(host.describe().contains(mine.getString(R.string.finish_current_info)));
         host.click("dialog_tv_confirm");
         host.run(500);
@@ -69,7 +90,7 @@ public class MyPublishDemandListActivityTest {
         assertEquals(1, att(id).get("att_status"));
 
         detail = (PublishDemandDetailActivity) host.top();
-        detail.onModeChanged(0);
+        tapMenu(detail, "popup_main_member", mine.getString(R.string.del));
         assertTrue(host.describe().contains(mine.getString(R.string.del_current_info)));
         host.click("dialog_tv_confirm");
         host.run(500);

@@ -104,4 +104,30 @@ public class PublishedDemandListActivityTest {
         assertEquals(0, Host.server().records("collects").stream()
                 .filter(c -> String.valueOf(c.get("att_id")).equals(id)).count());
     }
+
+    @Test
+    public void aRemovedProjectIsToldInADialogAndAnEndedSessionClosesTheDetail() {
+        String id = publishAs(host, "Salt Works", "300");
+        String owner = Profile.getInstance().getUid();
+        String ownerToken = Profile.getInstance().getString(Profile.ProfileField.access_token);
+        Profile.getInstance().logout();
+        host.signIn(100);
+        Intent open = new Intent().putExtra("demandType", "att").putExtra("demand_id", id).putExtra("uid", owner);
+
+        // the owner deletes it: the server's message in a dialog, which closes the screen
+        Host.post("api/business/att_action", "access_token=" + ownerToken + "&id=" + id + "&action=2&type=att");
+        PublishDemandDetailActivity detail = host.launch(PublishDemandDetailActivity.class, open);
+        host.run(800);
+        assertTrue(host.describe(), host.describe().contains("This project has been removed"));
+        assertTrue(!detail.isFinishing());
+        host.clickText(detail.getString(R.string.confirm));
+        assertTrue(detail.isFinishing());
+
+        // a session that has ended (code 60000) closes it at once
+        String other = publishAs(host, "Olive Grove", "300");
+        Host.post("api/user/logout", "access_token=" + Profile.getInstance().getString(Profile.ProfileField.access_token));
+        detail = host.launch(PublishDemandDetailActivity.class, new Intent(open).putExtra("demand_id", other));
+        host.run(800);
+        assertTrue(detail.isFinishing());
+    }
 }

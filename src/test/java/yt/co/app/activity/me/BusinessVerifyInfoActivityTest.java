@@ -67,4 +67,101 @@ public class BusinessVerifyInfoActivityTest {
         assertEquals("Certification application submitted", ShadowToast.getTextOfLatestToast());
         assertEquals(10, Profile.getInstance().getInt(Profile.ProfileField.state));
     }
+
+    @Test
+    public void credentialsArePickedUploadedAndShownAgain() throws Exception {
+        host.signIn(200);
+        android.app.Activity verify = host.launch(BusinessVerifyInfoActivity.class);
+        host.run(800);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        host.clickText("Certification");
+        android.app.Activity credentials = host.top();
+        assertTrue(credentials instanceof lib.ut.activity.me.NewCredentialsActivity);
+
+        // required: nothing picked sends nothing
+        host.clickText("Save");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please fill in"));
+
+        // the add tile asks the picker for up to 9 pictures
+        android.widget.GridView grid = (android.widget.GridView) host.view("layout_pics_gv");
+        yt.co.app.Screens.layOutLists(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        host.run(300);
+        assertTrue(host.top() instanceof lib.ut.activity.photo.PhotoSourcePickActivity);
+        assertEquals(9, host.top().getIntent().getIntExtra("pic_count", 0));
+        java.util.ArrayList<String> images = new java.util.ArrayList<>();
+        images.add(png());
+        images.add(png());
+        host.reply(credentials, new android.content.Intent().putStringArrayListExtra("images", images));
+        host.clickText("Save");
+        host.await(() -> credentials.isFinishing(), 8000);
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+        String user = Host.post("api/user/getuser", "access_token=" + Profile.getInstance().getAccessToken());
+        assertTrue(user, user.contains("\"reg_url\":\"http"));
+
+        // the next visit shows the two pictures (and the add tile)
+        host.clickText("Certification");
+        grid = (android.widget.GridView) host.view("layout_pics_gv");
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    private static String png() throws Exception {
+        java.io.File f = java.io.File.createTempFile("licence", ".png");
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+        bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return f.getAbsolutePath();
+    }
+
+    @Test
+    public void companyCredentialsAreItsLicence() {
+        host.signIn(100);
+        host.launch(BusinessVerifyInfoActivity.class);
+        host.run(800);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        host.clickText("Certification");
+        android.app.Activity info = host.top();
+        assertTrue(info instanceof CoBusinessInformationActivity);
+        host.clickText("Business license");
+        assertTrue(host.top() instanceof lib.ut.activity.me.UserInfoEditActivity);
+        host.type("edit_content_edit", "91110000TEST");
+        host.clickText("Save");
+        host.run(1000);
+        assertEquals("91110000TEST", Profile.getInstance().getString(Profile.ProfileField.registcode));
+        // the screen is rebuilt with the saved licence
+        assertTrue(host.describe(), host.describe().contains("91110000TEST"));
+    }
+
+    @Test
+    public void storeVerificationScreenAppliesOnlyWhenComplete() {
+        String mobile = host.signIn(200);
+        host.launch(BizBusinessVerifyInfoActivity.class);
+        host.run(800);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        host.clickText("Apply for certification");
+        assertEquals(0, Profile.getInstance().getInt(Profile.ProfileField.state));
+
+        Host.post("api/user/updateuser", "access_token=" + Profile.getInstance().getAccessToken()
+                + "&header_url=http://x/h.png&logo_url=http://x/l.png&name=Store&name_en=Store&company_type=1"
+                + "&country=86&user_profile=We sell&currency=1&telephone=010-1234&company_email=s@example.com"
+                + "&email=owner@example.com");
+        host.logIn(mobile);
+        host.launch(BizBusinessVerifyInfoActivity.class);
+        host.run(800);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        host.clickText("Apply for certification");
+        host.run(1000);
+        assertEquals("Certification application submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, Profile.getInstance().getInt(Profile.ProfileField.state));
+        assertTrue(host.describe().contains("Certifying"));
+    }
 }

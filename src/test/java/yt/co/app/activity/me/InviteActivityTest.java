@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import lib.ut.im.model.chat.ChatCustom;
 import lib.ut.model.Profile;
 import yt.co.app.Host;
 
@@ -74,12 +73,39 @@ public class InviteActivityTest {
         ((android.widget.CheckBox) host.view("cbx_agreement")).setChecked(true);
         host.click("login_tv_login");
         host.run(1000);
-        ChatCustom info = new ChatCustom();
-        info.put(ChatCustom.ChatCustomField.main_uid, mainUid);
-        info.put(ChatCustom.ChatCustomField.content, "Join our company account");
-        host.launch(InviteDialogActivity.class, new Intent().putExtra("invite_info", info));
+        lib.ut.prefs.ConfigPrefs.getInstance().put("last_check_new", System.currentTimeMillis());
+        host.launch(yt.co.app.activity.NewMainActivity.class, new Intent().putExtra("main_mode", 0));
+        host.run(500);
+        // the server's invite (IM custom message type 6) as MessageService hands it on while the
+        // app is in front: event 22 with the parsed message
+        lib.ut.im.model.chat.ChatCustom invite = lib.ut.im.model.chat.ChatCustom.parse(("{\"im_msg_type\":6,\"main_uid\":\""
+                + mainUid + "\",\"content\":\"Join our company account\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        lib.ut.stats.EventBus.getInstance().post(22, invite);
+        host.run(300);
+        assertTrue(host.describe(), host.top() instanceof InviteDialogActivity);
+        dismissDialog();
+        assertTrue(host.describe().contains("Join our company account"));
         host.click("dialog_invite_tip_agree");
         host.run(1000);
         assertEquals("Invitation accepted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inviteTipReportsTheChoice() {
+        final java.util.List<yt.co.app.dialog.InviteTipDialog.Choice> chosen = new java.util.ArrayList<>();
+        yt.co.app.dialog.InviteTipDialog tip = new yt.co.app.dialog.InviteTipDialog(host.launch(MyInviteActivity.class));
+        tip.setListener(new yt.co.app.dialog.InviteTipDialog.Listener() {
+            @Override
+            public void onChoose(yt.co.app.dialog.InviteTipDialog.Choice choice) {
+                chosen.add(choice);
+            }
+        });
+        tip.setContent("Join our company account");
+        tip.showDialog();
+        host.click("dialog_invite_tip_agree");
+        tip.showDialog();
+        host.click("dialog_invite_tip_cancel");
+        assertEquals(java.util.Arrays.asList(yt.co.app.dialog.InviteTipDialog.Choice.confirm,
+                yt.co.app.dialog.InviteTipDialog.Choice.cancel), chosen);
     }
 }

@@ -131,4 +131,39 @@ public class SrHallActivityTest {
         assertEquals(text(R.string.toast_please_offer_not_zero), ShadowToast.getTextOfLatestToast());
         assertEquals(before, Host.server().records("bids").size());
     }
+
+    @Test
+    public void theMemberFilterNeedsAnApprovedStore() throws Exception {
+        customerDemand("Find a warehouse"); // a demand in the free countries (999999)
+        host.signIn(200);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        SrHallActivity hall = host.launch(SrHallActivity.class, new Intent("yt.co.app.app.sr_hall"));
+        host.run(1300);
+        assertTrue(host.describe(), host.describe().contains("Find a warehouse"));
+        yt.co.app.frag.BizOrderFrag orders = (yt.co.app.frag.BizOrderFrag) hall.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field f = yt.co.app.frag.BizOrderFrag.class.getDeclaredField("filterButton");
+        f.setAccessible(true);
+        android.view.View filter = (android.view.View) f.get(orders);
+
+        // an unapproved store may not filter by member countries
+        Profile.getInstance().put(Profile.ProfileField.state, 0);
+        filter.performClick();
+        host.run(300);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.popup_main_member).performClick();
+        host.run(300);
+        assertTrue(host.describe(), host.describe().contains(text(R.string.user_state_not_allow_content)));
+        host.dialog().dismiss();
+        assertTrue(host.describe().contains("Find a warehouse"));
+
+        // an approved one gets the member countries' demands only
+        Profile.getInstance().put(Profile.ProfileField.state, 1);
+        filter.performClick();
+        host.run(300);
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.popup_main_member).performClick();
+        host.run(1300);
+        assertTrue(host.describe(), !host.describe().contains("Find a warehouse"));
+    }
 }

@@ -1,6 +1,7 @@
 package yt.co.app.frag.home;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -102,6 +103,22 @@ public class OverseasTabTest {
         host.click("header_layout_industry_");
         picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "-1");
+        yt.co.app.activity.FourInvestTest.returnResult(picker, list);
+        host.run(1500);
+        assertEquals(all, parks.getCount());
+
+        // the title's arrow: a country of the continents, shown in the title; its All (0) is no filter
+        host.click("title_iv_arrow");
+        picker = host.top();
+        yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "66");
+        yt.co.app.activity.FourInvestTest.returnResult(picker, list);
+        host.run(1500);
+        assertTrue(parks.getCount() < all);
+        assertEquals(lib.ut.model.config.GlConfig.getInstance().getName("66"),
+                ((android.widget.TextView) host.view("title_country_selector_tv_name")).getText().toString());
+        host.click("title_iv_arrow");
+        picker = host.top();
+        yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "0");
         yt.co.app.activity.FourInvestTest.returnResult(picker, list);
         host.run(1500);
         assertEquals(all, parks.getCount());
@@ -208,5 +225,42 @@ public class OverseasTabTest {
         host.run(1000);
         assertEquals("PublishedDemandListActivity", host.top().getClass().getSimpleName());
         assertEquals("att", host.top().getIntent().getStringExtra("demandType"));
+    }
+
+    /** Opens a partner's page the way a row of the partners' list does. */
+    private Activity openPartner(String uid, int style) {
+        lib.ut.model.UTouUser user = new lib.ut.model.UTouUser();
+        user.put(lib.ut.model.UTouUser.UTouUserField.uid, uid);
+        user.put(lib.ut.model.UTouUser.UTouUserField.user_style, style);
+        user.put(lib.ut.model.UTouUser.UTouUserField.url, "http://127.0.0.1/");
+        lib.ut.ui.Navigator.openUserPreview(main, 3, user);
+        host.run(300);
+        ServiceTabTest.followApp(host);
+        host.run(1000);
+        assertTrue(host.describe(), host.top() instanceof UserPreviewWebViewActivity);
+        return host.top();
+    }
+
+    @Test
+    public void partnersChatNeedsTheLoadedProfileAndALogin() {
+        // a partner the server does not know: its profile never loads
+        Activity page = openPartner("99999999", 1);
+        host.click("web_view_footer_layout_right");
+        assertEquals(page.getString(R.string.user_info_loading), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == page);
+
+        // a park (style 3): its group chat with the park as the leader
+        String park = yt.co.app.Accounts.other(600)[0];
+        page = openPartner(park, 3);
+        host.view("web_view_footer_layout_right").performClick();
+        Intent group = shadowOf(page).getNextStartedActivity();
+        assertEquals("yt.co.app.app.demand_chat_list_act", group.getAction());
+        assertEquals(park, group.getStringExtra("chatLeaderId"));
+
+        // logged out: the login screen instead
+        lib.ut.model.Profile.getInstance().logout();
+        host.view("web_view_footer_layout_right").performClick();
+        assertEquals("yt.co.app.app.login_action", shadowOf(page).getNextStartedActivity().getAction());
+        assertTrue(page.isFinishing());
     }
 }

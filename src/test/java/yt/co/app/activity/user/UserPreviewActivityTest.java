@@ -1,0 +1,112 @@
+package yt.co.app.activity.user;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import lib.ut.model.Profile;
+import yt.co.app.Host;
+import yt.co.app.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A provider's profile pages: the provider loaded from the server, followed and unfollowed. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPreviewActivityTest {
+
+    private Host host;
+
+    private String providerUid;
+
+    @Before
+    public void setUp() {
+        Host.server();
+        Host.endScreens();
+        host = new Host();
+        Profile.getInstance().logout();
+        host.signIn(200);
+        // the store's sign-in leaves the profile step's permission notice up
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        providerUid = Profile.getInstance().getUid();
+        // the services the store offers: a parent type and one of its services
+        Host.post("api/user/updateuser", "access_token=" + Profile.getInstance().getAccessToken()
+                + "&p_service_type=11&service_type=1101");
+        Profile.getInstance().logout();
+        host.signIn(100);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+    }
+
+    private static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    @Test
+    public void theProviderPageLoadsTheProviderAndFollowsIt() {
+        host.launch(UserPreviewActivity_Biz.class, new Intent().putExtra("id", providerUid));
+        host.run(1500);
+        // a store's page lists the services it offers: the parent type, then its service
+        android.widget.ListView services = (android.widget.ListView) host.view("service_type_list");
+        assertEquals(host.describe(), 2, services.getCount());
+        assertEquals("1101", ((lib.ut.model.CustomEVal) services.getAdapter().getItem(1))
+                .getString(lib.ut.model.CustomEVal.CustomEValField.id));
+
+        int before = Host.server().records("favorites").size();
+        host.click("profile_footer_layout_trade");
+        assertTrue(host.await(() -> text(R.string.success_favorite).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(before + 1, Host.server().records("favorites").size());
+        host.click("profile_footer_layout_trade");
+        assertTrue(host.await(() -> text(R.string.success_un_favorite).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(before, Host.server().records("favorites").size());
+
+        // the chat footer: the running IM services open the one-to-one chat with the provider
+        new yt.co.app.Services().follow(host);
+        host.click("profile_footer_layout_chat");
+        assertTrue(host.describe(), host.top() instanceof lib.ut.im.activity.ChatSingleActivity);
+        assertEquals(providerUid, host.top().getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aBidsProviderOpensByThePreviewAction() {
+        // what BidsActivity starts for a tapped bid
+        Intent intent = new Intent("yt.co.app.app.user_preview").putExtra("id", providerUid).putExtra("userType", 1);
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(UserPreviewActivity.class.getName(), target.activityInfo.name);
+        host.launch(UserPreviewActivity.class, intent);
+        host.run(1000);
+        assertTrue(host.describe(), host.top() instanceof UserPreviewActivity);
+        assertTrue(host.view("profile_display_layout_footer").isShown());
+    }
+
+    @Test
+    public void theOtherProfilePagesShowTheProviderFromTheServer() {
+        // what the splash loads at the app's start: the global config
+        lib.ut.model.config.GlConfig.getInstance().refresh();
+        host.run(800);
+        String name = null;
+        for (java.util.Map<String, Object> u : Host.server().records("users")) {
+            if (providerUid.equals(String.valueOf(u.get("uid")))) {
+                name = String.valueOf(u.get("user_name"));
+            }
+        }
+        host.launch(lib.ut.activity.NewProfileActivity.class, new Intent().putExtra("id", providerUid));
+        host.run(1500);
+        // a store: its name, and its advantage tags by type
+        assertEquals(host.describe(), name, ((android.widget.TextView) host.view("name")).getText().toString());
+        assertTrue(host.describe(), host.describe().contains("Manufacturing"));
+        host.top().finish();
+
+        host.launch(lib.ut.activity.ProfileActivity.class, new Intent().putExtra("id", providerUid));
+        host.run(1500);
+        assertEquals(host.describe(), name, ((android.widget.TextView) host.view("profile_header_tv_name")).getText().toString());
+    }
+}
