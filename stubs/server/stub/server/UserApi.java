@@ -273,7 +273,8 @@ final class UserApi {
         s.route("/api/user/getuser", false, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {
-                String uid = r.get("uid");
+                // a profile screen may name the viewed user by id alone
+                String uid = r.get("uid").isEmpty() ? r.get("id") : r.get("uid");
                 if (uid.isEmpty()) {
                     if (r.user == null) {
                         throw new Fail(StubServer.TOKEN_EXPIRED, "Please log in again", "登录已失效，请重新登录");

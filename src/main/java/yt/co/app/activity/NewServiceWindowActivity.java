@@ -127,14 +127,14 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
                 }
             });
             goneView(getTitleBar().getLayoutRight());//隐藏右侧标题栏
+            countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);//标题栏，上面有个国家的下拉选择框
+            arrowView = findView(R.id.title_country_selector_iv_arrow);
         }
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);//标题栏，上面有个国家的下拉选择框
-        arrowView = findView(R.id.title_country_selector_iv_arrow);
         bindClick(R.id.four_invest_header_layout_country);//选择国家（进入到选择国家页面）
         bindClick(R.id.four_invest_header_layout_four_invest);//选择投资服务窗口（进入到选择投资页面）
         bindClick(R.id.four_invest_header_layout_topic);//选择话题（进入到选择话题页面）

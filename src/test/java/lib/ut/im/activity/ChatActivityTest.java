@@ -96,10 +96,15 @@ public class ChatActivityTest {
         ViewGroup items = (ViewGroup) host.view("chat_layout_service");
         items.getChildAt(0).findViewById(R.id.item_chat_move_iv).performClick();
         host.run(500);
-        assertTrue(host.describe(), host.top() instanceof lib.ut.activity.demand.ChatDemandL2Activity);
-        // the second-level list reads the demand categories of the config, which hold no service 11:
-        // it is handed back as ChatDemandL2Activity does once ServDialogActivity confirmed one
-        host.reply(chat, new android.content.Intent().putExtra("demand_serv_id_2nd", 1101));
+        android.app.Activity list = host.top();
+        assertTrue(host.describe(), list instanceof lib.ut.activity.demand.ChatDemandL2Activity);
+        // a second-level service, confirmed in ServDialogActivity, goes back through the list to the chat
+        host.clickText("Company registration");
+        android.app.Activity dialog = host.top();
+        assertTrue(host.describe(), dialog instanceof lib.ut.activity.dialog.ServDialogActivity);
+        host.click("serv_dialog_tv_confirm");
+        host.returnResult(list, dialog);
+        host.returnResult(chat, list);
         host.await(new java.util.function.BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {

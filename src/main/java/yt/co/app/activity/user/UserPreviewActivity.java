@@ -135,6 +135,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 
 	@Override
 	public View createHeaderView() {
+		userStyle = getIntent().getIntExtra("user_style", 0);
 		int viewTypeId;
 		switch (userStyle) {
 			case 1:
@@ -169,8 +170,6 @@ public class UserPreviewActivity extends BaseFormActivity {
 
 		// Defaults to showing the footer, but onNetworkSuccess may still hide it.
 		showFooter = getIntent().getBooleanExtra("is_show_opt", true);
-
-		userStyle = getIntent().getIntExtra("user_style", 0);
 
 		isChinese = ConfigPrefs.getInstance().isChinese();
 		presenter.loadData(uid);
@@ -239,6 +238,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 		});
 
 		clearPending();
+		executeRequest(profileRequestCode, ApiRequests.getUserWithStyle(uid, userStyle, id));
 	}
 
 	private void clearPending() {

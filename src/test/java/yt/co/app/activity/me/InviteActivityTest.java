@@ -76,12 +76,17 @@ public class InviteActivityTest {
         lib.ut.prefs.ConfigPrefs.getInstance().put("last_check_new", System.currentTimeMillis());
         host.launch(yt.co.app.activity.NewMainActivity.class, new Intent().putExtra("main_mode", 0));
         host.run(500);
-        // the server's invite (IM custom message type 6) as MessageService hands it on while the
-        // app is in front: event 22 with the parsed message
-        lib.ut.im.model.chat.ChatCustom invite = lib.ut.im.model.chat.ChatCustom.parse(("{\"im_msg_type\":6,\"main_uid\":\""
-                + mainUid + "\",\"content\":\"Join our company account\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        lib.ut.stats.EventBus.getInstance().post(22, invite);
-        host.run(300);
+        // the IM services log in; the server's invite arrives as a system custom message of type 6
+        new yt.co.app.Services().follow(host);
+        com.tencent.imsdk.TIMMessage msg = new com.tencent.imsdk.TIMMessage();
+        com.tencent.imsdk.TIMCustomElem custom = new com.tencent.imsdk.TIMCustomElem();
+        custom.setData(("{\"im_msg_type\":6,\"main_uid\":\"" + mainUid
+                + "\",\"content\":\"Join our company account\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        msg.addElement(custom);
+        msg.setTimestamp(System.currentTimeMillis() / 1000);
+        com.tencent.imsdk.TIMManager.getInstance().receive(com.tencent.imsdk.TIMConversationType.C2C,
+                "system_im_identifier", "system_im_identifier", msg);
+        host.run(500);
         assertTrue(host.describe(), host.top() instanceof InviteDialogActivity);
         dismissDialog();
         assertTrue(host.describe().contains("Join our company account"));

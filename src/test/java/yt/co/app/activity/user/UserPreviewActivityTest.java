@@ -84,7 +84,31 @@ public class UserPreviewActivityTest {
         host.launch(UserPreviewActivity.class, intent);
         host.run(1000);
         assertTrue(host.describe(), host.top() instanceof UserPreviewActivity);
+        // the screen asks the server for the provider it names and shows it in its header
+        assertTrue(host.describe(), host.await(() -> host.describe().contains(providerName()), 5000));
+        // named by id alone (no uid), the page offers no chat or follow
+        assertTrue(!host.view("profile_display_layout_footer").isShown());
+    }
+
+    @Test
+    public void aStoreBindsTheStoreHeader() {
+        host.launch(UserPreviewActivity.class, new Intent("yt.co.app.app.user_preview")
+                .putExtra("uid", providerUid).putExtra("user_style", 1));
+        assertTrue(host.describe(), host.await(() -> host.describe().contains(providerName()), 5000));
+        // the store's header lists the services it offers: the parent type, then its service
+        android.view.View header = ((UserPreviewActivity) host.top()).getHeaderView();
+        android.widget.ListView services = (android.widget.ListView) header.findViewById(R.id.service_type_list);
+        assertEquals(host.describe(), 2, services.getCount());
         assertTrue(host.view("profile_display_layout_footer").isShown());
+    }
+
+    private String providerName() {
+        for (java.util.Map<String, Object> u : Host.server().records("users")) {
+            if (providerUid.equals(String.valueOf(u.get("uid")))) {
+                return String.valueOf(u.get("user_name"));
+            }
+        }
+        return null;
     }
 
     @Test
@@ -92,12 +116,7 @@ public class UserPreviewActivityTest {
         // what the splash loads at the app's start: the global config
         lib.ut.model.config.GlConfig.getInstance().refresh();
         host.run(800);
-        String name = null;
-        for (java.util.Map<String, Object> u : Host.server().records("users")) {
-            if (providerUid.equals(String.valueOf(u.get("uid")))) {
-                name = String.valueOf(u.get("user_name"));
-            }
-        }
+        String name = providerName();
         host.launch(lib.ut.activity.NewProfileActivity.class, new Intent().putExtra("id", providerUid));
         host.run(1500);
         // a store: its name, and its advantage tags by type
