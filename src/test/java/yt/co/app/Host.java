@@ -74,7 +74,8 @@ public class Host {
         type("login_et_pwd", PASSWORD);
         ((android.widget.CheckBox) view("cbx_agreement")).setChecked(true);
         click("login_tv_login");
-        run(1000);
+        await(() -> lib.ut.model.Profile.getInstance().isLogin(), 10000);
+        run(300);
         if (!lib.ut.model.Profile.getInstance().isLogin()) {
             throw new AssertionError("login failed: " + describe());
         }

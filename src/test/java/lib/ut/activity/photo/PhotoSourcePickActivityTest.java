@@ -116,11 +116,13 @@ public class PhotoSourcePickActivityTest {
         assertEquals(3, pics.getAdapter().getCount());
         host.clickText("Save");
         host.run(1500);
-        // the earlier picture kept, the new one stored on the server
+        // the earlier picture kept, the new one stored on the server (PicUploader gives them in
+        // its map's order, not the list's)
         String[] urls = shadowOf(upload).getResultIntent().getStringArrayExtra("urls");
         assertEquals(2, urls.length);
-        org.junit.Assert.assertTrue(urls[0], urls[0].endsWith("/img/old.jpg"));
-        org.junit.Assert.assertTrue(urls[1], urls[1].contains("/files/"));
+        String all = Arrays.toString(urls);
+        org.junit.Assert.assertTrue(all, urls[0].endsWith("/img/old.jpg") || urls[1].endsWith("/img/old.jpg"));
+        org.junit.Assert.assertTrue(all, urls[0].contains("/files/") || urls[1].contains("/files/"));
         assertEquals(new org.json.JSONArray(Arrays.asList(urls)).toString(),
                 shadowOf(upload).getResultIntent().getStringExtra("url_json"));
     }

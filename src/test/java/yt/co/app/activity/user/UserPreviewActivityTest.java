@@ -100,6 +100,11 @@ public class UserPreviewActivityTest {
         android.widget.ListView services = (android.widget.ListView) header.findViewById(R.id.service_type_list);
         assertEquals(host.describe(), 2, services.getCount());
         assertTrue(host.view("profile_display_layout_footer").isShown());
+        // its chat footer: the running IM services open the one-to-one chat with the store
+        new yt.co.app.Services().follow(host);
+        host.click("profile_footer_layout_chat");
+        assertTrue(host.describe(), host.top() instanceof lib.ut.im.activity.ChatSingleActivity);
+        assertEquals(providerUid, host.top().getIntent().getStringExtra("id"));
     }
 
     private String providerName() {
