@@ -484,7 +484,7 @@ final class ContentApi {
                 return StubServer.page(r, out);
             }
         });
-        s.route("/api/get_sub_api", true, new Handler() {
+        Handler ownSubscription = new Handler() {
             @Override
             public Object handle(Req r) {
                 List<Object> out = new ArrayList<Object>();
@@ -494,18 +494,9 @@ final class ContentApi {
                 }
                 return out;
             }
-        });
-        s.route("/api/enterprise_journal_list", true, new Handler() {
-            @Override
-            public Object handle(Req r) {
-                List<Object> out = new ArrayList<Object>();
-                Map<String, Object> sub = s.store.first("subscriptions", "uid", r.uid());
-                if (sub != null) {
-                    out.add(Json.copy(sub));
-                }
-                return out;
-            }
-        });
+        };
+        s.route("/api/get_sub_api", true, ownSubscription);
+        s.route("/api/enterprise_journal_list", true, ownSubscription);
         s.route("/api/enterprise_set_journal", true, new Handler() {
             @Override
             public Object handle(Req r) throws Fail {

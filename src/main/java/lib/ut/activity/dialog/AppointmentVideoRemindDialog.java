@@ -1,22 +1,18 @@
 package lib.ut.activity.dialog;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import lib.ut.R;
-import lib.ut.dialog.BaseDialog;
-import lib.ys.config.SplashConfig.ConfirmCallback;
 
 /**
  * What comes after a try to book a video consultation. Type 1: the booking was sent; its button
  * leads to the bookings (the callback gets 1). Type 2: the user's VIP level is too low; its button
  * leads to the upgrade (the callback gets 2). Cancel only closes the dialog.
  */
-public class AppointmentVideoRemindDialog extends BaseDialog {
+public class AppointmentVideoRemindDialog extends VideoDialog {
 
     private final int type;
-    private ConfirmCallback callback;
 
     public AppointmentVideoRemindDialog(Context context, int type) {
         super(context);
@@ -34,34 +30,7 @@ public class AppointmentVideoRemindDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.ut_dialog_video;
-    }
-
-    @Override
-    public void setViews() {
-        setOnClickListener(R.id.video_dialog_tv_cancel);
-        setOnClickListener(R.id.video_dialog_tv_confirm);
-    }
-
-    public void setConfirmListener(ConfirmCallback callback) {
-        this.callback = callback;
-    }
-
-    public void setCallback(ConfirmCallback callback) {
-        setConfirmListener(callback);
-    }
-
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.video_dialog_tv_confirm) {
-            dismiss();
-            if (callback != null) {
-                callback.onConfirm(type == 1 ? 1 : 2);
-            }
-        } else if (id == R.id.video_dialog_tv_cancel) {
-            dismiss();
-        }
+    protected Object confirmValue() {
+        return type == 1 ? 1 : 2;
     }
 }

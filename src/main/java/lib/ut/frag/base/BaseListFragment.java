@@ -16,6 +16,7 @@ import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.decor.DecorViewEx.ViewState;
 import lib.ys.network.resp.ListResponse;
+import lib.ys.util.view.LayoutUtil;
 
 /**
  * A fragment showing a paged list. loadData requests page getPageNo() of getPageSize() items;
@@ -94,7 +95,7 @@ public abstract class BaseListFragment<T> extends BaseFrag {
 
     @Override
     public void setViews() {
-        listView = findListView(getDecorView());
+        listView = LayoutUtil.findFirst(getDecorView(), ListView.class);
         adapter = createAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -125,22 +126,6 @@ public abstract class BaseListFragment<T> extends BaseFrag {
         }
         setupViews();
         refresh();
-    }
-
-    private static ListView findListView(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView lv = findListView(g.getChildAt(i));
-                if (lv != null) {
-                    return lv;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- the list ----

@@ -23,7 +23,7 @@ import lib.ut.R;
  */
 public class CompanyListFragment extends BaseListFragment<UTouUser> {
 
-    private String keyword = "";
+    protected String keyword = "";
 
     @Override
     public AbstractAdapter<UTouUser, ? extends BaseViewHolder> createAdapter() {

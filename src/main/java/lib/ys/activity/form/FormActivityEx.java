@@ -18,6 +18,7 @@ import lib.ys.form.FormItemEx;
 import lib.ys.form.FormListener;
 import lib.ys.util.HolderUtil;
 import lib.ys.util.TypeUtil;
+import lib.ys.util.view.LayoutUtil;
 
 /**
  * A page of form rows T (held by VH) in a scrolling column between an optional header
@@ -90,7 +91,7 @@ public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseVi
      * any other view fades whole. mode 1 (the one the pages use) starts hidden.
      */
     public void setTitleBarFade(final int distance, final View v, int mode) {
-        final ScrollView scroll = findScrollView(getLayoutRoot());
+        final ScrollView scroll = LayoutUtil.findFirst(getLayoutRoot(), ScrollView.class);
         applyFade(v, 0, distance);
         if (scroll == null) {
             return;
@@ -110,22 +111,6 @@ public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseVi
         } else {
             v.setAlpha(f);
         }
-    }
-
-    private static ScrollView findScrollView(View v) {
-        if (v instanceof ScrollView) {
-            return (ScrollView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ScrollView s = findScrollView(g.getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
     }
 
     protected View createFooterView() {

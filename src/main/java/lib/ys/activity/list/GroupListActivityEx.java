@@ -11,6 +11,7 @@ import lib.ys.activity.ActivityEx;
 import lib.ys.adapter.AbstractExpandableAdapter;
 import lib.ys.adapter.BaseViewHolder;
 import lib.ys.adapter.interfaces.ListAdapterBase;
+import lib.ys.util.view.LayoutUtil;
 
 /**
  * A page whose content is an expandable list of groups T: the first ExpandableListView of the
@@ -31,7 +32,7 @@ public abstract class GroupListActivityEx<T> extends ActivityEx {
     @Override
     protected View createContent() {
         View content = getContentViewId() != 0 ? inflate(getContentViewId()) : new ExpandableListView(this);
-        listView = findListView(content);
+        listView = LayoutUtil.findFirst(content, ExpandableListView.class);
         View extra = createExtraView();
         if (extra != null) {
             // The extra view stays above the list; it does not scroll with the groups.
@@ -44,22 +45,6 @@ public abstract class GroupListActivityEx<T> extends ActivityEx {
             content = box;
         }
         return content;
-    }
-
-    private static ExpandableListView findListView(View v) {
-        if (v instanceof ExpandableListView) {
-            return (ExpandableListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ExpandableListView lv = findListView(g.getChildAt(i));
-                if (lv != null) {
-                    return lv;
-                }
-            }
-        }
-        return null;
     }
 
     @Override

@@ -15,6 +15,7 @@ import lib.ys.activity.ActivityEx;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.adapter.interfaces.OnAdapterClickListener;
+import lib.ys.util.view.LayoutUtil;
 
 /**
  * A page whose content is a list of T. The list is the first ListView of the page's layout
@@ -40,7 +41,7 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
             sr.addView(lv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             content = sr;
         }
-        listView = findListView(content);
+        listView = LayoutUtil.findFirst(content, ListView.class);
         if (listView == null) {
             throw new IllegalStateException(getClass().getSimpleName() + ": its layout has no ListView");
         }
@@ -74,22 +75,6 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
      */
     protected int getEmptyText() {
         return 0;
-    }
-
-    private static ListView findListView(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView lv = findListView(g.getChildAt(i));
-                if (lv != null) {
-                    return lv;
-                }
-            }
-        }
-        return null;
     }
 
     @Override

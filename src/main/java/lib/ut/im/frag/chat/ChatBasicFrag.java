@@ -3,8 +3,9 @@ package lib.ut.im.frag.chat;
 import lib.ut.im.R;
 
 /**
- * The page of a one-to-one chat (ChatSingleActivity). Outgoing messages carry the sender's and the
- * receiver's profiles, so the other side's conversation list can show a name and an avatar.
+ * The page of a chat (ChatSingleActivity; as ChatFrag and NewChatGroupFrag, the group chats).
+ * Outgoing messages carry the sender's and the receiver's profiles, so the other side's
+ * conversation list can show a name and an avatar.
  */
 public class ChatBasicFrag extends BaseChatFragment {
 

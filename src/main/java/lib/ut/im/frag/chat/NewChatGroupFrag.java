@@ -1,31 +1,7 @@
 package lib.ut.im.frag.chat;
 
-import lib.ut.im.R;
-
 /**
- * The page of a park group chat (DemandGroupChatActivity). Outgoing messages carry the sender's and the
- * receiver's profiles, so the other side's conversation list can show a name and an avatar.
+ * The page of a park group chat (DemandGroupChatActivity): the same page as a one-to-one chat.
  */
-public class NewChatGroupFrag extends BaseChatFragment {
-
-    @Override
-    public void initParams() {
-        super.initParams();
-        setAutoScrollEnabled(false);
-    }
-
-    @Override
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    /**
-     * A message came in while the list is not showing its end: a hint tells of it.
-     */
-    @Override
-    protected void notifyUnread() {
-        if (isResumed()) {
-            showToast(R.string.notification_ticker_new_msg);
-        }
-    }
+public class NewChatGroupFrag extends ChatBasicFrag {
 }

@@ -1,31 +1,17 @@
 package yt.co.app.frag.list;
 
-import android.view.View;
-
-import lib.ut.adapter.UTouUserAdapter;
-import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
-import lib.ut.frag.base.BaseListFragment;
-import lib.ut.model.UTouUser;
-import lib.ut.ui.Navigator;
-import lib.ys.adapter.AbstractAdapter;
-import lib.ys.adapter.BaseViewHolder;
-import lib.ys.network.resp.ListResponse;
-
-import org.json.JSONException;
-
-import yt.co.app.R;
+import lib.ut.fragment.list.CompanyListFragment;
 
 /**
- * The members found by a search (/api/search/index with the "type" and "s_type" arguments). The
- * search screen posts the typed keyword as event 26; the list then loads again from its first
- * page. A row opens the member's preview.
+ * The members found by a search (/api/search/index with the "type" and "s_type" arguments): the
+ * same list as CompanyListFragment (keyword by event 26, a row opens the member's preview), loaded
+ * by another request.
  */
-public class UserListFragment extends BaseListFragment<UTouUser> {
+public class UserListFragment extends CompanyListFragment {
 
     private String type;
     private String searchType;
-    private String keyword = "";
 
     @Override
     public void initData() {
@@ -34,41 +20,7 @@ public class UserListFragment extends BaseListFragment<UTouUser> {
     }
 
     @Override
-    public AbstractAdapter<UTouUser, ? extends BaseViewHolder> createAdapter() {
-        return new UTouUserAdapter(0);
-    }
-
-    @Override
     public void loadData() {
         executeRequest(0, ApiRequests.search(type, searchType, keyword, getPageNo()));
-    }
-
-    @Override
-    public ListResponse<UTouUser> parseResponse(int id, String text) throws JSONException {
-        return ApiParser.parseListAt(text, UTouUser.class, "data");
-    }
-
-    @Override
-    public void onNotify(int event, Object data) {
-        if (event == 26) {
-            keyword = data == null ? "" : data.toString();
-            refresh();
-        }
-    }
-
-    @Override
-    public void onItemClick(View v, int position) {
-        UTouUser user = getItem(position);
-        Navigator.openUserPreview(getContext(), user.getInt(UTouUser.UTouUserField.user_type), user);
-    }
-
-    @Override
-    protected int getEmptyImageId() {
-        return R.mipmap.ic_empty_no_information;
-    }
-
-    @Override
-    protected int getEmptyTextId() {
-        return R.string.empty_tip_no_content;
     }
 }
