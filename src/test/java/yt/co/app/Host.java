@@ -223,14 +223,38 @@ public class Host {
         }, realMillis);
     }
 
+    /**
+     * Waits (up to 5 s) while another thread runs the app's or an SDK stand-in's code, as a request
+     * does; the server stand-in's threads are left out.
+     */
     private static void sleepForWorkers() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (workersBusy() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    private static boolean workersBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread() || e.getKey().getState() != Thread.State.RUNNABLE) {
+                continue;
+            }
+            for (StackTraceElement f : e.getValue()) {
+                if (APP_CODE.matcher(f.getClassName()).lookingAt()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static final java.util.regex.Pattern APP_CODE = java.util.regex.Pattern.compile(
+            "(lib|yt\\.co|com\\.(umeng|alibaba|alipay|facebook|github|scwang|tencent))\\.");
 
     @SuppressWarnings("unchecked")
     private void follow() {

@@ -83,7 +83,7 @@ public class CollectionListActivityTest {
 
         // the recommended companies: the provider's card, its name and its tags by type
         host.launch(yt.co.app.activity.me.CompanyProfileListActivity.class, new Intent().putExtra("demand_serv_id_2nd", 1101));
-        assertTrue(host.await(() -> ((android.support.v7.widget.RecyclerView) host.view("gallery")).getAdapter().getItemCount() > 0, 5000));
+        assertTrue(host.await(() -> host.dialog() == null && ((android.support.v7.widget.RecyclerView) host.view("gallery")).getAdapter().getItemCount() > 0, 5000));
         android.support.v7.widget.RecyclerView cards = (android.support.v7.widget.RecyclerView) host.view("gallery");
         int count = cards.getAdapter().getItemCount();
         assertEquals(providers(), count);

@@ -54,10 +54,10 @@ public class DtlActivityTest {
         return Host.post("api/sns/detail", "access_token=" + token + "&id=" + id);
     }
 
-    /** Opens the detail and waits for the post to show. */
+    /** Opens the detail and waits for the post's text to show (the view is there before it loads). */
     private DtlActivity open(String postId) {
         DtlActivity a = host.launch(DtlActivity.class, new Intent().putExtra("", postId));
-        shows("tl_item_poster_content_tv");
+        shows("#tl_item_poster_content_tv \"");
         return a;
     }
 
