@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMConversationType;
@@ -74,7 +73,7 @@ public class AVActivityTest {
         host.run(1000);
         chat.findViewById(R.id.chat_iv_more).performClick();
         host.run(300);
-        TextView video = find(chat.getWindow().getDecorView(), chat.getString(R.string.video));
+        TextView video = Host.findText(chat.getWindow().getDecorView(), chat.getString(R.string.video)::equals);
         ((View) video.getParent()).findViewById(R.id.item_chat_move_iv).performClick();
         host.run(1000);
         assertTrue(host.describe(), host.top() instanceof AVActivity);
@@ -121,20 +120,5 @@ public class AVActivityTest {
         Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(AVActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("av_mode", 0));
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

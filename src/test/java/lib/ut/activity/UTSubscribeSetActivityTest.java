@@ -1,7 +1,6 @@
 package lib.ut.activity;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -41,28 +40,13 @@ public class UTSubscribeSetActivityTest {
         host.click(row);
         Activity picker = host.top();
         assertEquals(SelectableListActivity.class, picker.getClass());
-        ExpandableListView list = findList(picker.getWindow().getDecorView());
+        ExpandableListView list = lib.ys.util.view.LayoutUtil.findFirst(picker.getWindow().getDecorView(), ExpandableListView.class);
         list.expandGroup(0);
         host.run(100);
         int child = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getAdapter().getView(child, null, list), child, 0);
         host.clickText(picker.getString(R.string.confirm));
         host.returnResult(settings, picker);
-    }
-
-    private static ExpandableListView findList(View v) {
-        if (v instanceof ExpandableListView) {
-            return (ExpandableListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ExpandableListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -44,25 +44,9 @@ public class WebViewActivityTest {
         return host.launch(WebViewActivity.class, WebViewActivity.buildIntent(from, title, url, "60"));
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = webView(g.getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The page asks for a link, as its script would. */
     private void follow(WebViewActivity page, String link) {
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = lib.ys.util.view.LayoutUtil.findFirst(page.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -81,7 +65,7 @@ public class WebViewActivityTest {
         String url = ApiConfig.getSiteUrl() + "article.html?id=1";
         WebViewActivity page = open("Solar guide", url);
         assertTrue(host.describe().contains("Solar guide"));
-        assertEquals(url, shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(url, shadowOf(lib.ys.util.view.LayoutUtil.findFirst(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         String share = AesUtil.encryptCbc("{\"shareTitle\":\"Read this\",\"shareLink\":\"http://x/s\"}",
                 "0123456789abcdef").replace("\n", "");

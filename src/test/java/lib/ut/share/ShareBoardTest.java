@@ -79,21 +79,6 @@ public class ShareBoardTest {
         assertFalse(board.isShowing());
     }
 
-    private static android.webkit.WebView webView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView f = webView(((ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pageSharesItselfToMoments() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -106,7 +91,7 @@ public class ShareBoardTest {
         // the page asks for the share item, its parameters encrypted as the app reads them
         String params = AesUtil.encryptCbc("{\"shareTitle\":\"Our page\",\"shareContent\":\"Read it\","
                 + "\"shareLink\":\"http://site.example/p\"}", "0123456789abcdef").replace("\n", "");
-        android.webkit.WebView web = webView(screen.getWindow().getDecorView());
+        android.webkit.WebView web = lib.ys.util.view.LayoutUtil.findFirst(screen.getWindow().getDecorView(), android.webkit.WebView.class);
         org.robolectric.Shadows.shadowOf(web).getWebViewClient()
                 .shouldOverrideUrlLoading(web, "ytwebaction://setRightShareItem?params=" + params);
         assertEquals(View.VISIBLE, right.getVisibility());

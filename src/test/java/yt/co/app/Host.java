@@ -284,7 +284,7 @@ public class Host {
 
     /** Clicks the visible view that shows exactly this text (a title bar's text button, a list row). */
     public void clickText(String text) {
-        View v = findText(root(), text);
+        View v = findText(root(), text::equals);
         if (v == null) {
             throw new AssertionError("no view showing \"" + text + "\" on " + describe());
         }
@@ -307,17 +307,18 @@ public class Host {
         run(300);
     }
 
-    private static View findText(View v, String text) {
+    /** The first shown TextView under v whose text passes the test; null when there is none. */
+    public static TextView findText(View v, java.util.function.Predicate<String> text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
+        if (v instanceof TextView && text.test(((TextView) v).getText().toString())) {
+            return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                TextView f = findText(g.getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }
@@ -368,7 +369,7 @@ public class Host {
 
     /** The text field of the form row whose name shows this text (a lib.ut form row, form_item_et). */
     public EditText formField(String rowName) {
-        View name = findText(root(), rowName);
+        View name = findText(root(), rowName::equals);
         if (name == null) {
             throw new AssertionError("no row \"" + rowName + "\" on " + describe());
         }

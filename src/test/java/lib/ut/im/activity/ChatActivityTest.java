@@ -1,6 +1,5 @@
 package lib.ut.im.activity;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -75,7 +74,7 @@ public class ChatActivityTest {
         String me = Profile.getInstance().getString(Profile.ProfileField.user_name);
         assertTrue(host.describe(), host.dialog() instanceof lib.ut.view.customedit.MemberSelectDialog);
         Screens.layOutLists(host.root());
-        android.widget.ListView names = (android.widget.ListView) find(host.root(), android.widget.ListView.class);
+        android.widget.ListView names = (android.widget.ListView) yt.co.app.frag.home.ServiceTabTest.list(host.root());
         names.performItemClick(names.getChildAt(0), 0, 0);
         host.run(300);
         // the demand's owner (the signed-in user) is the group's one member
@@ -127,20 +126,5 @@ public class ChatActivityTest {
         host.awaitText(Profile.getInstance().getString(Profile.ProfileField.user_name), 10000);
         String screen = host.describe();
         assertTrue(screen, screen.contains(Profile.getInstance().getString(Profile.ProfileField.user_name)));
-    }
-
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), cls);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

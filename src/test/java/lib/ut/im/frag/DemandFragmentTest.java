@@ -152,26 +152,11 @@ public class DemandFragmentTest {
     /** Opens the start date picker of the contract form and picks today plus this many years. */
     private void pickStart(int years) {
         host.click("dialog_edit_demand_layout_start_time");
-        android.widget.DatePicker picker = find(host.dialog().getWindow().getDecorView(), android.widget.DatePicker.class);
+        android.widget.DatePicker picker = lib.ys.util.view.LayoutUtil.findFirst(host.dialog().getWindow().getDecorView(), android.widget.DatePicker.class);
         java.util.Calendar c = java.util.Calendar.getInstance();
         picker.updateDate(c.get(java.util.Calendar.YEAR) + years, c.get(java.util.Calendar.MONTH),
                 c.get(java.util.Calendar.DAY_OF_MONTH));
         host.clickText(str(R.string.confirm));
-    }
-
-    private static <T> T find(android.view.View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -17,7 +17,6 @@ import lib.utsns.ui.edit.rpst.EdtRpstDynmcActivity;
 import lib.utsns.ui.report.ReportActivity;
 import yt.co.app.Accounts;
 import yt.co.app.Host;
-import yt.co.app.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,11 +62,7 @@ public class DtlActivityTest {
 
     /** Waits (the server answers on other threads) until the screen shows this text. */
     private void shows(final String part) {
-        host.await(() -> {
-            Screens.layOutLists(host.top().getWindow().getDecorView());
-            return host.describe().contains(part);
-        }, 8000);
-        assertTrue(host.describe(), host.describe().contains(part));
+        assertTrue(host.describe(), host.awaitText(part, 8000));
     }
 
     private void toasted(final String text) {
@@ -93,25 +88,9 @@ public class DtlActivityTest {
         host.run(500);
     }
 
-    private static View find(View v, String part) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part) && v.getVisibility() == View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), part);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the comment row, or the reply line, that shows this text. */
     private void tapComment(String part) {
-        View v = find(host.root(), part);
+        View v = Host.findText(host.root(), t -> t.contains(part));
         assertTrue(host.describe(), v != null);
         while (!v.isClickable()) {
             v = (View) v.getParent();

@@ -55,41 +55,18 @@ public class TimeLineTest {
 
     /** Waits (the server answers on other threads) until the screen shows this text. */
     private void shows(final String part) {
-        host.await(() -> {
-            Screens.layOutLists(host.top().getWindow().getDecorView());
-            return host.describe().contains(part);
-        }, 8000);
-        assertTrue(host.describe(), host.describe().contains(part));
+        assertTrue(host.describe(), host.awaitText(part, 8000));
     }
 
     /** The row of the shown list whose post text contains this part. */
     private View row(String part) {
-        View text = find(host.root(), part);
+        View text = Host.findText(host.root(), t -> t.contains(part));
         assertTrue(host.describe(), text != null);
         View row = text;
         while (!(row.getParent() instanceof android.widget.AdapterView) && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static View find(View v, String part) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), part);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private View in(View row, String idName) {

@@ -2,10 +2,7 @@ package yt.co.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,21 +42,6 @@ public class PickersTest {
         host.run(1000);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void selectableListPicksOneOrSeveralWithinTheLimit() {
         Intent several = SelectableListActivity.createIntentWithRight(GlConfig.getInstance().getContinents(), 1,
@@ -69,7 +51,7 @@ public class PickersTest {
         pick(list, "49");
         pick(list, "33");
         assertEquals("数量超过限制", ShadowToast.getTextOfLatestToast());
-        withText(picker.getWindow().getDecorView(), picker.getString(R.string.confirm)).performClick();
+        Host.findText(picker.getWindow().getDecorView(), picker.getString(R.string.confirm)::equals).performClick();
         @SuppressWarnings("unchecked")
         ArrayList<Child> chosen = (ArrayList<Child>) shadowOf(picker).getResultIntent().getSerializableExtra("selected_list");
         assertEquals(1, chosen.size());

@@ -1,7 +1,5 @@
 package yt.co.app.activity.VideoConsultation;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -186,23 +184,8 @@ public class ExpertListActivityTest {
 
     /** A link of the page, as the page's web view hands it to the screen. */
     private static void tap(Host host, String link) {
-        WebView web = find(host.top().getWindow().getDecorView());
+        WebView web = lib.ys.util.view.LayoutUtil.findFirst(host.top().getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         host.run(300);
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,8 +2,6 @@ package yt.co.app.activity.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -53,29 +51,13 @@ public class BuyServiceOrderTest {
     private Activity openBuyScreen(String goodsName) throws Exception {
         ProductWebViewActivity web = host.launch(ProductWebViewActivity.class, ProductWebViewActivity.createIntent(
                 org.robolectric.RuntimeEnvironment.getApplication(), null, ApiConfig.getMoveH5Url() + "offlineproducts", "60"));
-        WebView wv = find(web.getWindow().getDecorView(), WebView.class);
+        WebView wv = lib.ys.util.view.LayoutUtil.findFirst(web.getWindow().getDecorView(), WebView.class);
         String params = AesUtil.encryptEcb("{\"goods_id\":7,\"order_type\":2,\"price\":300,\"goods_name\":\"" + goodsName
                 + "\",\"goods_picture\":\"\"}").replace("\n", "").replace("=", "");
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "ytwebaction://actionBuyServiceProduct?params=" + params);
         host.run(500);
         assertEquals(BuyServiceOrderTabActivity.class, host.top().getClass());
         return host.top();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

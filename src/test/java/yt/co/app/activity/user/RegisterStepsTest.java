@@ -3,8 +3,6 @@ package yt.co.app.activity.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
@@ -119,7 +117,7 @@ public class RegisterStepsTest {
         host.click("edit_footer_skip_tv");
         assertTrue(host.top() instanceof VipSelectableActivity);
 
-        ExpandableListView list = find(host.top().getWindow().getDecorView());
+        ExpandableListView list = lib.ys.util.view.LayoutUtil.findFirst(host.top().getWindow().getDecorView(), ExpandableListView.class);
         list.expandGroup(0);
         host.run(100);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
@@ -176,21 +174,6 @@ public class RegisterStepsTest {
         ArrayList<String> images = new ArrayList<>();
         images.add(png.getAbsolutePath());
         host.reply(screen, new Intent().putStringArrayListExtra("images", images));
-    }
-
-    private static ExpandableListView find(View v) {
-        if (v instanceof ExpandableListView) {
-            return (ExpandableListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ExpandableListView f = find(((ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -65,28 +65,13 @@ public class SrHallActivityTest {
         host.launch(SrHallActivity.class, new Intent("yt.co.app.app.sr_hall"));
         host.run(1300);
         // the hall lists the newest first: a tap on the first row
-        android.widget.ListView list = list(host.top().getWindow().getDecorView());
+        android.widget.ListView list = lib.ys.util.view.LayoutUtil.findFirst(host.top().getWindow().getDecorView(), android.widget.ListView.class);
         assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertEquals(desc, ((lib.ut.model.BizOrder) list.getAdapter().getItem(list.getHeaderViewsCount()))
                 .getString(lib.ut.model.BizOrder.BizOrderField.desc));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         host.run(800);
         assertTrue(host.describe(), host.top() instanceof BizSrDetailActivity);
-    }
-
-    static android.widget.ListView list(android.view.View v) {
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.ListView l = list(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

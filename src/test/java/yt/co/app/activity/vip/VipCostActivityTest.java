@@ -97,7 +97,7 @@ public class VipCostActivityTest {
     public void theFreeCountryOpensTheFreeScreen() {
         host.launch(VipSelectableActivity.class, VipSelectableActivity.createIntent(1, R.string.title_country_select, true));
         host.run(300);
-        ExpandableListView list = VipSelectableActivityTest.find(host.top().getWindow().getDecorView(), ExpandableListView.class);
+        ExpandableListView list = lib.ys.util.view.LayoutUtil.findFirst(host.top().getWindow().getDecorView(), ExpandableListView.class);
         list.expandGroup(0);
         host.run(100);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));

@@ -1,8 +1,6 @@
 package yt.co.app.activity.vip;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -19,12 +17,12 @@ import java.util.Map;
 import lib.ut.model.group.Group;
 import lib.ut.model.Profile;
 import lib.ut.model.config.GlConfig;
+import lib.ys.util.view.LayoutUtil;
 import yt.co.app.Host;
 import yt.co.app.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * VIP countries: shown from the profile (company info, interested countries), chosen on the
@@ -46,51 +44,9 @@ public class VipSelectableActivityTest {
         host.run(500);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown view with this text (the title bar's text button). */
-    private void tapText(String text) {
-        View v = withText(host.root(), text);
-        assertTrue("no " + text + " on " + host.describe(), v != null);
-        v.performClick();
-        host.run(300);
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps a country (a child row) of the selection list, as the list hands the tap on. */
     private void tapCountry(int group, int child) {
-        ExpandableListView list = find(host.top().getWindow().getDecorView(), ExpandableListView.class);
+        ExpandableListView list = LayoutUtil.findFirst(host.top().getWindow().getDecorView(), ExpandableListView.class);
         list.expandGroup(group);
         host.run(100);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
@@ -118,12 +74,12 @@ public class VipSelectableActivityTest {
         assertEquals(VipSelectableActivity.class, host.top().getClass());
         assertEquals(1, host.top().getIntent().getIntExtra("mode", 0));
 
-        tapText(host.top().getString(R.string.save_info));
+        host.clickText(host.top().getString(R.string.save_info));
         assertEquals(host.top().getString(R.string.hint_select) + host.top().getString(R.string.country),
                 ShadowToast.getTextOfLatestToast());
 
         tapCountry(0, 0);
-        tapText(host.top().getString(R.string.save_info));
+        host.clickText(host.top().getString(R.string.save_info));
         host.run(1500);
         assertEquals(host.top().getString(R.string.toast_choose_vip_area2), ShadowToast.getTextOfLatestToast());
         assertEquals(VipDisplayActivity.class, host.top().getClass());

@@ -52,19 +52,7 @@ public final class HomeTab {
 
     /** The first list in the view tree. */
     public static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView l = findList(g.getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        return lib.ys.util.view.LayoutUtil.findFirst(v, ListView.class);
     }
 
     /** Taps the list row at the position, as a user taps it. */

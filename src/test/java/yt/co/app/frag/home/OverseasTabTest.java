@@ -3,7 +3,6 @@ package yt.co.app.frag.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 
@@ -48,24 +47,9 @@ public class OverseasTabTest {
         main = openTab(host, 2);
     }
 
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     /** What a link of the shown page does: the web view hands its ytwebaction URL to the screen. */
     static void pageLink(Activity a, String url) {
-        WebView w = webView(a.getWindow().getDecorView());
+        WebView w = lib.ys.util.view.LayoutUtil.findFirst(a.getWindow().getDecorView(), WebView.class);
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
     }
 
