@@ -176,6 +176,10 @@ public class DecorViewEx extends FrameLayout {
         ViewGroup parent = (ViewGroup) emptyView.getParent();
         int index = parent.indexOfChild(emptyView);
         parent.removeView(emptyView);
+        if (view.getParent() != null) {
+            // a fragment's own empty view, kept from its view built before
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         emptyView = view;
         parent.addView(view, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         applyState();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.ut.R;
+
 /**
  * A fragment of tabs: a row of tab titles over pages of fragments that are swiped or picked by
  * their title. Subclasses add their tabs in initData with addTab; refreshTabs builds them again
@@ -67,7 +69,8 @@ public abstract class BaseTabFragment extends BaseFrag {
         }
 
         viewPager = new ViewPager(getContext());
-        viewPager.setId(View.generateViewId());
+        // the same id each time the view is built, so that the restored pages find their pager again
+        viewPager.setId(R.id.tab_pager);
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }

@@ -258,7 +258,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
 
         switch (eventType) {
             case 4:
-                clearFragments();
+                getTabBar().reset();
                 addFragment(new GuestTabFragment());
                 addFragment(new ServiceTabFragment());
                 addFragment(new OverseasTabFragment());
@@ -269,7 +269,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 break;
             case 16:
             case 32:
-                clearFragments();
+                getTabBar().reset();
                 // 重建Fragments
                 if(Profile.getInstance().isLogin() && Profile.getInstance().getUserType() == 100){
                     addFragment(new HomeTabFragment());
@@ -307,7 +307,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 }
                 break;
             case 24:
-                clearFragments();
+                getTabBar().reset();
                 if(Profile.getInstance().isLogin() && Profile.getInstance().getUserType() == 100){
                     addFragment(new HomeTabFragment());
                 }else{

@@ -119,6 +119,34 @@ public class NewMainActivityTest {
     }
 
     @Test
+    public void tabsShowTheirContentWhenShownAgainInAnyOrder() {
+        host.signIn(100);
+        NewMainActivity main = yt.co.app.frag.home.ServiceTabTest.openTab(host, 1);
+        for (int index : new int[]{4, 1, 3, 4, 1}) {
+            clickTab(main, index);
+            host.run(300);
+        }
+        assertTrue(yt.co.app.frag.home.ServiceTabTest.frag(main, yt.co.app.frag.InvestKnowledgeFragment.class).getView().isShown());
+    }
+
+    @Test
+    public void aLanguageSwitchRelabelsTheTabBar() {
+        ConfigPrefs.getInstance().putValue("language", (Object) "en");
+        host.signIn(100);
+        NewMainActivity main = yt.co.app.frag.home.ServiceTabTest.openTab(host, 1);
+        for (String[] labels : new String[][]{{"Language", "首页"}, {"切换语言", "Home"}}) {
+            host.launch(lib.ut.activity.SetupActivity.class);
+            if (host.dialog() != null) {
+                host.dialog().dismiss();
+            }
+            host.clickText(labels[0]);
+            host.click("dialog_tv_confirm");
+            host.run(300);
+            assertEquals(labels[1], ((android.widget.TextView) ((ViewGroup) main.findViewById(R.id.main_layout_tab)).getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
     public void unverifiedBusinessIsSentToVerification() {
         host.signIn(200);
         NewMainActivity main = openMain(new Intent());

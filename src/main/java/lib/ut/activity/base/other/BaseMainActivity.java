@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -206,6 +208,36 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
 
     public static boolean isActive() {
         return active;
+    }
+
+    protected TabBar getTabBar() {
+        return new TabBar();
+    }
+
+    /**
+     * The row of tab views under the pages.
+     */
+    public class TabBar {
+
+        /**
+         * Drops the pages (the caller adds them again) and gives the tab views their labels
+         * again from the layout, in the language now set.
+         */
+        public void reset() {
+            clearFragments();
+            View bar = (View) tabViews.get(0).getParent();
+            copyTexts(inflate(getContentViewId()).findViewById(bar.getId()), bar);
+        }
+
+        private void copyTexts(View from, View to) {
+            if (from instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) from).getChildCount(); i++) {
+                    copyTexts(((ViewGroup) from).getChildAt(i), ((ViewGroup) to).getChildAt(i));
+                }
+            } else if (from instanceof TextView && !(from instanceof BadgeView)) {
+                ((TextView) to).setText(((TextView) from).getText());
+            }
+        }
     }
 
     @Override
