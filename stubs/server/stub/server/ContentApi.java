@@ -49,6 +49,8 @@ final class ContentApi {
             m.put("title", m.get("title_en"));
         }
         m.put("url", abs(s, m.get("url")));
+        // the service window opens a row's page by source_url
+        m.put("source_url", m.get("url"));
         m.put("fullurl", abs(s, m.get("fullurl")));
         m.put("shop_type", "article");
         // the guide lists (four-invest, trade) read an article as theme, content and c_time

@@ -385,7 +385,8 @@ final class SocialApi {
             @Override
             public Object handle(Req r) throws Fail {
                 Map<String, Object> m = meeting(s, r, "meetingId");
-                m.put("meetingStatus", 5);
+                // 8: the bookings list's cancelled state (its rebook button)
+                m.put("meetingStatus", 8);
                 m.put("updateAt", nowMs());
                 return meetingView(s, r, m);
             }
@@ -397,7 +398,8 @@ final class SocialApi {
                     throw new Fail("Please give a reason", "请填写拒绝原因");
                 }
                 Map<String, Object> m = meeting(s, r, "meetingId");
-                m.put("meetingStatus", 6);
+                // refused by the expert: cancelled too (8), with the expert's reason
+                m.put("meetingStatus", 8);
                 m.put("extra", r.get("extra"));
                 m.put("updateAt", nowMs());
                 return meetingView(s, r, m);

@@ -777,10 +777,14 @@ final class TradeApi {
                 Map<String, Object> price = (Map<String, Object>) ((Map<String, Object>) s.seed.get("config")).get("country_unit_price");
                 int unit = ((Number) price.get("normal_price")).intValue();
                 StringBuilder names = new StringBuilder();
+                StringBuilder ids = new StringBuilder();
                 for (Map<String, Object> c : paid) {
                     names.append(names.length() > 0 ? "," : "").append(c.get("name"));
+                    ids.append(ids.length() > 0 ? "," : "").append(c.get("id"));
                 }
                 Map<String, Object> o = newOrder(s, r, names.toString(), r.get("country_id"), "vip", unit * paid.size());
+                // the order's countries as its detail reads them: their ids, comma-separated
+                o.put("nation_code_en", ids.toString());
                 for (Map<String, Object> c : paid) {
                     Map<String, Object> vip = s.store.first("vips", "uid", r.uid(), "country_id", c.get("id"));
                     if (vip == null) {

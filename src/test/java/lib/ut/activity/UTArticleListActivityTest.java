@@ -3,6 +3,7 @@ package lib.ut.activity;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,9 @@ public class UTArticleListActivityTest {
 
         ListView list = HomeTab.findList(articles.getWindow().getDecorView());
         assertTrue(list.getAdapter().getCount() > 0);
+        // each row shows its tags, joined by commas
+        String tags = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.news_tag_1)).getText().toString();
+        assertTrue(tags, tags.matches("[^,]+,[^,]+"));
         HomeTab.tapRow(list, 0);
         host.run(300);
         assertEquals(WebViewActivity.class, host.top().getClass());

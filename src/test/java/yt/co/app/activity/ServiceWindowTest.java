@@ -13,6 +13,7 @@ import yt.co.app.Host;
 import yt.co.app.frag.SpecialServiceOldFragment;
 import yt.co.app.frag.home.ServiceHallFragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static yt.co.app.frag.home.ServiceTabTest.list;
 
@@ -45,6 +46,13 @@ public class ServiceWindowTest {
             AbsListView l = list(window.getWindow().getDecorView());
             return l.getCount() > ((android.widget.ListView) l).getHeaderViewsCount() + ((android.widget.ListView) l).getFooterViewsCount();
         }, 5000));
+        // a row opens its page
+        android.widget.ListView rows = (android.widget.ListView) list(window.getWindow().getDecorView());
+        yt.co.app.frag.home.HomeTab.tapRow(rows, 0);
+        host.run(300);
+        assertEquals(lib.ut.activity.WebViewActivity.class, host.top().getClass());
+        assertTrue(host.top().getIntent().getStringExtra("data"), host.top().getIntent().getStringExtra("data").startsWith(Host.server().url()));
+        host.top().finish();
 
         Fragment old = hosted(new SpecialServiceOldFragment());
         assertTrue(list(old.getView()).getCount() > 0);

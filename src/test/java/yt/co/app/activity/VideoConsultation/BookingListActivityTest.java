@@ -37,8 +37,11 @@ public class BookingListActivityTest {
         host.click("item_refuse_btn");
         host.run(1000);
         assertEquals(host.top().getString(yt.co.app.R.string.cancel_video_ok), ShadowToast.getTextOfLatestToast());
-        String list = Host.post("api/meeting/getMeetingList", "access_token=" + Accounts.token() + "&page=1&pageSize=20");
-        assertFalse(list, list.contains("\"meetingStatus\":1"));
+        host.run(1000);
+        yt.co.app.Screens.layOutLists(host.top().getWindow().getDecorView());
+        screen = host.describe();
+        assertTrue(screen, screen.contains("\"" + host.top().getString(yt.co.app.R.string.video_status_user_6) + "\""));
+        assertTrue(screen, screen.contains("#item_video_booking_btn \"" + host.top().getString(yt.co.app.R.string.video_btn_status_user_5) + "\""));
     }
 
     /** The expert's list (BookingExpertListActivity): a refusal needs a remark; setting the time starts the meeting's wait. */
@@ -67,7 +70,7 @@ public class BookingListActivityTest {
         final String refused = host.top().getString(yt.co.app.R.string.refuse_video_ok);
         host.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
-        assertEquals(6, status(second));
+        assertEquals(8, status(second));
         host.run(1500);
         yt.co.app.Screens.layOutLists(host.top().getWindow().getDecorView());
         host.clickShown("item_video_booking_btn", host.top().getString(yt.co.app.R.string.video_btn_status_expert_1));

@@ -140,7 +140,7 @@ public class ExpertListActivityTest {
         host.run(1000);
         assertEquals(page.getString(R.string.cancel_video_ok), ShadowToast.getTextOfLatestToast());
         String list = Host.post("api/meeting/getMeetingList", "access_token=" + Accounts.token() + "&page=1&pageSize=20");
-        assertTrue(list, list.contains("\"meetingStatus\":5"));
+        assertTrue(list, list.contains("\"meetingStatus\":8"));
     }
 
     /** Logs the account in through the login screen, waiting longer for a slow login. */

@@ -91,6 +91,10 @@ public class VipCostActivityTest {
         host.launch(VipOrderDetailActivity.class, new Intent().putExtra("order_id", String.valueOf(order.get("order_id"))));
         host.run(1000);
         assertTrue(host.describe(), ((TextView) host.view("vip_display_tv_amount")).getText().toString().contains("1998"));
+        assertEquals(host.top().getString(R.string.bank_pay_total_cost, 2, "1998", host.top().getString(R.string.coin_symbol_cny),
+                host.top().getString(R.string.currency_cny)), ((TextView) host.view("vip_display_tv_tip")).getText().toString());
+        assertTrue(host.describe(), host.describe().contains(picked.get(0).getString(Child.ChildField.name)));
+        assertTrue(host.describe(), host.describe().contains(picked.get(1).getString(Child.ChildField.name)));
     }
 
     @Test

@@ -23,6 +23,7 @@ import yt.co.app.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * VIP countries: shown from the profile (company info, interested countries), chosen on the
@@ -84,6 +85,11 @@ public class VipSelectableActivityTest {
         assertEquals(host.top().getString(R.string.toast_choose_vip_area2), ShadowToast.getTextOfLatestToast());
         assertEquals(VipDisplayActivity.class, host.top().getClass());
         assertEquals("0", ((TextView) host.view("vip_item_group_tv_time")).getText().toString());
+        String name = GlConfig.getInstance().getContinents().get(0).getChild(0).getString(lib.ut.model.group.Child.ChildField.name);
+        // the group opened, as a tap on it opens it
+        LayoutUtil.findFirst(host.top().getWindow().getDecorView(), ExpandableListView.class).expandGroup(0);
+        host.run(100);
+        assertTrue(host.describe(), host.describe().contains(name));
 
         Map<String, Object> order = Host.server().records("orders").get(Host.server().records("orders").size() - 1);
         assertEquals("vip", order.get("order_type"));
