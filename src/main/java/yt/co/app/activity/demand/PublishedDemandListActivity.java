@@ -94,17 +94,13 @@ public class PublishedDemandListActivity extends BaseSRListActivity<PublishDeman
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    public void setViews() {
+        super.setViews();
+        // the list's header is there from super.setViews on
         countryText = (TextView) findView(R.id.header_tv_country);
         industryText = (TextView) findView(R.id.header_tv_industry);
         setOnClickListener(R.id.header_layout_country);
         setOnClickListener(R.id.header_layout_industry);
-    }
-
-    @Override
-    public void setViews() {
-        super.setViews();
         setDividerHeight(ActivityUtils.dpToPx(10, this));
         // In service mode the header shows the all-service label, not the industry default.
         if ("sev".equals(serviceType)) {

@@ -79,6 +79,38 @@ public class PublishedDemandListActivityTest {
         assertTrue(shown, shown.contains(list.getString(R.string.state_doing)));
     }
 
+    /** Picks the child in the picker that the header opens; returns what the list then shows. */
+    private String filter(PublishedDemandListActivity list, String header, String childId) {
+        host.click(header);
+        android.app.Activity picker = host.top();
+        yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView)
+                yt.co.app.frag.home.ServiceTabTest.list(picker.getWindow().getDecorView()), childId);
+        host.returnResult(list, picker);
+        host.run(800);
+        yt.co.app.Screens.layOutLists(list.getWindow().getDecorView());
+        return host.describe();
+    }
+
+    @Test
+    public void countryAndIndustryFiltersNarrowTheListAndAllShowsAllAgain() {
+        publishAs(host, "Wind Park", "800");
+        Host.post("api/attract/att_add", "access_token=" + Profile.getInstance().getString(Profile.ProfileField.access_token)
+                + "&att_name=Solar+Farm&inv_type=1&country_id=49&att_addr=Ring+Road&inv_money=500&ef_time=2031-01-01"
+                + "&att_content=Sun&money_id=1&industry=201&type=att");
+        PublishedDemandListActivity list = openList();
+        yt.co.app.Screens.layOutLists(list.getWindow().getDecorView());
+        assertTrue(host.describe(), host.describe().contains("Wind Park") && host.describe().contains("Solar Farm"));
+
+        String shown = filter(list, "header_layout_country", "7");
+        assertTrue(shown, shown.contains("\"Russia\"") && shown.contains("Wind Park") && !shown.contains("Solar Farm"));
+        shown = filter(list, "header_layout_industry", "201");
+        assertTrue(shown, shown.contains("\"New energy\"") && !shown.contains("Wind Park") && !shown.contains("Solar Farm"));
+        shown = filter(list, "header_layout_country", "-1");
+        assertTrue(shown, !shown.contains("Wind Park") && shown.contains("Solar Farm"));
+        shown = filter(list, "header_layout_industry", "-1");
+        assertTrue(shown, shown.contains("Wind Park") && shown.contains("Solar Farm"));
+    }
+
     @Test
     public void aProjectIsCollectedAndUncollected() {
         String id = publishAs(host, "Tea Estate", "-1");
