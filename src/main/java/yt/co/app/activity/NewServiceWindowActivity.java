@@ -98,7 +98,7 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
     }
 
     @Override
-    public View getHeaderView() {
+    public View createHeaderView() {
         return inflate(R.layout.activity_new_four_invest_header);
     }
 
@@ -133,8 +133,9 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    public void setViews() {
+        super.setViews();
+        // the list's header is there from super.setViews on
         bindClick(R.id.four_invest_header_layout_country);//选择国家（进入到选择国家页面）
         bindClick(R.id.four_invest_header_layout_four_invest);//选择投资服务窗口（进入到选择投资页面）
         bindClick(R.id.four_invest_header_layout_topic);//选择话题（进入到选择话题页面）
@@ -142,11 +143,6 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
         countryView = (TextView) findView(R.id.four_invest_header_tv_country);
         fourInvestView = (TextView) findView(R.id.four_invest_header_tv_four_invest);
         topicView = (TextView) findView(R.id.four_invest_header_tv_topic);
-    }
-
-    @Override
-    public void setViews() {
-        super.setViews();
         fourInvestView.setText(serviceWindowMode == MODE_PUBLIC ?
                 R.string.service_window_public : R.string.service_window_garden);
         topicView.setText(selectedTopic.getString(Topic.TopicField.value));
