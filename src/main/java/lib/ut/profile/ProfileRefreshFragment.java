@@ -102,6 +102,12 @@ public abstract class ProfileRefreshFragment extends ContentBaseFragment {
     }
 
     @Override
+    protected void onRetryClick() {
+        super.onRetryClick();
+        loadData();
+    }
+
+    @Override
     protected TitleBarState getTitleBarState() {
         return TitleBarState.above;
     }

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import lib.ut.R;
 import lib.ut.adapter.holder.FormItemHolder2;
+import lib.ut.api.result.ApiResult;
 import lib.ut.item.base.FormItem;
 import lib.ut.item.base.FormItemFactory;
 import lib.ut.item.base.SimpleFormItem;
@@ -228,6 +229,19 @@ public abstract class ContentBaseFragment extends BaseFrag implements FormListen
     }
 
     // ---- waiting ----
+
+    /**
+     * An answer that is not a failed ApiResult brings the page back from the error or loading
+     * view, before the page handles it.
+     */
+    @Override
+    public void onRequestSuccess(int id, Object result) {
+        boolean failed = result instanceof ApiResult && !((ApiResult) result).isSuccess();
+        if (!failed && (getViewState() == ViewState.failed || getViewState() == ViewState.loading)) {
+            setViewState(ViewState.normal);
+        }
+        super.onRequestSuccess(id, result);
+    }
 
     public void startRefresh() {
         setViewState(ViewState.loading);

@@ -23,7 +23,8 @@ import lib.ys.util.view.LayoutUtil;
 /**
  * A page of form rows T (held by VH) in a scrolling column between an optional header
  * (createHeaderView) and footer (createFooterView). A page layout of its own
- * (getContentViewId) holds the rows in its base_form_layout_items (and the header in its
+ * (getContentViewId, else createContentView) holds that column in its content_base_layout_items,
+ * or else the rows in its base_form_layout_items (and the header in its
  * base_form_layout_header, if it has one). Rows are found by position or
  * by their related key; an activity result goes to the row at the request code's position.
  */
@@ -43,8 +44,10 @@ public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseVi
 
     @Override
     protected View createContent() {
-        if (getContentViewId() != 0) {
-            View content = inflate(getContentViewId());
+        View content = getContentViewId() != 0 ? inflate(getContentViewId()) : createContentView();
+        // a page layout with a content_base_layout_items holds the scrolling column there
+        ViewGroup holder = content == null ? null : (ViewGroup) content.findViewById(R.id.content_base_layout_items);
+        if (content != null && holder == null) {
             itemsLayout = (LinearLayout) content.findViewById(R.id.base_form_layout_items);
             if (itemsLayout == null) {
                 throw new IllegalStateException(getClass().getSimpleName() + ": its layout has no base_form_layout_items");
@@ -78,6 +81,10 @@ public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseVi
         column.setFocusable(true);
         column.setFocusableInTouchMode(true);
         column.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        if (holder != null) {
+            holder.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return content;
+        }
         return scroll;
     }
 

@@ -3,7 +3,9 @@ package lib.ys.view.swipeRefresh.base;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
+import android.widget.ScrollView;
 
+import lib.ys.util.view.LayoutUtil;
 import lib.ys.view.swipeRefresh.interfaces.SRListener;
 
 /**
@@ -26,6 +28,16 @@ public class BaseSRLayout extends SwipeRefreshLayout {
                 }
             }
         });
+    }
+
+    /**
+     * The content may sit in a holder (a page's content_base_layout_items): the scroll inside it
+     * tells whether a pull scrolls the content back or refreshes.
+     */
+    @Override
+    public boolean canChildScrollUp() {
+        ScrollView scroll = LayoutUtil.findFirst(this, ScrollView.class);
+        return scroll != null ? scroll.canScrollVertically(-1) : super.canChildScrollUp();
     }
 
     public void setSRListener(SRListener listener) {
