@@ -74,6 +74,30 @@ public class ProfileFragment2Test {
         host.run(1500);
         assertEquals("Renamed", ((TextView) host.view("profile_header_tv_name")).getText().toString());
         assertEquals("Renamed", Profile.getInstance().getString(Profile.ProfileField.user_name));
+        assertTrue(host.view("profile_header_tv_name").isShown());
+
+        // a refresh that can't reach the server shows the error view; its retry loads the profile
+        String root = System.getProperty(Host.API_ROOT);
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + closedPort() + "/");
+        pull(meTab(main).getView());
+        host.run(1500);
+        android.view.View retry = meTab(main).getView().findViewById(R.id.net_error_layout_retry);
+        assertTrue(retry.isShown());
+        assertTrue(!host.view("profile_header_tv_name").isShown());
+        System.setProperty(Host.API_ROOT, root);
+        Host.post("api/user/updateuser", "access_token=" + Profile.getInstance().getAccessToken() + "&user_name=Again");
+        retry.performClick();
+        host.run(1500);
+        assertEquals("Again", ((TextView) host.view("profile_header_tv_name")).getText().toString());
+        assertTrue(host.view("profile_header_tv_name").isShown());
+    }
+
+    private static int closedPort() {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
