@@ -56,6 +56,10 @@ public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseVi
             ViewGroup headerLayout = (ViewGroup) content.findViewById(R.id.base_form_layout_header);
             if (headerLayout != null) {
                 headerView = createHeaderView();
+                if (headerView == null) {
+                    // a page that gives its header by overriding getHeaderView
+                    headerView = getHeaderView();
+                }
                 if (headerView != null) {
                     headerLayout.addView(headerView);
                 }
