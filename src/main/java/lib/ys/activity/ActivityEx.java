@@ -246,6 +246,17 @@ public abstract class ActivityEx extends NetworkActivityEx implements View.OnCli
         return decorView;
     }
 
+    /**
+     * Activity.setTitle also shows the title in the page's title bar.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (decorView != null && decorView.getTitleBar() != null) {
+            decorView.getTitleBar().setPageTitle(title);
+        }
+    }
+
     public TitleBarEx getTitleBar() {
         return decorView.getTitleBar();
     }

@@ -118,6 +118,16 @@ public class TitleBarEx extends LinearLayout {
         return setTitle(getContext().getString(titleId));
     }
 
+    /**
+     * The page's title as set by Activity.setTitle: shown unless a view of the page's own fills
+     * the bar (addCenterView).
+     */
+    public void setPageTitle(CharSequence title) {
+        if (layoutLeft.getVisibility() == VISIBLE) {
+            setTitle(title);
+        }
+    }
+
     public TextView setTitleText(CharSequence title) {
         return setTitle(title);
     }
