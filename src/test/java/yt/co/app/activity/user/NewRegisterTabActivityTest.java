@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,11 +64,14 @@ public class NewRegisterTabActivityTest {
 
     /** A view of one tab's form: both tabs' forms hold the same ids. */
     private View field(Class<? extends Fragment> form, String id) {
-        FragmentActivity tabs = (FragmentActivity) host.top();
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+        return formView(form).findViewById(host.top().getResources().getIdentifier(id, "id",
+                host.top().getPackageName()));
+    }
+
+    private View formView(Class<? extends Fragment> form) {
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
             if (form.isInstance(f)) {
-                return f.getView().findViewById(tabs.getResources().getIdentifier(id, "id",
-                        tabs.getPackageName()));
+                return f.getView();
             }
         }
         throw new AssertionError("no " + form.getSimpleName());
@@ -71,6 +79,31 @@ public class NewRegisterTabActivityTest {
 
     private void type(Class<? extends Fragment> form, String id, String text) {
         ((EditText) field(form, id)).setText(text);
+    }
+
+    /** The one view of a tab's form whose hint (an input) or text (the check box) reads the words. */
+    private TextView labelled(Class<? extends Fragment> form, int wordsId) {
+        List<TextView> found = new ArrayList<>();
+        collect(formView(form), text(wordsId), found);
+        assertEquals(text(wordsId), 1, found.size());
+        return found.get(0);
+    }
+
+    private static void collect(View v, String words, List<TextView> found) {
+        if (v instanceof TextView && (words.equals(String.valueOf(((TextView) v).getHint()))
+                || v instanceof CheckBox && words.contentEquals(((TextView) v).getText()))) {
+            found.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), words, found);
+            }
+        }
+    }
+
+    /** Types into the input that a user tells by its hint. */
+    private void typeByHint(Class<? extends Fragment> form, int hintId, String text) {
+        labelled(form, hintId).setText(text);
     }
 
     private void click(Class<? extends Fragment> form, String id, String expectedToast) {
@@ -82,14 +115,14 @@ public class NewRegisterTabActivityTest {
     }
 
     private void fillAndSend(Class<? extends Fragment> form, String account) {
-        type(form, "user_edit_et_pic_captcha", Host.server().lastCaptcha(DeviceUtil.getDeviceId()));
+        typeByHint(form, R.string.str_et_hint_input_pic_code, Host.server().lastCaptcha(DeviceUtil.getDeviceId()));
         click(form, "user_edit_tv_send_captcha", null);
         host.await(() -> text(R.string.toast_send_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(text(R.string.toast_send_success), ShadowToast.getTextOfLatestToast());
-        type(form, "user_edit_et_captcha", Host.server().lastCaptcha(account));
-        type(form, "user_edit_et_pwd", "Join12345");
-        type(form, "user_edit_et_user_name", "Joiner");
-        ((CheckBox) field(form, "user_edit_cb_agree")).setChecked(true);
+        typeByHint(form, R.string.register_input_ver, Host.server().lastCaptcha(account));
+        typeByHint(form, R.string.hint_pwd, "Join12345");
+        typeByHint(form, R.string.user_name, "Joiner");
+        ((CheckBox) labelled(form, R.string.agree)).setChecked(true);
         click(form, "user_edit_tv_btn", null);
         host.await(() -> Profile.getInstance().isLogin(), 10000);
     }
@@ -115,7 +148,7 @@ public class NewRegisterTabActivityTest {
     public void aMemberRegistersByMobileAndTheScreenClosesThenLogsIn() {
         String mobile = "1393333" + (System.nanoTime() % 100000);
         Activity tabs = openForm("user_type_vip");
-        type(RegisterMobileFragment.class, "user_edit_et_mobile", mobile);
+        typeByHint(RegisterMobileFragment.class, R.string.toast_hint_input_mobile, mobile);
         fillAndSend(RegisterMobileFragment.class, mobile);
 
         assertEquals(text(R.string.register_success), ShadowToast.getTextOfLatestToast());
@@ -134,7 +167,7 @@ public class NewRegisterTabActivityTest {
         Activity tabs = openForm("user_type_store");
         host.clickText(text(R.string.reg_by_email));
         host.run(500);
-        type(RegisterEmailFragment.class, "user_edit_et_mail", email);
+        typeByHint(RegisterEmailFragment.class, R.string.et_hint_input_email, email);
         fillAndSend(RegisterEmailFragment.class, email);
 
         assertEquals(200, Profile.getInstance().getUserType());
