@@ -480,7 +480,12 @@ public abstract class FormItem extends FormItemEx<FormItemHolder2> {
      * of a row whose click opens something.
      */
     protected void refreshHolder(FormItemHolder2 holder) {
-        setText(holder.getName(), getString(FormField.name));
+        TextView name = holder.getName();
+        setText(name, getString(FormField.name));
+        if (name != null) {
+            // a row without a name starts with its text
+            name.setVisibility(TextUtils.isEmpty(name.getText()) ? View.GONE : View.VISIBLE);
+        }
         TextView text = holder.getText();
         if (text != null) {
             text.setHint(getString(FormField.hint));
