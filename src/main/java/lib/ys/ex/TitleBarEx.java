@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import lib.ys.R;
 import lib.ys.config.TitleBarConfig;
+import lib.ys.decor.DecorViewEx;
 
 /**
  * The title bar of a page: a row of a left, a middle and a right area over a divider. The title
@@ -240,8 +241,21 @@ public class TitleBarEx extends LinearLayout {
         addCenterView(v, params, l);
     }
 
+    /**
+     * A strip (a pager's tabs) goes below the bar at its own size: on top of the page's pages
+     * (vp_header), not when the page already put its own strip there, so that each id stands once.
+     */
     public void addView(View v, ViewGroup.LayoutParams params, OnClickListener l) {
-        addCenterView(v, params, l);
+        View page = this;
+        while (!(page instanceof DecorViewEx) && page.getParent() instanceof View) {
+            page = (View) page.getParent();
+        }
+        View header = page.findViewById(R.id.vp_header);
+        if (!(header instanceof ViewGroup)) {
+            addCenterView(v, params, l);
+        } else if (((ViewGroup) header).getChildCount() == 0) {
+            ((ViewGroup) header).addView(v, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     public void setCustomView(View v) {

@@ -16,6 +16,7 @@ import lib.network.response.ApiResponse;
 import lib.ut.stats.EventBus;
 import lib.ys.AppEx;
 import lib.ys.LogUtil;
+import lib.ys.activity.ViewPagerActivityEx;
 import lib.ys.decor.DecorViewEx;
 import lib.ys.decor.DecorViewEx.TitleBarState;
 import lib.ys.decor.DecorViewEx.ViewState;
@@ -65,8 +66,12 @@ public abstract class BaseFrag extends Fragment implements View.OnClickListener,
         initData();
         initNavBar();
         initTitleBar();
-        // a fragment that put nothing in its title bar shows none
+        // a fragment that put nothing in its title bar shows none; nor does a page of a pager
+        // screen whose own title bar shows: that bar is the page's
         getTitleBar().hideIfEmpty();
+        if (getActivity() instanceof ViewPagerActivityEx && ((ViewPagerActivityEx) getActivity()).getTitleBar().getVisibility() == View.VISIBLE) {
+            getTitleBar().hide();
+        }
         setViews();
     }
 

@@ -79,7 +79,7 @@ public class TabStripIndicator extends HorizontalScrollView implements PageIndic
                     mViewPager.setCurrentItem(index);
                 }
             });
-            mTabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            mTabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         }
         mPosition = mViewPager.getCurrentItem();
         mOffset = 0;
