@@ -79,9 +79,23 @@ public class PublishedDemandListActivityTest {
         assertTrue(shown, shown.contains(list.getString(R.string.state_doing)));
     }
 
-    /** Picks the child in the picker that the header opens; returns what the list then shows. */
-    private String filter(PublishedDemandListActivity list, String header, String childId) {
-        host.click(header);
+    /**
+     * Taps the words shown in a list's header: the clickable view around them takes the tap, as on
+     * a device (Host.clickText hands any tap in a list's header to the list's item click).
+     */
+    public static void tapHeader(Host host, String text) {
+        android.view.View v = Host.findText(host.root(), text::equals);
+        assertTrue("no \"" + text + "\" on " + host.describe(), v != null);
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        host.run(300);
+    }
+
+    /** Taps the header's filter showing this text, picks the child in its picker; returns what the list then shows. */
+    private String filter(PublishedDemandListActivity list, String shown, String childId) {
+        tapHeader(host, shown);
         android.app.Activity picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView)
                 yt.co.app.frag.home.ServiceTabTest.list(picker.getWindow().getDecorView()), childId);
@@ -101,13 +115,15 @@ public class PublishedDemandListActivityTest {
         yt.co.app.Screens.layOutLists(list.getWindow().getDecorView());
         assertTrue(host.describe(), host.describe().contains("Wind Park") && host.describe().contains("Solar Farm"));
 
-        String shown = filter(list, "header_layout_country", "7");
+        // each filter is tapped by the words it shows; a pick that leaves no row covers the
+        // header with the empty view, so each narrowing is undone by its All before the next
+        String shown = filter(list, list.getString(R.string.all_country), "7");
         assertTrue(shown, shown.contains("\"Russia\"") && shown.contains("Wind Park") && !shown.contains("Solar Farm"));
-        shown = filter(list, "header_layout_industry", "201");
-        assertTrue(shown, shown.contains("\"New energy\"") && !shown.contains("Wind Park") && !shown.contains("Solar Farm"));
-        shown = filter(list, "header_layout_country", "-1");
-        assertTrue(shown, !shown.contains("Wind Park") && shown.contains("Solar Farm"));
-        shown = filter(list, "header_layout_industry", "-1");
+        shown = filter(list, "Russia", "-1");
+        assertTrue(shown, shown.contains("Wind Park") && shown.contains("Solar Farm"));
+        shown = filter(list, list.getString(R.string.all_industry), "201");
+        assertTrue(shown, shown.contains("\"New energy\"") && !shown.contains("Wind Park") && shown.contains("Solar Farm"));
+        shown = filter(list, "New energy", "-1");
         assertTrue(shown, shown.contains("Wind Park") && shown.contains("Solar Farm"));
     }
 
