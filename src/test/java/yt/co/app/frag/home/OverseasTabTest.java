@@ -206,7 +206,7 @@ public class OverseasTabTest {
         host.top().finish();
         host.run(300);
 
-        popular.getView().findViewById(R.id.att_demand_layout).performClick();
+        host.clickText(popular.getString(R.string.att_demand_type_1));
         host.run(1000);
         assertEquals("PublishedDemandListActivity", host.top().getClass().getSimpleName());
         assertEquals("att", host.top().getIntent().getStringExtra("demandType"));
