@@ -215,8 +215,11 @@ public class TitleBarEx extends LinearLayout {
 
     // ---- middle ----
 
+    /**
+     * A page's own row for the bar (its back, title and search): it spans the whole bar.
+     */
     public void addViewMid(View v) {
-        addToArea(layoutMid, v, null);
+        addCenterView(v, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), null);
     }
 
     /**
