@@ -282,17 +282,21 @@ public class Host {
         }
     }
 
-    /** Clicks the visible view that shows exactly this text (a title bar's text button, a list row). */
+    /**
+     * Clicks the visible view that shows exactly this text, as a touch would: the nearest clickable
+     * view around it (a title bar's text button, a list header's filter), else the list row it is in.
+     */
     public void clickText(String text) {
         View v = findText(root(), text::equals);
         if (v == null) {
             throw new AssertionError("no view showing \"" + text + "\" on " + describe());
         }
         View row = v;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+        while (!row.isClickable() && row.getParent() instanceof View
+                && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
-        if (row.getParent() instanceof android.widget.AdapterView) {
+        if (!row.isClickable() && row.getParent() instanceof android.widget.AdapterView) {
             // a row of a list: the list hands the tap to its item listener
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);

@@ -79,23 +79,9 @@ public class PublishedDemandListActivityTest {
         assertTrue(shown, shown.contains(list.getString(R.string.state_doing)));
     }
 
-    /**
-     * Taps the words shown in a list's header: the clickable view around them takes the tap, as on
-     * a device (Host.clickText hands any tap in a list's header to the list's item click).
-     */
-    public static void tapHeader(Host host, String text) {
-        android.view.View v = Host.findText(host.root(), text::equals);
-        assertTrue("no \"" + text + "\" on " + host.describe(), v != null);
-        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
-            v = (android.view.View) v.getParent();
-        }
-        v.performClick();
-        host.run(300);
-    }
-
     /** Taps the header's filter showing this text, picks the child in its picker; returns what the list then shows. */
     private String filter(PublishedDemandListActivity list, String shown, String childId) {
-        tapHeader(host, shown);
+        host.clickText(shown);
         android.app.Activity picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView)
                 yt.co.app.frag.home.ServiceTabTest.list(picker.getWindow().getDecorView()), childId);

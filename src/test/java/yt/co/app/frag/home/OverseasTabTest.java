@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static yt.co.app.frag.home.ServiceTabTest.frag;
 import static yt.co.app.frag.home.ServiceTabTest.openTab;
 import static yt.co.app.frag.home.ServiceTabTest.tapRow;
-import static yt.co.app.activity.demand.PublishedDemandListActivityTest.tapHeader;
 
 /** The Overseas tab: partners and their pages, special services and offline products, popular business. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,19 +72,19 @@ public class OverseasTabTest {
         assertTrue(shown, all > ((android.widget.ListView) parks).getHeaderViewsCount());
 
         // a country narrows the list; the country list's All (-1) and the industries' All (-1) do not
-        tapHeader(host, list.getString(R.string.all_country));
+        host.clickText(list.getString(R.string.all_country));
         Activity picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "66");
         yt.co.app.activity.FourInvestTest.returnResult(picker, list);
         host.run(1500);
         assertTrue(parks.getCount() < all);
-        tapHeader(host, lib.ut.model.config.GlConfig.getInstance().getName("66"));
+        host.clickText(lib.ut.model.config.GlConfig.getInstance().getName("66"));
         picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "-1");
         yt.co.app.activity.FourInvestTest.returnResult(picker, list);
         host.run(1500);
         assertEquals(all, parks.getCount());
-        tapHeader(host, list.getString(R.string.all_industry));
+        host.clickText(list.getString(R.string.all_industry));
         picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "-1");
         yt.co.app.activity.FourInvestTest.returnResult(picker, list);
