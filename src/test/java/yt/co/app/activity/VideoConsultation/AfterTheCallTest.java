@@ -85,14 +85,14 @@ public class AfterTheCallTest {
         Host host = new Host();
         Profile.getInstance().logout();
         host.launch(ExpertDetailsActivity.class);
-        host.clickText("OK");
+        host.clickText("Book");
         assertTrue(host.describe(), host.dialog() instanceof AppointmentVideoRemindDialog);
         host.dialog().dismiss();
 
         Accounts.signIn(host, 100);
         Profile.getInstance().put(Profile.ProfileField.level, 1);
         host.launch(ExpertDetailsActivity.class);
-        host.clickText("OK");
+        host.clickText("Book");
         assertTrue(host.describe(), host.dialog() instanceof MeetingDescDialog);
     }
 }
