@@ -33,7 +33,7 @@ import lib.ys.fit.FitUtil;
  * The base of every screen. onCreate puts the content view (getContentViewId or
  * createContentView) into a DecorViewEx with the title bar and the loading, error and empty
  * states, then runs initParams, findViews, initData, the title bar hooks (initNavBar,
- * initTitleBar, initTitle, initViews) and setViews (then setViewsValue) in that order. Requests
+ * initTitle, which runs initTitleBar, initViews) and setViews (then setViewsValue) in that order. Requests
  * run through NetworkActivityEx; their results come to onNetworkSuccess and onNetworkError.
  */
 public abstract class ActivityEx extends NetworkActivityEx implements View.OnClickListener {
@@ -88,7 +88,6 @@ public abstract class ActivityEx extends NetworkActivityEx implements View.OnCli
         findViews();
         initData();
         initNavBar();
-        initTitleBar();
         initTitle();
         initViews();
         // A page that put nothing in its title bar shows none until it puts something in.
@@ -162,7 +161,12 @@ public abstract class ActivityEx extends NetworkActivityEx implements View.OnCli
     public void initTitleBar() {
     }
 
+    /**
+     * Sets the title; this default runs initTitleBar, so a page that overrides it sets what
+     * initTitleBar reads before it calls super.initTitle().
+     */
     public void initTitle() {
+        initTitleBar();
     }
 
     /**
