@@ -131,7 +131,7 @@ public class NewProfileActivity extends BaseFormActivity {
     public void initViews() {
         this.initBackBar();
         // The background starts fully transparent, matching the title bar alpha set in setupViews.
-        this.getTitleBar().setBackgroundAlpha(0);
+        this.getTitleBar().setAlpha(0);
 
     }
 

@@ -70,7 +70,7 @@ public class UserPreviewActivityTest {
 
         // the chat footer: the running IM services open the one-to-one chat with the provider
         new yt.co.app.Services().follow(host);
-        host.click("profile_footer_layout_chat");
+        host.clickText(text(R.string.chat));
         assertTrue(host.describe(), host.top() instanceof lib.ut.im.activity.ChatSingleActivity);
         assertEquals(providerUid, host.top().getIntent().getStringExtra("id"));
     }
@@ -102,7 +102,7 @@ public class UserPreviewActivityTest {
         assertTrue(host.view("profile_display_layout_footer").isShown());
         // its chat footer: the running IM services open the one-to-one chat with the store
         new yt.co.app.Services().follow(host);
-        host.click("profile_footer_layout_chat");
+        host.clickText(text(R.string.chat));
         assertTrue(host.describe(), host.top() instanceof lib.ut.im.activity.ChatSingleActivity);
         assertEquals(providerUid, host.top().getIntent().getStringExtra("id"));
     }
