@@ -75,20 +75,6 @@ public class FourInvestTest {
         return ((android.widget.TextView) host.view("four_invest_header_tv_country")).getText().toString();
     }
 
-    /**
-     * Taps these words as a finger does: the nearest clickable view under them takes the tap (the
-     * header is a list header, which Host.clickText hands to the list's row listener instead).
-     */
-    private void tapWords(String words) {
-        android.view.View v = Host.findText(host.root(), words::equals);
-        assertTrue("no \"" + words + "\" on " + host.describe(), v != null);
-        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
-            v = (android.view.View) v.getParent();
-        }
-        v.performClick();
-        host.run(300);
-    }
-
     @Test
     public void pageActionOpensGuidesFilteredByCountry() {
         WebViewActivity page = host.launch(WebViewActivity.class,
@@ -103,7 +89,7 @@ public class FourInvestTest {
         int all = rows(guides);
         assertTrue(all > 0);
 
-        tapWords(guides.getString(R.string.all_country));
+        host.clickText(guides.getString(R.string.all_country));
         Activity picker = host.top();
         assertTrue(picker instanceof SelectableListActivity);
         pick((ExpandableListView) list(picker.getWindow().getDecorView()), "1");
@@ -112,7 +98,7 @@ public class FourInvestTest {
         int us = rows(guides);
         assertTrue(us > 0 && us < all);
 
-        tapWords(countryWords());
+        host.clickText(countryWords());
         picker = host.top();
         pick((ExpandableListView) list(picker.getWindow().getDecorView()), "-1");
         returnResult(picker, guides);
@@ -122,7 +108,7 @@ public class FourInvestTest {
                 ((android.widget.TextView) host.view("four_invest_header_tv_country")).getText().toString());
 
         // the free countries (999999) are no country filter either
-        tapWords(countryWords());
+        host.clickText(countryWords());
         picker = host.top();
         pick((ExpandableListView) list(picker.getWindow().getDecorView()), "999999");
         returnResult(picker, guides);
