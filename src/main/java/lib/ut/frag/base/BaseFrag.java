@@ -3,6 +3,7 @@ package lib.ut.frag.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import lib.network.response.ApiResponse;
 import lib.ut.stats.EventBus;
 import lib.ys.AppEx;
 import lib.ys.LogUtil;
-import lib.ys.activity.ViewPagerActivityEx;
+import lib.ys.activity.ActivityEx;
 import lib.ys.decor.DecorViewEx;
 import lib.ys.decor.DecorViewEx.TitleBarState;
 import lib.ys.decor.DecorViewEx.ViewState;
@@ -37,11 +38,13 @@ public abstract class BaseFrag extends Fragment implements View.OnClickListener,
 
     private DecorViewEx decorView;
     private NetworkManager networkManager;
+    private boolean pagerPage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initParams();
 
+        pagerPage = container instanceof ViewPager;
         decorView = new DecorViewEx(getContext(), getTitleBarState());
         View content = createContentView();
         if (content != null) {
@@ -67,9 +70,13 @@ public abstract class BaseFrag extends Fragment implements View.OnClickListener,
         initNavBar();
         initTitleBar();
         // a fragment that put nothing in its title bar shows none; nor does a page of a pager
-        // screen whose own title bar shows: that bar is the page's
+        // (in any screen or tab fragment) under a title bar that shows: that bar is the page's
         getTitleBar().hideIfEmpty();
-        if (getActivity() instanceof ViewPagerActivityEx && ((ViewPagerActivityEx) getActivity()).getTitleBar().getVisibility() == View.VISIBLE) {
+        boolean hostBarShows = getActivity() instanceof ActivityEx && ((ActivityEx) getActivity()).getTitleBar().getVisibility() == View.VISIBLE;
+        for (Fragment f = getParentFragment(); f != null; f = f.getParentFragment()) {
+            hostBarShows |= f instanceof BaseFrag && ((BaseFrag) f).getTitleBar().getVisibility() == View.VISIBLE;
+        }
+        if (pagerPage && hostBarShows) {
             getTitleBar().hide();
         }
         setViews();
