@@ -172,7 +172,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
 
     @Override
     public View createHeaderView() {
-        return inflateLayout(R.layout.layout_profile_header_co);
+        return inflateLayout(R.layout.layout_profile_header_biz_preview);
 
     }
 
