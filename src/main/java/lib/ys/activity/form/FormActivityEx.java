@@ -98,26 +98,28 @@ public abstract class FormActivityEx<T extends FormItemEx<VH>, VH extends BaseVi
 
     /**
      * Fades v in while the form scrolls: hidden at the top, fully shown once the form has
-     * scrolled distance pixels. A TitleBarEx fades its background only (its icons and title stay);
-     * any other view fades whole. mode 1 (the one the pages use) starts hidden.
+     * scrolled distance pixels. A TitleBarEx fades its background only (its icons and title stay),
+     * unless the page hid the whole bar (alpha below 1); any other view fades whole. mode 1 (the
+     * one the pages use) starts hidden.
      */
     public void setTitleBarFade(final int distance, final View v, int mode) {
         final ScrollView scroll = LayoutUtil.findFirst(getLayoutRoot(), ScrollView.class);
-        applyFade(v, 0, distance);
+        final boolean whole = v.getAlpha() < 1f;
+        applyFade(v, 0, distance, whole);
         if (scroll == null) {
             return;
         }
         scroll.getViewTreeObserver().addOnScrollChangedListener(new android.view.ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                applyFade(v, scroll.getScrollY(), distance);
+                applyFade(v, scroll.getScrollY(), distance, whole);
             }
         });
     }
 
-    private static void applyFade(View v, int scrolled, int distance) {
+    private static void applyFade(View v, int scrolled, int distance, boolean whole) {
         float f = distance <= 0 ? 1f : Math.max(0f, Math.min(1f, scrolled / (float) distance));
-        if (v instanceof lib.ys.ex.TitleBarEx) {
+        if (v instanceof lib.ys.ex.TitleBarEx && !whole) {
             ((lib.ys.ex.TitleBarEx) v).setBackgroundAlpha((int) (f * 255));
         } else {
             v.setAlpha(f);

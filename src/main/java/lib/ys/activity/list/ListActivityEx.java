@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,17 +16,21 @@ import lib.ys.activity.ActivityEx;
 import lib.ys.adapter.AbstractAdapter;
 import lib.ys.adapter.interfaces.ListAdapterBase;
 import lib.ys.adapter.interfaces.OnAdapterClickListener;
+import lib.ys.decor.DecorViewEx.ViewState;
 import lib.ys.util.view.LayoutUtil;
 
 /**
  * A page whose content is a list of T. The list is the first ListView of the page's layout
  * (getContentViewId), or one made here when the page has none; createAdapter gives its adapter.
- * A view from createContentView is shown in the empty state, createHeaderView above the rows.
+ * A view from createContentView is shown in the empty state, createHeaderView above the rows; with
+ * a header (a list's filters) the empty view stands under it, so that the header stays shown.
  */
 public abstract class ListActivityEx<T> extends ActivityEx implements AdapterView.OnItemClickListener {
 
     private ListView listView;
     private View headerView;
+    private View emptyView;
+    private FrameLayout emptyFooter;
     private ListAdapterBase<T> adapter;
 
     public abstract ListAdapterBase<T> createAdapter();
@@ -57,9 +62,7 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
             }
             empty = tv;
         }
-        if (empty != null) {
-            getDecorView().setEmptyView(empty);
-        }
+        emptyView = empty;
         return content;
     }
 
@@ -84,8 +87,25 @@ public abstract class ListActivityEx<T> extends ActivityEx implements AdapterVie
         if (headerView != null) {
             listView.addHeaderView(headerView);
         }
+        if (headerView != null && emptyView != null) {
+            emptyFooter = new FrameLayout(this);
+            emptyFooter.addView(emptyView);
+            emptyView.setVisibility(View.GONE);
+            listView.addFooterView(emptyFooter, null, false);
+        } else if (emptyView != null) {
+            getDecorView().setEmptyView(emptyView);
+        }
         listView.setAdapter((ListAdapter) listAdapter());
         listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void setViewState(int state) {
+        if (emptyFooter != null) {
+            emptyView.setVisibility(state == ViewState.empty ? View.VISIBLE : View.GONE);
+            state = state == ViewState.empty ? ViewState.normal : state;
+        }
+        super.setViewState(state);
     }
 
     /**

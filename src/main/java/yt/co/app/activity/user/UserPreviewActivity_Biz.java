@@ -374,10 +374,10 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
         if (p.getInt(Profile.ProfileField.user_type) == 200) {
             String[] ids = profile.getString(Profile.ProfileField.p_service_type).split(",");
             // Names are read by the same index as ids, so both arrays must line up.
-            String[] names = GlConfig.getInstance().getNames(ids);
+            String[] names = GlConfig.getInstance().getServiceNames(ids);
 
             String[] service_type_ids = profile.getString(Profile.ProfileField.service_type).split(",");
-            String[] service_type_names = GlConfig.getInstance().getNames(service_type_ids);
+            String[] service_type_names = GlConfig.getInstance().getServiceNames(service_type_ids);
 
             // Each parent row gets status 0 and is followed by its children with status 1. A
             // one-char parent takes three-char ids with that prefix, for example "3" and "301". A

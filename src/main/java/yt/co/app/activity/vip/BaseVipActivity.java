@@ -154,6 +154,10 @@ public abstract class BaseVipActivity extends BaseFormActivity {
     }
 
     private void onPostLoad() {
+        // the bank info came from the cache: no answer will end the loading state
+        if (bankInfoLoaded) {
+            hideLoading();
+        }
     }
 
     @Override

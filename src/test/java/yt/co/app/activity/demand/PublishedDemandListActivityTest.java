@@ -101,21 +101,18 @@ public class PublishedDemandListActivityTest {
         yt.co.app.Screens.layOutLists(list.getWindow().getDecorView());
         assertTrue(host.describe(), host.describe().contains("Wind Park") && host.describe().contains("Solar Farm"));
 
-        // each filter is tapped by the words it shows; a pick that leaves no row covers the
-        // header with the empty view, so each narrowing is undone by its All before the next one
+        // each filter is tapped by the words it shows
         String shown = filter(list, list.getString(R.string.all_country), "7");
         assertTrue(shown, shown.contains("\"Russia\"") && shown.contains("Wind Park") && !shown.contains("Solar Farm"));
-        shown = filter(list, "Russia", "-1");
-        assertTrue(shown, shown.contains("Wind Park") && shown.contains("Solar Farm"));
+        // both filters apply together: no row, and the filters stay shown above the empty view
         shown = filter(list, list.getString(R.string.all_industry), "201");
-        assertTrue(shown, shown.contains("\"New energy\"") && !shown.contains("Wind Park") && shown.contains("Solar Farm"));
+        assertTrue(shown, !shown.contains("Wind Park") && !shown.contains("Solar Farm")
+                && shown.contains(list.getString(R.string.empty_tip_no_information)));
+        // and widen the list again
+        shown = filter(list, "Russia", "-1");
+        assertTrue(shown, !shown.contains("Wind Park") && shown.contains("Solar Farm"));
         shown = filter(list, "New energy", "-1");
         assertTrue(shown, shown.contains("Wind Park") && shown.contains("Solar Farm"));
-        // both filters apply together (the empty list then covers the header, so this comes last)
-        filter(list, ((android.widget.TextView) host.view("header_tv_country")).getText().toString(), "7");
-        shown = filter(list, ((android.widget.TextView) host.view("header_tv_industry")).getText().toString(), "201");
-        assertTrue(shown, !shown.contains("Wind Park") && !shown.contains("Solar Farm"));
-        assertEquals("New energy", ((android.widget.TextView) host.view("header_tv_industry")).getText().toString());
     }
 
     @Test

@@ -205,6 +205,14 @@ public class RegisterStepsTest {
         host.signIn(100);
         host.run(1000);
         Activity member = host.launch(NewRegister2Activity.class, new Intent().putExtra("userType", 100));
+        // the bar (back, title) is hidden at the top and shows once the form scrolls
+        lib.ys.ex.TitleBarEx bar = ((NewRegister2Activity) member).getTitleBar();
+        assertEquals(0f, bar.getAlpha(), 0f);
+        android.widget.ScrollView form = lib.ys.util.view.LayoutUtil.findFirst(member.getWindow().getDecorView(), android.widget.ScrollView.class);
+        form.scrollTo(0, 2000);
+        // what the next frame's draw tells the scroll's listeners (the host draws no frame)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(form.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(1f, bar.getAlpha(), 0f);
         tap("reg_next_tv_btn", text(R.string.empty_industry_content));
         host.click("reg_industry_type");
         host.reply(member, new Intent().putExtra("selector_result", child("3", "Mining")));

@@ -52,6 +52,9 @@ public class UserPreviewActivityTest {
 
     @Test
     public void theProviderPageLoadsTheProviderAndFollowsIt() {
+        // the names of the services, as the app's start loads them
+        lib.ut.model.config.GlConfig.getInstance().refresh();
+        host.run(300);
         host.launch(UserPreviewActivity_Biz.class, new Intent().putExtra("id", providerUid));
         host.run(1500);
         // a store's page lists the services it offers: the parent type, then its service
@@ -59,6 +62,8 @@ public class UserPreviewActivityTest {
         assertEquals(host.describe(), 2, services.getCount());
         assertEquals("1101", ((lib.ut.model.CustomEVal) services.getAdapter().getItem(1))
                 .getString(lib.ut.model.CustomEVal.CustomEValField.id));
+        yt.co.app.Screens.layOutLists(host.top().getWindow().getDecorView());
+        assertTrue(host.describe(), host.describe().contains("Legal services") && host.describe().contains("Company registration"));
 
         int before = Host.server().records("favorites").size();
         host.click("profile_footer_layout_trade");

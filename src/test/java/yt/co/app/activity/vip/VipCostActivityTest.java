@@ -79,6 +79,11 @@ public class VipCostActivityTest {
         host.run(1000);
         assertTrue(host.describe(), host.describe().contains("6222 0000 0000 0000"));
         assertTrue(host.describe(), host.describe().contains("App Host Ltd."));
+        // a second visit in the same run takes the cached bank rows, and shows them and OK again
+        cost = host.launch(VipCostActivity.class, new Intent().putExtra("data", picked));
+        host.run(1000);
+        assertTrue(host.describe(), host.describe().contains("6222 0000 0000 0000")
+                && host.describe().contains(cost.getString(R.string.confirm)));
 
         Profile.getInstance().put(Profile.ProfileField.vips, new ArrayList<>());
         host.view("btn_footer_tv").performClick();
