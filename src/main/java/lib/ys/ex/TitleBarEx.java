@@ -193,15 +193,12 @@ public class TitleBarEx extends LinearLayout {
     }
 
     /**
-     * The back icon of the platform's theme, finishing the activity the bar belongs to.
+     * The back icon for the bar's dark background, finishing the activity the bar belongs to.
      */
     public ImageView addBackIcon() {
         final Context c = getContext();
         ImageView iv = new ImageView(c);
-        TypedValue tv = new TypedValue();
-        if (c.getTheme().resolveAttribute(android.R.attr.homeAsUpIndicator, tv, true) && tv.resourceId != 0) {
-            iv.setImageResource(tv.resourceId);
-        }
+        iv.setImageResource(R.drawable.back_selector_light);
         addToArea(layoutLeft, iv, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,6 +229,8 @@ public class TitleBarEx extends LinearLayout {
         layoutLeft.setVisibility(GONE);
         layoutRight.setVisibility(GONE);
         layoutMid.setLayoutParams(new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        // a right action that the page shows later takes the width of its words
+        layoutRight.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layoutMid.addView(v, params);
         if (l != null) {
             v.setOnClickListener(l);

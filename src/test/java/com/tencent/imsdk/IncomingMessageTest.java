@@ -205,14 +205,14 @@ public class IncomingMessageTest {
         assertTrue(screen, host.top() instanceof yt.co.app.activity.demand.DemandGroupDetailActivity);
         assertTrue(screen, screen.contains("group_member_num \"2\""));
         android.app.Activity detail = host.top();
-        host.click("apply_quit_group");
+        host.clickText(host.top().getString(yt.co.app.R.string.apply_quit_group));
         host.await(() -> detail.isFinishing(), 10000);
         assertTrue(host.describe(), detail.isFinishing());
         // no longer in the group: a second quit is refused
         host.launch(yt.co.app.activity.demand.DemandGroupDetailActivity.class,
                 new android.content.Intent().putExtra("id", "new_park_" + park));
         host.awaitText("group_member_num", 10000);
-        host.click("apply_quit_group");
+        host.clickText(host.top().getString(yt.co.app.R.string.apply_quit_group));
         final String quitError = host.top().getString(yt.co.app.R.string.apply_quit_group_error);
         host.await(() -> quitError.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
         org.junit.Assert.assertEquals(host.top().getString(yt.co.app.R.string.apply_quit_group_error),

@@ -17,7 +17,8 @@ import lib.ut.R;
 /**
  * A fragment of tabs: a row of tab titles over pages of fragments that are swiped or picked by
  * their title. Subclasses add their tabs in initData with addTab; refreshTabs builds them again
- * (initData runs again). A click on the right of the title bar goes to onTitleRightClick.
+ * (initData runs again). The chosen tab is underlined. A click on the right of the title bar goes
+ * to onTitleRightClick.
  */
 public abstract class BaseTabFragment extends BaseFrag {
 
@@ -112,6 +113,7 @@ public abstract class BaseTabFragment extends BaseFrag {
             tv.setGravity(Gravity.CENTER);
             int pad = (int) (10 * getResources().getDisplayMetrics().density);
             tv.setPadding(pad, pad, pad, pad);
+            tv.setBackgroundResource(R.drawable.tab_title_selector);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

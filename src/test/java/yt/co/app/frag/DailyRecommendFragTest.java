@@ -72,7 +72,7 @@ public class DailyRecommendFragTest {
         host.click("iv_backup1");
         host.run(300);
         assertTrue(host.dialog() instanceof NewsFeedbackDialog);
-        host.click("ll_feedback_type2");
+        host.clickText(push.getString(R.string.news_feedback_type2));
         host.run(300);
         assertEquals(push.getString(R.string.news_feedback_ok), ShadowToast.getTextOfLatestToast());
         Map<String, Object> sent = Host.server().records("news_feedback").get(0);
@@ -80,7 +80,7 @@ public class DailyRecommendFragTest {
 
         host.click("iv_backup1");
         host.run(300);
-        host.click("ll_feedback_type4");
+        host.clickText(push.getString(R.string.str_subscribe_setting));
         assertEquals(UTSubscribeSetActivity.class, host.top().getClass());
         assertEquals(String.valueOf(sent.get("news_id")),
                 String.valueOf(host.top().getIntent().getLongExtra("news_id", 0)));
@@ -88,7 +88,7 @@ public class DailyRecommendFragTest {
 
         host.click("iv_backup1");
         host.run(300);
-        host.click("ll_feedback_type5");
+        host.clickText(push.getString(R.string.feedback));
         assertEquals(NewsFeedbackActivity.class, host.top().getClass());
         host.click("tv_submit");
         assertEquals(push.getString(R.string.input_feedback_content), ShadowToast.getTextOfLatestToast());

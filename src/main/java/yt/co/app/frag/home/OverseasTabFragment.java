@@ -46,6 +46,7 @@ public class OverseasTabFragment extends BaseTabFragment {
         getTitleBar().addCenterView(headerView, LayoutUtil.getLinearParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), null);
         getTitleBar().findViewById(R.id.title_divider).setVisibility(View.GONE);
         getTitleBar().setBackgroundColor(getResources().getColor(R.color.white));
+        getTitleBar().addTextViewRight(R.string.offline_products, null).setTextColor(getResources().getColor(R.color.text_333));
         View view = headerView.findViewById(R.id.home_search);
         view.setOnClickListener(new View.OnClickListener() {
 

@@ -91,8 +91,8 @@ public class OverseasTabTest {
         host.run(1500);
         assertEquals(all, parks.getCount());
 
-        // the title's arrow: a country of the continents, shown in the title; its All (0) is no filter
-        host.click("title_iv_arrow");
+        // the title's region, tapped by its words: a country of the continents, shown in the title; its All (0) is no filter
+        host.clickText(list.getString(R.string.all));
         picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "66");
         yt.co.app.activity.FourInvestTest.returnResult(picker, list);
@@ -100,7 +100,7 @@ public class OverseasTabTest {
         assertTrue(parks.getCount() < all);
         assertEquals(lib.ut.model.config.GlConfig.getInstance().getName("66"),
                 ((android.widget.TextView) host.view("title_country_selector_tv_name")).getText().toString());
-        host.click("title_iv_arrow");
+        host.clickText(lib.ut.model.config.GlConfig.getInstance().getName("66"));
         picker = host.top();
         yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "0");
         yt.co.app.activity.FourInvestTest.returnResult(picker, list);
@@ -163,7 +163,7 @@ public class OverseasTabTest {
         OverseasTabFragment tab = frag(main, OverseasTabFragment.class);
         tab.setCurrentTab(1);
         host.run(300);
-        tab.getTitleBar().getLayoutRight().performClick();
+        host.clickText(tab.getString(R.string.offline_products));
         host.run(1000);
         Activity page = host.top();
         assertTrue(page instanceof ProductWebViewActivity);
