@@ -197,9 +197,7 @@ public class TitleBarEx extends LinearLayout {
      */
     public ImageView addBackIcon() {
         final Context c = getContext();
-        ImageView iv = new ImageView(c);
-        iv.setImageResource(R.drawable.back_selector_light);
-        addToArea(layoutLeft, iv, new OnClickListener() {
+        return addImage(layoutLeft, R.drawable.back_selector_light, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (c instanceof Activity) {
@@ -207,7 +205,6 @@ public class TitleBarEx extends LinearLayout {
                 }
             }
         });
-        return iv;
     }
 
     // ---- middle ----
