@@ -2,7 +2,9 @@ package yt.co.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +49,13 @@ public class PickersTest {
         Intent several = SelectableListActivity.createIntentWithRight(GlConfig.getInstance().getContinents(), 1,
                 true, R.string.select_country, null).putExtra("max_count", 1);
         Activity picker = host.launch(SelectableListActivity.class, several);
-        ExpandableListView list = (ExpandableListView) list(picker.getWindow().getDecorView());
-        pick(list, "49");
-        pick(list, "33");
+        // a group row opens on its name; a child row picks on its name and shows its mark
+        host.clickText("Europe");
+        host.clickText("Germany");
+        View germany = Host.findText(picker.getWindow().getDecorView(), "Germany"::equals);
+        ImageView mark = ((View) germany.getParent()).findViewById(R.id.item_list_child_iv_select);
+        assertTrue(mark.isSelected() && mark.getDrawable() != null);
+        host.clickText("France");
         assertEquals("数量超过限制", ShadowToast.getTextOfLatestToast());
         Host.findText(picker.getWindow().getDecorView(), picker.getString(R.string.confirm)::equals).performClick();
         @SuppressWarnings("unchecked")
