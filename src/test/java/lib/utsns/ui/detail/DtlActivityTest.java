@@ -88,8 +88,8 @@ public class DtlActivityTest {
         host.run(500);
     }
 
-    /** Taps the comment row, or the reply line, that shows this text. */
-    private void tapComment(String part) {
+    /** Taps the tab, the comment row or the reply line that shows this text. */
+    private void tap(String part) {
         View v = Host.findText(host.root(), t -> t.contains(part));
         assertTrue(host.describe(), v != null);
         while (!v.isClickable()) {
@@ -104,7 +104,7 @@ public class DtlActivityTest {
         String id = publish("hello");
         Host.post("api/sns/comment", "access_token=" + token + "&id=" + id + "&content=first+comment");
         open(id);
-        host.click("dlt_tab_cmt_layout");
+        tap("Comments ");
         shows("first comment");
         String screen = host.describe();
         assertTrue(screen, screen.contains("\"hello\""));
@@ -115,15 +115,17 @@ public class DtlActivityTest {
     public void commentChecksThenSends() {
         String id = publish("to+comment");
         open(id);
-        host.click("tl_item_cmt_layout");
+        host.clickText("Comment");
         host.run(500);
         assertTrue(host.top() instanceof EdtCmtActivity);
-        host.click("app_titlebar_r_tv");
+        // the editor loads nothing: no "Loading…" while the user writes
+        assertTrue(host.describe(), !host.describe().contains("Loading"));
+        host.clickText("Send");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         host.type("edit_dynmc_content_edit", longText());
         assertEquals("已超过字数限制", ShadowToast.getTextOfLatestToast());
         host.type("edit_dynmc_content_edit", "nice post");
-        host.click("app_titlebar_r_tv");
+        host.clickText("Send");
         toasted("发送评论成功");
         assertTrue(detail(id), detail(id).contains("\"comments\":1"));
         host.run(300);
@@ -136,9 +138,9 @@ public class DtlActivityTest {
     public void likeCountsOnce() {
         String id = publish("to+like");
         open(id);
-        host.click("tl_item_up_layout");
+        host.clickText("Like");
         shows("Likes 1");
-        host.click("tl_item_up_layout");
+        host.clickText("Like");
         host.run(1000);
         assertTrue(detail(id), detail(id).contains("\"likes\":1"));
         // the second tap sends nothing (is_likes is 1): no refusal from the server
@@ -180,15 +182,15 @@ public class DtlActivityTest {
     public void repostChecksThenSends() {
         String id = publish("to+repost");
         open(id);
-        host.click("tl_item_repost_layout");
+        host.clickText("Repost");
         assertTrue(host.top() instanceof EdtRpstDynmcActivity);
-        host.click("app_titlebar_r_tv");
+        host.clickText("Post");
         assertEquals("请输入转发内容", ShadowToast.getTextOfLatestToast());
         host.type("edt_rpst_dynmc_content_edit", longText());
         assertEquals("已超过字数限制", ShadowToast.getTextOfLatestToast());
         assertEquals("1000/1000", ((TextView) host.view("edt_rpst_dynmc_count_tv")).getText().toString());
         host.type("edt_rpst_dynmc_content_edit", "worth sharing");
-        host.click("app_titlebar_r_tv");
+        host.clickText("Post");
         toasted("转发成功");
         assertTrue(detail(id), detail(id).contains("\"forwarded\":1"));
         host.run(300);
@@ -203,19 +205,19 @@ public class DtlActivityTest {
         String[] other = Accounts.other(1);
         Host.post("api/sns/comment", "access_token=" + other[1] + "&id=" + id + "&content=a+question");
         open(id);
-        host.click("dlt_tab_cmt_layout");
+        tap("Comments ");
         shows("a question");
-        tapComment("a question");
+        tap("a question");
         // another's comment: reply, report, cancel
         menuRow(3, 0);
         assertTrue(host.top() instanceof EdtRplyActivity);
-        host.click("app_titlebar_r_tv");
+        host.clickText("Send");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         host.type("edit_dynmc_content_edit", longText());
         assertEquals("已超过字数限制", ShadowToast.getTextOfLatestToast());
         assertEquals("1000/1000", ((TextView) host.view("edit_dynmc_count_tv")).getText().toString());
         host.type("edit_dynmc_content_edit", "an answer");
-        host.click("app_titlebar_r_tv");
+        host.clickText("Send");
         toasted("回复评论成功");
         assertTrue(comments(id), comments(id).contains("an answer"));
         host.run(300);
@@ -229,9 +231,9 @@ public class DtlActivityTest {
         String cmt = Accounts.field(Host.post("api/sns/comment", "access_token=" + token + "&id=" + id + "&content=my+comment"), "id");
         Host.post("api/sns/comment", "access_token=" + token + "&id=" + id + "&reply_id=" + cmt + "&content=my+reply");
         open(id);
-        host.click("dlt_tab_cmt_layout");
+        tap("Comments ");
         shows(": my reply");
-        tapComment(": my reply");
+        tap(": my reply");
         // one's own reply: delete, cancel
         menuRow(2, 0);
         assertTrue(host.describe(), host.describe().contains("Delete this reply?"));
@@ -239,7 +241,7 @@ public class DtlActivityTest {
         host.await(() -> !comments(id).contains("my reply"), 8000);
         assertTrue(comments(id), comments(id).contains("my comment") && !comments(id).contains("my reply"));
         shows("\"my comment\"");
-        tapComment("my comment");
+        tap("my comment");
         // one's own comment: reply, delete, cancel
         menuRow(3, 1);
         assertTrue(host.describe(), host.describe().contains("Delete this comment?"));
@@ -254,9 +256,9 @@ public class DtlActivityTest {
         String[] other = Accounts.other(1);
         Host.post("api/sns/comment", "access_token=" + other[1] + "&id=" + id + "&content=spam+here");
         open(id);
-        host.click("dlt_tab_cmt_layout");
+        tap("Comments ");
         shows("spam here");
-        tapComment("spam here");
+        tap("spam here");
         menuRow(3, 1);
         assertTrue(host.top() instanceof ReportActivity);
         int before = Host.server().records("reports").size();
