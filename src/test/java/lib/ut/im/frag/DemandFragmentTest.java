@@ -151,7 +151,8 @@ public class DemandFragmentTest {
 
     /** Opens the start date picker of the contract form and picks today plus this many years. */
     private void pickStart(int years) {
-        host.click("dialog_edit_demand_layout_start_time");
+        // the row takes the tap on the date it shows
+        host.clickText(((android.widget.TextView) host.view("dialog_edit_demand_tv_start_time")).getText().toString());
         android.widget.DatePicker picker = lib.ys.util.view.LayoutUtil.findFirst(host.dialog().getWindow().getDecorView(), android.widget.DatePicker.class);
         java.util.Calendar c = java.util.Calendar.getInstance();
         picker.updateDate(c.get(java.util.Calendar.YEAR) + years, c.get(java.util.Calendar.MONTH),
@@ -188,11 +189,11 @@ public class DemandFragmentTest {
 
         // a start after the end is refused; a start before it goes to the server with the new amount
         pickStart(1);
-        host.click("dialog_invite_tip_agree");
+        host.clickText(str(R.string.agree));
         assertEquals(str(R.string.end_time_error), ShadowToast.getTextOfLatestToast());
         pickStart(0);
         host.type("dialog_edit_demand_et_amount", "6000");
-        host.click("dialog_invite_tip_agree");
+        host.clickText(str(R.string.agree));
         assertTrue(host.await(() -> edit.isFinishing(), 5000));
         host.returnResult(page, edit);
         Map<String, Object> contract = last("contracts");
