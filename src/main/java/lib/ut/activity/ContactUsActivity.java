@@ -118,7 +118,7 @@ public class ContactUsActivity extends BaseActivity {
 
     public void onClickCopy(View view) {
         ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText("text", "service@mail.example");
+        ClipData clipData = ClipData.newPlainText("text", emailTextView.getText().toString());
         clip.setPrimaryClip(clipData);
         ToastUtil.show(R.string.contact_us_copy_success);
     }
