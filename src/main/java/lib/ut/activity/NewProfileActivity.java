@@ -491,7 +491,7 @@ public class NewProfileActivity extends BaseFormActivity {
             textView.setText(slogan);
             boolean isChinese = ConfigPrefs.getInstance().isChinese();
             List<CompanyTag> tagList = (List<CompanyTag>) profile.getList(Profile.ProfileField.tag_list);
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; tagList != null && i < tagList.size() && i < 4; i++) {
                 CompanyTag tag = tagList.get(i);
                 LinearLayout folder = (LinearLayout) header.findViewById(R.id.tag_list_layout);
                 textView = (TextView) folder.getChildAt(i);
@@ -578,7 +578,8 @@ public class NewProfileActivity extends BaseFormActivity {
             TextView openTimeView = (TextView) header.findViewById(R.id.user_profile_open_time);
             leaderView.setText(profile.getString(Profile.ProfileField.user_name));
             String countryName = GlConfig.getInstance().getName(profile.getString(Profile.ProfileField.country));
-            String cityName = CountryConfig.getInstance().getName(profile.getString(Profile.ProfileField.city));
+            String cityId = profile.getString(Profile.ProfileField.city);
+            String cityName = "86".equals(profile.getString(Profile.ProfileField.country)) ? CityConfig.getInstance().getName(cityId) : CountryConfig.getInstance().getName(cityId);
             // Without a city name, only the country name is shown.
             if (!TextUtils.isEmpty(cityName)) {
                 cityView.setText(countryName + " " + cityName);
