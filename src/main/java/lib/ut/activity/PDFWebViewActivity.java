@@ -25,6 +25,14 @@ public class PDFWebViewActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf_web);
+        webView = (WebView) findViewById(R.id.web_view);
+        setupWebView();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
         setContentView(R.layout.activity_pdf_web);
