@@ -146,6 +146,9 @@ public class ProfileActivity extends BaseFormActivity {
             }
         });
         goneView(headerExtraView);//通用adapter暂不能赋值
+        if (!allowTrade) {
+            goneView(tradeFooter);
+        }
         loadProfile();
     }
 
