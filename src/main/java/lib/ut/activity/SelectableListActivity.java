@@ -57,6 +57,7 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
                 .putExtra("data", groupList)
                 .putExtra("mode", mode)
                 .putExtra("isShowRight", isShowRight)
+                .putExtra("selectable_selected", sGroups)
                 .putExtra("title_id", titleResId);
     }
 
@@ -256,6 +257,7 @@ public class SelectableListActivity extends BaseGroupListActivity<Group> {
                     removeChild(child);
                 }
             });
+            showView(flowLayout);
             goneView(tipView);
             notifyDataChanged();
         }
