@@ -216,6 +216,10 @@ public class SetupActivity extends BaseFormActivity {
     public void onNetworkSuccess(int requestId, Object data) {
         if (requestId == REQUEST_CHECK_VERSION) {
             ApiResult apiResult = (ApiResult) data;
+            if (!apiResult.isSuccess() || apiResult.getData() == null) {
+                onNetworkError(requestId, new ApiError(apiResult.getMessage()));
+                return;
+            }
             // Only a server version strictly greater than the installed version code opens the
             // update dialog; an equal version counts as newest.
             if (((Apk) apiResult.getData()).getInt(Apk.ApkField.version) > MemoryUtil.getVersionCode()) {
