@@ -3,6 +3,7 @@ package lib.ut.activity;
 import lib.ut.R;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -331,9 +332,9 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                                     .getChildren();
                             if (selectedChildren != null) {
                                 for (Child selectedChild : selectedChildren) {
-                                    if (selectedChild
-                                            .getString(Child.ChildField.id) == child
-                                            .getString(Child.ChildField.id)) {
+                                    if (TextUtils.equals(selectedChild
+                                            .getString(Child.ChildField.id), child
+                                            .getString(Child.ChildField.id))) {
                                         child.put(
                                                 Child.ChildField.selected, true);
                                     }
@@ -376,9 +377,9 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                                     .getChildren();
                             if (selectedChildren != null) {
                                 for (Child selectedChild : selectedChildren) {
-                                    if (selectedChild
-                                            .getString(Child.ChildField.id) == child
-                                            .getString(Child.ChildField.id)) {
+                                    if (TextUtils.equals(selectedChild
+                                            .getString(Child.ChildField.id), child
+                                            .getString(Child.ChildField.id))) {
                                         child.put(
                                                 Child.ChildField.selected, true);
                                     }
@@ -427,8 +428,8 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                             // reuse the group already built for this child's group id
                             if (selectedIndustryGroups.size() > 0) {
                                 for (Group selectedGroup : selectedIndustryGroups) {
-                                    if (selectedGroup.getString(Group.GroupField.id) == child
-                                            .getString(Child.ChildField.group_id)) {
+                                    if (TextUtils.equals(selectedGroup.getString(Group.GroupField.id), child
+                                            .getString(Child.ChildField.group_id))) {
                                         preGroup = selectedGroup;
                                         children = selectedGroup.getChildren();
                                         break;
@@ -487,8 +488,8 @@ public class UTSubscribeSetActivity extends BaseFormActivity {
                             // reuse the group already built for this child's group id
                             if (selectedAreaGroups.size() > 0) {
                                 for (Group selectedGroup : selectedAreaGroups) {
-                                    if (selectedGroup.getString(Group.GroupField.id) == child
-                                            .getString(Child.ChildField.group_id)) {
+                                    if (TextUtils.equals(selectedGroup.getString(Group.GroupField.id), child
+                                            .getString(Child.ChildField.group_id))) {
                                         preGroup = selectedGroup;
                                         children = selectedGroup.getChildren();
                                         break;
