@@ -279,7 +279,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                         cityId = "";
                     }
                     regionId = cityId;
-                    executeRequest(0, ApiRequests.organizationList(type, 0, regionId, ""));
+                    refresh();
                 }
                 break;
                 case REQUEST_COUNTRY: {
@@ -288,7 +288,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                     // The country selector's all entry has id "-1", and that id is sent as the
                     // region as is. Only request 100 maps its all entry to an empty filter.
                     regionId = country.getString(Child.ChildField.id);
-                    executeRequest(0, ApiRequests.organizationList(type, 0, regionId, ""));
+                    refresh();
                 }
                 break;
                 case REQUEST_INDUSTRY: {
@@ -296,7 +296,7 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                     industryText.setText(industry.getString(Child.ChildField.name));
                     industryId = industry.getString(Child.ChildField.id);
                     countryText.setText(industry.getString(Child.ChildField.name));
-                    executeRequest(0, ApiRequests.organizationList(type, 0, regionId, industryId));
+                    refresh();
                 }
                 break;
             }
