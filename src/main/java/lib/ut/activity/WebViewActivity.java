@@ -91,6 +91,8 @@ public class WebViewActivity extends BaseWebViewActivity{
                     onReceivedError2(getWebView(), null, null, null, timeoutSeconds);
                 }
                 loadState++;
+                if(loadState <= 60)
+                    sendEmptyMessageDelayed(1, 1000);
             }
         };
         handler.sendEmptyMessageDelayed(1, 1000);
@@ -166,6 +168,12 @@ public class WebViewActivity extends BaseWebViewActivity{
             loadState = -1;
             handler.removeMessages(1);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
     }
 
     @Override
