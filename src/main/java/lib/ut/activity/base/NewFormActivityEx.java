@@ -292,11 +292,22 @@ public abstract class NewFormActivityEx<T extends FormItemEx<VH>, VH extends Bas
     }
 
     protected void removeItem(T item) {
-        items.remove(item);
+        int position = items.indexOf(item);
+        if (position >= 0) {
+            removeItem(position);
+        }
     }
 
     protected void removeItem(int position) {
         items.remove(position);
+        View view = itemsLayout.getChildAt(position);
+        itemsLayout.removeViewAt(position);
+        viewPositions.remove(view);
+        for (Map.Entry<View, Integer> entry : viewPositions.entrySet()) {
+            if (entry.getValue() > position) {
+                entry.setValue(entry.getValue() - 1);
+            }
+        }
     }
 
     public void clearItems() {
