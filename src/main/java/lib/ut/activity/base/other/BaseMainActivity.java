@@ -142,9 +142,9 @@ public abstract class BaseMainActivity extends BaseVPActivity implements Traffic
 
             @Override
             public void onPageSelected(int position) {
-                // Every page after 0 prompts for login here, whatever requiresLogin says, yet the
-                // page still switches.
-                if (position >= 1 && !Profile.getInstance().isLogin()) {
+                // A page that needs login prompts for login here when logged out, yet the page
+                // still switches.
+                if (requiresLogin(position) && !Profile.getInstance().isLogin()) {
                     onLoginRequired();
                 }
                 selectedTab.setSelected(false);
