@@ -200,16 +200,10 @@ public abstract class BaseEditActivity extends BaseActivity {
 
                         picCaptchaImage.url(ApiConfig.buildCaptchaPicUrl()).load();
                         // 延时2s后打开登录页面
-                        runOnUiThread(new Runnable() {
+                        picCaptchaImage.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
-                                try {
-                                    Thread.currentThread();
-                                    Thread.sleep(2000);
-                                } catch (Exception e) {
-                                }
-
                                 Intent intent = new Intent();
                                 if (AppUT.getChannel().equals("provider")) {
                                     intent.setAction("ut.biz.app.login_action");
@@ -218,25 +212,19 @@ public abstract class BaseEditActivity extends BaseActivity {
                                 }
                                 startActivity(intent);
                             }
-                        });
+                        }, 2000);
                     } else if (code == 600123) {
                         stopRefresh();
                         ToastUtil.show("" + result.getMessage(), Toast.LENGTH_LONG);
 
                         // 延时1s后刷新图片验证码
-                        runOnUiThread(new Runnable() {
+                        picCaptchaImage.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
-                                try {
-                                    Thread.currentThread();
-                                    Thread.sleep(1000);
-                                } catch (Exception e) {
-                                }
-
                                 picCaptchaImage.url(ApiConfig.buildCaptchaPicUrl()).load();
                             }
-                        });
+                        }, 1000);
                     } else {
                         // 刷新图片验证码
                         picCaptchaImage.url(ApiConfig.buildCaptchaPicUrl()).load();
