@@ -56,7 +56,7 @@ public class ContractWebViewActivity extends BaseWebViewActivity{
     @Override
     public void onClick(View view) {
         //待提交
-        if(contract.getInt(Contract.ContractField.state)==0){
+        if(contract != null && contract.getInt(Contract.ContractField.state)==0){
             if(view.getId() == R.id.contract_web_view_layout_bottom_edit){
                 final Intent intent = new Intent(this, EditDemandDialogActivity.class);
                 intent.putExtra("id",contract.getString(Contract.ContractField.id));
