@@ -80,8 +80,8 @@ public class DemandEditActivity extends BaseFormActivity {
 
 	private int mode = MODE_NEW;
 	/**
-	 * Stays -1 until the first demand or service response or error arrives. After that, a footer
-	 * click no longer submits; it only reopens the service picker.
+	 * Stays -1 until the first demand or service response or error arrives. After that, once the
+	 * demand exists, a footer click no longer submits; it only reopens the service picker.
 	 */
 	private int lastResult = -1;
 	private DemandServ demandServ;
@@ -171,7 +171,7 @@ public class DemandEditActivity extends BaseFormActivity {
 	@Override
 	protected void initItems() {
 		// Tag 4 marks the picture item. onClick reads the chosen picture URLs back through
-		// getItemByTag(4).
+		// getItemByRelated(4) (tag() sets the related key).
 		FormItem item = findItem(createItem(51).mode(1).tag(4)
 				.host(this).limit(9));
 
@@ -245,7 +245,7 @@ public class DemandEditActivity extends BaseFormActivity {
 			// Outside country "999999", an unapproved profile only gets a tip and nothing is sent.
 			if (!"999999".equals(countryId) && !Profile.getInstance().isApproved()) {
 				ToastUtil.show(R.string.demand_check_state_tip);
-			} else if (lastResult == -1) {
+			} else if (lastResult == -1 || demand == null) {
 				if (validate()) {
 					showLoading(0);
 
