@@ -102,9 +102,9 @@ public class DemandL2Activity extends BaseListActivity<CuL2> {
         CuL2 serv = getItem(position);
         // The extras received here (uid, country id, first-level id and allowed ids) are
         // forwarded. putExtras runs after putExtra, so an incoming extra with the same key would
-        // replace the 11.
+        // replace the tapped item's id.
         Intent intent = new Intent("yt.co.app.app.co_new_demand_edit");
-        intent.putExtra("demand_serv_id_2nd", 11);
+        intent.putExtra("demand_serv_id_2nd", serv.getInt(CuL2.CuL2Field.id));
         intent.putExtras(getIntent().getExtras());
         startActivity(intent);
 
