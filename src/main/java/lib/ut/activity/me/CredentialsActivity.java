@@ -98,6 +98,7 @@ public class CredentialsActivity extends BaseActivity {
 		picDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				regUrl = "";
 				picImage.url("").placeHolder(R.drawable.ic_pic_def).option(imageOptions).load();
 			}
 		});
