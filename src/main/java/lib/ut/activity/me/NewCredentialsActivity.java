@@ -65,6 +65,7 @@ public class NewCredentialsActivity extends BaseFormActivity {
                     NewCredentialsActivity.this.showLoading(0);
                     ArrayList<String> images = (ArrayList<String>) ((FormItem) findItem(4)).getObject(FormItemEx.FormField.data);
                     if (images == null || images.isEmpty()) {
+                        NewCredentialsActivity.this.hideLoading();
                         return;
                     }
                     uploader.uploadImages(images, new PicUploader.UploadCallback() {
