@@ -274,6 +274,9 @@ public class UserPreviewWebViewActivity  extends WebViewActivity {
     @Override
     public void onNetworkError(int type, ApiError response) {
         super.onNetworkError(type, response);
+        if (type == requestUserInfo) {
+            loadingProfile = false;
+        }
         setViewState(2);
     }
 
