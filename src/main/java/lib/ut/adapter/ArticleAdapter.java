@@ -54,8 +54,10 @@ public class ArticleAdapter extends BaseItemAdapter<ArticleModel, NewsHolder> {
         int views = item.getInt(ArticleModel.ArticleModelField.views);
         // The views-count string is formatted only for positive counts.
         if (views > 0) {
-            holder.getKnowledgeViews().setVisibility(View.GONE);
+            holder.getKnowledgeViews().setVisibility(View.VISIBLE);
             holder.getKnowledgeViews().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
+        } else {
+            holder.getKnowledgeViews().setVisibility(View.GONE);
         }
         //3. 界面右侧的图片
         if (!TextUtils.isEmpty(item.getString(ArticleModel.ArticleModelField.image))) {
