@@ -48,11 +48,13 @@ public class ArticleAdapter2 extends BaseItemAdapter<ArticleModel, NewsHolder> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A view count of zero or less leaves the views text as it was.
+        // A view count of zero or less hides the views text.
         int views = item.getInt(ArticleModelField.views);
         if (views > 0) {
-            holder.getKnowledgeViews().setVisibility(View.GONE);
+            holder.getKnowledgeViews().setVisibility(View.VISIBLE);
             holder.getKnowledgeViews().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
+        } else {
+            holder.getKnowledgeViews().setVisibility(View.GONE);
         }
 
         // An empty image value hides the image. Otherwise the image is loaded as a circle.
