@@ -49,14 +49,17 @@ public class ArticleViewsAdapter extends BaseItemAdapter<ArticleModel, NewsHolde
             e.printStackTrace();
         }
         int views = item.getInt(ArticleModelField.views);
-        // A count of zero or less leaves the views text untouched.
+        // A count of zero or less hides the views text.
         if (views > 0) {
             holder.getKnowledgeViews().setVisibility(View.VISIBLE);
             holder.getKnowledgeViews().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
+        } else {
+            holder.getKnowledgeViews().setVisibility(View.GONE);
         }
 
-        // Here the image is only hidden when empty and is never set VISIBLE.
+        // The image is shown when set and hidden when empty.
         if (!TextUtils.isEmpty(item.getString(ArticleModelField.image))) {
+            holder.getImage().setVisibility(View.VISIBLE);
             ProfileBinder.loadAvatarCircle(holder.getImage(), item.getString(ArticleModelField.image));
         } else {
             holder.getImage().setVisibility(View.GONE);
