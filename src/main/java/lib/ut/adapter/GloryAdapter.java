@@ -38,7 +38,7 @@ public class GloryAdapter extends BaseItemAdapter<GloryModel, GloryHolder2> {
         holder.getContent4().setVisibility(View.GONE);
         holder.getContent5().setVisibility(View.GONE);
         if (list != null && list.size() > 0) {
-            switch (list.size()) {
+            switch (Math.min(list.size(), 5)) {
                 case 5:
                     holder.getContent5().setVisibility(View.VISIBLE);
                     holder.getContent5().setText(
