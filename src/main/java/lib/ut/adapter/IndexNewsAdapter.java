@@ -61,11 +61,13 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // A count of zero or less leaves the views text as it was.
+            // A count of zero or less hides the views text.
             int views = item.getInt(IndexNewsModelField.views);
             if (views > 0) {
                 holder.getKnowledgeViews().setVisibility(View.VISIBLE);
                 holder.getKnowledgeViews().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
+            } else {
+                holder.getKnowledgeViews().setVisibility(View.GONE);
             }
 
             // An empty image value hides the image. Otherwise it is shown and loaded as a circle.
@@ -90,7 +92,7 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             String st = item.getString(IndexNewsModelField.country_id);
             // country_id is a comma-separated id list. The ids are mapped to names through
             // GlConfig and joined with a trailing space, so two ids give "NameA NameB ". An empty
-            // field leaves the area text unchanged.
+            // field clears it.
             if (!StringUtils.isEmpty(st)) {
                 String[] ids = st.split(",");
                 String[] names = GlConfig.getInstance().getNames(ids);
@@ -99,6 +101,8 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
                     targetArea += i + " ";
                 }
                 holder.getTargetArea().setText(targetArea);
+            } else {
+                holder.getTargetArea().setText("");
             }
             //状态
             int state = item.getInt(IndexNewsModelField.att_status);
@@ -119,12 +123,13 @@ public class IndexNewsAdapter extends BaseItemAdapter<IndexNewsModel, UserCardHo
             // The currency code is looked up before moneyId is checked, so getCurrencyCode
             // receives empty ids too.
             String currencyCode = GlConfig.getInstance().getCurrencyCode(moneyId);
-            // An empty money_id hides both money views. This method never makes them visible
-            // again.
+            // An empty money_id hides both money views. Any other value shows them.
             if (TextUtils.isEmpty(moneyId)) {
                 holder.getMoneyTv().setVisibility(View.GONE);
                 holder.getMoney().setVisibility(View.GONE);
             } else {
+                holder.getMoneyTv().setVisibility(View.VISIBLE);
+                holder.getMoney().setVisibility(View.VISIBLE);
                 String moneyValue = item.getString(IndexNewsModelField.inv_money);
                 if ("-1".equals(moneyValue)) {//如果金额是-1，就显示需求
                     holder.getMoney().setText(R.string.publish_att_demand_amount);
