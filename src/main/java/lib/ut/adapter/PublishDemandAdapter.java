@@ -39,7 +39,7 @@ public class PublishDemandAdapter extends
       Log.e("dbg", "countryId " + countryId);
       if (!StringUtils.isEmpty(countryId)) {
          // country_id is a comma-separated id list: "3,7" yields two names, each followed by a
-         // space. An empty value leaves the target-area text unchanged.
+         // space. An empty value clears the target-area text.
          String[] ids = countryId.split(",");
          String[] names = GlConfig.getInstance().getNames(ids);
          String nameString = "";
@@ -48,6 +48,8 @@ public class PublishDemandAdapter extends
          }
          Log.e("dbg", "names " + nameString);
          h.getTargetArea().setText(nameString);
+      } else {
+         h.getTargetArea().setText("");
       }
       final int userType = demand.getInt(PublishDemandField.user_type);
       int state = demand.getInt(PublishDemandField.att_status);
