@@ -49,7 +49,7 @@ public class PublishDemandIndexAdapter extends BaseItemAdapter<PublishDemand, Pr
         Log.e("dbg", "countryId " + countryId);
         if(!StringUtils.isEmpty(countryId)) {
             // country_id is comma-separated: "3,7" gives two names, each followed by a space. An
-            // empty value leaves the text unchanged.
+            // empty value clears the text.
             String[] ids = countryId.split(",");
             String[] names = GlConfig.getInstance().getNames(ids);
             String nameString = "";
@@ -58,6 +58,8 @@ public class PublishDemandIndexAdapter extends BaseItemAdapter<PublishDemand, Pr
             }
             Log.e("dbg", "names " + nameString);
             h.getTargetArea().setText(nameString);
+        } else {
+            h.getTargetArea().setText("");
         }
         int state = demand.getInt(PublishDemandField.att_status);
         // The yellow background is reset first so only the deprecated case switches to gray.
@@ -78,6 +80,7 @@ public class PublishDemandIndexAdapter extends BaseItemAdapter<PublishDemand, Pr
         if(TextUtils.isEmpty(moneyId)) {
             h.getCoin().setVisibility(View.GONE);
         } else {
+            h.getCoin().setVisibility(View.VISIBLE);
             String invMoney = demand.getString(PublishDemandField.inv_money);
             // inv_money "-1" shows the fixed publish_att_demand_amount text instead of a number.
             if("-1".equals(invMoney)) {   
