@@ -56,7 +56,7 @@ public class RiskNewsAdapter extends BaseItemAdapter<RiskNewsModel, RiskHolder> 
 							holder.getImage3().url(array.getString(0)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
 							holder.getImage4().setVisibility(View.VISIBLE);
 							holder.getImage4().url(array.getString(1)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
-							if (length == 3) {
+							if (length >= 3) {
 								holder.getImage5().setVisibility(View.VISIBLE);
 								holder.getImage5().url(array.getString(2)).placeHolder(R.mipmap.ic_avatar_def).option(new ImageDisplayOption(0)).load();
 							} else {
