@@ -85,6 +85,8 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
             if (views > 0) {
                 holder.getViewsText().setVisibility(View.VISIBLE);
                 holder.getViewsText().setText(getContext().getString(R.string.str_views_count, String.valueOf(views)));
+            } else {
+                holder.getViewsText().setVisibility(View.GONE);
             }
             //3. 界面右侧的图片
             if (!TextUtils.isEmpty(item.getString(IndexNewsModel.IndexNewsModelField.image))) {
@@ -127,6 +129,8 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
                     text += names[j] + " ";
                 }
                 holder.getTargetAreaText().setText(text);
+            } else {
+                holder.getTargetAreaText().setText("");
             }
 
             //项目状态
@@ -151,6 +155,8 @@ public class SearchResultAdapter extends BaseItemAdapter<IndexNewsModel, NewsIte
                 holder.getMoneyLabel().setVisibility(View.GONE);
                 holder.getMoneyText().setVisibility(View.GONE);
             } else {
+                holder.getMoneyLabel().setVisibility(View.VISIBLE);
+                holder.getMoneyText().setVisibility(View.VISIBLE);
                 String amount = item.getString(IndexNewsModel.IndexNewsModelField.inv_money);
                 //投资金额为-1时显示默认文案
                 if ("-1".equals(amount)) {
