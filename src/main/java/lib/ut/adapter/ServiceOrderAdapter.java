@@ -42,6 +42,7 @@ public class ServiceOrderAdapter extends BaseItemAdapter<ServiceOrderModel, VipO
         holder.getVipNameText().setText(item.getString(ServiceOrderModel.ServiceOrderModelField.goods_name));
         //商品图片
         if (!TextUtils.isEmpty(item.getString(ServiceOrderModel.ServiceOrderModelField.goods_picture))) {
+            holder.getVipImage().setVisibility(View.VISIBLE);
             ProfileBinder.loadAvatarCircle(holder.getVipImage(), item.getString(ServiceOrderModel.ServiceOrderModelField.goods_picture));
         } else {
             holder.getVipImage().setVisibility(View.GONE);
