@@ -25,6 +25,8 @@ public class SubscribeAdapter extends BaseItemAdapter<ArticleModel, SubscribeHol
         //图片封面
         if (!TextUtils.isEmpty(item.getString(ArticleModel.ArticleModelField.image))) {
             ProfileBinder.loadAvatarCircle(holder.getImage(), item.getString(ArticleModel.ArticleModelField.image));
+        } else {
+            holder.getImage().setImageResource(0);
         }
         holder.getTitleText().setText(item.getString(ArticleModel.ArticleModelField.title));
 
