@@ -25,6 +25,8 @@ public class SubscribeDateAdapter extends BaseItemAdapter<ArticleModel, Subscrib
         //图片封面
         if (!TextUtils.isEmpty(item.getString(ArticleModel.ArticleModelField.pic))) {
             ProfileBinder.loadAvatarCircle(holder.getImage(), item.getString(ArticleModel.ArticleModelField.pic));
+        } else {
+            holder.getImage().setImageResource(0);
         }
         holder.getTitleText().setText(item.getString(ArticleModel.ArticleModelField.title));
 
