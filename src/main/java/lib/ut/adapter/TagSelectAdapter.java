@@ -98,6 +98,8 @@ public class TagSelectAdapter extends BaseAdapter {
         // The callback reads the tag back from the checkbox, so a reused checkbox reports the item
         // it shows now.
         holder.checkBox.setTag(tag);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedTags.contains(tag));
 
         // Setting the listener replaces the earlier one, so each checkbox has exactly one
         // listener.
