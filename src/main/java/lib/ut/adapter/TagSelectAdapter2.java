@@ -92,15 +92,21 @@ public class TagSelectAdapter2 extends BaseAdapter {
         // The item rides on the checkbox so the callback reads the tag that this row currently
         // shows. A recycled row is rebound to another position.
         holder.checkBox.setTag(item);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedTags != null && selectedTags.contains(item));
         // A fresh listener replaces the one set by the row's previous binding.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.e("dev", "onCheckedChanged isChecked " + isChecked);
                 TagEVal tag = (TagEVal) buttonView.getTag();
-                // the listener is notified the same way whether the box was checked or unchecked
+                // the listener is told whether the box was checked or unchecked
                 if (listener != null) {
-                    listener.onTagChecked(tag);
+                    if (isChecked) {
+                        listener.onTagChecked(tag);
+                    } else {
+                        listener.onTagUnchecked(tag);
+                    }
                 }
             }
         });
