@@ -111,8 +111,10 @@ public class UTouUserNewAdapter extends BaseItemAdapter<UTouUser, UserHolder> {
         } else if (user_style == 4) {//4.政府服务机构
 
             placeholderResource = R.drawable.ic_gov_logo;
-            // Unlike style 2, the bottom block is made visible whether or not intro is empty.
-            holder.getBottomLayout().setVisibility(View.VISIBLE);
+            // As with style 2, the bottom block is made visible only when intro has text.
+            if (!FormatUtil.isBlank(intro)) {
+                holder.getBottomLayout().setVisibility(View.VISIBLE);
+            }
         } else if (user_style == 3) {//3.园区
             placeholderResource = R.drawable.ic_park_logo;
             if (!TextUtils.isEmpty(intro)) {
