@@ -58,10 +58,11 @@ public class VideoBookingAdapter extends BaseItemAdapter<VideoBooking, VideoBook
                 if(account!=null){
                     //set up avatar
                     String url = account.getString(VideoExpertAccount.VideoExpertAccountField.headerUrl);
-                    // An empty URL skips the load call entirely, and no placeholder is applied
-                    // either.
+                    // An empty URL skips URL resolution, and only the placeholder is applied.
                     if (StringUtils.isNotEmpty(url)) {
                         holder.getAvatar().url(ApiConfig.resolveUrl(url)).placeHolder(R.drawable.head_icon).load();
+                    } else {
+                        holder.getAvatar().url(url).placeHolder(R.drawable.head_icon).load();
                     }
                     //set up name
                     holder.getNameText().setText(account.getString(VideoExpertAccount.VideoExpertAccountField.userName));
@@ -90,6 +91,8 @@ public class VideoBookingAdapter extends BaseItemAdapter<VideoBooking, VideoBook
                     String url = expert.getString(VideoExpert.VideoExpertField.portrait);
                     if (StringUtils.isNotEmpty(url)) {
                         holder.getAvatar().url(ApiConfig.resolveUrl(url)).placeHolder(R.drawable.head_icon).load();
+                    } else {
+                        holder.getAvatar().url(url).placeHolder(R.drawable.head_icon).load();
                     }
                     //set up name
                     holder.getNameText().setText(expert.getString(VideoExpert.VideoExpertField.name));
