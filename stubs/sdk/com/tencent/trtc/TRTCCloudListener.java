@@ -22,4 +22,16 @@ public abstract class TRTCCloudListener {
 
     public void onRemoteUserLeaveRoom(String userId, int reason) {
     }
+
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
+    public void onUserAudioAvailable(String userId, boolean available) {
+    }
+
+    public void onStatistics(TRTCStatistics statistics) {
+    }
+
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, java.util.ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
+    }
 }

@@ -94,6 +94,34 @@ public class RoomController {
                     roomListener.onRemoteUserLeaveRoom(userId, reason);
                 }
             }
+
+            @Override
+            public void onUserVideoAvailable(String userId, boolean available) {
+                if (streamListener != null) {
+                    streamListener.onUserVideoAvailable(userId, available);
+                }
+            }
+
+            @Override
+            public void onUserAudioAvailable(String userId, boolean available) {
+                if (streamListener != null) {
+                    streamListener.onUserAudioAvailable(userId, available);
+                }
+            }
+
+            @Override
+            public void onStatistics(TRTCStatistics statistics) {
+                if (roomListener != null) {
+                    roomListener.onStatistics(statistics);
+                }
+            }
+
+            @Override
+            public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
+                if (roomListener != null) {
+                    roomListener.onNetworkQuality(localQuality, remoteQuality);
+                }
+            }
         });
     }
 
