@@ -90,6 +90,7 @@ public class TRTCCloud {
     private boolean frontCamera = true;
     private boolean localAudio;
     private boolean localVideoMuted;
+    /** The drawn remote streams, keyed "userId/streamType". */
     private final java.util.Map<String, TXCloudVideoView> remoteViews = new java.util.HashMap<String, TXCloudVideoView>();
 
     /** Shows the local camera in the view (front camera when frontCamera). */
@@ -132,13 +133,23 @@ public class TRTCCloud {
         return localVideoMuted;
     }
 
-    /** Draws the remote user's video in the view. */
+    /** Draws the remote user's main (camera) video in the view. */
     public void startRemoteView(String userId, TXCloudVideoView view) {
-        remoteViews.put(userId, view);
+        startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, view);
     }
 
+    /** Stops the remote user's main (camera) video. */
     public void stopRemoteView(String userId) {
-        remoteViews.remove(userId);
+        stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+    }
+
+    /** Draws the remote user's stream of the type (TRTC_VIDEO_STREAM_TYPE_BIG or _SUB) in the view. */
+    public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+        remoteViews.put(userId + "/" + streamType, view);
+    }
+
+    public void stopRemoteView(String userId, int streamType) {
+        remoteViews.remove(userId + "/" + streamType);
     }
 
     /** Whether remote video and audio are received without being asked for user by user. */

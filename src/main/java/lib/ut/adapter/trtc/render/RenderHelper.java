@@ -55,7 +55,7 @@ public class RenderHelper {
 
     public void renderView(String userId, int streamType, TXCloudVideoView view) {
         rendered.put(userId + "/" + streamType, view);
-        trtcCloud.startRemoteView(userId, view);
+        trtcCloud.startRemoteView(userId, streamType, view);
         if (listener != null) {
             listener.onVideoMuteChanged(userId, false);
         }
@@ -63,7 +63,7 @@ public class RenderHelper {
 
     public void stopRender(String userId, int streamType) {
         if (rendered.remove(userId + "/" + streamType) != null) {
-            trtcCloud.stopRemoteView(userId);
+            trtcCloud.stopRemoteView(userId, streamType);
         }
     }
 
