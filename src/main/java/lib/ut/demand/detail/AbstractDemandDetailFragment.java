@@ -204,7 +204,8 @@ public abstract class AbstractDemandDetailFragment extends ContentBaseFragment {
                             .put(FormField.enable, Boolean.valueOf(false));
 
                     // 发布成功
-                    EventBus.getInstance().post(2, demandNumericId);
+                    EventBus.getInstance().post(2, TextUtils.isEmpty(demandId) ? demandNumericId
+                            : ((Demand) result.getData()).getInt(DemandField.id));
                     bindDemand((Demand) result.getData(), false);
 
                     showToast(R.string.toast_demand_publish_succeed);
