@@ -32,6 +32,7 @@ public abstract class BaseListFragment<T> extends BaseFrag {
     private int pageNo = 1;
     private boolean loading;
     private boolean hasMore = true;
+    private boolean refreshPending;
 
     // ---- what subclasses give ----
 
@@ -126,6 +127,14 @@ public abstract class BaseListFragment<T> extends BaseFrag {
         }
         setupViews();
         refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // BaseFrag cancels the view's requests, so no page is on its way any more
+        loading = false;
+        refreshPending = false;
+        super.onDestroyView();
     }
 
     // ---- the list ----
@@ -224,6 +233,10 @@ public abstract class BaseListFragment<T> extends BaseFrag {
      * Loads the list again from its first page.
      */
     public void refresh() {
+        if (loading && pageNo > 1) {
+            refreshPending = true;
+            return;
+        }
         pageNo = 1;
         hasMore = true;
         loading = true;
@@ -278,6 +291,12 @@ public abstract class BaseListFragment<T> extends BaseFrag {
      * shorter than getPageSize() is the last.
      */
     protected void onPageLoaded(List<T> items) {
+        if (refreshPending) {
+            refreshPending = false;
+            loading = false;
+            refresh();
+            return;
+        }
         boolean first = pageNo == 1;
         loading = false;
         int size = items == null ? 0 : items.size();
@@ -300,6 +319,12 @@ public abstract class BaseListFragment<T> extends BaseFrag {
      * scrolling.
      */
     protected void onPageFailed(String message) {
+        if (refreshPending) {
+            refreshPending = false;
+            loading = false;
+            refresh();
+            return;
+        }
         loading = false;
         if (pageNo == 1) {
             if (adapter.isEmpty()) {
