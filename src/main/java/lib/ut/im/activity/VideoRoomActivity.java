@@ -488,7 +488,7 @@ public class VideoRoomActivity extends NetworkActivityEx implements View.OnClick
 
         if (streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)
         {
-            layoutManager.setVideoMute(userId, available);
+            layoutManager.setVideoMute(userId, !available);
         }
 
         renderHelper.refresh();
