@@ -535,7 +535,7 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
         expectingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         expectingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (PermissionUtils.hasPermissions(getActivity(), expectingPermissions)) {
+        if (!PermissionUtils.hasPermissions(getActivity(), expectingPermissions)) {
             showPermissionDialog(expectingPermissions);
         }
         else if (mPendingWebView == REQUEST_WEBVIEW_ASSISTANT) {
