@@ -313,6 +313,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
     private NetworkManager networkRequest;
     private Handler handler;
     private SparseArray<NetworkRequest> pendingRequests = null;
+    private SparseArray<NetworkListener> pendingCallbacks = new SparseArray<>();
 
 
     @Override
@@ -354,6 +355,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
                 pendingRequests = new SparseArray<>();
             }
             pendingRequests.put(tag, req);
+            pendingCallbacks.put(tag, requestCallback);
 
             if (handler == null) {
                 // Resends the request stored under msg.what. It is bound to the looper of the
@@ -361,7 +363,7 @@ public abstract class ChatMessage implements NetworkCallbacks {
                 handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        sendRequest(msg.what, pendingRequests.get(msg.what));
+                        sendRequestWithCallback(msg.what, pendingRequests.get(msg.what), pendingCallbacks.get(msg.what));
                     }
                 };
             }
