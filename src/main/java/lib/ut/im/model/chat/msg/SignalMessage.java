@@ -25,6 +25,7 @@ public class SignalMessage extends ChatMessage {
      */
     public SignalMessage(Signal signal) {
         message = new TimestampedMessage();
+        this.signal = signal;
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(signal.toString().getBytes());
         // 将elem添加到消息
