@@ -263,6 +263,7 @@ public class LoginService extends BaseService implements ObserverListener {
         // Must be set before handler is cleared, because scheduleRetry relies on this flag to
         // avoid the null handler.
         destroyed = true;
+        GlobalObservable.getInstance().deleteObserver(this);
         if(handler != null && handler.hasMessages(MSG_LOGIN)) {
             handler.removeMessages(MSG_LOGIN);
         }
