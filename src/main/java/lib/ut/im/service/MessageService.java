@@ -67,8 +67,8 @@ public class MessageService extends BaseService implements TIMMessageListener, T
 
     /**
      * Messages sent by this account are skipped. The method always returns false. A signal that
-     * handleSignal consumes (live_type 101 or 102) ends the whole batch, so later messages in the
-     * same list are not processed.
+     * handleSignal consumes (live_type 101 or 102) is skipped, and later messages in the same
+     * list are still processed.
      */
     @Override
     public boolean onNewMessages(List<TIMMessage> msgs) {
@@ -82,7 +82,7 @@ public class MessageService extends BaseService implements TIMMessageListener, T
             if (l_message instanceof SignalMessage) {
                 SignalMessage l_signalMessage = (SignalMessage) l_message;
                 // 处理SignalMessage
-                if (handleSignal(l_signalMessage, l_timMessage.getConversation().getPeer())) return false;
+                if (handleSignal(l_signalMessage, l_timMessage.getConversation().getPeer())) continue;
             }
             {
                 // Custom elements carry a ChatCustom payload; a signal that handleSignal did not consume comes here too. Types 3 to 6 get extra handling
@@ -278,10 +278,9 @@ public class MessageService extends BaseService implements TIMMessageListener, T
                     AVActivity.start(MessageService.this, ChatMessageFactory.buildAVInfo(l_signal), 3);
                 }
             } else {//播放提示音并取消该会话的通知
-                // sender is parsed as the notification id, so it must be a decimal integer or
-                // Integer.valueOf throws.
+                // Chat notifications share id 103, so that id is cancelled.
                 SoundPoolMgr.getInstance().play(2);
-                NotificationUtil.cancel(Integer.valueOf(sender));
+                NotificationUtil.cancel(103);
             }
         }
         return false;
