@@ -93,7 +93,15 @@ public class MediaUtil {
   public long prepareAndGetDuration(String fileName){
     // Replaces the shared player with a newly created, already prepared one. Its duration is in
     // milliseconds.
-    player = MediaPlayer.create(AppUT.getAppContext(),Uri.parse(fileName));
+    MediaPlayer created = MediaPlayer.create(AppUT.getAppContext(),Uri.parse(fileName));
+    if(created == null){
+      return -1;
+    }
+    player.release();
+    player = created;
+    if(listener != null){
+      setPlayCompleteListener(listener);
+    }
     return player.getDuration();
   }
 
