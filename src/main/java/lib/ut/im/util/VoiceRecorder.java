@@ -39,6 +39,10 @@ public class VoiceRecorder {
             recorder.start();
         } catch (Exception e) {
             LogUtil.logErrorMsgThrowable(TAG, "start", e);
+            stopRecorder();
+            startTime = 0;
+            filePath = null;
+            return;
         }
         startTime = SystemClock.elapsedRealtime();
     }
