@@ -39,7 +39,7 @@ public class ItemTextBtnMulti_2Lines extends ItemTextBtn {
             CharSequence[] items = (CharSequence[]) getObject(FormField.text_multi);
             if (items != null && items.length > 0) {
                 holder.getText().setText(items[0]);
-                holder.getTextRight().setText(items[1]);
+                if (items.length > 1) holder.getTextRight().setText(items[1]);
             }
             ViewVisibility.show((View) holder.getText());
             enableText(holder.getText());
