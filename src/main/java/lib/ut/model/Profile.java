@@ -206,8 +206,6 @@ public class Profile extends Entity<Profile.ProfileField>
                     put(field, value);
                 else if (StringUtils.isNotEmpty(value))
                     put(field, value);
-
-                put(field,value);
             }
         }
 
