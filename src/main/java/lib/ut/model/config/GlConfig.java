@@ -177,7 +177,8 @@ public class GlConfig extends Entity<GlConfig.Key> {
     }
 
     public float getYoumiPrice(String id) {
-        return youmiPriceMap.get(id);
+        Float price = youmiPriceMap.get(id);
+        return price == null ? 0f : price;
     }
 
     /**
