@@ -16,13 +16,14 @@ public class CityForeignConfig extends BaseConfig {
 
     @Override
     protected void applyConfig(String text) throws JSONException {
-        // Parser failures are logged with the full text and swallowed. This method never throws,
-        // so tryParse treats every text as applied.
+        // Parser failures are logged with the full text and rethrown as JSONException,
+        // so tryParse does not treat a rejected text as applied.
         try {
             ApiParser.loadDictionaries(text);
         } catch (Exception e) {
             Log.e(tag, " text " + text);
             e.printStackTrace();
+            throw new JSONException(String.valueOf(e));
         }
 
     }
