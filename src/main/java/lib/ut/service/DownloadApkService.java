@@ -44,6 +44,7 @@ public class DownloadApkService extends BaseService {
         if(Build.VERSION.SDK_INT >= 24){
 			createViewIntent(apk.getString(Apk.ApkField.url));
 			this.stopSelf();
+			return;
 		}
         String dir = AppManager.getDownloadDir();
         String fileName = AppManager.getApkFileName(AppUT.getChannel() + "v" + apk.getString(Apk.ApkField.version));
@@ -147,7 +148,7 @@ public class DownloadApkService extends BaseService {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		if (handler.hasMessages(0))
+		if (handler != null && handler.hasMessages(0))
 			handler.removeMessages(0);
 		
 		handler = null;
@@ -197,6 +198,9 @@ public class DownloadApkService extends BaseService {
         executeNetworkRequest(0, ApiRequests.downloadFile(apk.getString(Apk.ApkField.url), apkFile.getParent(), fileName));
 
 		// 通知栏更新进度
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
 		handler = new Handler() {
 
 			@Override
