@@ -134,6 +134,9 @@ public class DownloadPDFService extends BaseService {
 		executeNetworkRequest(0, ApiRequests.downloadFile(pdfData.getString(CustomEVal.CustomEValField.data), file.getParent(), fileName));
 
 		// 通知栏更新进度
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
 		handler = new Handler() {
 
 			@Override
