@@ -13,6 +13,7 @@ import lib.network.error.NetError;
 import lib.network.model.NetworkListener;
 import lib.network.model.NetworkRequest;
 import lib.network.response.ApiResponse;
+import lib.ut.R;
 import lib.ut.api.ApiParser;
 import lib.ut.api.ApiRequests;
 import lib.ut.api.result.ApiResult;
@@ -22,6 +23,7 @@ import lib.ys.LogUtil;
 import lib.ys.util.StringUtils;
 import lib.ys.util.bmp.BmpLoader;
 import lib.ys.util.bmp.BmpUtil;
+import lib.ys.util.res.ResUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,6 +79,10 @@ public class PicUploader implements NetworkListener {
             }
 
             Bitmap bm = BmpLoader.load(filePath, 1000 * 1024);
+            if (bm == null) {
+                logError(filePath.hashCode(), new NetError(ResUtil.getString(R.string.toast_pick_photo_failed)));
+                return;
+            }
             // Each local file is sent under its path hash as request id. Results are keyed by the
             // id field the server returns, not by this request id.
             uploadBytes(filePath.hashCode(), BmpUtil.toBytes(bm, 80));
@@ -155,6 +161,8 @@ public class PicUploader implements NetworkListener {
 
         // One failed upload cancels every request still pending on this uploader.
         cancel();
+        uploadedUrls.clear();
+        pendingCount = 0;
         if (callback != null) {
             callback.onError(error.getMessage());
         }
