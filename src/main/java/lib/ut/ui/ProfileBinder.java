@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.List;
 
 import lib.ut.AppUT;
@@ -258,7 +259,12 @@ public class ProfileBinder extends ActivityUtils {
             if (remain == 0 || endTime == 0) {
                 tv.setText(R.string.un_pay);
             } else {
-                tv.setText(DateUtil.format(remain, "MM") + ResUtil.getString(R.string.vip_suffix_unit));
+                Calendar nowCal = Calendar.getInstance();
+                Calendar endCal = Calendar.getInstance();
+                endCal.setTimeInMillis(endTime * 1000);
+                int months = (endCal.get(Calendar.YEAR) - nowCal.get(Calendar.YEAR)) * 12
+                        + endCal.get(Calendar.MONTH) - nowCal.get(Calendar.MONTH);
+                tv.setText(months + ResUtil.getString(R.string.vip_suffix_unit));
             }
         }
     }
