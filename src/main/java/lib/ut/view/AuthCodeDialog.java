@@ -202,6 +202,7 @@ public class AuthCodeDialog extends PopDialog {
             }else{
                 requestAuthCodeButton.setText(activity.getString(R.string.request_auth_code));
             }
+            requestAuthCodeButton.setEnabled(true);
 
             confirmButton.setEnabled(isConfirmEnabled());
         }
