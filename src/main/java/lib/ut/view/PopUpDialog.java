@@ -181,6 +181,7 @@ public class PopUpDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                shownHeight = 0;
                 PopUpDialog.super.dismiss();
             }
 
@@ -219,6 +220,7 @@ public class PopUpDialog extends Dialog {
      */
     public void dismissImmediately() {
         cancelAnimation();
+        shownHeight = 0;
         super.dismiss();
     }
 }
