@@ -67,7 +67,7 @@ public class CustomEditText extends EditText {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 // 输入了@
-                if (count == 1 && s.charAt(s.length() - 1) == AT_SIGN.charAt(0)) {
+                if (count == 1 && s.charAt(start) == AT_SIGN.charAt(0)) {
                     if (opDialogListener != null) {
                         opDialogListener.onAtTyped();
                     }
@@ -87,7 +87,9 @@ public class CustomEditText extends EditText {
                     LogUtil.logErrorTag("View", "### 删除 " + charOffset + " 个字符");
                     // For a plain deletion this is the end of the removed run in the old text;
                     // deleting index 6 gives 7.
+                    int lengthBefore = getText().length();
                     deleteMentionAt(start + before - count);
+                    charOffset += getText().length() - lengthBefore;
                 }
 
                 // Keys shift only on edits that change the length, and only if some mention starts
@@ -217,7 +219,7 @@ public class CustomEditText extends EditText {
             }
         });
 
-        for (int i = 0; i < array.length; i++) {
+        for (int i = charOffset > 0 ? array.length - 1 : 0; i >= 0 && i < array.length; i += charOffset > 0 ? -1 : 1) {
             int keyIndex = (int) array[i];
             Profile item = atMap.get(keyIndex);
 
@@ -438,6 +440,7 @@ public class CustomEditText extends EditText {
             applyNameSpan(this, content,
                     Pattern.compile(finalStr1), f);
         }
+        this.setText(content);
     }
 
     private void applyNameSpan(final TextView text, SpannableString content,
