@@ -41,9 +41,8 @@ public class MsgEditText extends EditText {
         }
         getText().insert(getSelectionStart(), mentionBuilder.toString());
         SpannableString spannable = new SpannableString(getText());
-        // With no start, the span begins one char earlier, so a char already typed before the
-        // caret is covered. Example: caret at 1 inserting "abc " spans 0 to 5.
-        int selectedEndIndex = getSelectionEnd() - mentionBuilder.toString().length() - (TextUtils.isEmpty(start) ? 1 : 0);
+        // The span covers exactly the inserted text. Example: caret at 1 inserting "abc " spans 1 to 5.
+        int selectedEndIndex = getSelectionEnd() - mentionBuilder.toString().length();
         int selectEnd = getSelectionEnd();
         SpanRange spanRange = new SpanRange(selectedEndIndex, selectEnd, mentionBuilder.toString());
         applyMentionSpan(spannable, spanRange, userId);
