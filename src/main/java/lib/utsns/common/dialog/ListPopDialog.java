@@ -72,7 +72,9 @@ public class ListPopDialog extends PopDialog {
 			
 		}
 		// Tapping the background closes the list.
-		setContent(container, true);
+		if (container.getParent() == null) {
+			setContent(container, true);
+		}
 	}
 
 }
