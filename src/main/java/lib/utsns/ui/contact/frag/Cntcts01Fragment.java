@@ -123,6 +123,7 @@ public class Cntcts01Fragment extends BaseFragment {
     private void loadPage(boolean refresh) {
         if(refresh) {
             pageIndex = 1;
+            cntctsRpstRefreshLayout.setEnableLoadMore(true);
         }
         switch (listType) {
             case ContactRequester.TYPE_FIRST:
@@ -203,6 +204,8 @@ public class Cntcts01Fragment extends BaseFragment {
      */
     private void onLoadError(Exception e) {
         Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
+        cntctsRpstRefreshLayout.finishRefresh();
+        cntctsRpstRefreshLayout.finishLoadMore();
         if(friends.size() == 0) {
             showNetError();
         }
