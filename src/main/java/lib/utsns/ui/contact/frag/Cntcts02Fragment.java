@@ -121,6 +121,7 @@ public class Cntcts02Fragment extends BaseFragment {
     private void loadPage(boolean refresh) {
         if(refresh) {
             pageIndex = 1;
+            cntctsRpstRefreshLayout.setEnableLoadMore(true);
         }
         switch (listType) {
             case ContactRequester.TYPE_SECOND:
@@ -198,6 +199,8 @@ public class Cntcts02Fragment extends BaseFragment {
      * still empty.
      */
     private void onLoadError(Exception e) {
+        cntctsRpstRefreshLayout.finishRefresh();
+        cntctsRpstRefreshLayout.finishLoadMore();
         Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
         if(friends.size() == 0) {
             showNetError();
