@@ -154,6 +154,7 @@ public class DtlRpstFragment extends BaseFragment implements Subscriber {
     private void loadData(final boolean refresh) {
         if (refresh) {
             page = 1;
+            dtlRpstRefreshLayout.setEnableLoadMore(true);
         }
         // The 20 appears twice and both must match: once as the request size and once as the
         // last-page threshold in onDataLoaded.
@@ -210,6 +211,8 @@ public class DtlRpstFragment extends BaseFragment implements Subscriber {
 
     private void onLoadError(Exception e) {
         Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
+        dtlRpstRefreshLayout.finishRefresh();
+        dtlRpstRefreshLayout.finishLoadMore();
         // The error view appears only when nothing is listed yet. With rows already shown, only
         // the toast appears.
         if (items.size() == 0) {
