@@ -167,6 +167,7 @@ public class DtlUpFragment extends BaseFragment  implements Subscriber {
     private void loadUps(final boolean refresh) {
         if (refresh) {
             this.page = 1;
+            dtlUpRefreshLayout.setEnableLoadMore(true);
         }
 
         // Page size shared with onUpsLoaded, which compares the returned count against it.
@@ -179,6 +180,11 @@ public class DtlUpFragment extends BaseFragment  implements Subscriber {
 
             @Override
             public void onError(Exception ex) {
+                if (refresh) {
+                    dtlUpRefreshLayout.finishRefresh();
+                } else {
+                    dtlUpRefreshLayout.finishLoadMore();
+                }
                 onLoadFailed(ex);
             }
         });
