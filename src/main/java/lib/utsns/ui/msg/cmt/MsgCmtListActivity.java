@@ -128,6 +128,11 @@ public class MsgCmtListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                if (refresh) {
+                    cmtListRefreshLayout.finishRefresh();
+                } else {
+                    cmtListRefreshLayout.finishLoadMore();
+                }
                 showError(e);
             }
         });
@@ -159,6 +164,8 @@ public class MsgCmtListActivity extends BaseActivity {
             // a(false) is called on the layout.
             if (bean.data != null && pageSize > bean.data.size()) {
                 cmtListRefreshLayout.setEnableLoadMore(false);
+            } else if (refresh && bean.data != null) {
+                cmtListRefreshLayout.setEnableLoadMore(true);
             }
 
             // An empty list shows the no-data state. setItems still runs, so the adapter is
