@@ -117,6 +117,7 @@ public class MsgUpListActivity extends BaseActivity{
     private void loadData(final boolean refresh) {
         if (refresh) {
             page = 1;
+            upListRefreshLayout.setEnableLoadMore(true);
         }
 
         final int pageSize = 20;
@@ -128,6 +129,11 @@ public class MsgUpListActivity extends BaseActivity{
 
             @Override
             public void onError(Exception e) {
+                if (refresh) {
+                    upListRefreshLayout.finishRefresh();
+                } else {
+                    upListRefreshLayout.finishLoadMore();
+                }
                 showError(e);
             }
         });
