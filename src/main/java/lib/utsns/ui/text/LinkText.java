@@ -26,7 +26,7 @@ public class LinkText {
      * matched text.
      */
     private static final Pattern URL_PATTERN =
-            Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);
+            Pattern.compile("https?://[-0-9A-Za-z:/_#?=.&%]*", Pattern.CASE_INSENSITIVE);
 
     /**
      * Default handler for the two-argument setLinkText: copies the link to the clipboard and shows
