@@ -17,7 +17,8 @@ import lib.ys.util.ToastUtil;
 
 /**
  * Each method keeps its callback in one field. A second call to the same method replaces the
- * callback, and the earlier request's result then goes to the newer one.
+ * callback, and the earlier request's result then goes to the newer one; loadUserTimeline drops
+ * it instead.
  */
 public class TimelineRequest {
 	private Callback<BaseDataBean<List<TimeLineBean>>> timelineCallback = null;
@@ -69,9 +70,10 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same result handling as loadTimeline, except for where the callback null check sits.
+	 * Same result handling as loadTimeline, except for where the callback check sits. Only the
+	 * callback of this call gets its result, so a result of a replaced call is dropped.
 	 */
-	public void loadUserTimeline(final String id, final int page, final int size, Callback<BaseDataBean<List<TimeLineBean>>> callback) {
+	public void loadUserTimeline(final String id, final int page, final int size, final Callback<BaseDataBean<List<TimeLineBean>>> callback) {
 		userTimelineCallback = callback;
 		Task.call(new Callable() {
 			public Object call() throws Exception {
@@ -86,7 +88,7 @@ public class TimelineRequest {
 					// Unlike loadTimeline, only onSuccess needs a callback here. The event post
 					// and the toast still happen after clearCallbacks.
 					if(task.getResult().code == 1000) {
-						if(userTimelineCallback != null) {
+						if(userTimelineCallback == callback) {
 							userTimelineCallback.onSuccess(task.getResult());
 						}
 					} else if(task.getResult().code == 60000) {
@@ -95,7 +97,7 @@ public class TimelineRequest {
 						ToastUtil.show(task.getResult().msg);
 					}
 				} else {
-					if(userTimelineCallback != null) {
+					if(userTimelineCallback == callback) {
 						userTimelineCallback.onError(task.getError());
 					}
 				}
@@ -305,6 +307,7 @@ public class TimelineRequest {
 	 */
 	public void clearCallbacks() {
 		timelineCallback = null;
+		userTimelineCallback = null;
 		deleteCallback = null;
 		reportCallback = null;
 		repostsCallback = null;
