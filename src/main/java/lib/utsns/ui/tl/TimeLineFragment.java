@@ -255,6 +255,9 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
       } else {
         tlRefreshLayout.finishLoadMore();
       }
+      if (refresh) {
+        tlRefreshLayout.setEnableLoadMore(true);
+      }
       if (bean.data != null && bean.data != null && pageSize > bean.data.size()) {
         tlRefreshLayout.setEnableLoadMore(false);
       }
@@ -275,6 +278,8 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
    */
   private void onLoadError(Exception e) {
     Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
+    tlRefreshLayout.finishRefresh();
+    tlRefreshLayout.finishLoadMore();
     if (timeLines.size() == 0) {
       showNetError();
     }
