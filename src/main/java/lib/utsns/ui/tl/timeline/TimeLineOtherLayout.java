@@ -54,6 +54,7 @@ public class TimeLineOtherLayout implements Subscriber {
 
     private int page = 1;
     private boolean hasMore = true;
+    private boolean loading = false;
 
     private String queryKey;
 
@@ -167,7 +168,7 @@ public class TimeLineOtherLayout implements Subscriber {
                         + ",totalItemCount " + totalItemCount);
                 // load the next page once the end of the list is visible
                 if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
-                    if (hasMore) {
+                    if (hasMore && !loading) {
                         loadData(queryKey);
                     }
                 }
@@ -199,6 +200,8 @@ public class TimeLineOtherLayout implements Subscriber {
         if (refresh) {
             page = 1;
         }
+        final boolean isRefresh = refresh;
+        loading = true;
 
         // The page size 20 appears here and in the call below. Both must match, or hasMore is
         // judged against the wrong size.
@@ -206,13 +209,15 @@ public class TimeLineOtherLayout implements Subscriber {
                 new Callback<BaseDataBean<List<TimeLineBean>>>() {
                     @Override
                     public void onSuccess(BaseDataBean<List<TimeLineBean>> data) {
-                        // This reads the refresh field when the response arrives, not when the
-                        // request was sent.
-                        onDataLoaded(data, refresh, 20);
+                        // This uses the refresh value from when the request was sent. A response
+                        // to a request that a later one replaced is dropped by loadUserTimeline.
+                        loading = false;
+                        onDataLoaded(data, isRefresh, 20);
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        loading = false;
                         onLoadError(e);
                     }
                 });
