@@ -48,12 +48,14 @@ public abstract class FragMgrActivityEx extends ActivityEx
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         stateSaved = true;
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
+        super.onRestoreInstanceState(savedInstanceState);
         stateSaved = false;
     }
 
