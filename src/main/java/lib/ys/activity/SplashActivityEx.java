@@ -31,6 +31,14 @@ public abstract class SplashActivityEx extends ActivityEx
     }
 
     @Override
+    protected void onDestroy()
+    {
+        // Drop any pending splash message so it does not outlive the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void setViews()
     {
         // 视图即将绘制时开始延时计时
