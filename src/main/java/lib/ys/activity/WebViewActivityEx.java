@@ -168,7 +168,10 @@ public abstract class WebViewActivityEx extends ActivityEx {
 
             Uri result = null;
             if (null != intent && Activity.RESULT_OK == resultCode) {
-                result = Uri.fromFile(new File(getPathFromUri(intent.getData())));
+                String path = getPathFromUri(intent.getData());
+                if (path != null) {
+                    result = Uri.fromFile(new File(path));
+                }
             }
 
             uploadCallback.onReceiveValue(result);
@@ -196,9 +199,10 @@ public abstract class WebViewActivityEx extends ActivityEx {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = AppEx.getResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
-            path = cursor.getString(column_index);
+            if (cursor.moveToFirst() && column_index >= 0) {
+                path = cursor.getString(column_index);
+            }
             cursor.close();
         } else if (uri != null) {
             System.gc();
@@ -258,6 +262,7 @@ public abstract class WebViewActivityEx extends ActivityEx {
                 Log.e("web", "shouldOverrideUrlLoading " + url);
                 // substring(14) 去掉 "ytwebaction://" 前缀
                 if (StringUtils.isNotEmpty(url) && url.startsWith("ytwebaction")) {
+                    try {
                     if (url.contains("toBusinessList")) {
                         String[] str = url.substring(14).split("[?]");
                         String[] parms = str[1].split("=");
@@ -311,6 +316,9 @@ public abstract class WebViewActivityEx extends ActivityEx {
                         String[] str = url.substring(14).split("[?]");
                         String[] parms = str[1].split("=");
                         onShopFeedback(parms[1]);
+                    }
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        Log.e("web", "invalid action url " + url);
                     }
                 } else if (StringUtils.isNotEmpty(url) && url.endsWith("/login.html")) {
                     onNeedLogin();
