@@ -125,6 +125,10 @@ public abstract class SRListActivityEx<T> extends ListActivityEx<T> implements S
      */
     @Override
     public void onRefresh() {
+        if (loading) {
+            stopRefresh();
+            return;
+        }
         loadFirstPage();
     }
 
