@@ -1,6 +1,7 @@
 package lib.ys.zoomable;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ public class ZoomableDraweeView extends SimpleDraweeView {
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
     private GestureDetector.SimpleOnGestureListener mTapListener;
-    private boolean mAllowTouchInterceptionWhileZoomed = true;
+    private boolean mAllowTouchInterceptionWhileZoomed = false;
     private float mScale = MIN_SCALE;
     private float mLastX;
     private float mLastY;
@@ -31,9 +32,9 @@ public class ZoomableDraweeView extends SimpleDraweeView {
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                // The focus is in the view's own (scaled) coordinates; zoomTo takes its parent's.
-                float fx = detector.getFocusX() * mScale + getTranslationX();
-                float fy = detector.getFocusY() * mScale + getTranslationY();
+                // The focus is already in the parent's coordinates, as zoomTo takes.
+                float fx = detector.getFocusX();
+                float fy = detector.getFocusY();
                 zoomTo(mScale * detector.getScaleFactor(), fx, fy);
                 return true;
             }
@@ -112,10 +113,16 @@ public class ZoomableDraweeView extends SimpleDraweeView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Scaled and moved, the view's own coordinates change; the gestures read raw ones.
+        // Scaled and moved, the view's own coordinates change; pinch reads the parent's, the pan raw ones.
         MotionEvent raw = MotionEvent.obtain(event);
         raw.setLocation(event.getRawX(), event.getRawY());
-        mScaleDetector.onTouchEvent(event);
+        MotionEvent inParent = MotionEvent.obtain(event);
+        Matrix toParent = new Matrix();
+        toParent.setScale(mScale, mScale);
+        toParent.postTranslate(getTranslationX(), getTranslationY());
+        inParent.transform(toParent);
+        mScaleDetector.onTouchEvent(inParent);
+        inParent.recycle();
         mGestureDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
