@@ -388,6 +388,12 @@ public class EvaluateActivity extends BaseActivity {
         scrollView.scrollTo(0, 0);
     }
 
+    private boolean isAnswerable(Integer type) {
+        return type != null && (type == Evaluate.EvaluateType.RADIO || type == Evaluate.EvaluateType.CHECKBOX
+                || type == Evaluate.EvaluateType.RATING || type == Evaluate.EvaluateType.EDIT
+                || type == Evaluate.EvaluateType.JUDGE);
+    }
+
     /**
      * 问题列表
      */
@@ -420,9 +426,9 @@ public class EvaluateActivity extends BaseActivity {
 
         if (this.evaluates != null && this.evaluates.size() > 0) {
             for (int i = 0; i < this.evaluates.size(); i++) {
-                // Every item except hints must have a non-empty result. The first empty one shows
-                // a toast and nothing is sent.
-                if (this.evaluates.get(i).getInt(Evaluate.EvaluateField.type) == Evaluate.EvaluateType.HINT) // 标题跳过检测
+                // Every item that got an answerable view must have a non-empty result. The first
+                // empty one shows a toast and nothing is sent.
+                if (!isAnswerable(this.evaluates.get(i).getInt(Evaluate.EvaluateField.type))) // 标题跳过检测
                     continue;
 
                 if (StringUtils.isEmpty(this.evaluates.get(i).getString(Evaluate.EvaluateField.result))) // 检测非空
@@ -455,13 +461,13 @@ public class EvaluateActivity extends BaseActivity {
                 params.add(solveParams);
             }
 
-            // From index 2 on, each item except hints becomes {"evaluateId": id, "answer":
+            // From index 2 on, each answerable item becomes {"evaluateId": id, "answer":
             // result}, for example [{"evaluateId":7,"answer":"1,3"}].
             if (this.evaluates.size() > 2) {
                 JSONArray array = new JSONArray();
                 for (int i = 2; i < this.evaluates.size(); i++) {
                     try {
-                        if (this.evaluates.get(i).getInt(Evaluate.EvaluateField.type) == Evaluate.EvaluateType.HINT) // 标题跳过检测
+                        if (!isAnswerable(this.evaluates.get(i).getInt(Evaluate.EvaluateField.type))) // 标题跳过检测
                             continue;
 
                         JSONObject json = new JSONObject();
