@@ -134,8 +134,6 @@ public class FourInvestActivity extends BaseVPActivity implements CountryListPop
             });
         countryNameView = (TextView) findView(R.id.title_country_selector_tv_name);
         arrowView = findView(R.id.title_country_selector_iv_arrow);
-
-            goneView(getNavBar().getLayoutRight());
         }
     }
 
