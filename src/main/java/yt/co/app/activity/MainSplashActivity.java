@@ -111,6 +111,7 @@ public class MainSplashActivity extends BaseActivity {
     @Override
     public void setViews() {
         setOnClickListener(R.id.main_splash_tv_member);
+        setOnClickListener(R.id.main_splash_tv_experience);
         if (ConfigPrefs.getInstance().isChinese()) {
             showSplashImage(AppManager.getChineseSplashDir());
         } else {
