@@ -118,6 +118,12 @@ public class VideoWebViewActivity extends WebViewActivity implements EventListen
     }
 
     @Override
+    protected void onDestroy() {
+        ObserverHub.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
     }
