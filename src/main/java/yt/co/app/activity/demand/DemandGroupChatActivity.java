@@ -4,6 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -27,14 +28,19 @@ public class DemandGroupChatActivity extends BaseActivity {
 		groupId = this.getIntent().getStringExtra("id");
 		super.onCreate(savedInstanceState);
 
-		// One group fragment is created on each create. Every fragment is hidden in one
-		// transaction, then switchFragment shows the one at currentIndex in a second.
-		fragments[0] = new NewChatGroupFrag();
-		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-		for (int i = 0; i < fragments.length; i++) {
-			trx.add(R.id.fragment_container, fragments[i]).hide(fragments[i]);
+		// One group fragment is created on the first create and reused after recreation. New
+		// fragments are hidden in one transaction, then switchFragment shows the one at currentIndex.
+		Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (existing instanceof NewChatGroupFrag) {
+			fragments[0] = (NewChatGroupFrag) existing;
+		} else {
+			fragments[0] = new NewChatGroupFrag();
+			FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragments.length; i++) {
+				trx.add(R.id.fragment_container, fragments[i]).hide(fragments[i]);
+			}
+			trx.commit();
 		}
-		trx.commit();
 		switchFragment();
 	}
 
