@@ -286,18 +286,18 @@ public class PublishedDemandListActivity extends BaseSRListActivity<PublishDeman
                 selectedChild = (Child) data.getSerializableExtra("selector_result");
                 countryText.setText(selectedChild.getString(ChildField.name));
                 countryId = selectedChild.getString(ChildField.id);
-                // Reloads the list with offset 0, using the new country and the current industry
+                // Reloads the list from the initial offset, using the new country and the current industry
                 // filter.
-                exeNetworkReq(0, ApiRequests.businessList("" + listType, countryId, industryId, 0));
+                refresh();
                 break;
             case REQUEST_INDUSTRY:
                 Child selectedIndustry = (Child) data.getSerializableExtra("selector_result");
                 industryText.setText(selectedIndustry.getString(ChildField.name));
                 industryId = selectedIndustry.getString(ChildField.id);
 
-                // Reloads the list with offset 0, using the new industry and the current country
+                // Reloads the list from the initial offset, using the new industry and the current country
                 // filter.
-                exeNetworkReq(0, ApiRequests.businessList("" + listType, countryId, industryId, 0));
+                refresh();
 
                 break;
         }
