@@ -33,7 +33,7 @@ import yt.co.app.R;
 
 /**
  * Shows whether the company info, profile and credentials sections are complete, and lets the user
- * apply for certification only when all three are complete and the state is not 1.
+ * apply for certification only when all three are complete and the state is neither 1 nor 10.
  */
 public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
     FormItem companyInfoItem;
@@ -158,9 +158,9 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
         // position 4 is the apply button
         if (position == 4) {
 
-            // If the user is already certified or any section is incomplete, the click does
-            // nothing and shows no message.
-            if (certState != 1 && companyInfoComplete && credentialsComplete && profileComplete) {
+            // If the user is already certified or in review, or any section is incomplete, the
+            // click does nothing and shows no message.
+            if (certState != 1 && certState != 10 && companyInfoComplete && credentialsComplete && profileComplete) {
                 executeRequest(101, ApiRequests.applyForCertification(profile.getUid()));
             }
         }
@@ -182,6 +182,7 @@ public class BizBusinessVerifyInfoActivity extends BaseFormActivity {
                 // Marks the profile as in review (10), so the next rebuild shows the disabled
                 // in-review button.
                 profile.put(ProfileField.state, 10);
+                certState = 10;
             } else {
                 ToastUtil.show(apiResult.getMessage());
             }
