@@ -330,6 +330,7 @@ public class NewParkBusinessInformationActivity extends BaseFormActivity {
         // every row state and editable.
         switch (type) {
             case 10:
+                getIntent().removeExtra("Profile");
                 recreate();
                 break;
         }
