@@ -35,6 +35,8 @@ public class BuyProductOnlineActivity extends BaseActivity {
             hideLoading();
             int statusCode = intent.getIntExtra("paycode", -1);
             Log.d("payment", "wxpay statuscode:" + statusCode);
+            if (statusCode != 0)
+                return;
             Intent i = new Intent(BuyProductOnlineActivity.this, BuyProductOnlineSuccessActivity.class);
             i.putExtra("goods_name",goodsName);
             startActivity(i);
