@@ -122,6 +122,7 @@ public class SearchActivity extends BaseActivity {
      */
     private final int KEYWORD_REQUEST_ID = 101;//热门搜索关键字请求ID
     private final int NEWS_REQUEST_ID = 102;//搜索结果请求ID
+    private boolean loadingMore;//加载更多请求未返回
 
     @Override
     public int getContentViewId() {
@@ -279,8 +280,10 @@ public class SearchActivity extends BaseActivity {
             public void onScrollToEnd() {
                 //滑动到底部
                 Log.w("ldf", "scrollview onScrollToEnd！！！");
-                // Loads more only while the result view is showing and the last page was full.
-                if (!noMoreData && resultLayout.getVisibility() == View.VISIBLE) {
+                // Loads more only while the result view is showing, the last page was full and no
+                // load-more is pending.
+                if (!loadingMore && !noMoreData && resultLayout.getVisibility() == View.VISIBLE) {
+                    loadingMore = true;
                     showLoadingFooter();//显示加载动画
                     loadSearchData();//加载新数据
                 }
@@ -426,6 +429,7 @@ public class SearchActivity extends BaseActivity {
             }
         } else if (resultId == NEWS_REQUEST_ID) {
             dismissLoading();
+            loadingMore = false;
             ListResult result = (ListResult) resultObj;
             if (result.isSuccess()) {
                 List datas = result.getList();
@@ -461,6 +465,9 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onNetworkError(int resultId, ApiError error) {
         super.onNetworkError(resultId, error);
+        if (resultId == NEWS_REQUEST_ID) {
+            loadingMore = false;
+        }
         setViewState(2);
     }
 
@@ -521,6 +528,9 @@ public class SearchActivity extends BaseActivity {
             }
             results.clear();
             page = 1;//搜索数据时页数一定要从1开始
+            // A page of the old query still on its way is dropped.
+            cancelRequest(NEWS_REQUEST_ID);
+            loadingMore = false;
             loadSearchData();
             // Saved after the request is issued, so a query that fails still enters history.
             saveHistory();
