@@ -171,6 +171,7 @@ public class SearchListActivity extends BaseTabActivity {
     @Override
     public void onNetworkSuccess(int requestType, Object rs) {
         if (requestType == companyRequest) {
+            stopRefresh();
             ListResult result = (ListResult) rs;
             if (result.isSuccess()) {
                 List list = result.getList();
@@ -208,11 +209,11 @@ public class SearchListActivity extends BaseTabActivity {
     @Override
     public boolean onRetryClick() {
         // When the base class does not consume back, this shows loading and repeats the history
-        // request under code 0. It always returns true.
+        // request under companyRequest. It always returns true.
         if (!super.onRetryClick()) {
             showLoading(1);
 
-            exeNetworkReq(0, ApiRequests.searchHistory(0));
+            exeNetworkReq(companyRequest, ApiRequests.searchHistory(0));
 
         }
         return true;
