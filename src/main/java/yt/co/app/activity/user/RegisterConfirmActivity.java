@@ -160,7 +160,7 @@ public class RegisterConfirmActivity extends BaseFormActivity {
                 // Builds a comma list with no trailing comma. For example, ids 3, 7, 12 give
                 // "3,7,12". An empty list gives "".
                 StringBuilder builder = new StringBuilder();
-                int size = children.size();
+                int size = children == null ? 0 : children.size();
                 for (int s = 0; s < size; s++) {
                     builder.append(children.get(s).getString(Child.ChildField.id));
                     if (s != size - 1) {
