@@ -91,19 +91,15 @@ public class RegisterMobileFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("tmq", "setUserVisibleHint Register1MobileFrag hidden " + isVisibleToUser);
         // The captcha image is reloaded each time this page becomes visible, after the runnable
-        // waits 1000 ms.
+        // is delayed 1000 ms.
         if (isVisibleToUser) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.currentThread().sleep(1000);
-                    } catch (Exception e) {
-                    }
                     String url = ApiConfig.buildCaptchaPicUrl();
                     presenter.loadImage(url).refresh();
                 }
-            });
+            }, 1000);
         }
     }
 }
