@@ -363,7 +363,6 @@ public class UserPreviewActivity extends BaseFormActivity {
 					if(fans<=0)fans=1;
 					((TextView)findViewById(R.id.profile_fans)).setText(String.valueOf(fans-1));
 					profile.put(Profile.ProfileField.fans,fans-1);
-					p.put(Profile.ProfileField.fans,fans-1);
 					Profile.getInstance().mergeFrom(p);
 
 				}else
@@ -375,7 +374,6 @@ public class UserPreviewActivity extends BaseFormActivity {
 					if(fans<=0)fans=0;
 					((TextView)findViewById(R.id.profile_fans)).setText(String.valueOf(fans+1));
 					profile.put(Profile.ProfileField.fans,fans+1);
-					p.put(Profile.ProfileField.fans,fans+1);
 					Profile.getInstance().mergeFrom(p);
 				}
 
@@ -431,7 +429,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 		if(id==R.id.profile_footer_layout_chat){
 			if(!mine.isLogin()){
 				postEvent(20);
-			}else{
+			}else if(profile != null){
 				Analytics.onEvent("cu_click_communication", String.valueOf(mine.getUserType()),
 						"customId", String.valueOf(profile.getUserType()), false);
 
@@ -891,7 +889,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 				header.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
 			}else {
 				View layout = header.findViewById(R.id.company_business_demand_layout);
-				layout.setVisibility(View.GONE);
+				layout.setVisibility(View.VISIBLE);
 				projectsTV.setText(projects);
 			}
 		}
@@ -1219,7 +1217,7 @@ public class UserPreviewActivity extends BaseFormActivity {
 					divider.setVisibility(View.GONE);
 				}else {
 					View layout = header.findViewById(R.id.company_business_demand_layout);
-					layout.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
 					attractTV.setText(attracts);
 				}
 			}
