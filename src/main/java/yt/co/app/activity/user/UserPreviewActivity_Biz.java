@@ -282,6 +282,11 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
             @Override
             public void onClick(View view) {
 
+                // With a demand context the trade action runs; otherwise the favorite state is toggled.
+                if (!StringUtils.isEmpty(countryId)) {
+                    UserPreviewActivity_Biz.this.onClick(view);
+                    return;
+                }
                 // Always asks for the opposite of the current state.
                 executeRequest(requestFavorite, ApiRequests.setCustomerFavorite(userId, !isFavorite));
             }
