@@ -23,6 +23,8 @@ public class CompanyTypeAdapter extends BaseItemAdapter<Cu, ServiceTypeHolder>{
         if(selectedItem!=null && category.getInt(Cu.CuField.id)== selectedItem.getInt(Cu.CuField.id)){
             holder.getServiceTypeText().setSelected(true);
             category.put(Cu.CuField.selected, true);
+        } else {
+            holder.getServiceTypeText().setSelected(false);
         }
         holder.getServiceTypeText().setText(category.getString(Cu.CuField.name));
     }
