@@ -87,10 +87,10 @@ public class DailyRecommendAdapter extends BaseItemAdapter<DailyRecommend, Speci
         hideAllRows(holder);
         //bind news list
         List<DailyRecommendNews> rlist = item.getList(DailyRecommendField.news_arr);
-        // Row numbers are 1-based, hence i + 1. The holder has twenty rows, so the list is
-        // expected to hold at most twenty entries.
+        // Row numbers are 1-based, hence i + 1. The holder has twenty rows, so only the first
+        // twenty entries are shown.
         if (rlist != null && rlist.size() > 0) {
-            for (int i = 0; i < rlist.size(); i++) {
+            for (int i = 0; i < rlist.size() && i < 20; i++) {
                 bindNews(holder, i + 1, rlist.get(i));
             }
         }
