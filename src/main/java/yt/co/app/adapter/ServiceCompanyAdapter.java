@@ -26,10 +26,10 @@ public class ServiceCompanyAdapter extends BaseItemAdapter<Biz, ServiceComHolder
         holder.getCompanyName().setText(biz.getString(Biz.BizField.company_name));
         ProfileBinder.loadAvatar( holder.getAvatar(), biz.getString(Biz.BizField.header_url));
         holder.getCount().setText(biz.getString(Biz.BizField.order_num));
-        // The introduce text comes first, so the red span from 0 to content.length() colors only
-        // that leading part of the shown string.
+        // The shown string is the introduce text, so the red span from 0 to content.length()
+        // colors all of it.
         String content = ResUtil.getString(R.string.service_company_introduce);
-        SpannableString spannableString = new SpannableString(content+"sdfdsdf");
+        SpannableString spannableString = new SpannableString(content);
         applyColorSpan(spannableString, ResUtil.getColor(R.color.red),0,content.length());
         holder.getContent().setText(spannableString);
 
