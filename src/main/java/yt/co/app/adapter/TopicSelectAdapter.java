@@ -154,10 +154,10 @@ public class TopicSelectAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps selectedItems in step with a toggled box; the tag must be the topic id as a String.
+     * Keeps selectedItems in step with a toggled box; the tag must be the row's CustomEVal.
      */
     public void onCheckBoxToggled(CheckBox checkbox){
-        String topicId = (String) checkbox.getTag();
+        String topicId = ((CustomEVal) checkbox.getTag()).getString(CustomEVal.CustomEValField.id);
         boolean isChecked = checkbox.isChecked();
         if (selectedItems != null) {
             // at most four topics can be selected
@@ -184,6 +184,9 @@ public class TopicSelectAdapter extends BaseAdapter {
         CustomEVal ceval = new CustomEVal();
         ceval.put(CustomEVal.CustomEValField.id,topicId);
         if (isChecked){
+            if (selectedItems == null) {
+                selectedItems = new ArrayList<CustomEVal>();
+            }
             selectedItems.add(ceval);
         }
     }
