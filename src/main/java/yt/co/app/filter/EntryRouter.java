@@ -57,7 +57,9 @@ public class EntryRouter extends UiUtil {
             intent.setClass(context, Register3Activity.class);
         }
 
-        context.startActivity(intent);
+        if (intent.getComponent() != null) {
+            context.startActivity(intent);
+        }
     }
 
     /**
