@@ -154,6 +154,7 @@ public class BuyOfflineFrag extends BaseFrag implements ScrollableHelper.Scrolla
                 orderId = serviceOrderModel.getString(ServiceOrderModel.ServiceOrderModelField.order_id);
                 executeRequest(REQUEST_EDIT_INFO, ApiRequests.addInvoiceCert(proofUrl, orderId));
             } else {
+                hideLoading();
                 ToastUtil.show(result.getMessage());
             }
         }
