@@ -28,10 +28,10 @@ public class InvestCountryListFrag extends BaseFrag {
 
     Group group;
     /**
-     * Static, so all instances share it. The latest initData wins, and every instance's setupViews
-     * reads that value.
+     * Held per instance. Each instance's initData sets it, and that instance's setViews
+     * reads it.
      */
-    private static int countryIndex = 0;
+    private int countryIndex = 0;
     private static final String CONTINENT_ICON_PREFIX = "ic_invest_continent_";
 
     private NoCacheGridView countryGrid;
