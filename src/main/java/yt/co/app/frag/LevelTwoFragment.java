@@ -227,6 +227,7 @@ public class LevelTwoFragment extends BaseRefreshFragment {
         if(companyDemoList != null && companyDemoList.size() > 0) {
           showView(findView(R.id.company_demo_research_layout));
           showView(findView(R.id.company_demo_research_hsv));
+            companyDemoInfoLayout.removeAllViews();
             for(ArticleModel article :companyDemoList){
                 RelativeLayout infoLayout = (RelativeLayout) inflate(R.layout.item_company_demo_report);
                 NetworkImageView securityIV = (NetworkImageView) infoLayout.findViewById(R.id.company_demo_img);
