@@ -188,9 +188,9 @@ public class SrDetailFrag extends AbstractDemandDetailFragment {
                     long duration = serv.getLong(DemandServ.DemandServField.duration);
                     long hours = TimeUtil.toHours(duration * 1000);
                     umDurationView.setText("(" + hours + getString(R.string.hour_count) + ")");
-                    // The price is the hourly price for the chosen code times the whole hours,
+                    // The price is the hourly price for the profile's country times the whole hours,
                     // e.g. 50 × 3 = 150.
-                    umPriceView.setText(String.valueOf(GlConfig.getInstance().getYoumiPrice(country) * hours));
+                    umPriceView.setText(String.valueOf(GlConfig.getInstance().getYoumiPrice(profile.getCountry()) * hours));
                 }
 
                 umCurrencyView.setText(currency);
