@@ -104,6 +104,8 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
         if (timeLineLayout != null) {
             timeLineLayout.cancelRequests();
         }
+        TrafficMonitor.getInstance().removeListener(this);
+        ObserverHub.getInstance().unregister(this);
         super.onDestroyView();
     }
 
