@@ -99,6 +99,8 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 
 	@Override
 	public void onDestroyView() {
+		TrafficMonitor.getInstance().removeListener(this);
+		ObserverHub.getInstance().unregister(this);
 		super.onDestroyView();
 	}
 
