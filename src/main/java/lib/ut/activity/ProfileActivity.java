@@ -212,11 +212,11 @@ public class ProfileActivity extends BaseFormActivity {
 
                 addItem(createItem(10));
 
-                // The country name comes from GlConfig and the city name from CountryConfig,
-                // joined by a single space.
+                // The country name comes from GlConfig and the city name from CityConfig for China
+                // ("86") or CountryConfig otherwise, joined by a single space.
                 addItem(createItem(21)
                         .nameRes(R.string.city)
-                        .text((CharSequence) (GlConfig.getInstance().getName(profile.getString(Profile.ProfileField.country)) + " " + CountryConfig.getInstance().getName(profile.getString(Profile.ProfileField.city)))));
+                        .text((CharSequence) (GlConfig.getInstance().getName(profile.getString(Profile.ProfileField.country)) + " " + ("86".equals(profile.getString(Profile.ProfileField.country)) ? CityConfig.getInstance() : CountryConfig.getInstance()).getName(profile.getString(Profile.ProfileField.city)))));
 
                 addItem(createItem(21)
                         .nameRes(R.string.open_time)
