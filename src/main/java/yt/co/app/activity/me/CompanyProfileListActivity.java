@@ -100,12 +100,11 @@ public class CompanyProfileListActivity extends BaseActivity {
 
                 ((TextView) holder.getView(R.id.slogan)).setText(content2);
 
-                // tag_list must hold at least 4 tags. Indexes 0 to 3 are read, and both tag
-                // layouts need 4 children.
+                // Up to 4 tags are shown; both tag layouts have 4 children.
                 List<CompanyTag> data = (List<CompanyTag>) item.getList(CompanyProfileField.tag_list);
 
                 boolean isChinese = ConfigPrefs.getInstance().isChinese();
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; data != null && i < data.size() && i < 4; i++) {
                     CompanyTag tag = data.get(i);
                     TextView nameTv = (TextView) ((LinearLayout) holder.getView(R.id.tag_list_layout)).getChildAt(i);
                     nameTv.setText(isChinese?tag.getString(CompanyTag.CompanyTagField.tag_name):tag.getString(CompanyTag.CompanyTagField.tag_name_en));
