@@ -62,6 +62,9 @@ public class ContactUsActivityTest {
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().length() > 0);
+        // the address copied is the one the screen shows, from the config
+        assertEquals(((TextView) host.view("contact_us_email_text")).getText().toString(),
+                clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -66,6 +66,14 @@ public class UTSubscribeSetActivityTest {
         host.click("confirm_tv_btn");
         assertEquals(settings.getString(R.string.empty_concern_industry), ShadowToast.getTextOfLatestToast());
         pick(settings, "reg_industry_type");
+        // opened again, the picker marks the industry chosen before
+        host.click("reg_industry_type");
+        Activity again = host.top();
+        @SuppressWarnings("unchecked")
+        java.util.ArrayList<lib.ut.model.group.Group> shown = (java.util.ArrayList<lib.ut.model.group.Group>) again.getIntent().getSerializableExtra("data");
+        assertTrue(shown.get(0).getChildren().get(0).getBoolean(lib.ut.model.group.Child.ChildField.selected));
+        again.finish();
+        host.run(100);
         host.click("confirm_tv_btn");
         assertEquals(settings.getString(R.string.empty_investment_region), ShadowToast.getTextOfLatestToast());
         pick(settings, "reg_country_info");

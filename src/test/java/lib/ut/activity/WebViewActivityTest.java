@@ -113,4 +113,20 @@ public class WebViewActivityTest {
         ClipboardManager clip = (ClipboardManager) from.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(pdf, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aSlowPageOffersToWait() {
+        WebViewActivity page = open(null, ApiConfig.getSiteUrl() + "service.html");
+        host.run(11500);
+        assertTrue(host.describe(), host.describe().contains(page.getString(R.string.webview_load_tip)));
+    }
+
+    @Test
+    public void aClosedPageShowsNoWaitPrompt() {
+        open(null, ApiConfig.getSiteUrl() + "service.html");
+        host.run(2000);
+        Host.endScreens();
+        host.run(11000);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }

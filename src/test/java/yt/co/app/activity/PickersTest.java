@@ -55,6 +55,11 @@ public class PickersTest {
         View germany = Host.findText(picker.getWindow().getDecorView(), "Germany"::equals);
         ImageView mark = ((View) germany.getParent()).findViewById(R.id.item_list_child_iv_select);
         assertTrue(mark.isSelected() && mark.getDrawable() != null);
+        // unpicked, the chip area hides; picked again, it shows again
+        host.clickText("Germany");
+        assertEquals(View.GONE, picker.findViewById(R.id.vip_countries_layout_flow).getVisibility());
+        host.clickText("Germany");
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.vip_countries_layout_flow).getVisibility());
         host.clickText("France");
         assertEquals("数量超过限制", ShadowToast.getTextOfLatestToast());
         Host.findText(picker.getWindow().getDecorView(), picker.getString(R.string.confirm)::equals).performClick();

@@ -138,4 +138,33 @@ public class UserPreviewActivityTest {
         host.run(1500);
         assertEquals(host.describe(), name, ((android.widget.TextView) host.view("profile_header_tv_name")).getText().toString());
     }
+
+    @Test
+    public void aCompanysPageNamesItsCity() {
+        lib.ut.model.config.GlConfig.getInstance().refresh();
+        new lib.ut.model.config.loader.CityConfig().parseConfig();
+        new lib.ut.model.config.loader.CityForeignConfig().parseConfig();
+        host.run(800);
+        java.util.Map<String, Object> provider = null;
+        for (java.util.Map<String, Object> u : Host.server().records("users")) {
+            if (providerUid.equals(String.valueOf(u.get("uid")))) {
+                provider = u;
+            }
+        }
+        // a company in China: its city from the cities of China
+        provider.put("country", "86");
+        provider.put("city", "101");
+        host.launch(lib.ut.activity.NewProfileActivity.class, new Intent().putExtra("id", providerUid));
+        host.run(1500);
+        String cn = lib.ut.model.config.CityConfig.getInstance().getName("101");
+        assertTrue(host.describe(), ((android.widget.TextView) host.view("user_profile_city")).getText().toString().endsWith(" " + cn));
+        host.top().finish();
+        // a company abroad: its city from the foreign cities
+        provider.put("country", "44");
+        provider.put("city", "4401");
+        host.launch(lib.ut.activity.NewProfileActivity.class, new Intent().putExtra("id", providerUid));
+        host.run(1500);
+        String uk = lib.ut.model.config.CountryConfig.getInstance().getName("4401");
+        assertTrue(host.describe(), ((android.widget.TextView) host.view("user_profile_city")).getText().toString().endsWith(" " + uk));
+    }
 }

@@ -247,4 +247,24 @@ public class OverseasTabTest {
         assertEquals("yt.co.app.app.login_action", shadowOf(page).getNextStartedActivity().getAction());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aChosenIndustryStaysWhenTheCountryChanges() {
+        frag(main, OverseasResourcesFragment.class).getView().findViewById(R.id.ut_platform_park).performClick();
+        host.run(1500);
+        Activity list = host.top();
+        android.widget.ListView parks = (android.widget.ListView) ServiceTabTest.list(list.getWindow().getDecorView());
+        // an industry no park is in, then the country of a park: still no park
+        host.click("header_layout_industry_");
+        Activity picker = host.top();
+        yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "101");
+        yt.co.app.activity.FourInvestTest.returnResult(picker, list);
+        host.run(1500);
+        host.click("header_layout_country_");
+        picker = host.top();
+        yt.co.app.activity.FourInvestTest.pick((android.widget.ExpandableListView) ServiceTabTest.list(picker.getWindow().getDecorView()), "66");
+        yt.co.app.activity.FourInvestTest.returnResult(picker, list);
+        host.run(1500);
+        assertEquals(host.describe(), 0, parks.getCount() - parks.getHeaderViewsCount() - parks.getFooterViewsCount());
+    }
 }
