@@ -279,8 +279,6 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
         ChatConversation conv = getItem(position);
         String identifier = conv.getPeerId();
 
-        // The default is used for groups and for the "admin" peer. Other one-to-one peer ids must
-        // parse as an int, or Integer.valueOf throws before the chat opens.
         int notificationId = 103;
 
         if (identifier.equals("system_im_identifier")) {
@@ -293,9 +291,6 @@ public class ConversationListFragment extends BaseListFragment<ChatConversation>
         }
         else {
             if (conv.getType() == TIMConversationType.C2C) {
-                if (!identifier.equals("admin")) {
-                    notificationId = Integer.valueOf(identifier);
-                }
                 ChatSingleActivity.start(getContext(), identifier, conv.getName(), conv.getIconUrl());
             }
             else {

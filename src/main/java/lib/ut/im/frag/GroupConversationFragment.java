@@ -196,9 +196,6 @@ public class GroupConversationFragment extends BaseListFragment<ChatConversation
         }
         else {
             if (conv.getType() == TIMConversationType.C2C) {
-                if (!identifier.equals("admin")) {
-                    notificationId = Integer.valueOf(identifier);
-                }
                 ChatSingleActivity.start(getContext(), identifier, conv.getName(), conv.getIconUrl());
             }
             else {
