@@ -315,7 +315,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing "@" opens the member selector (group chats, once members are loaded).
-                if (count == 1 && s.length() > 0 && s.charAt(s.length() - 1) == MENTION_PREFIX.charAt(0)) {
+                if (count == 1 && s.charAt(start) == MENTION_PREFIX.charAt(0)) {
                     showMemberSelector();
                 }
             }
