@@ -10,7 +10,6 @@ import lib.ut.model.group.Child;
 import lib.ut.ui.ProfileBinder;
 import lib.ys.adapter.BaseExpandableAdapter;
 import lib.ys.adapter.BaseViewHolder;
-import lib.ys.util.DateUtil;
 
 import yt.co.app.R;
 import yt.co.app.adapter.holder.VipHolder;
@@ -60,11 +59,11 @@ public class VipExpandableAdapter extends BaseExpandableAdapter {
 
         //激活  1
         if (vip.getInt(Vip.VipField.state) == 1) {
-            // Only state 1 (activated) shows the remaining time, formatted with the "MM" pattern.
+            // Only state 1 (activated) shows the remaining time, in whole 30-day months.
             // Every other state shows "0".
             long remain = vip.getLong(Vip.VipField.remain);
 
-            holder.getTimeText().setText(DateUtil.format(remain, "MM"));
+            holder.getTimeText().setText(String.valueOf(remain / (30L * 24 * 3600 * 1000)));
         } else {
             //显示0 个月
             holder.getTimeText().setText("0");
