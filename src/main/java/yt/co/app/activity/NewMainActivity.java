@@ -249,6 +249,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ObserverHub.getInstance().unregister(this);
         Inst.getInstance().release();
     }
 
