@@ -123,6 +123,8 @@ public class ListScreenTest {
         // While that page is on its way, reaching the end again asks for nothing more.
         page.reachEnd();
         assertEquals(2, page.offsets.size());
+        page.onRefresh(); // a pull while the next page is on its way asks for nothing
+        assertEquals(2, page.offsets.size());
         assertTrue("the second page asks past the first", page.offsets.get(1) > first);
 
         page.answer(page.getLimit() - 1);

@@ -262,4 +262,38 @@ public class IncomingMessageTest {
             assertTrue(screen, screen.contains("\"" + tab + "\""));
         }
     }
+
+    /** A room signal (live_type 102) ahead of a text in one batch does not drop the text. */
+    @Test
+    public void aTextAfterARoomSignalInOneBatchIsStillHandled() {
+        Host.server();
+        Host.endScreens();
+        Host host = new Host();
+        Accounts.signIn(host, 100);
+        Services services = new Services();
+        services.follow(host);
+        services.follow(host);
+        String other = Accounts.other(1)[0];
+        TIMConversation c = TIMManager.getInstance().getConversation(TIMConversationType.C2C, other);
+        lib.ut.im.model.Signal s = new lib.ut.im.model.Signal();
+        s.put(lib.ut.im.model.Signal.SignalField.live_type, 102);
+        TIMMessage signal = new lib.ut.im.model.chat.msg.SignalMessage(s).getMessage();
+        TIMMessage text = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("after the signal");
+        text.addElement(elem);
+        signal.attach(c, other, false);
+        text.attach(c, other, false);
+        final java.util.List<Object> got = new java.util.ArrayList<>();
+        lib.ut.im.model.event.EventListener l = (event, data) -> {
+            if (event == 2) {
+                got.add(data);
+            }
+        };
+        lib.ut.im.model.event.ObserverHub.getInstance().register(l);
+        ((lib.ut.im.service.MessageService) services.get(lib.ut.im.service.MessageService.class))
+                .onNewMessages(new java.util.ArrayList<>(java.util.Arrays.asList(signal, text)));
+        lib.ut.im.model.event.ObserverHub.getInstance().unregister(l);
+        assertTrue(got.contains(text));
+    }
 }

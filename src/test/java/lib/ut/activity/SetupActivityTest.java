@@ -106,6 +106,23 @@ public class SetupActivityTest {
     }
 
     @Test
+    public void theCodeCanBeRequestedAgainAfterTheCountdown() throws Exception {
+        ConfigPrefs.getInstance().putValue("language", (Object) "en");
+        host.signIn(100);
+        openSettings();
+        host.clickText("Delete account");
+        host.type("user_edit_et_pic_captcha", Host.server().lastCaptcha(DeviceUtil.getDeviceId()));
+        host.click("tv_auth_code_request");
+        host.run(1500);
+        assertTrue(!host.view("tv_auth_code_request").isEnabled());
+        java.lang.reflect.Field end = lib.ut.view.AuthCodeDialog.class.getDeclaredField("countdownEnd");
+        end.setAccessible(true);
+        end.setLong(host.dialog(), System.currentTimeMillis()); // the 120 s have run out
+        host.run(1500);
+        assertTrue(host.view("tv_auth_code_request").isEnabled());
+    }
+
+    @Test
     public void acceptedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
         // a device with its shared storage mounted, where the apk is saved
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -80,6 +80,8 @@ public class WebViewActivityTest {
     @Test
     public void pageLinksOpenTheAppsScreens() throws Exception {
         WebViewActivity page = open(null, ApiConfig.getSiteUrl() + "service.html");
+        follow(page, "ytwebaction://toBusinessList"); // an action link without its value: ignored
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
         follow(page, "ytwebaction://toBusinessList?uid=7");
         Intent list = started(page);
         assertEquals("yt.co.app.app.my_publish_demand_detail", list.getAction());

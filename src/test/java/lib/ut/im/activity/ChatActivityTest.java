@@ -81,6 +81,18 @@ public class ChatActivityTest {
         assertEquals("@" + me, input.getText().toString());
     }
 
+    /** An "@" typed before the text already in the input offers the members too. */
+    @Test
+    public void anAtTypedBeforeTextOffersTheMembers() {
+        Host host = new Host();
+        openDemandChat(host);
+        EditText input = (EditText) host.view("chat_et");
+        input.setText("hello");
+        input.getText().insert(0, "@");
+        host.run(300);
+        assertTrue(host.describe(), host.dialog() instanceof lib.ut.view.customedit.MemberSelectDialog);
+    }
+
     /**
      * The service bar orders a service for the demand: a service with a second level opens its list
      * (ChatDemandL2Activity); the second-level service it hands back is created for the chat's

@@ -142,6 +142,7 @@ public class FourInvestTest {
         assertTrue(host.describe(), host.await(() -> rows(four) > 0, 5000));
         int all = rows(four);
         android.widget.TextView name = (android.widget.TextView) host.view("title_country_selector_tv_name");
+        assertTrue("the country selector is shown", name.isShown());
         assertEquals(four.getString(R.string.title_all_city), name.getText().toString());
 
         ((android.view.View) name.getParent()).performClick();

@@ -71,6 +71,15 @@ public class MainSplashActivityTest {
     }
 
     @Test
+    public void experienceEntryOpensTheMainScreen() {
+        Profile.getInstance().put(Profile.ProfileField.user_type, 0);
+        MainSplashActivity splash = host.launch(MainSplashActivity.class);
+        host.click("main_splash_tv_experience");
+        assertEquals(1, host.screen(NewMainActivity.class).getIntent().getIntExtra("main_mode", -1));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void splashAdServiceKeepsTheServersPicturesForTheNextStart() {
         Profile.getInstance().put(Profile.ProfileField.user_type, 0);
         MainSplashActivity splash = host.launch(MainSplashActivity.class);
