@@ -64,7 +64,7 @@ public class COContractWebViewActivity extends BaseWebViewActivity {
 
     @Override
     public void onClick( View view ){
-        if( contract.getInt( Contract.ContractField.state ) == 1/*待确认*/ ){
+        if( contract != null && contract.getInt( Contract.ContractField.state ) == 1/*待确认*/ ){
             if( view.getId() == R.id.co_contract_web_view_layout_bottom_agree ){
                 final ConfirmDialog2 dialog = new ConfirmDialog2( this );
                 dialog.setMessage( R.string.contract_confirm_content );
