@@ -99,6 +99,8 @@ public class TagSelectAboveAdapter extends BaseAdapter {
         // The callback reads the tag back from the checkbox, so a reused checkbox reports the item
         // it shows now.
         holder.checkBox.setTag(tag);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
 
         // Setting the listener replaces the earlier one. onTagSelected is never called from this
         // adapter.
