@@ -39,10 +39,8 @@ public class ExpertAdapter extends BaseItemAdapter<VideoExpert, ExpertHolder>{
 
         //set up avatar
         String url = item.getString(VideoExpert.VideoExpertField.portrait);
-        // An empty portrait URL skips the load, and no placeholder is set.
-        if (StringUtils.isNotEmpty(url)) {
-            holder.getAvatar().url(ApiConfig.resolveUrl(url)).placeHolder(R.drawable.head_icon).load();
-        }
+        // An empty portrait URL shows the placeholder.
+        holder.getAvatar().url(ApiConfig.resolveUrl(url)).placeHolder(R.drawable.head_icon).load();
         //set up name
         holder.getName().setText(item.getString(VideoExpert.VideoExpertField.name));
         //set up expert type
