@@ -49,6 +49,10 @@ public class UTArticleListActivityTest {
         // each row shows its tags, joined by commas
         String tags = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.news_tag_1)).getText().toString();
         assertTrue(tags, tags.matches("[^,]+,[^,]+"));
+        // and its view count (the seed's articles all have views)
+        TextView views = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.news_knowledge_views);
+        assertEquals(android.view.View.VISIBLE, views.getVisibility());
+        assertTrue(views.getText().toString(), views.getText().toString().endsWith(" views"));
         HomeTab.tapRow(list, 0);
         host.run(300);
         assertEquals(WebViewActivity.class, host.top().getClass());

@@ -21,6 +21,7 @@ import yt.co.app.R;
 import yt.co.app.frag.home.HomeTab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The news subscription, set from the Home header's subscribe button. */
@@ -80,6 +81,9 @@ public class UTSubscribeSetActivityTest {
 
         ViewGroup tags = (ViewGroup) host.view("tag_list_gv2");
         ((CheckBox) tags.getChildAt(0).findViewById(R.id.topic_name)).setChecked(true);
+        // the checked tag moved up; the row that now shows the next tag is not checked
+        yt.co.app.Screens.layOutLists(settings.getWindow().getDecorView());
+        assertFalse(((CheckBox) tags.getChildAt(0).findViewById(R.id.topic_name)).isChecked());
         host.type("edt_tag", "solar");
         host.click("confirm_tv_btn");
         host.run(500);

@@ -168,4 +168,27 @@ public class BaseListFragmentTest {
         frag.onNetworkError(0, new ApiError("offline"));
         assertEquals(ViewState.failed, frag.getViewState());
     }
+
+    @Test
+    public void aLatePageTwoDoesNotReplaceTheRefreshedRows() {
+        frag.answer(3, 0);
+        frag.draw();
+        frag.refresh();
+        // page 2 comes back after the refresh was asked for
+        frag.answer(3, 3);
+        assertEquals("[row0, row1, row2]", frag.getData().toString());
+        assertEquals("[1, 2, 1]", frag.asked.toString());
+        frag.answer(1, 9);
+        assertEquals("[row9]", frag.getData().toString());
+    }
+
+    @Test
+    public void aListWhoseViewComesBackLoadsAgain() {
+        frag.answer(3, 0);
+        frag.draw();
+        android.support.v4.app.FragmentManager fm = frag.getFragmentManager();
+        fm.beginTransaction().detach(frag).commitNow();
+        fm.beginTransaction().attach(frag).commitNow();
+        assertEquals("[1, 2, 1]", frag.asked.toString());
+    }
 }

@@ -70,6 +70,11 @@ public class VideoRoomActivityTest {
                 + "&startTime=" + (System.currentTimeMillis() - 1000));
         VideoRoomActivity room = enter(id);
         assertFalse(host.describe() + " toast " + ShadowToast.getTextOfLatestToast(), room.isFinishing());
+        // the customer's camera video arrives: their view is drawn at full strength, not as muted
+        room.onUserVideoAvailable(customer[0], true);
+        lib.ut.view.trtcwidget.videolayout.TRTCVideoLayoutManager layout = (lib.ut.view.trtcwidget.videolayout.TRTCVideoLayoutManager)
+                room.findViewById(yt.co.app.R.id.trtc_video_view_layout);
+        assertEquals(1f, layout.findVideoView(customer[0], com.tencent.trtc.TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG).getAlpha(), 0f);
     }
 
     @Test

@@ -269,4 +269,15 @@ public class DemandFragmentTest {
         host.returnResult(chat, page);
         assertTrue(host.describe(), shows(str(R.string.wait_sign_a_contract)));
     }
+
+    @Test
+    public void aTapOnAContractThatDidNotLoadDoesNothing() {
+        // a demand the server does not know: the contract request fails, the screen shows its error
+        android.app.Activity page = host.launch(lib.ut.activity.demand.ContractWebViewActivity.class,
+                new android.content.Intent().putExtra("demand_id", "0"));
+        host.run(500);
+        host.click("contract_web_view_layout_bottom_edit");
+        host.click("contract_web_view_layout_bottom_submit");
+        assertTrue(host.describe(), host.top() == page);
+    }
 }

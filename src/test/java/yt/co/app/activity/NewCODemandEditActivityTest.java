@@ -155,4 +155,34 @@ public class NewCODemandEditActivityTest {
         assertEquals("7", host.top().getIntent().getStringExtra("country_id"));
         assertEquals(1101, host.top().getIntent().getIntExtra("demand_serv_id_2nd", 0));
     }
+
+    @Test
+    public void aRefusedDemandCanBeSentAgain() {
+        approve();
+        NewCODemandEditActivity form = open(null); // no country: the server refuses the demand
+        host.type("demand_edit_header_et_desc", "Contract review");
+        ((CheckBox) host.view("demand_edit_cb_call_um")).setChecked(true);
+        host.click("btn_footer_tv");
+        host.run(500);
+        ShadowToast.reset();
+        host.click("btn_footer_tv");
+        host.run(500);
+        assertEquals("Please choose a country", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == form);
+    }
+
+    @Test
+    public void theBaseSecondLevelListSendsTheTappedService() {
+        approve();
+        lib.ys.collection.OrderedMap<?, lib.ut.model.config.Cu> all = (lib.ys.collection.OrderedMap<?, lib.ut.model.config.Cu>)
+                GlConfig.getInstance().getObject(GlConfig.Key.demand);
+        String first = all.iterator().next().getString(lib.ut.model.config.Cu.CuField.id);
+        android.app.Activity home = host.launch(android.support.v4.app.FragmentActivity.class);
+        lib.ut.activity.demand.DemandL2Activity.start(home, first, null, "7", null);
+        host.run(500);
+        host.clickText("Company registration");
+        host.run(500);
+        assertTrue(host.describe(), host.top() instanceof NewCODemandEditActivity);
+        assertEquals(1101, host.top().getIntent().getIntExtra("demand_serv_id_2nd", 0));
+    }
 }
