@@ -295,7 +295,6 @@ public class UserListActivity extends BaseSRListActivity<UTouUser> {
                     Child industry = (Child) data.getSerializableExtra("selector_result");
                     industryText.setText(industry.getString(Child.ChildField.name));
                     industryId = industry.getString(Child.ChildField.id);
-                    countryText.setText(industry.getString(Child.ChildField.name));
                     refresh();
                 }
                 break;
