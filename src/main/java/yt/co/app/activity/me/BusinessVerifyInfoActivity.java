@@ -218,9 +218,9 @@ public class BusinessVerifyInfoActivity extends BaseFormActivity {
         int related = (int) item.getObject(FormField.related);
 
         if (related == 0) {
-            // If the user is already certified or any section is incomplete, the click does
-            // nothing and shows no message.
-            if (certState != 1 && companyInfoComplete && credentialsComplete && profileComplete) {
+            // If the user is already certified or in review, or any section is incomplete, the
+            // click does nothing and shows no message.
+            if (certState != 1 && certState != 10 && companyInfoComplete && credentialsComplete && profileComplete) {
                 executeRequest(101, ApiRequests.applyForCertification(profile.getUid()));
             }
         }
