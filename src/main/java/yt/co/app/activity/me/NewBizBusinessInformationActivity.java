@@ -286,6 +286,7 @@ public class NewBizBusinessInformationActivity extends BaseFormActivity {
                 finish();
                 break;
             case 10:
+                getIntent().removeExtra("Profile");
                 recreate();
                 break;
         }

@@ -339,9 +339,11 @@ public class NewCoBusinessInformationActivity extends BaseFormActivity {
                 finish();
                 break;
             case 10:
+                getIntent().removeExtra("Profile");
                 recreate();
                 break;
             case 14:
+                getIntent().removeExtra("Profile");
                 recreate();
                 break;
         }

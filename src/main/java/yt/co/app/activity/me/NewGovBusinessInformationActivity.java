@@ -280,6 +280,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
             case 10:
                 // Recreating runs initForm and loadForm again, so every row, state and intent is
                 // rebuilt from the stored profile.
+                getIntent().removeExtra("Profile");
                 recreate();
                 break;
             default:
