@@ -191,6 +191,8 @@ public class BuyOnlineFrag extends BaseFrag implements ScrollableHelper.Scrollab
                 int code = intent.getIntExtra("paycode", -1);
 
                 Log.d("dbg", "wxpay statuscode:" + code);
+                if (code != 0)
+                    return;
                 // goods_name is null here when an existing order was being paid.
                 Intent intent2 = new Intent(getContext(), BuyProductOnlineSuccessActivity.class);
                 intent2.putExtra("goods_name", goodsName);
