@@ -615,7 +615,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
                     root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
                 } else {
                     hasInfo = true;
-                    root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
+                    root.findViewById(R.id.company_business_demand_layout).setVisibility(View.VISIBLE);
                     demandTv.setText(demand);
                 }
             }
@@ -1341,7 +1341,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
                 root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
                 root.findViewById(R.id.divider_company_intro).setVisibility(View.GONE);
             } else {
-                root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
+                root.findViewById(R.id.company_business_demand_layout).setVisibility(View.VISIBLE);
                 root.findViewById(R.id.divider_company_intro).setVisibility(View.VISIBLE);
                 demandTv.setText(demand);
             }
@@ -1571,7 +1571,7 @@ public class ProfileFragment extends ProfileBaseFragment implements TrafficMonit
                 root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
                 root.findViewById(R.id.divider_company_intro).setVisibility(View.GONE);
             } else {
-                root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
+                root.findViewById(R.id.company_business_demand_layout).setVisibility(View.VISIBLE);
                 root.findViewById(R.id.divider_company_intro).setVisibility(View.VISIBLE);
                 demandTv.setText(demand);
             }

@@ -1158,13 +1158,12 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 			ExpandableTextView companyBusinessDemand = (ExpandableTextView) root.findViewById(R.id.company_business_demand);
 			if (companyBusinessDemand != null) {
 				final String value = government.getString(Government.GovernmentField.attract_investment);
-				// The layout ends up GONE on both paths. Only the divider follows whether
-				// attract_investment is empty.
+				// The layout and the divider follow whether attract_investment is empty.
 				if (TextUtils.isEmpty(value)) {
 					root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
 					root.findViewById(R.id.divider_company_intro).setVisibility(View.GONE);
 				} else {
-					root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
+					root.findViewById(R.id.company_business_demand_layout).setVisibility(View.VISIBLE);
 					root.findViewById(R.id.divider_company_intro).setVisibility(View.VISIBLE);
 					companyBusinessDemand.setText(value);
 				}
@@ -1368,7 +1367,7 @@ public class ProfileFragment2 extends ProfileRefreshFragment implements TrafficM
 					root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
 					root.findViewById(R.id.divider_company_intro).setVisibility(View.GONE);
 				} else {
-					root.findViewById(R.id.company_business_demand_layout).setVisibility(View.GONE);
+					root.findViewById(R.id.company_business_demand_layout).setVisibility(View.VISIBLE);
 					root.findViewById(R.id.divider_company_intro).setVisibility(View.VISIBLE);
 					companyBusinessDemand.setText(value);
 				}
