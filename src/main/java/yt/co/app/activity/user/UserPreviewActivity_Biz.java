@@ -315,7 +315,7 @@ public class UserPreviewActivity_Biz extends BaseFormActivity {
         if (id == R.id.profile_footer_layout_chat) {
             if (!pRoot.isLogin()) {
                 postEvent(20);
-            } else {
+            } else if (profile != null) {
                 postEvent(19, profile);
             }
 
