@@ -116,6 +116,23 @@ public class PublishedDemandListActivityTest {
     }
 
     @Test
+    public void aFilteredListPagesOnFromItsFirstPage() {
+        publishAs(host, "Farm 0", "100");
+        String token = Profile.getInstance().getString(Profile.ProfileField.access_token);
+        for (int i = 1; i < 11; i++) {
+            Host.post("api/attract/att_add", "access_token=" + token + "&att_name=Farm+" + i
+                    + "&inv_type=1&country_id=7&att_addr=Road&inv_money=100&ef_time=2031-01-01"
+                    + "&att_content=Sun&money_id=1&industry=1&type=att");
+        }
+        PublishedDemandListActivity list = openList();
+        filter(list, list.getString(R.string.all_country), "7");
+        // the filtered first page is full, so the next one follows it
+        list.onLoadMore();
+        host.run(800);
+        assertEquals(11, list.getCount());
+    }
+
+    @Test
     public void aProjectIsCollectedAndUncollected() {
         String id = publishAs(host, "Tea Estate", "-1");
         String owner = Profile.getInstance().getUid();

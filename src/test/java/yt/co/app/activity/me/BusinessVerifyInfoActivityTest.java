@@ -66,6 +66,23 @@ public class BusinessVerifyInfoActivityTest {
         host.run(1000);
         assertEquals("Certification application submitted", ShadowToast.getTextOfLatestToast());
         assertEquals(10, Profile.getInstance().getInt(Profile.ProfileField.state));
+
+        // opened again while in review: tapping "Certifying" sends no second application
+        host.launch(BusinessVerifyInfoActivity.class);
+        host.run(800);
+        if (host.dialog() != null) {
+            host.dialog().dismiss();
+        }
+        host.clickText("Certifying");
+        host.run(1000);
+        assertEquals(1, certifications());
+    }
+
+    /** The applications the server holds for the signed-in user. */
+    private static long certifications() {
+        String uid = Profile.getInstance().getUid();
+        return Host.server().records("certifications").stream()
+                .filter(c -> uid.equals(String.valueOf(c.get("uid")))).count();
     }
 
     @Test
@@ -163,5 +180,10 @@ public class BusinessVerifyInfoActivityTest {
         assertEquals("Certification application submitted", ShadowToast.getTextOfLatestToast());
         assertEquals(10, Profile.getInstance().getInt(Profile.ProfileField.state));
         assertTrue(host.describe().contains("Certifying"));
+
+        // a second tap while in review sends nothing
+        host.clickText("Certifying");
+        host.run(1000);
+        assertEquals(1, certifications());
     }
 }

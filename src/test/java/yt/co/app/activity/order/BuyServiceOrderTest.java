@@ -89,6 +89,16 @@ public class BuyServiceOrderTest {
     }
 
     @Test
+    public void aCancelledWeChatPayStaysOnTheBuyScreen() throws Exception {
+        openBuyScreen("Market study");
+        // WeChat answers the pay entry with ERR_USER_CANCEL (-2)
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("yt.co.app.wxpay_turnback").putExtra("paycode", -2));
+        host.run(300);
+        assertEquals(BuyServiceOrderTabActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void alipayHandsTheServersOrderStringOnAndPaysNothing() throws Exception {
         openBuyScreen("Tax advice");
         host.click("buy_service_by_alipay");

@@ -84,6 +84,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aTabTappedBeforeTheLastAnsweredShowsOnlyItsOwnRows() {
+        host.signIn(100);
+        String name = "Quollconsult" + System.nanoTime() % 100000;
+        Host.post("api/user/register", "mobile_country_id=86&mobile=1371000" + System.nanoTime() % 10000
+                + "&password=" + Host.PASSWORD + "&user_name=" + name + "&real_name=" + name + "&user_type=200&skip_check_code=1");
+        Host.post("api/user/register", "mobile_country_id=86&mobile=1372000" + System.nanoTime() % 10000
+                + "&password=" + Host.PASSWORD + "&user_name=" + name + "&real_name=" + name + "&user_type=600&skip_check_code=1");
+        host.launch(SearchActivity.class);
+        host.run(1000);
+        enter(name);
+        // two tabs tapped quickly: the park tab's answer arrives after the provider tab was chosen
+        host.view("ll_tag_park").performClick();
+        host.view("ll_tag_provider").performClick();
+        host.run(1000);
+        assertEquals(1, ((AbsListView) host.view("lst_search_result")).getAdapter().getCount());
+    }
+
+    @Test
     public void historyAndHotKeywordsStartASearch() {
         host.signIn(100);
         host.launch(SearchActivity.class);

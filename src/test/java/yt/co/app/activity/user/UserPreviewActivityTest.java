@@ -112,6 +112,52 @@ public class UserPreviewActivityTest {
         assertEquals(providerUid, host.top().getIntent().getStringExtra("id"));
     }
 
+    @Test
+    public void followingAStoreLeavesTheOwnFansAlone() {
+        String fans = Profile.getInstance().getString(Profile.ProfileField.fans);
+        host.launch(UserPreviewActivity.class, new Intent("yt.co.app.app.user_preview")
+                .putExtra("uid", providerUid).putExtra("user_style", 1));
+        assertTrue(host.describe(), host.await(() -> host.describe().contains(providerName()), 5000));
+        host.click("profile_footer_layout_trade");
+        assertTrue(host.await(() -> text(R.string.success_favorite).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // the store's fans went up, not the signed-in user's
+        assertEquals(fans, Profile.getInstance().getString(Profile.ProfileField.fans));
+    }
+
+    @Test
+    public void chatBeforeTheProfileHasLoadedStaysOnThePage() {
+        // no such user: the profile never loads
+        host.launch(UserPreviewActivity.class, new Intent("yt.co.app.app.user_preview")
+                .putExtra("uid", "99999999").putExtra("user_style", 1));
+        host.run(1500);
+        host.view("profile_footer_layout_chat").performClick();
+        assertTrue(host.describe(), host.top() instanceof UserPreviewActivity);
+    }
+
+    @Test
+    public void aCompanyPageShowsItsInvestmentDemand() {
+        for (java.util.Map<String, Object> u : Host.server().records("users")) {
+            if (providerUid.equals(String.valueOf(u.get("uid")))) {
+                u.put("investment_demand", "Solar farm");
+            }
+        }
+        host.launch(UserPreviewActivity.class, new Intent("yt.co.app.app.user_preview").putExtra("uid", providerUid));
+        assertTrue(host.describe(), host.await(() -> host.describe().contains(providerName()), 5000));
+        android.view.View header = ((UserPreviewActivity) host.top()).getHeaderView();
+        assertEquals(android.view.View.VISIBLE, header.findViewById(R.id.company_business_demand_layout).getVisibility());
+    }
+
+    @Test
+    public void storeChatBeforeTheProfileHasLoadedStaysOnThePage() {
+        new yt.co.app.Services().follow(host);
+        // no such store: the profile never loads
+        host.launch(UserPreviewActivity_Biz.class, new Intent().putExtra("id", "99999999"));
+        host.run(1500);
+        host.view("profile_footer_layout_chat").performClick();
+        host.run(300);
+        assertTrue(host.describe(), host.top() instanceof UserPreviewActivity_Biz);
+    }
+
     private String providerName() {
         for (java.util.Map<String, Object> u : Host.server().records("users")) {
             if (providerUid.equals(String.valueOf(u.get("uid")))) {

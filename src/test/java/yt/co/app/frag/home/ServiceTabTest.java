@@ -191,6 +191,19 @@ public class ServiceTabTest {
     }
 
     @Test
+    public void refreshingTheSectionsKeepsOneCardPerCase() {
+        NewMainActivity main = (NewMainActivity) host.top();
+        LevelTwoFragment two = frag(main, LevelTwoFragment.class);
+        ViewGroup cases = (ViewGroup) two.getView().findViewById(R.id.company_demo_research_info_layout);
+        int shown = cases.getChildCount();
+        assertTrue(shown > 0);
+        // the user pulls the page down to refresh it
+        two.onRefresh();
+        host.run(1500);
+        assertEquals(shown, cases.getChildCount());
+    }
+
+    @Test
     public void oneToOneOpensExpertsOrCustomerService() {
         NewMainActivity main = (NewMainActivity) host.top();
         AbsListView channels = (AbsListView) frag(main, OneToOneFragment.class).getView()
