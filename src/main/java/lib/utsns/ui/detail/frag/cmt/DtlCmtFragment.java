@@ -163,6 +163,7 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
     private void loadComments(final boolean refresh) {
         if (refresh) {
             page = 1;
+            dtlRpstRefreshLayout.setEnableLoadMore(true);
         }
         timeLineService.loadComments(postId, page, 20, new Callback<BaseDataBean<List<CmtBean>>>() {
 
@@ -209,6 +210,8 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
 
     private void onRequestError(Exception e) {
         Toast.makeText(getActivity(), R.string.app_net_error, Toast.LENGTH_SHORT).show();
+        dtlRpstRefreshLayout.finishRefresh();
+        dtlRpstRefreshLayout.finishLoadMore();
         if (comments.size() == 0) {
             showNetError();
         }
