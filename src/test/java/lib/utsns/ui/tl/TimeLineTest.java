@@ -172,6 +172,26 @@ public class TimeLineTest {
         refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
+    /** Drags the list of this refresh layout down by 300px, as a finger pulling down at its top. */
+    private void pullDown(View refresh) {
+        int x = refresh.getWidth() / 2;
+        int y = 100;
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y + 40, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+    }
+
+    /** A local port that nothing listens on, so a request to it fails at once. */
+    private static int closedPort() {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void theTimelinePagesBy20AndLoadsTheNextPageOnAPullUp() {
         for (int i = 1; i <= 21; i++) {
@@ -191,5 +211,73 @@ public class TimeLineTest {
         assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() > 20);
         list.scrollToPosition(20);
         shows("page post 1 ");
+    }
+
+    @Test
+    public void aPullUpThatFailedCanBeTriedAgain() {
+        for (int i = 1; i <= 21; i++) {
+            Host.post("api/sns/post", "access_token=" + token + "&content=page+post+" + i + "+");
+        }
+        TimeLineFragment page = TimeLineFragment.newInstance();
+        host.launch(page);
+        page.setUserVisibleHint(true);
+        shows("page post 21 ");
+        page.tlRecyclerView.scrollToPosition(19);
+        Screens.layOutLists(host.top().getWindow().getDecorView());
+        String root = System.getProperty(Host.API_ROOT);
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + closedPort() + "/");
+        pullUp(page.tlRefreshLayout);
+        host.run(1000);
+        System.setProperty(Host.API_ROOT, root);
+        assertEquals(20, page.tlRecyclerView.getAdapter().getItemCount());
+        page.tlRecyclerView.scrollToPosition(19);
+        Screens.layOutLists(host.top().getWindow().getDecorView());
+        pullUp(page.tlRefreshLayout);
+        host.await(() -> page.tlRecyclerView.getAdapter().getItemCount() > 20, 8000);
+        assertTrue(String.valueOf(page.tlRecyclerView.getAdapter().getItemCount()), page.tlRecyclerView.getAdapter().getItemCount() > 20);
+    }
+
+    @Test
+    public void aPullDownAfterTheLastPageLetsLaterPagesLoad() {
+        Host.post("api/sns/post", "access_token=" + token + "&content=early+post+");
+        TimeLineFragment page = TimeLineFragment.newInstance();
+        host.launch(page);
+        page.setUserVisibleHint(true);
+        shows("early post ");
+        android.support.v7.widget.RecyclerView list = page.tlRecyclerView;
+        // pulls up until a short page has ended the list
+        for (int shown = 0; shown != list.getAdapter().getItemCount(); ) {
+            shown = list.getAdapter().getItemCount();
+            list.scrollToPosition(shown - 1);
+            Screens.layOutLists(host.top().getWindow().getDecorView());
+            pullUp(page.tlRefreshLayout);
+            host.run(1500);
+        }
+        for (int i = 1; i <= 20; i++) {
+            Host.post("api/sns/post", "access_token=" + token + "&content=later+post+" + i + "+");
+        }
+        list.scrollToPosition(0);
+        Screens.layOutLists(host.top().getWindow().getDecorView());
+        pullDown(page.tlRefreshLayout);
+        shows("later post 20 ");
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        Screens.layOutLists(host.top().getWindow().getDecorView());
+        pullUp(page.tlRefreshLayout);
+        host.await(() -> list.getAdapter().getItemCount() > 20, 8000);
+        assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() > 20);
+    }
+
+    @Test
+    public void onlyTheWholeLinkIsCopied() {
+        String[] other = Accounts.other(1);
+        Host.post("api/sns/post", "access_token=" + other[1] + "&content=best%3A+http%3A%2F%2Fexample.com%2Fa%3Fx%3D1%26y%3D2+now");
+        openProfile(other[0], "best: http://example.com/a?x=1&y=2 now");
+        TextView content = (TextView) in(row("best: http"), "tl_item_poster_content_tv");
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+        ClipboardManager clip = (ClipboardManager) content.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://example.com/a?x=1&y=2", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
