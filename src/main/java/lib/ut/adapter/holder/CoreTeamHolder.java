@@ -7,7 +7,7 @@ import android.widget.TextView;
 import lib.ys.adapter.BaseViewHolder;
 
 /**
- * Holder for a core team row. Each getter looks up one view by its id in AppResources.
+ * Holder for a core team row. Each getter looks up one view by its id in R.
  */
 public class CoreTeamHolder extends BaseViewHolder {
 

@@ -24,9 +24,9 @@ import lib.utsns.common.util.FrescoUtil;
  * <br/>
  * 注意：<br/>
  * 1、默认采用Fresco加载显示<br/>
- * 2、一张图片时，判断XML中定义的测量模式{@link AppResources.styleable#LGNineGrideView_singleImageRatioMode}
+ * 2、一张图片时，判断XML中定义的测量模式{@link R.styleable#LGNineGrideView_singleImageRatioMode}
  * <ul>
- * 	<li>如果为{@link #MEASURE_PARENT}，则采用{@link AppResources.styleable#LGNineGrideView_singleImageWidthRatioToParent}比例计算显示的控件宽度</li>
+ * 	<li>如果为{@link #MEASURE_PARENT}，则采用{@link R.styleable#LGNineGrideView_singleImageWidthRatioToParent}比例计算显示的控件宽度</li>
  *  <li>如果为{@link #MEASURE_SELF}，则采用图片Drawable的宽高来设置显示控件的宽高</li>
  * </ul>
  */
