@@ -34,7 +34,7 @@ public class ProductWebViewActivity  extends WebViewActivity {
     boolean reloadOnResume = false;
 
     public static Intent createIntent(@NonNull Context context, @Nullable String title, @NonNull String data, String id) {
-        // Static side effect: the most recently built intent sets currentId, even before its
+        // Static side effect: the most recently built intent sets timeoutSeconds, even before its
         // activity starts.
         timeoutSeconds = id;
         Log.e("dev", "url " + data);

@@ -77,7 +77,7 @@ public class RecommendOverseasFragment extends BaseRefreshFragment {
     @Override
     public void onNetworkSuccess(int requestCode, Object data) {
         if (requestCode == RecommendOverseasFragment.requestCode) {
-            // This cast holds only because onNetworkResponse returned parseJsonObject's result for
+            // This cast holds only because onNetworkResponse returned parseRawObject's result for
             // this code.
             ApiResult response = (ApiResult) data;
             if (response.isSuccess()) {

@@ -346,7 +346,7 @@ public class NewGovBusinessInformationActivity extends BaseFormActivity {
 
     /**
      * The flag picks the profile key: logo_url, company_type or company_under. setViewState(0)
-     * here is paired with resetViewState in onNetworkSuccess.
+     * here is paired with the setViewState(0) in onNetworkSuccess.
      */
     private void submitField(String value, int flag) {
         setViewState(0);
