@@ -51,7 +51,7 @@ public class MainSplashActivityTest {
         ((CheckBox) host.view("cbx_agreement")).setChecked(true);
         host.click("tv_confirm");
         assertEquals(0, host.screen(NewMainActivity.class).getIntent().getIntExtra("main_mode", -1));
-        // a guest on the main screen is asked to log in at once (issue 9)
+        // a guest on the main screen is asked to log in at once
         assertEquals(LoginActivity.class, host.top().getClass());
     }
 
