@@ -230,6 +230,19 @@ public abstract class BaseListFragment<T> extends BaseFrag {
     }
 
     /**
+     * Runs the refresh that was asked for while a later page was on its way; false when none was.
+     */
+    private boolean refreshIfPending() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        loading = false;
+        refresh();
+        return true;
+    }
+
+    /**
      * Loads the list again from its first page.
      */
     public void refresh() {
@@ -291,10 +304,7 @@ public abstract class BaseListFragment<T> extends BaseFrag {
      * shorter than getPageSize() is the last.
      */
     protected void onPageLoaded(List<T> items) {
-        if (refreshPending) {
-            refreshPending = false;
-            loading = false;
-            refresh();
+        if (refreshIfPending()) {
             return;
         }
         boolean first = pageNo == 1;
@@ -319,10 +329,7 @@ public abstract class BaseListFragment<T> extends BaseFrag {
      * scrolling.
      */
     protected void onPageFailed(String message) {
-        if (refreshPending) {
-            refreshPending = false;
-            loading = false;
-            refresh();
+        if (refreshIfPending()) {
             return;
         }
         loading = false;
