@@ -388,10 +388,10 @@ public class EvaluateActivity extends BaseActivity {
         scrollView.scrollTo(0, 0);
     }
 
-    private boolean isAnswerable(Integer type) {
-        return type != null && (type == Evaluate.EvaluateType.RADIO || type == Evaluate.EvaluateType.CHECKBOX
+    private boolean isAnswerable(int type) {
+        return type == Evaluate.EvaluateType.RADIO || type == Evaluate.EvaluateType.CHECKBOX
                 || type == Evaluate.EvaluateType.RATING || type == Evaluate.EvaluateType.EDIT
-                || type == Evaluate.EvaluateType.JUDGE);
+                || type == Evaluate.EvaluateType.JUDGE;
     }
 
     /**
