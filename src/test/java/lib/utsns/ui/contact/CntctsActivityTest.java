@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import yt.co.app.Accounts;
 import yt.co.app.Host;
+import yt.co.app.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,46 +125,15 @@ public class CntctsActivityTest {
         assertEquals("[Idol]", shownPage());
     }
 
-    /** A local port that nothing listens on, so a request to it fails at once. */
-    private static int closedPort() {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Drags the shown page's list down by 300px, as a finger pulling down at its top. */
     private void pullDown() {
         View refresh = null;
         for (Fragment f : ((CntctsActivity) host.top()).getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) {
-                refresh = find(f.getView(), com.scwang.smartrefresh.layout.SmartRefreshLayout.class);
+                refresh = Screens.find(f.getView(), com.scwang.smartrefresh.layout.SmartRefreshLayout.class);
             }
         }
-        int x = refresh.getWidth() / 2;
-        int y = 100;
-        long t = android.os.SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y + 40, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
-    }
-
-    /** The first view under v of this class; null when there is none. */
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Screens.pullDown(refresh);
     }
 
     @Test
@@ -180,7 +150,7 @@ public class CntctsActivityTest {
         follow(token, later[0]);
         follow(later[1], me);
         String root = System.getProperty(Host.API_ROOT);
-        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + closedPort() + "/");
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + Screens.closedPort() + "/");
         pullDown();
         host.run(1000);
         System.setProperty(Host.API_ROOT, root);

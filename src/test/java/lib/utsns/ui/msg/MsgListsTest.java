@@ -8,6 +8,7 @@ import lib.utsns.ui.msg.cmt.MsgCmtListActivity;
 import lib.utsns.ui.msg.up.MsgUpListActivity;
 import yt.co.app.Accounts;
 import yt.co.app.Host;
+import yt.co.app.Screens;
 
 import static org.junit.Assert.assertTrue;
 
@@ -50,42 +51,6 @@ public class MsgListsTest {
         assertTrue(ups, ups.contains("up_item_username_tv \"other") && ups.contains("\"liked\""));
     }
 
-    /** A local port that nothing listens on, so a request to it fails at once. */
-    private static int closedPort() {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Drags this refresh layout down by 300px, as a finger pulling down at its top. */
-    private static void pullDown(android.view.View refresh) {
-        int x = refresh.getWidth() / 2;
-        int y = 100;
-        long t = android.os.SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y + 40, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
-    }
-
-    /** The first view under v of this class; null when there is none. */
-    private static android.view.View find(android.view.View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aPullDownThatFailedCanBeTriedAgain() {
         Host.server();
@@ -100,14 +65,14 @@ public class MsgListsTest {
         host.run(1500);
         String later = Accounts.field(Host.post("api/sns/post", "access_token=" + token + "&content=liked+later"), "id");
         Host.post("api/sns/up", "access_token=" + other[1] + "&id=" + later);
-        android.view.View refresh = find(host.root(), com.scwang.smartrefresh.layout.SmartRefreshLayout.class);
+        android.view.View refresh = Screens.find(host.root(), com.scwang.smartrefresh.layout.SmartRefreshLayout.class);
         String root = System.getProperty(Host.API_ROOT);
-        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + closedPort() + "/");
-        pullDown(refresh);
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + Screens.closedPort() + "/");
+        Screens.pullDown(refresh);
         host.run(1000);
         System.setProperty(Host.API_ROOT, root);
         assertTrue(host.describe(), !host.describe().contains("\"liked later\""));
-        pullDown(refresh);
+        Screens.pullDown(refresh);
         host.run(1500);
         assertTrue(host.describe(), host.describe().contains("\"liked later\""));
     }

@@ -172,26 +172,6 @@ public class TimeLineTest {
         refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
-    /** Drags the list of this refresh layout down by 300px, as a finger pulling down at its top. */
-    private void pullDown(View refresh) {
-        int x = refresh.getWidth() / 2;
-        int y = 100;
-        long t = android.os.SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y + 40, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, x, y + 300, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
-    }
-
-    /** A local port that nothing listens on, so a request to it fails at once. */
-    private static int closedPort() {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void theTimelinePagesBy20AndLoadsTheNextPageOnAPullUp() {
         for (int i = 1; i <= 21; i++) {
@@ -225,7 +205,7 @@ public class TimeLineTest {
         page.tlRecyclerView.scrollToPosition(19);
         Screens.layOutLists(host.top().getWindow().getDecorView());
         String root = System.getProperty(Host.API_ROOT);
-        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + closedPort() + "/");
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + Screens.closedPort() + "/");
         pullUp(page.tlRefreshLayout);
         host.run(1000);
         System.setProperty(Host.API_ROOT, root);
@@ -258,7 +238,7 @@ public class TimeLineTest {
         }
         list.scrollToPosition(0);
         Screens.layOutLists(host.top().getWindow().getDecorView());
-        pullDown(page.tlRefreshLayout);
+        Screens.pullDown(page.tlRefreshLayout);
         shows("later post 20 ");
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(19);

@@ -55,6 +55,14 @@ public class SearchActivityTest {
         return b.toString();
     }
 
+    private static int registered;
+
+    /** Registers an account of this type under this name, as another client would. */
+    private static void register(String name, int userType) {
+        Host.post("api/user/register", "mobile_country_id=86&mobile=137" + ++registered + "000" + System.nanoTime() % 10000
+                + "&password=" + Host.PASSWORD + "&user_name=" + name + "&real_name=" + name + "&user_type=" + userType + "&skip_check_code=1");
+    }
+
     private void tapRow(String listId, int position) {
         AbsListView list = (AbsListView) host.view(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -65,8 +73,7 @@ public class SearchActivityTest {
     public void searchFindsWhatTheServerHoldsInEachTab() {
         host.signIn(100);
         String name = "Quokkaconsult" + System.nanoTime() % 100000;
-        Host.post("api/user/register", "mobile_country_id=86&mobile=1370000" + System.nanoTime() % 10000
-                + "&password=" + Host.PASSWORD + "&user_name=" + name + "&real_name=" + name + "&user_type=200&skip_check_code=1");
+        register(name, 200);
         host.launch(SearchActivity.class);
         host.run(1000);
 
@@ -87,10 +94,8 @@ public class SearchActivityTest {
     public void aTabTappedBeforeTheLastAnsweredShowsOnlyItsOwnRows() {
         host.signIn(100);
         String name = "Quollconsult" + System.nanoTime() % 100000;
-        Host.post("api/user/register", "mobile_country_id=86&mobile=1371000" + System.nanoTime() % 10000
-                + "&password=" + Host.PASSWORD + "&user_name=" + name + "&real_name=" + name + "&user_type=200&skip_check_code=1");
-        Host.post("api/user/register", "mobile_country_id=86&mobile=1372000" + System.nanoTime() % 10000
-                + "&password=" + Host.PASSWORD + "&user_name=" + name + "&real_name=" + name + "&user_type=600&skip_check_code=1");
+        register(name, 200);
+        register(name, 600);
         host.launch(SearchActivity.class);
         host.run(1000);
         enter(name);

@@ -16,6 +16,7 @@ import lib.ut.model.Profile;
 import lib.ut.prefs.ConfigPrefs;
 import yt.co.app.Host;
 import yt.co.app.R;
+import yt.co.app.Screens;
 import yt.co.app.activity.NewMainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class ProfileFragment2Test {
 
         // a refresh that can't reach the server shows the error view; its retry loads the profile
         String root = System.getProperty(Host.API_ROOT);
-        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + closedPort() + "/");
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + Screens.closedPort() + "/");
         pull(meTab(main).getView());
         host.run(1500);
         android.view.View retry = meTab(main).getView().findViewById(R.id.net_error_layout_retry);
@@ -90,14 +91,6 @@ public class ProfileFragment2Test {
         host.run(1500);
         assertEquals("Again", ((TextView) host.view("profile_header_tv_name")).getText().toString());
         assertTrue(host.view("profile_header_tv_name").isShown());
-    }
-
-    private static int closedPort() {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
