@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -322,6 +323,9 @@ public abstract class WebViewActivityEx extends ActivityEx {
                     }
                 } else if (StringUtils.isNotEmpty(url) && url.endsWith("/login.html")) {
                     onNeedLogin();
+                } else if (view.getUrl() != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    // another site's page opens in the browser, out of reach of the JSInterface
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     view.loadUrl(url);
                 }

@@ -101,6 +101,16 @@ public class WebViewActivityTest {
         WebViewActivity other = open(null, ApiConfig.getSiteUrl() + "service.html");
         follow(other, "ytwebaction://actionNeedLogin");
         assertEquals("yt.co.app.app.login_action", started(other).getAction());
+
+        // a page of the site loads in place; another site's page opens in the browser
+        WebView web = lib.ys.util.view.LayoutUtil.findFirst(other.getWindow().getDecorView(), WebView.class);
+        follow(other, ApiConfig.getSiteUrl() + "article.html?id=2");
+        assertEquals(ApiConfig.getSiteUrl() + "article.html?id=2", shadowOf(web).getLastLoadedUrl());
+        follow(other, "http://elsewhere.example/offer.html");
+        Intent browser = shadowOf(other).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/offer.html", browser.getDataString());
+        assertEquals(ApiConfig.getSiteUrl() + "article.html?id=2", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
