@@ -22,10 +22,7 @@ import lib.ys.zoomable.ZoomableDraweeView;
  * instantiate/destroy cycle.
  */
 public class ZoomPhotoPagerAdapter extends PagerAdapter {
-    /**
-     * Static, so constructing another adapter replaces the list every instance reads from.
-     */
-    private static ArrayList<String> imageUrls;
+    private ArrayList<String> imageUrls;
     private boolean allowTouchInterception = true;
     private Context context;
     List<View> pageViews;

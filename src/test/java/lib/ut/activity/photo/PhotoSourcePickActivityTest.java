@@ -139,6 +139,10 @@ public class PhotoSourcePickActivityTest {
         pager.arrowScroll(android.view.View.FOCUS_RIGHT);
         host.run(300);
         assertEquals(2, pager.getCurrentItem());
+        // another viewer's pictures leave this one's pages alone
+        new lib.ut.adapter.ZoomPhotoPagerAdapter(zoom, new java.util.ArrayList<String>());
+        pager.getAdapter().notifyDataSetChanged();
+        host.run(300);
         host.click("photo_back");
         org.junit.Assert.assertTrue(zoom.isFinishing());
     }
