@@ -41,8 +41,8 @@ public class DemandFragment extends AbstractDemandDetailFragment {
         // 展示进度
         if (startProgress) {
             // Section 23 must already exist when the progress view is set.
-            setProgressView(getSection(23).findViewById(
-                    R.layout.progress));
+            getSection(23);
+            setProgressView(inflate(R.layout.progress));
         }
 
         if (Profile.getInstance().getUserType() == 100) {
