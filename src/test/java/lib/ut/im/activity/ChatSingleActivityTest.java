@@ -184,6 +184,30 @@ public class ChatSingleActivityTest {
                 && screen.indexOf("#item_chat_tv_time") > screen.indexOf("quick answer"));
     }
 
+    /** A server history load that failed is asked for again at the next scroll to the top. */
+    @Test
+    public void aFailedHistoryLoadIsAskedForAgain() {
+        Host host = signedIn();
+        String me = lib.ut.model.Profile.getInstance().getUid();
+        String other = Accounts.other(1)[0];
+        Host.post("im/callback_after_send", "from_account=" + other + "&to_account=" + me + "&text=kept+question&msgtimestamp="
+                + (System.currentTimeMillis() / 1000 - 100));
+        ChatSingleActivity chat = open(host, new Intent(), other);
+        host.type("chat_et", "hello there");
+        ((EditText) host.view("chat_et")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        host.run(1000);
+        android.widget.ListView list = (android.widget.ListView) fragment(chat).getView().findViewById(android.R.id.list);
+        String root = System.getProperty(Host.API_ROOT);
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + yt.co.app.Screens.closedPort() + "/");
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
+                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        host.run(1000);
+        System.setProperty(Host.API_ROOT, root);
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
+                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(host.describe(), host.awaitText("kept question", 10000));
+    }
+
     /** With an "info" extra the demand's info is sent first, once per demand (/api/message/im_status). */
     @Test
     public void theInfoExtraIsSentOncePerDemand() {

@@ -494,8 +494,8 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
      */
     public boolean loadHistoryMessages(@Nullable TIMMessage lastMessage) {
         boolean processed = false;
-        // The flag is cleared in the SDK callbacks or, for the backend branch, in onResult for
-        // REQUEST_LOAD_MESSAGES, so scroll events during a load do nothing.
+        // The flag is cleared in the SDK callbacks or, for the backend branch, when the answer or
+        // the failure for REQUEST_LOAD_MESSAGES arrives, so scroll events during a load do nothing.
         if (!loadingMessages) {
             loadingMessages = true;
             if (hasMoreHistory) {
@@ -1075,6 +1075,14 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 onNetworkError(key, new ApiError(r.getMessage()));
             }
         }
+    }
+
+    @Override
+    public void onNetworkError(int key, ApiError error) {
+        if (key == REQUEST_LOAD_MESSAGES) {
+            loadingMessages = false;
+        }
+        super.onNetworkError(key, error);
     }
 
     public void onPermissionResult(int requestCode, int result) {
