@@ -24,6 +24,8 @@ public class PopDialog extends Dialog {
 
     public PopDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, R.style.LePopDialog);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
         initWindow();
     }
 
