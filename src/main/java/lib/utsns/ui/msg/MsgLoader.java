@@ -46,6 +46,8 @@ public class MsgLoader {
 
                     } else if (task.getResult().code == 60000) {
                         EventBus.getInstance().post(4);
+                    } else if (upCallback != null) {
+                        upCallback.onSuccess(task.getResult());
                     } else {
                         ToastUtil.show(task.getResult().msg);
                     }
@@ -79,6 +81,8 @@ public class MsgLoader {
 
                     } else if (task.getResult().code == 60000) {
                         EventBus.getInstance().post(4);
+                    } else if (cmtCallback != null) {
+                        cmtCallback.onSuccess(task.getResult());
                     } else {
                         ToastUtil.show(task.getResult().msg);
                     }
@@ -94,7 +98,8 @@ public class MsgLoader {
 
     /**
      * Only upCallback is reset, so comment results still reach cmtCallback. After this the up
-     * branches skip onSuccess and onError, but the 60000 post and the toast still run.
+     * branches skip onSuccess and onError, but the 60000 post and the toast of a refused answer
+     * still run.
      */
     public void clear() {
         upCallback = null;

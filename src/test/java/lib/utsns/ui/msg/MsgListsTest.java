@@ -75,5 +75,18 @@ public class MsgListsTest {
         Screens.pullDown(refresh);
         host.run(1500);
         assertTrue(host.describe(), host.describe().contains("\"liked later\""));
+
+        // a pull-down the server refuses (a code other than 1000) shows the error, whose tap loads again
+        String third = Accounts.field(Host.post("api/sns/post", "access_token=" + token + "&content=liked+third"), "id");
+        Host.post("api/sns/up", "access_token=" + other[1] + "&id=" + third);
+        System.setProperty(Host.API_ROOT, root + "gone/");
+        Screens.pullDown(refresh);
+        host.run(1000);
+        System.setProperty(Host.API_ROOT, root);
+        android.view.View error = host.view("loading_net_error_img");
+        assertTrue(host.describe(), error.isShown());
+        ((android.view.View) error.getParent()).performClick();
+        host.run(1500);
+        assertTrue(host.describe(), host.describe().contains("\"liked third\""));
     }
 }
