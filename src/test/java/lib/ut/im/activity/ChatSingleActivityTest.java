@@ -182,6 +182,16 @@ public class ChatSingleActivityTest {
         assertEquals(screen, 1, screen.split("#item_chat_tv_time").length - 1);
         assertTrue(screen, screen.indexOf("#item_chat_tv_time") < screen.indexOf("much later")
                 && screen.indexOf("#item_chat_tv_time") > screen.indexOf("quick answer"));
+
+        // with both histories read, a further scroll finds nothing, and a text sent then still shows
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
+                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        host.run(1000);
+        host.type("chat_et", "hello there");
+        ((EditText) host.view("chat_et")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        host.run(2000);
+        yt.co.app.Screens.layOutLists(chat.getWindow().getDecorView());
+        assertTrue(host.describe(), host.describe().contains("hello there"));
     }
 
     /** A server history load that failed is asked for again at the next scroll to the top. */

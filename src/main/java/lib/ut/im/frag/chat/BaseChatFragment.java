@@ -533,6 +533,9 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                     }
                 }
                 executeRequest(REQUEST_LOAD_MESSAGES, ApiRequests.messageHistory(1, getPageSize(), String.valueOf(conversationId), "1", String.valueOf(timestamp)));
+            } else {
+                // both histories have ended: nothing is in flight
+                loadingMessages = false;
             }
             processed = true;
         }
