@@ -200,6 +200,8 @@ public class DtlActivity extends BaseActivity implements Subscriber {
         });
 
         bottomView = findViewById(R.id.dtl_bottom_layout);
+        // the bar acts on the post, so it shows once the post has loaded
+        bottomView.setVisibility(View.GONE);
         bottomView.setOnActionListener(new TL_ItemBottomView.ActionListener() {
             @Override
             public void onRepost(View item, TimeLineBean timeline) {
@@ -290,6 +292,7 @@ public class DtlActivity extends BaseActivity implements Subscriber {
             }
             tabView.setTimeLine(timeLine);
             bottomView.setData(timeLine);
+            bottomView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -137,6 +137,13 @@ public class DtlActivityTest {
     @Test
     public void likeCountsOnce() {
         String id = publish("to+like");
+        // a post that did not load offers no Like to tap
+        String root = System.getProperty(Host.API_ROOT);
+        System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + yt.co.app.Screens.closedPort() + "/");
+        host.launch(DtlActivity.class, new Intent().putExtra("", id));
+        host.run(1000);
+        System.setProperty(Host.API_ROOT, root);
+        assertTrue(host.describe(), !host.view("dtl_bottom_layout").isShown());
         open(id);
         host.clickText("Like");
         shows("Likes 1");
