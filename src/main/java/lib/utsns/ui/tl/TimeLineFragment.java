@@ -121,7 +121,7 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
     if (timeLineApi != null) {
       timeLineApi.clearCallbacks();
     }
-    EventBus.getInstance().unregister(this);
+    EventBus.getInstance().unregisterAll(this);
     super.onDestroyView();
   }
 
