@@ -293,11 +293,11 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 } else if (eventParam instanceof String) {
                     String tab = (String) eventParam;
                     if ("MeFrag".equals(tab)) {
-                        setCurrentItem(3);
+                        setCurrentItem(4);
                     } else if ("main".equals(tab)) {
                         setCurrentItem(0);
                     } else if ("msg".equals(tab)) {
-                        setCurrentItem(2);
+                        setCurrentItem(3);
                     } else if ("knowledge".equals(tab)) {
                         setCurrentItem(1);
                     }
@@ -605,7 +605,7 @@ public class NewMainActivity extends BaseMainActivity implements EventListener{
                 intent.putExtra("uid", uid.toString());
                 intent.putExtra("room_id", id);
                 intent.putExtra("from_id", booking.getString(VideoBooking.VideoBookingField.fromId));
-                intent.putExtra("", booking.getString(VideoBooking.VideoBookingField.toId));
+                intent.putExtra("to_id", booking.getString(VideoBooking.VideoBookingField.toId));
                 startActivity(intent);
             }
         }

@@ -164,6 +164,29 @@ public class VideoRoomActivityTest {
         assertEquals(id, String.valueOf(host.top().getIntent().getIntExtra("room_id", 0)));
     }
 
+    /** A meeting the expert has opened when the customer starts the app: the main screen's prompt enters its room. */
+    @Test
+    public void theMainScreensPromptEntersAMeetingThatIsOn() throws Exception {
+        Host.server();
+        Host.endScreens();
+        lib.ut.model.Profile.getInstance().logout();
+        host = new Host();
+        customer = new String[]{Accounts.signIn(host, 100), Accounts.token()};
+        String[] other = Accounts.other(1);
+        expert = other[0];
+        String id = book();
+        grant();
+        setTime(other[1], id, System.currentTimeMillis() - 1000);
+        Host.post("api/im/sendIM", "access_token=" + other[1] + "&msgType=101&msgContent=%7B%22roomId%22%3A" + id + "%7D");
+        host.launch(yt.co.app.activity.NewMainActivity.class, new Intent().putExtra("main_mode", 0));
+        new Services().follow(host);
+        assertTrue(host.describe(), host.awaitText(host.top().getString(yt.co.app.R.string.str_video_tip_content_living), 5000));
+        host.click("dialog_tv_confirm");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof VideoRoomActivity);
+        assertEquals(expert, host.top().getIntent().getStringExtra("to_id"));
+    }
+
     /** The last minute: one_minute_hint, then the countdown dialog; at the end the customer goes to the evaluation. */
     @Test
     public void theLastMinuteCountsDownAndTheCustomerEvaluates() {

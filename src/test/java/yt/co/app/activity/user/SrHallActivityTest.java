@@ -117,6 +117,23 @@ public class SrHallActivityTest {
         assertEquals(before, Host.server().records("bids").size());
     }
 
+    /** "Complete info" on the offer's prompt closes the detail onto the main screen's Me tab. */
+    @Test
+    public void completingTheProfileFromAnOfferOpensTheMeTab() {
+        customerDemand("Audit the books");
+        yt.co.app.activity.NewMainActivity main = host.launch(yt.co.app.activity.NewMainActivity.class,
+                new Intent().putExtra("main_mode", 0));
+        host.run(1000);
+        openDetailAsStore("Audit the books");
+        Profile.getInstance().put(Profile.ProfileField.state, 0);
+        host.click("btn_footer_tv");
+        host.clickText(text(R.string.to_complete_info));
+        host.run(500);
+        android.support.v4.view.ViewPager tabs = lib.ys.util.view.LayoutUtil.findFirst(main.getWindow().getDecorView(),
+                android.support.v4.view.ViewPager.class);
+        assertEquals(4, tabs.getCurrentItem());
+    }
+
     @Test
     public void theMemberFilterNeedsAnApprovedStore() throws Exception {
         customerDemand("Find a warehouse"); // a demand in the free countries (999999)
