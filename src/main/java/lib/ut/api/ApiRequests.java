@@ -1839,7 +1839,7 @@ public class ApiRequests {
             String order, String time_stamp) {
         return userGetRequest("/api/message/get_history")
                 .intParam(CommonParams.PAGE, page)
-                .intParam(CommonParams.PAGE_SIZE, 10)
+                .intParam(CommonParams.PAGE_SIZE, page_size)
                 .param("to_account", to_account)
                 .param("order", order)
                 .param(CommonParams.TIMESTAMP, time_stamp)

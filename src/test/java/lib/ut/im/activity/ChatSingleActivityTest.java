@@ -194,6 +194,24 @@ public class ChatSingleActivityTest {
         assertTrue(host.describe(), host.describe().contains("hello there"));
     }
 
+    /** The server's history comes in pages of the chat's size: twelve records show at one scroll. */
+    @Test
+    public void theServersHistoryComesInPagesOfTheChatsSize() {
+        Host host = signedIn();
+        String me = lib.ut.model.Profile.getInstance().getUid();
+        String other = Accounts.other(1)[0];
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 12; i++) {
+            Host.post("im/callback_after_send", "from_account=" + other + "&to_account=" + me + "&text="
+                    + (i == 0 ? "oldest+note" : "note+" + i) + "&msgtimestamp=" + (now - 1000 + i));
+        }
+        ChatSingleActivity chat = open(host, new Intent(), other);
+        android.widget.ListView list = (android.widget.ListView) fragment(chat).getView().findViewById(android.R.id.list);
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
+                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(host.describe(), host.awaitText("oldest note", 10000));
+    }
+
     /** A server history load that failed is asked for again at the next scroll to the top. */
     @Test
     public void aFailedHistoryLoadIsAskedForAgain() {
