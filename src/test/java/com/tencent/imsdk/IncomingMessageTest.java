@@ -173,6 +173,8 @@ public class IncomingMessageTest {
     @Test
     public void aNewGroupRowJoinsTheGroupThenItsDetailQuitsIt() throws Exception {
         final Host host = signedIn();
+        lib.ut.model.config.GlConfig.getInstance().refresh(); // the services the app loads at its start
+        host.run(300);
         String park = Accounts.other(100)[0];
         TIMMessage unknown = new TIMMessage();
         TIMTextElem t0 = new TIMTextElem();
@@ -199,6 +201,18 @@ public class IncomingMessageTest {
         String screen = host.describe();
         assertTrue(screen, host.top() instanceof yt.co.app.activity.demand.DemandGroupChatActivity);
         assertTrue(screen, screen.contains("welcome to the park"));
+        // a park's group has no demand: a service picked from its bar is refused
+        android.app.Activity group = host.top();
+        host.click("chat_iv_more");
+        ((android.view.ViewGroup) host.view("chat_layout_service")).getChildAt(0).findViewById(yt.co.app.R.id.item_chat_move_iv).performClick();
+        host.run(500);
+        android.app.Activity services = host.top();
+        host.clickText("Company registration");
+        android.app.Activity confirm = host.top();
+        host.click("serv_dialog_tv_confirm");
+        host.returnResult(services, confirm);
+        host.returnResult(group, services);
+        org.junit.Assert.assertEquals("error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         lastButton(((lib.ys.activity.ActivityEx) host.top()).getTitleBar()).performClick();
         host.awaitText("group_member_num \"2\"", 10000);
         screen = host.describe();

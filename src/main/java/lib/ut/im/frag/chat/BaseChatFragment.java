@@ -912,8 +912,13 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
             }
         } else if (resultCode == Activity.RESULT_OK) {
             // The demand of this group chat (its "demand_id" extra, an int or a String as the
-            // starter put it); the conversation id is the group's IM id.
-            int orderServId = Integer.valueOf(String.valueOf(getIntent().getExtras().get("demand_id")));
+            // starter put it); the conversation id is the group's IM id. A park's group has none.
+            Object demand = getIntent().getExtras().get("demand_id");
+            if (demand == null) {
+                showToast("error");
+                return;
+            }
+            int orderServId = Integer.valueOf(String.valueOf(demand));
             showLoading();
             // Integer.MIN_VALUE marks a missing extra. The second-level service id is both sent to
             // demandService and used as the request key, so onResult and parseResponse treat it as
