@@ -105,6 +105,12 @@ public class BidsActivity extends BaseSRListActivity<Bid> {
     }
 
     @Override
+    public int getLimit() {
+        // the server sends the whole list at once: no page follows
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
     public void getDataFromNet(){
         loadBids();
     }

@@ -72,6 +72,12 @@ public class ChatMemberActivity extends BaseSRListActivity<Member> {
     }
 
     @Override
+    public int getLimit() {
+        // the server sends the whole list at once: no page follows
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
     public void getDataFromNet() {
         // A single request with tag 0. parseResponse ignores the tag.
         executeRequest(0, ApiRequests.groupMemberList(conversationId, ""));

@@ -160,6 +160,24 @@ public class DemandFragmentTest {
         host.clickText(str(R.string.confirm));
     }
 
+    /** Ten bids, all the server has, show once each when the list is scrolled to its end. */
+    @Test
+    public void tenBidsShowOnceEach() {
+        String[] ids = demandWithBid(provider()[1]);
+        for (int i = 1; i < 10; i++) {
+            Host.post("api/demand/bid_create", "access_token=" + provider()[1] + "&demand_id=" + ids[0]
+                    + "&service_id=" + ids[1] + "&amount=" + (5000 + i));
+        }
+        openTab(ids[0]);
+        host.clickText(str(R.string.select_biz));
+        shows("#item_bid_tv_select");
+        android.widget.ListView list = lib.ys.util.view.LayoutUtil.findFirst(host.top().getWindow().getDecorView(),
+                android.widget.ListView.class);
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScroll(list, 0, 10, 10);
+        host.run(1000);
+        assertEquals(10, list.getAdapter().getCount());
+    }
+
     @Test
     public void theCustomerChoosesABidAndTheProviderWritesAndSubmitsTheContract() {
         String[] provider = provider();
