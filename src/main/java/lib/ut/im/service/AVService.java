@@ -147,7 +147,7 @@ public class AVService extends BaseService implements CallManager.CallListener {
 		sendSetting.setIosSettings(iosSettings);
 
 		message.setOfflinePushSettings(sendSetting);
-		message.setTimestamp(System.currentTimeMillis());
+		message.setTimestamp(System.currentTimeMillis() / 1000);
 		// The receiver comes from the current call session, not from the signal, so a session must
 		// still be active here.
 		TIMConversation c = TIMManager.getInstance().getConversation(TIMConversationType.C2C,

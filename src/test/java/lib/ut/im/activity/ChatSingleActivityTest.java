@@ -241,10 +241,19 @@ public class ChatSingleActivityTest {
     public void theInfoExtraIsSentOncePerDemand() {
         Host host = signedIn();
         String other = Accounts.other(1)[0];
+        com.tencent.imsdk.TIMMessage earlier = new com.tencent.imsdk.TIMMessage();
+        com.tencent.imsdk.TIMTextElem question = new com.tencent.imsdk.TIMTextElem();
+        question.setText("an hour ago");
+        earlier.addElement(question);
+        earlier.setTimestamp(System.currentTimeMillis() / 1000 - 3600);
+        com.tencent.imsdk.TIMManager.getInstance().receive(TIMConversationType.C2C, other, other, earlier);
         open(host, new Intent().putExtra("info", "About demand 12").putExtra("demand_id", "12"), other);
         host.awaitText("About demand 12", 10000);
         String screen = host.describe();
         assertTrue(screen, screen.contains("About demand 12"));
+        // an hour after the earlier message, the info has its own time header: sent just now
+        assertTrue(screen, screen.contains("item_chat_tv_time \""
+                + lib.ut.ui.UiUtil.formatRelativeTime(System.currentTimeMillis() / 1000) + "\""));
         host.top().finish();
         open(host, new Intent().putExtra("info", "About demand 12").putExtra("demand_id", "12"), other);
         host.run(1000);

@@ -705,7 +705,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
         if (!this.autoScrollEnabled) {
             ChatMessageFactory.attachSystemExt(message, pendingPayload);
         }
-        message.setTimestamp(System.currentTimeMillis());
+        message.setTimestamp(System.currentTimeMillis() / 1000);
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
 
             @Override
@@ -742,7 +742,7 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
         if (!this.autoScrollEnabled) {
             ChatMessageFactory.attachExt(message, pendingPayload);
         }
-        message.setTimestamp(System.currentTimeMillis());
+        message.setTimestamp(System.currentTimeMillis() / 1000);
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
 
             @Override
