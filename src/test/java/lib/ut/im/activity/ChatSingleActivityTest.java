@@ -67,6 +67,13 @@ public class ChatSingleActivityTest {
         return chat;
     }
 
+    /** The list scrolled up to its top and come to rest, as the user leaves it. */
+    private static void scrollToTop(ChatSingleActivity chat) {
+        android.widget.ListView list = (android.widget.ListView) fragment(chat).getView().findViewById(android.R.id.list);
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
+                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     private static lib.ut.im.frag.chat.BaseChatFragment fragment(ChatSingleActivity chat) {
         for (android.support.v4.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
             if (f instanceof lib.ut.im.frag.chat.BaseChatFragment) {
@@ -169,9 +176,7 @@ public class ChatSingleActivityTest {
         Host.post("im/callback_after_send", "from_account=" + me + "&to_account=" + other + "&text=quick+answer&msgtimestamp=" + (now - 3950));
         Host.post("im/callback_after_send", "from_account=" + other + "&to_account=" + me + "&text=much+later&msgtimestamp=" + (now - 1000));
         ChatSingleActivity chat = open(host, new Intent(), other);
-        android.widget.ListView list = (android.widget.ListView) fragment(chat).getView().findViewById(android.R.id.list);
-        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
-                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTop(chat);
         host.awaitText("much later", 10000);
         yt.co.app.Screens.layOutLists(chat.getWindow().getDecorView());
         String screen = host.describe();
@@ -184,8 +189,7 @@ public class ChatSingleActivityTest {
                 && screen.indexOf("#item_chat_tv_time") > screen.indexOf("quick answer"));
 
         // with both histories read, a further scroll finds nothing, and a text sent then still shows
-        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
-                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTop(chat);
         host.run(1000);
         host.type("chat_et", "hello there");
         ((EditText) host.view("chat_et")).onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -206,9 +210,7 @@ public class ChatSingleActivityTest {
                     + (i == 0 ? "oldest+note" : "note+" + i) + "&msgtimestamp=" + (now - 1000 + i));
         }
         ChatSingleActivity chat = open(host, new Intent(), other);
-        android.widget.ListView list = (android.widget.ListView) fragment(chat).getView().findViewById(android.R.id.list);
-        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
-                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTop(chat);
         assertTrue(host.describe(), host.awaitText("oldest note", 10000));
     }
 
@@ -224,15 +226,12 @@ public class ChatSingleActivityTest {
         host.type("chat_et", "hello there");
         ((EditText) host.view("chat_et")).onEditorAction(EditorInfo.IME_ACTION_SEND);
         host.run(1000);
-        android.widget.ListView list = (android.widget.ListView) fragment(chat).getView().findViewById(android.R.id.list);
         String root = System.getProperty(Host.API_ROOT);
         System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + yt.co.app.Screens.closedPort() + "/");
-        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
-                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTop(chat);
         host.run(1000);
         System.setProperty(Host.API_ROOT, root);
-        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
-                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTop(chat);
         assertTrue(host.describe(), host.awaitText("kept question", 10000));
     }
 

@@ -52,6 +52,19 @@ public class VideoRoomActivityTest {
         return room;
     }
 
+    /** The customer signs in; the expert, another account, is returned as {uid, token}. */
+    private String[] customerSignedIn() {
+        Host.server();
+        Host.endScreens();
+        // the profile of an earlier test is still logged in
+        lib.ut.model.Profile.getInstance().logout();
+        host = new Host();
+        customer = new String[]{Accounts.signIn(host, 100), Accounts.token()};
+        String[] other = Accounts.other(1);
+        expert = other[0];
+        return other;
+    }
+
     private void setUp() {
         Host.server();
         Host.endScreens();
@@ -134,14 +147,7 @@ public class VideoRoomActivityTest {
     /** The customer on the main screen gets the expert's signal 101: the live dialog leads into the room. */
     @Test
     public void theCustomerIsCalledInByTheExpertsSignal() throws Exception {
-        Host.server();
-        Host.endScreens();
-        // the profile of an earlier test is still logged in
-        lib.ut.model.Profile.getInstance().logout();
-        host = new Host();
-        customer = new String[]{Accounts.signIn(host, 100), Accounts.token()};
-        String[] other = Accounts.other(1);
-        expert = other[0];
+        String[] other = customerSignedIn();
         String id = book();
         grant();
         host.launch(yt.co.app.activity.NewMainActivity.class, new Intent().putExtra("main_mode", 0));
@@ -167,13 +173,7 @@ public class VideoRoomActivityTest {
     /** A meeting the expert has opened when the customer starts the app: the main screen's prompt enters its room. */
     @Test
     public void theMainScreensPromptEntersAMeetingThatIsOn() throws Exception {
-        Host.server();
-        Host.endScreens();
-        lib.ut.model.Profile.getInstance().logout();
-        host = new Host();
-        customer = new String[]{Accounts.signIn(host, 100), Accounts.token()};
-        String[] other = Accounts.other(1);
-        expert = other[0];
+        String[] other = customerSignedIn();
         String id = book();
         grant();
         setTime(other[1], id, System.currentTimeMillis() - 1000);
@@ -190,14 +190,7 @@ public class VideoRoomActivityTest {
     /** The last minute: one_minute_hint, then the countdown dialog; at the end the customer goes to the evaluation. */
     @Test
     public void theLastMinuteCountsDownAndTheCustomerEvaluates() {
-        Host.server();
-        Host.endScreens();
-        // the profile of an earlier test is still logged in
-        lib.ut.model.Profile.getInstance().logout();
-        host = new Host();
-        customer = new String[]{Accounts.signIn(host, 100), Accounts.token()};
-        String[] other = Accounts.other(1);
-        expert = other[0];
+        String[] other = customerSignedIn();
         String id = book();
         setTime(other[1], id, System.currentTimeMillis() - 1000);
         Host.post("api/im/sendIM", "access_token=" + other[1] + "&msgType=101&msgContent=%7B%22roomId%22%3A" + id + "%7D");
