@@ -39,7 +39,7 @@ class AuthResponseParser implements Runnable {
             this.authorizer.tokenStore.saveAuthData(bundle);
             QueuedWork.runInMain(new AuthResultDispatchTask(this, result));
         } catch (Exception e) {
-            ;
+            QueuedWork.runInMain(new AuthErrorNotifyTask(this.authorizer, this.listener, e.getMessage()));
         }
 
     }
