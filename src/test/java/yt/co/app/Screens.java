@@ -37,6 +37,17 @@ public class Screens {
         refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
     }
 
+    /** Drags the list of this refresh layout up by 300px, as a finger pulling up at its end. */
+    public static void pullUp(View refresh) {
+        int x = refresh.getWidth() / 2;
+        int y = Math.max(400, refresh.getHeight() * 3 / 4);
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
     /** The first view under v of this class; null when there is none. */
     public static View find(View v, Class<?> cls) {
         if (cls.isInstance(v)) {

@@ -17,6 +17,7 @@ import lib.utsns.ui.edit.rpst.EdtRpstDynmcActivity;
 import lib.utsns.ui.report.ReportActivity;
 import yt.co.app.Accounts;
 import yt.co.app.Host;
+import yt.co.app.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -274,5 +275,39 @@ public class DtlActivityTest {
         toasted("举报成功");
         assertEquals(before + 1, Host.server().records("reports").size());
         assertEquals("2", String.valueOf(Host.server().records("reports").get(before).get("type")));
+    }
+
+    @Test
+    public void aPageOfCommentsTheServerRefusedIsAskedForAgain() {
+        String id = publish("much+discussed");
+        for (int i = 1; i <= 21; i++) {
+            Host.post("api/sns/comment", "access_token=" + token + "&id=" + id + "&content=comment+" + i + "+");
+        }
+        open(id);
+        tap("Comments ");
+        shows("comment 21 ");
+        View refresh = Host.findText(host.root(), t -> t.contains("comment 21 "));
+        while (!(refresh instanceof com.scwang.smartrefresh.layout.SmartRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) Screens.find(refresh, android.support.v7.widget.RecyclerView.class);
+        list.scrollToPosition(19);
+        Screens.layOutLists(host.top().getWindow().getDecorView());
+        String root = System.getProperty(Host.API_ROOT);
+        System.setProperty(Host.API_ROOT, root + "gone/");
+        Screens.pullUp(refresh);
+        host.run(1000);
+        System.setProperty(Host.API_ROOT, root);
+        // the refused page shows the error, whose tap loads the comments again; then a pull up loads the next page
+        View error = ((View) refresh.getParent()).findViewById(host.top().getResources().getIdentifier("loading_net_error_img", "id", host.top().getPackageName()));
+        assertTrue(host.describe(), error != null && error.isShown());
+        ((View) error.getParent()).performClick();
+        assertTrue(host.describe(), host.await(() -> !error.isShown(), 8000));
+        list.scrollToPosition(19);
+        Screens.layOutLists(host.top().getWindow().getDecorView());
+        Screens.pullUp(refresh);
+        host.await(() -> list.getAdapter().getItemCount() > 20, 8000);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shows("comment 1 ");
     }
 }

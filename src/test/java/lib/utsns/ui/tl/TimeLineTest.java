@@ -161,17 +161,6 @@ public class TimeLineTest {
         shows("\"older post\"");
     }
 
-    /** Drags the list of this refresh layout up by 300px, as a finger pulling up at its end. */
-    private void pullUp(View refresh) {
-        int x = refresh.getWidth() / 2;
-        int y = Math.max(400, refresh.getHeight() * 3 / 4);
-        long t = android.os.SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y - 40, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
-    }
-
     @Test
     public void theTimelinePagesBy20AndLoadsTheNextPageOnAPullUp() {
         for (int i = 1; i <= 21; i++) {
@@ -186,7 +175,7 @@ public class TimeLineTest {
         android.support.v7.widget.RecyclerView list = page.tlRecyclerView;
         list.scrollToPosition(19);
         Screens.layOutLists(host.top().getWindow().getDecorView());
-        pullUp(page.tlRefreshLayout);
+        Screens.pullUp(page.tlRefreshLayout);
         host.await(() -> page.tlRecyclerView.getAdapter().getItemCount() > 20, 8000);
         assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() > 20);
         list.scrollToPosition(20);
@@ -206,13 +195,13 @@ public class TimeLineTest {
         Screens.layOutLists(host.top().getWindow().getDecorView());
         String root = System.getProperty(Host.API_ROOT);
         System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + Screens.closedPort() + "/");
-        pullUp(page.tlRefreshLayout);
+        Screens.pullUp(page.tlRefreshLayout);
         host.run(1000);
         System.setProperty(Host.API_ROOT, root);
         assertEquals(20, page.tlRecyclerView.getAdapter().getItemCount());
         page.tlRecyclerView.scrollToPosition(19);
         Screens.layOutLists(host.top().getWindow().getDecorView());
-        pullUp(page.tlRefreshLayout);
+        Screens.pullUp(page.tlRefreshLayout);
         host.await(() -> page.tlRecyclerView.getAdapter().getItemCount() > 20, 8000);
         assertTrue(String.valueOf(page.tlRecyclerView.getAdapter().getItemCount()), page.tlRecyclerView.getAdapter().getItemCount() > 20);
     }
@@ -230,7 +219,7 @@ public class TimeLineTest {
             shown = list.getAdapter().getItemCount();
             list.scrollToPosition(shown - 1);
             Screens.layOutLists(host.top().getWindow().getDecorView());
-            pullUp(page.tlRefreshLayout);
+            Screens.pullUp(page.tlRefreshLayout);
             host.run(1500);
         }
         for (int i = 1; i <= 20; i++) {
@@ -243,7 +232,7 @@ public class TimeLineTest {
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(19);
         Screens.layOutLists(host.top().getWindow().getDecorView());
-        pullUp(page.tlRefreshLayout);
+        Screens.pullUp(page.tlRefreshLayout);
         host.await(() -> list.getAdapter().getItemCount() > 20, 8000);
         assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() > 20);
     }

@@ -203,7 +203,8 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same code handling as the timeline requests, with RpstBean items.
+	 * Same code handling as the timeline requests, with RpstBean items, except that any other code
+	 * reaches the callback, when there is one, to show its own error.
 	 */
 	public void loadReposts(final String id, final int page, final int size, Callback<BaseDataBean<List<RpstBean>>> callback) {
 		repostsCallback = callback;
@@ -223,6 +224,8 @@ public class TimelineRequest {
 						}
 					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
+					} else if(repostsCallback != null) {
+						repostsCallback.onSuccess(task.getResult());
 					} else {
 						ToastUtil.show(task.getResult().msg);
 					}
@@ -236,7 +239,8 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same code handling as the timeline requests, with CmtBean items.
+	 * Same code handling as the timeline requests, with CmtBean items, except that any other code
+	 * reaches the callback, when there is one, to show its own error.
 	 */
 	public void loadComments(final String id, final int page, final int size, Callback<BaseDataBean<List<CmtBean>>> callback) {
 		commentsCallback = callback;
@@ -256,6 +260,8 @@ public class TimelineRequest {
 						}
 					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
+					} else if(commentsCallback != null) {
+						commentsCallback.onSuccess(task.getResult());
 					} else {
 						ToastUtil.show(task.getResult().msg);
 					}
@@ -269,7 +275,8 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same code handling as the timeline requests, with UpBean items.
+	 * Same code handling as the timeline requests, with UpBean items, except that any other code
+	 * reaches the callback, when there is one, to show its own error.
 	 */
 	public void loadUps(final String id, final int page, final int size, Callback<BaseDataBean<List<UpBean>>> callback) {
 		upsCallback = callback;
@@ -289,6 +296,8 @@ public class TimelineRequest {
 						}
 					} else if(task.getResult().code == 60000) {
 						EventBus.getInstance().post(4);
+					} else if(upsCallback != null) {
+						upsCallback.onSuccess(task.getResult());
 					} else {
 						ToastUtil.show(task.getResult().msg);
 					}

@@ -203,6 +203,8 @@ public class DtlCmtFragment extends BaseFragment implements Subscriber {
             }
             adapter.setComments(comments);
         } else {
+            dtlRpstRefreshLayout.finishRefresh();
+            dtlRpstRefreshLayout.finishLoadMore();
             showNetError();
             ToastUtil.show(LocalizedMessages.getLocalizedMsg(pack));
         }

@@ -204,6 +204,8 @@ public class DtlRpstFragment extends BaseFragment implements Subscriber {
             }
             adapter.setItems(items);
         } else {
+            dtlRpstRefreshLayout.finishRefresh();
+            dtlRpstRefreshLayout.finishLoadMore();
             showNetError();
             ToastUtil.show(LocalizedMessages.getLocalizedMsg(data));
         }

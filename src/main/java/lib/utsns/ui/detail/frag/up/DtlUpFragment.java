@@ -232,6 +232,8 @@ public class DtlUpFragment extends BaseFragment  implements Subscriber {
             // setUps call.
             this.adapter.setUps(this.upList);
         } else {
+            dtlUpRefreshLayout.finishRefresh();
+            dtlUpRefreshLayout.finishLoadMore();
             showNetError();
             ToastUtil.show(LocalizedMessages.getLocalizedMsg(data));
         }
