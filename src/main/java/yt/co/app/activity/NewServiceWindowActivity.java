@@ -209,6 +209,7 @@ public class NewServiceWindowActivity extends BaseSRListActivity<ServiceWindow> 
     @Override
     public void onCountrySelected(String selectedVipId) {
         selectedVip.put(Vip.VipField.id, (Object) selectedVipId);
+        countryId = selectedVipId;
         countryNameView.setText(GlConfig.getInstance().getName(selectedVipId));//修改标题上国家的名称
         refresh(0);
     }
