@@ -124,8 +124,9 @@ public class ChatSingleActivityTest {
     }
 
     /**
-     * Voice: with RECORD_AUDIO denied a press asks for it and the refusal is told; granted, a
-     * press shorter than a second is refused as too short. Image: an empty pick is told.
+     * Voice: with RECORD_AUDIO denied a press asks for it and the refusal is told, and a grant
+     * records nothing until the next press; granted, a press shorter than a second is refused as
+     * too short. Image: an empty pick is told.
      */
     @Test
     public void voiceAndImageChecks() {
@@ -138,6 +139,10 @@ public class ChatSingleActivityTest {
         fragment(chat).onRequestPermissionsResult(2, new String[]{android.Manifest.permission.RECORD_AUDIO},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         assertEquals(chat.getString(R.string.toast_please_granted_record_audio_permission), ShadowToast.getTextOfLatestToast());
+        // granted in the dialog, when the press has ended: nothing records until the next press
+        fragment(chat).onRequestPermissionsResult(2, new String[]{android.Manifest.permission.RECORD_AUDIO},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(host.describe(), !host.view("chat_layout_voice_sending").isShown());
 
         org.robolectric.Shadows.shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1110,11 +1110,8 @@ public abstract class BaseChatFragment extends BaseListFragment<ChatMessage> imp
                 }
                 break;
             case REQUEST_RECORD_AUDIO:
-                if (result == PackageManager.PERMISSION_GRANTED) {
-                    showView(voiceSendingView);
-                    voiceSendingView.show();
-					voiceRecorder.start();
-                } else {
+                // Granted, the next press records: the press that asked has ended by now.
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     showToast(R.string.toast_please_granted_record_audio_permission);
                 }
                 break;
