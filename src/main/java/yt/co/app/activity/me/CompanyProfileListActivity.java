@@ -327,9 +327,6 @@ public class CompanyProfileListActivity extends BaseActivity {
                 profiles.addAll(ret.getList());
                 adapter.notifyDataSetChanged();
             } else {
-                // Undoes the increment from onLoadMore. For example, if page 3 fails, page goes
-                // back to 2 and the next scroll requests 3 again.
-                page--;
                 onNetworkError(id, new ApiError(ret.getMessage()));
             }
             // The empty view is recomputed after every list reply, including failed ones.
@@ -365,6 +362,18 @@ public class CompanyProfileListActivity extends BaseActivity {
                 onNetworkError(id, new ApiError(ret.getMessage()));
             }
         }
+    }
+
+
+    @Override
+    public void onNetworkError(int id, ApiError error) {
+        if (id == listRequestId) {
+            // Undoes the increment from onLoadMore, for a refused reply and a failed request
+            // alike. For example, if page 3 fails, page goes back to 2 and the next scroll
+            // requests 3 again.
+            page--;
+        }
+        super.onNetworkError(id, error);
     }
 
 
