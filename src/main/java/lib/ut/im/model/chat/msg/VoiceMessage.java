@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import lib.network.error.ApiError;
 import lib.ut.AppUT;
 import lib.ut.api.ApiRequests;
 import lib.ut.im.viewholder.ChatMessageHolder;
@@ -221,6 +222,13 @@ public class VoiceMessage extends ChatMessage {
             busy = false;
             LogUtil.logErrorIfEnabled(logTag, "onSuccess", ex);
         }
+    }
+
+    @Override
+    public void onNetworkError(int event, ApiError error) {
+        super.onNetworkError(event, error);
+        // A download that failed frees the item, so the next tap tries again.
+        busy = false;
     }
 
     public enum MediaType {
