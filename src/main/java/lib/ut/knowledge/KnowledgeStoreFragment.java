@@ -183,7 +183,7 @@ public class KnowledgeStoreFragment extends BaseFrag {
             startActivity(intent1);
         } else if (id == R.id.layout_world_park) {
             Intent intent5 = new Intent(getContext(), UTKnowledgeListActivity.class);
-            intent5.putExtra("", primaryChannels != null && primaryChannels.size() > 3 ? primaryChannels.get(5).getInt(KnowledgeChannelItemField.channel_id) : 175);
+            intent5.putExtra("", primaryChannels != null && primaryChannels.size() > 5 ? primaryChannels.get(5).getInt(KnowledgeChannelItemField.channel_id) : 175);
             intent5.putExtra("type", 1);
             intent5.putExtra("title", getString(R.string.str_world_park));
             startActivity(intent5);
@@ -201,13 +201,13 @@ public class KnowledgeStoreFragment extends BaseFrag {
             startActivity(intent3);
         } else if (id == R.id.tv_doctor_talking) {
             Intent intent2 = new Intent(getContext(), UTKnowledgeListActivity.class);
-            intent2.putExtra("", primaryChannels != null && primaryChannels.size() > 2 ? primaryChannels.get(3).getInt(KnowledgeChannelItemField.channel_id) : 135);
+            intent2.putExtra("", primaryChannels != null && primaryChannels.size() > 3 ? primaryChannels.get(3).getInt(KnowledgeChannelItemField.channel_id) : 135);
             intent2.putExtra("type", 1);
             intent2.putExtra("title", getString(R.string.str_doctor_talk));
             startActivity(intent2);
         } else if (id == R.id.layout_world_safe) {
             Intent intent6 = new Intent(getContext(), UTKnowledgeListActivity.class);
-            intent6.putExtra("", primaryChannels != null && primaryChannels.size() > 0 ? primaryChannels.get(4).getInt(KnowledgeChannelItemField.channel_id) : 138);
+            intent6.putExtra("", primaryChannels != null && primaryChannels.size() > 4 ? primaryChannels.get(4).getInt(KnowledgeChannelItemField.channel_id) : 138);
             intent6.putExtra("type", 1);
             intent6.putExtra("title", getString(R.string.str_world_safe));
             startActivity(intent6);
@@ -251,27 +251,27 @@ public class KnowledgeStoreFragment extends BaseFrag {
                 }
             }
 
-            if (id == R.id.continent_position_1) {
+            if (id == R.id.continent_position_1 && groups != null && groups.size() > 0) {
                 continentText1.setText(groups.get(0).getString(GroupField.name));
                 continentText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(0);
-            } else if (id == R.id.continent_position_2) {
+            } else if (id == R.id.continent_position_2 && groups != null && groups.size() > 1) {
                 continentText2.setText(groups.get(1).getString(GroupField.name));
                 continentText2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(1);
-            } else if (id == R.id.continent_position_3) {
+            } else if (id == R.id.continent_position_3 && groups != null && groups.size() > 2) {
                 continentText3.setText(groups.get(2).getString(GroupField.name));
                 continentText3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(2);
-            } else if (id == R.id.continent_position_4) {
+            } else if (id == R.id.continent_position_4 && groups != null && groups.size() > 3) {
                 continentText4.setText(groups.get(3).getString(GroupField.name));
                 continentText4.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(3);
-            } else if (id == R.id.continent_position_5) {
+            } else if (id == R.id.continent_position_5 && groups != null && groups.size() > 4) {
                 continentText5.setText(groups.get(4).getString(GroupField.name));
                 continentText5.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(4);
-            } else if (id == R.id.continent_position_6) {
+            } else if (id == R.id.continent_position_6 && groups != null && groups.size() > 5) {
                 continentText6.setText(groups.get(5).getString(GroupField.name));
                 continentText6.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 selectContinent(5);
