@@ -267,6 +267,8 @@ public class TimeLineFragment extends BaseFragment implements Subscriber {
       }
       adapter.setItems(timeLines);
     } else {
+      tlRefreshLayout.finishRefresh();
+      tlRefreshLayout.finishLoadMore();
       showNetError();
       ToastUtil.show(LocalizedMessages.getLocalizedMsg(bean));
     }

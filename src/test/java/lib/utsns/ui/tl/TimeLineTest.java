@@ -194,6 +194,18 @@ public class TimeLineTest {
         page.tlRecyclerView.scrollToPosition(19);
         Screens.layOutLists(host.top().getWindow().getDecorView());
         String root = System.getProperty(Host.API_ROOT);
+        // one the server refuses (a code other than 1000) shows the error, whose tap loads the first page again
+        System.setProperty(Host.API_ROOT, root + "gone/");
+        Screens.pullUp(page.tlRefreshLayout);
+        host.run(1000);
+        System.setProperty(Host.API_ROOT, root);
+        View error = host.view("loading_net_error_img");
+        assertTrue(host.describe(), error.isShown());
+        ((View) error.getParent()).performClick();
+        assertTrue(host.describe(), host.await(() -> !error.isShown(), 8000));
+        // one that fails on the way keeps the rows
+        page.tlRecyclerView.scrollToPosition(19);
+        Screens.layOutLists(host.top().getWindow().getDecorView());
         System.setProperty(Host.API_ROOT, "http://127.0.0.1:" + Screens.closedPort() + "/");
         Screens.pullUp(page.tlRefreshLayout);
         host.run(1000);

@@ -31,8 +31,8 @@ public class TimelineRequest {
 	private Callback<BaseDataBean<List<UpBean>>> upsCallback = null;
 
 	/**
-	 * On a response, only code 1000 reaches onSuccess. Code 60000 posts event 4 and any other code
-	 * shows the response msg. When task.getResult() is null, onError gets task.getError().
+	 * On a response, code 60000 posts event 4 and any other code reaches onSuccess, which tells
+	 * 1000 from a refusal. When task.getResult() is null, onError gets task.getError().
 	 */
 	public void loadTimeline(final int page, final int size, Callback<BaseDataBean<List<TimeLineBean>>> callback) {
 		// The field is read when the result comes back, not captured here. Clearing it before then
@@ -57,7 +57,7 @@ public class TimelineRequest {
 						} else if(task.getResult().code == 60000) {
 							EventBus.getInstance().post(4);
 						} else {
-							ToastUtil.show(task.getResult().msg);
+							timelineCallback.onSuccess(task.getResult());
 						}
 					}
 				} else {
@@ -70,8 +70,9 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same result handling as loadTimeline, except for where the callback check sits. Only the
-	 * callback of this call gets its result, so a result of a replaced call is dropped.
+	 * Only code 1000 reaches onSuccess; code 60000 posts event 4 and any other code shows the
+	 * response msg. Only the callback of this call gets its result, so a result of a replaced call
+	 * is dropped.
 	 */
 	public void loadUserTimeline(final String id, final int page, final int size, final Callback<BaseDataBean<List<TimeLineBean>>> callback) {
 		userTimelineCallback = callback;
@@ -203,8 +204,8 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same code handling as the timeline requests, with RpstBean items, except that any other code
-	 * reaches the callback, when there is one, to show its own error.
+	 * With RpstBean items, handled as loadTimeline does, except that with no callback set, code
+	 * 60000 still posts event 4 and any other code shows the response msg.
 	 */
 	public void loadReposts(final String id, final int page, final int size, Callback<BaseDataBean<List<RpstBean>>> callback) {
 		repostsCallback = callback;
@@ -239,8 +240,8 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same code handling as the timeline requests, with CmtBean items, except that any other code
-	 * reaches the callback, when there is one, to show its own error.
+	 * With CmtBean items, handled as loadTimeline does, except that with no callback set, code
+	 * 60000 still posts event 4 and any other code shows the response msg.
 	 */
 	public void loadComments(final String id, final int page, final int size, Callback<BaseDataBean<List<CmtBean>>> callback) {
 		commentsCallback = callback;
@@ -275,8 +276,8 @@ public class TimelineRequest {
 		}, Task.UI_THREAD_EXECUTOR);
 	}
 	/**
-	 * Same code handling as the timeline requests, with UpBean items, except that any other code
-	 * reaches the callback, when there is one, to show its own error.
+	 * With UpBean items, handled as loadTimeline does, except that with no callback set, code
+	 * 60000 still posts event 4 and any other code shows the response msg.
 	 */
 	public void loadUps(final String id, final int page, final int size, Callback<BaseDataBean<List<UpBean>>> callback) {
 		upsCallback = callback;
