@@ -119,7 +119,8 @@ public class CollectionListActivityTest {
         assertEquals(10, yt.co.app.frag.home.ServiceTabTest.list(evaluations.getWindow().getDecorView()).getCount());
     }
 
-    private static int providers() {
+    /** The service providers (user type 200) that the server holds. */
+    public static int providers() {
         int n = 0;
         for (Map<String, Object> u : Host.server().records("users")) {
             if ("200".equals(String.valueOf(u.get("user_type")))) {

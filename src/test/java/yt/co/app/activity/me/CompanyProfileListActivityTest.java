@@ -7,8 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
 import yt.co.app.Accounts;
 import yt.co.app.Host;
 import yt.co.app.Screens;
@@ -26,10 +24,7 @@ public class CompanyProfileListActivityTest {
         Host.endScreens();
         Host host = new Host();
         host.signIn(100);
-        int providers = 0;
-        for (Map<String, Object> u : Host.server().records("users")) {
-            providers += "200".equals(String.valueOf(u.get("user_type"))) ? 1 : 0;
-        }
+        int providers = lib.ut.activity.me.CollectionListActivityTest.providers();
         for (; providers < 12; providers++) {
             Accounts.other(200);
         }
