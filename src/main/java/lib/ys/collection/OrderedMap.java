@@ -13,12 +13,15 @@ public class OrderedMap<K, V> extends ArrayList<V> {
 
     private final HashMap<K, V> mMap = new HashMap<>();
 
+    private final ArrayList<K> mKeys = new ArrayList<>();
+
     public V put(K key, V value) {
         V old = mMap.put(key, value);
-        int index = old == null ? -1 : indexOf(old);
+        int index = mKeys.indexOf(key);
         if (index >= 0) {
             set(index, value);
         } else {
+            mKeys.add(key);
             add(value);
         }
         return old;
@@ -34,8 +37,10 @@ public class OrderedMap<K, V> extends ArrayList<V> {
 
     public V removeByKey(K key) {
         V v = mMap.remove(key);
-        if (v != null) {
-            super.remove(v);
+        int index = mKeys.indexOf(key);
+        if (index >= 0) {
+            mKeys.remove(index);
+            super.remove(index);
         }
         return v;
     }
@@ -45,9 +50,10 @@ public class OrderedMap<K, V> extends ArrayList<V> {
      */
     @Override
     public boolean remove(Object value) {
+        int index = indexOf(value);
         boolean removed = super.remove(value);
         if (removed) {
-            mMap.values().remove(value);
+            mMap.remove(mKeys.remove(index));
         }
         return removed;
     }
@@ -56,5 +62,6 @@ public class OrderedMap<K, V> extends ArrayList<V> {
     public void clear() {
         super.clear();
         mMap.clear();
+        mKeys.clear();
     }
 }
